@@ -1,0 +1,38 @@
+package app.ads.promotion;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.galmerix.vukasocial.ui.ads_and_promotion.PromoteContentActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Created only for a status of 1. On the registration response, it shows a success dialog whose Ok
+ * finishes the activity. Errors show nothing.
+ */
+public final class PaymentSuccessCallback implements b.d.e.f {
+
+    @Override
+    public void b(JSONObject response) {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
+        dialogBuilder.setTitle("Payment successful");
+        dialogBuilder.setMessage("Content promotion successful!!\nYour ad campaign started ");
+        dialogBuilder.setPositiveButton("Ok", (dialog, which) -> {
+            dialog.dismiss();
+            activity.finish();
+        });
+        dialogBuilder.show();
+    }
+
+    @Override
+    public void a(b.d.c.a code) {
+
+    }
+
+    public PaymentSuccessCallback(PromoteContentActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public final PromoteContentActivity activity;
+}

@@ -1,0 +1,50 @@
+package app.ads.promotion;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Button;
+
+import app.ids.ResourceIds;
+
+import com.galmerix.vukasocial.ui.PaymentActivity;
+import com.galmerix.vukasocial.ui.ads_and_promotion.CreateWebAdActivity;
+
+import org.json.JSONObject;
+
+public final class PaymentUrlCallback implements b.d.e.f {
+  public final CreateWebAdActivity activity;
+  public final String orderId;
+
+  public PaymentUrlCallback(CreateWebAdActivity activity, String orderId) {
+    this.activity = activity;
+    this.orderId = orderId;
+  }
+
+  @Override public void a(b.d.c.a error) {
+    // On request error, nextBtn goes through Y0, the same as in AmountCallback.
+    Button nextBtn = (Button) activity.findCachedView(ResourceIds.nextBtn);
+    t.w.u_2.Y0(nextBtn);
+  }
+
+  @Override public void b(JSONObject response) {
+    try {
+      Intent intent = new Intent(activity, PaymentActivity.class);
+      // A missing PAYMENT_URL throws here, before PaymentActivity or refreshPayment runs. The
+      // exception is then rethrown unchecked.
+      intent.setData(Uri.parse(response.getString("PAYMENT_URL")));
+      activity.startActivity(intent);
+
+      // refreshPayment is called right after PaymentActivity is started, for the same orderId.
+      CreateWebAdActivity.refreshPayment(activity, orderId);
+
+    } catch (Throwable t) {
+      throw rethrow(t);
+    }
+
+  }
+
+  // Rethrows checked exceptions unchanged.
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,45 @@
+package app.community.ui;
+
+import android.content.Context;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.PopupMenu;
+
+import com.galmerix.vukasocial.R;
+
+import app.data.post.Community;
+
+/**
+ * Shows the content popup for one community with the promote entry always hidden. Edit and delete
+ * choices go to CommunityMenuListener. A null adapter context ends the click in a throw.
+ */
+public final class OpenPopupClickListener implements View.OnClickListener {
+   public final CommunityAdapter adapter;
+   public final Community community;
+
+   @Override
+   public final void onClick(View view) {
+      CommunityAdapter adapter = this.adapter;
+      z.o.c.h.b(view, "it");
+      Community community = this.community;
+      Context context = adapter.context;
+      if (context != null) {
+         PopupMenu popup = new PopupMenu(context, view);
+         popup.getMenuInflater().inflate(R.menu.content_popup, popup.getMenu());
+         MenuItem promote = popup.getMenu().findItem(R.id.promote);
+         z.o.c.h.b(promote, "popup.menu.findItem(R.id.promote)");
+         promote.setVisible(false);
+         popup.setOnMenuItemClickListener(new CommunityMenuListener(adapter, community));
+         popup.show();
+      } else {
+         z.o.c.h.g();
+         throw null;
+      }
+   }
+
+   public OpenPopupClickListener(CommunityAdapter adapter, Community community) {
+      this.adapter = adapter;
+      this.community = community;
+   }
+}

@@ -1,0 +1,15 @@
+package app.content.upload;
+
+import android.content.DialogInterface;
+
+public final class DialogButtonClickListener implements DialogInterface.OnClickListener {
+    /**
+     * The listener holds no state, so one shared instance serves every dialog.
+     */
+    public static final DialogButtonClickListener INSTANCE = new DialogButtonClickListener();
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        t.w.u_2.c();
+    }
+}

@@ -1,0 +1,8 @@
+package app.listeners;
+
+public interface Refreshable {
+    /**
+     * Takes and returns nothing; each implementer decides what reloading means.
+     */
+    void refresh();
+}

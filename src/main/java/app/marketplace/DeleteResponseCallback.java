@@ -1,0 +1,47 @@
+package app.marketplace;
+
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.Response;
+
+/**
+ * Removes the deleted item from the adapter's list once the delete request has responded.
+ */
+public final class DeleteResponseCallback implements OkHttpResponseListener {
+   public final FeedAdapter fragment;
+   public final MarketPlaceDataModel item;
+
+   public DeleteResponseCallback(FeedAdapter fragment, MarketPlaceDataModel item) {
+      this.fragment = fragment;
+      this.item = item;
+   }
+
+   /**
+    * An error leaves the list unchanged.
+    */
+   @Override
+   public void onError(ANError anError) {
+      if (anError != null) {
+
+      } else {
+         Intrinsics.throwParameterIsNullException("anError");
+         throw null;
+      }
+   }
+
+   @Override
+   public void onResponse(Response response) {
+      // remove() matches by MarketPlaceDataModel.equals, so the first item equal in every field
+      // goes. The whole adapter is then redrawn.
+      if (response != null) {
+         fragment.dataList.remove(item);
+         fragment.notifyDataSetChanged();
+      } else {
+         Intrinsics.throwParameterIsNullException("response");
+         throw null;
+      }
+   }
+}

@@ -1,0 +1,44 @@
+package app.notifications;
+
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ids.ResourceIds;
+
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+
+import t.w.u_2;
+
+/**
+ * After a successful string request, clears the host's list, refreshes the view and then reloads
+ * notifications.
+ */
+public final class NotificationsProgressCallback implements StringRequestListener {
+    public final NotificationsFragment host;
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            this.host.getNotifications().clear();
+            ProgressBar loadingView = (ProgressBar) host.findCachedView(ResourceIds.loadingview);
+            u_2.j0(loadingView);
+            RecyclerView.Adapter adapter = ((RecyclerView) host.findCachedView(ResourceIds.notification)).getAdapter();
+            // The list is cleared and the adapter notified before reloading. This way stale rows
+            // are gone while the new load is in flight.
+            adapter.notifyDataSetChanged();
+            host.loadNotifications();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public NotificationsProgressCallback(NotificationsFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onError(ANError error) {
+    }
+}

@@ -1,0 +1,19 @@
+package app.provider;
+
+/**
+ * Returns the object given at construction from every get() call, including null.
+ */
+public final class ConstantProvider implements y.a.a {
+
+    public final Object value;
+
+    public ConstantProvider(final Object value) {
+        this.value = value;
+    }
+
+    @Override
+    public Object get() {
+        return value;
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.social;
+
+import b.d.c.a;
+import b.d.e.e;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class CityResponseCallback implements e {
+    private final CommunityFragment2 owner;
+
+    public CityResponseCallback(CommunityFragment2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(a anError) {
+        if (anError == null) {
+            throw null;
+        }
+        if (this.owner == null) {
+            throw null;
+        }
+    }
+
+    @Override
+    public void b(JSONArray response) {
+        if (response == null) {
+            throw null;
+        }
+        try {
+            // An empty array makes getJSONObject(0) throw JSONException, which is only logged.
+            JSONObject location = response.getJSONObject(0);
+            CommunityFragment2 owner = this.owner;
+            // The city is read but not kept; a missing key still throws JSONException, and a null
+            // owner throws NullPointerException.
+            location.getString("city");
+            if (owner == null) {
+                throw null;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

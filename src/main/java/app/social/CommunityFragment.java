@@ -1,0 +1,1349 @@
+package app.social;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.ids.ResourceIds;
+import app.prefs.PrefsStore;
+import app.data.post.CommunityPost;
+import app.listeners.ActionListener;
+import app.listeners.ItemCallback;
+import app.listeners.Refreshable;
+import app.comments.model.CommentAdapter;
+import app.community.ui.ContentAdapter;
+import app.model.MenuItem2;
+import z.o.c.h;
+
+import com.galmerix.vukasocial.R;
+import com.galmerix.vukasocial.ui.LoginSMSactivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class CommunityFragment extends Fragment implements ActionListener, SwipeRefreshLayout.OnRefreshListener, Refreshable, SearchView.OnQueryTextListener, SearchView.OnCloseListener {
+    public HashMap _$_findViewCache;
+    public FrameLayout shimmerContainer;
+    public ArrayList<CommunityPost> contentDataList;
+    public RecyclerView recyclerView;
+    public ContentAdapter dataAdapter;
+    public SwipeRefreshLayout swipeRefresh;
+    public PrefsStore session;
+    public Integer typeParam;
+    public Integer contentParam;
+    public ItemCallback listener;
+    public String qry;
+    public boolean useTypeRequest;
+    public boolean isNearby;
+    public TabLayout tabLayout;
+    public boolean isTagFilter;
+    public boolean isSearching;
+    public String searchQuery;
+    public String searchTag;
+    public String baseUrl;
+    public String pageUrl;
+    public ArrayList<MenuItem2> commentsList = new ArrayList<>();
+    public Integer commentMode;
+    public CommentAdapter bottomSheetAdapter;
+    public EditText commentEditText;
+    public Integer selectedPosition;
+    public String commentId;
+    public String replyingTo;
+
+    /**
+     * Views are cached by id for the current view hierarchy. This returns null before the view
+     * exists or after it is gone. A null lookup result is stored but reads the same as a miss, so
+     * it is looked up again on the next call.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap<>();
+        }
+        View view = (View) this._$_findViewCache.get(i);
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this._$_findViewCache.put(i, view);
+        }
+        return view;
+    }
+
+    /**
+     * These getters end in throw null while their field is unset. Callbacks can use them only
+     * after onViewCreated, or onCommentsClicked for pageUrl, has set the field.
+     */
+    public final ArrayList<CommunityPost> getContentDataList() {
+        ArrayList<CommunityPost> arrayList = this.contentDataList;
+        if (arrayList != null) {
+            return arrayList;
+        } else {
+            h.i("contentDataList");
+            throw null;
+        }
+    }
+
+    public final ContentAdapter getDataAdapter() {
+        ContentAdapter contentAdapter = this.dataAdapter;
+        if (contentAdapter != null) {
+            return contentAdapter;
+        } else {
+            h.i("dataAdapter");
+            throw null;
+        }
+    }
+
+    public final String getPageUrl() {
+        String str = this.pageUrl;
+        if (str != null) {
+            return str;
+        } else {
+            h.i("mPageUrl");
+            throw null;
+        }
+    }
+
+    public final TabLayout getTabLayout() {
+        TabLayout tabLayout = this.tabLayout;
+        if (tabLayout != null) {
+            return tabLayout;
+        } else {
+            h.i("tabLayout");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The fragment asks for options-menu callbacks. The four flags start false, so the first
+        // load is the plain listing with no tag or search parameter.
+        setHasOptionsMenu(true);
+        this.useTypeRequest = false;
+        this.isNearby = false;
+        this.isTagFilter = false;
+        this.isSearching = false;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        if (layoutInflater == null) {
+            h.h("inflater");
+            throw null;
+        }
+        // listener is set in onAttach, which runs before this. The screen name and toolbar title
+        // are pushed to the host each time the view is created.
+        ItemCallback itemCallback = this.listener;
+        if (itemCallback == null) {
+            h.i("onFragmentInteractionListener");
+            throw null;
+        }
+        itemCallback.setScreenName("My Ads");
+        ItemCallback itemCallback2 = this.listener;
+        if (itemCallback2 == null) {
+            h.i("onFragmentInteractionListener");
+            throw null;
+        }
+        itemCallback2.setToolbarTitle(this.getString(R.string.my_ads));
+        // A fresh list is made for every view. The adapter built in onViewCreated holds this same
+        // instance.
+        this.contentDataList = new ArrayList<>();
+        ArrayList<CommunityPost> arrayList = this.contentDataList;
+        if (arrayList == null) {
+            h.i("contentDataList");
+            throw null;
+        }
+        arrayList.clear();
+        Context x = this.getContext();
+        if (x == null) {
+            h.g();
+            throw null;
+        }
+        h.b(x, "context!!");
+        this.session = new PrefsStore(x);
+        // Arguments are optional. Bundle.getInt gives 0 for a missing key, so arguments without
+        // typeParam or contentParam yield 0 rather than null. A "qry" key stored with a null value
+        // ends in throw null.
+        if (!(this.getArguments() == null || this.getContext() == null)) {
+            Bundle bundle2 = this.getArguments();
+            if (bundle2 == null) {
+                h.g();
+                throw null;
+            }
+            this.typeParam = Integer.valueOf(bundle2.getInt("typeParam"));
+            Bundle bundle3 = this.getArguments();
+            if (bundle3 == null) {
+                h.g();
+                throw null;
+            }
+            this.contentParam = Integer.valueOf(bundle3.getInt("contentParam"));
+            Bundle bundle4 = this.getArguments();
+            if (bundle4 == null) {
+                h.g();
+                throw null;
+            }
+            if (bundle4.containsKey("qry")) {
+                Bundle bundle5 = this.getArguments();
+                if (bundle5 == null) {
+                    h.g();
+                    throw null;
+                }
+                String string = bundle5.getString("qry");
+                if (string != null) {
+                    this.qry = string;
+                } else {
+                    h.g();
+                    throw null;
+                }
+            }
+        }
+
+        PrefsStore prefsStore = this.session;
+        if (prefsStore == null) {
+            h.g();
+            throw null;
+        }
+        // baseUrl is read once per view for the feed, so a changed value reaches loadFeed only
+        // after the view is recreated. loadComments and onDelete read it fresh on every call.
+        this.baseUrl = prefsStore.getBaseUrl();
+        return layoutInflater.inflate(R.layout.fragment_community_subscribed, viewGroup, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The lookup cache is emptied here, so views of the destroyed hierarchy are not handed out
+        // later. dataAdapter must already exist, meaning onViewCreated must have completed, or
+        // this ends in throw null.
+        super.onDestroyView();
+        ContentAdapter contentAdapter = this.dataAdapter;
+        if (contentAdapter != null) {
+            u.a.f.y();
+            HashMap hashMap = this._$_findViewCache;
+            if (hashMap != null) {
+                hashMap.clear();
+            }
+        } else {
+            h.i("dataAdapter");
+            throw null;
+        }
+    }
+
+    /**
+     * The wiring order matters. The adapter, swipe layout and shimmer container must all be set
+     * before loadFeed, which uses each of them. contentDataList from onCreateView must already
+     * exist for the adapter to wrap it.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        if (view != null) {
+            this.shimmerContainer = (FrameLayout) view.findViewById(ResourceIds.shimmer_view_container);
+            this.recyclerView = (RecyclerView) view.findViewById(ResourceIds.communityRecycleView);
+            ArrayList<CommunityPost> arrayList = this.contentDataList;
+            if (arrayList != null) {
+                this.dataAdapter = new ContentAdapter(arrayList, this, false);
+                // 1 is the vertical orientation, and false keeps items in normal, not reversed,
+                // order. The same manager is handed to ScrollListener.
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getContext(), 1, false);
+                RecyclerView recyclerView3 = this.recyclerView;
+                if (recyclerView3 != null) {
+                    recyclerView3.setLayoutManager(linearLayoutManager);
+                    RecyclerView recyclerView4 = this.recyclerView;
+                    if (recyclerView4 != null) {
+                        ContentAdapter contentAdapter2 = this.dataAdapter;
+                        if (contentAdapter2 != null) {
+                            recyclerView4.setAdapter(contentAdapter2);
+                            RecyclerView recyclerView5 = this.recyclerView;
+                            if (recyclerView5 != null) {
+                                // With no item animator, notifyItemChanged after a comment delete
+                                // rebinds the row without a change animation.
+                                recyclerView5.setItemAnimator(null);
+                                View findViewById2 = view.findViewById(ResourceIds.tabLayout);
+                                h.b(findViewById2, "view.tabLayout");
+                                this.tabLayout = (TabLayout) findViewById2;
+                                TabLayout tabLayout2 = this.tabLayout;
+                                if (tabLayout2 != null) {
+                                    t.w.u_2.j0(tabLayout2);
+                                    this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(ResourceIds.swipeCommunity);
+                                    SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
+                                    if (swipeRefreshLayout != null) {
+                                        t.w.u_2.j0(swipeRefreshLayout);
+                                        SwipeRefreshLayout swipeRefreshLayout2 = this.swipeRefresh;
+                                        if (swipeRefreshLayout2 != null) {
+                                            swipeRefreshLayout2.setOnRefreshListener(this);
+                                            RecyclerView recyclerView6 = this.recyclerView;
+                                            if (recyclerView6 != null) {
+                                                recyclerView6.addOnScrollListener(new ScrollListener(linearLayoutManager));
+                                                TextView textView = (TextView) _$_findCachedViewById(ResourceIds.nothingText);
+                                                if (textView != null) {
+                                                    t.w.u_2.j0(textView);
+                                                    loadFeed();
+                                                    return;
+                                                }
+                                                h.g();
+                                                throw null;
+                                            }
+                                            h.g();
+                                            throw null;
+                                        }
+                                        h.g();
+                                        throw null;
+                                    }
+                                    h.g();
+                                    throw null;
+                                }
+                                h.i("tabLayout");
+                                throw null;
+                            }
+                            h.g();
+                            throw null;
+                        }
+                        h.i("dataAdapter");
+                        throw null;
+                    }
+                    h.g();
+                    throw null;
+                }
+                h.g();
+                throw null;
+            }
+            h.i("contentDataList");
+            throw null;
+        }
+        h.h("view");
+        throw null;
+    }
+
+    public final void loadFeed() {
+        b.d.a.b_2 request;
+        String str;
+        String j2;
+        // Each load starts from an empty list. Rows are cleared and the adapter is notified before
+        // the request goes out, so stale rows are not left under the loading view. Nothing cancels
+        // a request already in flight, so loads started close together each append their own rows
+        // to the same list when they answer.
+        FrameLayout frameLayout = this.shimmerContainer;
+        if (frameLayout != null) {
+            t.w.u_2.Y0(frameLayout);
+            ArrayList<CommunityPost> arrayList = this.contentDataList;
+            if (arrayList != null) {
+                arrayList.clear();
+                ContentAdapter contentAdapter = this.dataAdapter;
+                if (contentAdapter != null) {
+                    contentAdapter.notifyDataSetChanged();
+                    SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
+                    if (swipeRefreshLayout != null) {
+                        t.w.u_2.j0(swipeRefreshLayout);
+                        PrefsStore prefsStore = this.session;
+                        if (prefsStore != null) {
+                            String p2 = prefsStore.getToken();
+                            if (p2 != null) {
+                                // The req value is typeParam, contentParam and the token written
+                                // back to back with no separator. With useTypeRequest set, the
+                                // first two are always 2 and 1, so token "abc" gives "21abc".
+                                // Otherwise typeParam 3 and contentParam 0 give "30abc". When the
+                                // fragment got no arguments, both fields are null and
+                                // StringBuilder writes "null" for each, giving "nullnullabc".
+                                String f = this.useTypeRequest ? new StringBuilder().append(2).append(1).append(p2).toString() : new StringBuilder().append(this.typeParam).append(this.contentParam).append(p2).toString();
+                                // The endpoint is chosen in a fixed order: a qry from the
+                                // arguments wins over isNearby, and the plain listing is the
+                                // fallback. qry is appended after the question mark as it stands,
+                                // so it must already be a query string without its own leading
+                                // "?". For example, qry "cat=5" yields "v5_listContents.py?cat=5".
+                                if (this.qry != null) {
+                                    str = this.baseUrl;
+                                    StringBuilder r = new StringBuilder("v5_listContents.py?");
+                                    r.append(this.qry);
+                                    j2 = r.toString();
+                                } else if (this.isNearby) {
+                                    str = this.baseUrl;
+                                    j2 = "listDistanceContents.py";
+                                } else {
+                                    str = this.baseUrl;
+                                    j2 = "v5_listContents.py";
+                                }
+                                String f2 = h.f(str, j2);
+                                // Every feed request carries cm-token, fidelity, ecosystem and
+                                // req. langs, tag and search are added only under the conditions
+                                // checked below.
+                                b.d.a.b_2.g getRequest = new b.d.a.b_2.g(f2);
+                                PrefsStore prefsStore2 = this.session;
+                                if (prefsStore2 != null) {
+                                    getRequest.a("cm-token", prefsStore2.getCmToken());
+                                    PrefsStore prefsStore3 = this.session;
+                                    if (prefsStore3 != null) {
+                                        getRequest.a("fidelity", prefsStore3.getFidelity());
+                                        PrefsStore prefsStore4 = this.session;
+                                        if (prefsStore4 != null) {
+                                            getRequest.a("ecosystem", prefsStore4.getEcosystem());
+                                            getRequest.a("req", f);
+                                            PrefsStore prefsStore5 = this.session;
+                                            if (prefsStore5 != null) {
+                                                if (!h.a(prefsStore5.getLangs(), "")) {
+                                                    PrefsStore prefsStore6 = this.session;
+                                                    if (prefsStore6 != null) {
+                                                        getRequest.a("langs", prefsStore6.getLangs());
+                                                    } else {
+                                                        h.g();
+                                                        throw null;
+                                                    }
+                                                }
+                                                // At most one of tag and search is sent, and the tag
+                                                // filter takes precedence. onQueryTextSubmit always
+                                                // sets the two flags opposite to each other, and
+                                                // onClose clears both, so after a close neither
+                                                // parameter is added.
+                                                if (this.isTagFilter) {
+                                                    String valueOf = String.valueOf(this.searchTag);
+                                                    getRequest.a("tag", valueOf);
+                                                } else if (this.isSearching) {
+                                                    String valueOf2 = String.valueOf(this.searchQuery);
+                                                    getRequest.a("search", valueOf2);
+                                                }
+                                                getRequest.a = b.d.a.g.HIGH;
+                                                request = new b.d.a.b_2(getRequest);
+                                                b.d.e.f feedListener = new b.d.e.f() {
+                                                    @Override
+                                                    public void a(b.d.c.a anError) {
+                                                        if (anError == null) {
+                                                            h.h("anError");
+                                                            throw null;
+                                                        }
+                                                        FrameLayout shimmer = CommunityFragment.this.shimmerContainer;
+                                                        if (shimmer == null) {
+                                                            h.g();
+                                                            throw null;
+                                                        }
+                                                        t.w.u_2.j0(shimmer);
+                                                        SwipeRefreshLayout swipe = CommunityFragment.this.swipeRefresh;
+                                                        if (swipe == null) {
+                                                            h.g();
+                                                            throw null;
+                                                        }
+                                                        swipe.setRefreshing(false);
+                                                        SwipeRefreshLayout swipe2 = CommunityFragment.this.swipeRefresh;
+                                                        if (swipe2 == null) {
+                                                            h.g();
+                                                            throw null;
+                                                        }
+                                                        t.w.u_2.Y0(swipe2);
+                                                        TextView nothingText = (TextView) CommunityFragment.this._$_findCachedViewById(ResourceIds.nothingText);
+                                                        if (nothingText == null) {
+                                                            h.g();
+                                                            throw null;
+                                                        }
+                                                        t.w.u_2.Y0(nothingText);
+                                                        // When the error's f value is 401, the
+                                                        // logged_from_other_device message is shown,
+                                                        // LoginSMSactivity is started and the hosting
+                                                        // activity is finished, so back does not return to
+                                                        // this feed. Any other error only stops the loading
+                                                        // views and shows nothingText in place of the list.
+                                                        if (anError.f == 401) {
+                                                            FragmentActivity activity = CommunityFragment.this.getActivity();
+                                                            if (activity == null) {
+                                                                h.g();
+                                                                throw null;
+                                                            }
+                                                            h.b(activity, "activity!!");
+                                                            String message = CommunityFragment.this.getString(R.string.logged_from_other_device);
+                                                            h.b(message, "getString(R.string.logged_from_other_device)");
+                                                            t.w.u_2.c1(activity, message);
+                                                            Intent intent = new Intent(CommunityFragment.this.getContext(), LoginSMSactivity.class);
+                                                            CommunityFragment.this.startActivity(intent);
+                                                            Activity activity2 = CommunityFragment.this.getActivity();
+                                                            if (activity2 == null) {
+                                                                h.g();
+                                                                throw null;
+                                                            }
+                                                            activity2.finish();
+                                                        }
+                                                    }
+
+                                                    @Override
+                                                    public void b(JSONObject jSONObject) {
+                                                        if (jSONObject == null) {
+                                                            h.h("response");
+                                                            throw null;
+                                                        }
+                                                        try {
+                                                            // Tabs are rebuilt only when the response carries
+                                                            // "tags"; otherwise the tabs from an earlier load
+                                                            // stay as they were. "All" is always added first, so
+                                                            // the tab at index i + 1 shows tags[i].
+                                                            if (jSONObject.has("tags")) {
+                                                                JSONArray tags = jSONObject.getJSONArray("tags");
+                                                                CommunityFragment.this.getTabLayout().removeAllTabs();
+                                                                TabLayout tabs = CommunityFragment.this.getTabLayout();
+                                                                TabLayout.Tab allTab = CommunityFragment.this.getTabLayout().newTab();
+                                                                allTab.setText("All");
+                                                                tabs.addTab(allTab);
+                                                                int tagCount = tags.length();
+                                                                for (int i = 0; i < tagCount; i++) {
+                                                                    JSONObject tagObject = tags.getJSONObject(i);
+                                                                    TabLayout tabs2 = CommunityFragment.this.getTabLayout();
+                                                                    TabLayout.Tab tab = CommunityFragment.this.getTabLayout().newTab();
+                                                                    tab.setText(tagObject.getString("tag"));
+                                                                    tabs2.addTab(tab);
+                                                                }
+                                                            }
+                                                            // "data" is required. If it is missing, or a row
+                                                            // lacks any key read below with getString or getInt
+                                                            // and no has() check, a JSONException ends parsing
+                                                            // and control goes to the catch block.
+                                                            JSONArray jsonArray = jSONObject.getJSONArray("data");
+                                                            int length = jsonArray.length();
+                                                            for (int i = 0; i < length; i++) {
+                                                                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                                                ArrayList<CommunityPost> list = CommunityFragment.this.getContentDataList();
+                                                                int i1 = jsonObject.getInt("id");
+                                                                String string = jsonObject.getString("name");
+                                                                h.b(string, "newsFeed.getString(\"name\")");
+                                                                String string1 = jsonObject.getString("uploadTime");
+                                                                h.b(string1, "newsFeed.getString(\"uploadTime\")");
+                                                                String string2 = jsonObject.getString("avatar");
+                                                                h.b(string2, "newsFeed.getString(\"avatar\")");
+                                                                String string3 = jsonObject.getString("thumbnail");
+                                                                h.b(string3, "newsFeed.getString(\"thumbnail\")");
+                                                                String string4 = jsonObject.getString("description");
+                                                                h.b(string4, "newsFeed.getString(\"description\")");
+                                                                String string5 = jsonObject.getString("url");
+                                                                h.b(string5, "newsFeed.getString(\"url\")");
+                                                                String string6 = jsonObject.getString("userID");
+                                                                String string7 = jsonObject.getString("type");
+                                                                h.b(string7, "newsFeed.getString(\"type\")");
+                                                                String string8 = jsonObject.getString("liked");
+                                                                String string9 = jsonObject.getString("likes");
+                                                                String string10 = jsonObject.getString("views");
+                                                                h.b(string10, "newsFeed.getString(\"views\")");
+                                                                String string11 = jsonObject.getString("published");
+                                                                h.b(string11, "newsFeed.getString(\"published\")");
+                                                                String string12 = jsonObject.getString("images");
+                                                                h.b(string12, "newsFeed.getString(\"images\")");
+                                                                String string13 = jsonObject.getString("tags");
+                                                                h.b(string13, "newsFeed.getString(\"tags\")");
+                                                                String string14;
+                                                                // Optional keys fall back to fixed values: business
+                                                                // "0", comments 0, phone "", isAd "false" and
+                                                                // subscribers 0. lang, loc, link and timestamp also
+                                                                // treat an explicit JSON null as absent.
+                                                                if (jsonObject.has("business")) {
+                                                                    string14 = jsonObject.getString("business");
+                                                                } else {
+                                                                    string14 = "0";
+                                                                }
+                                                                h.b(string14, "if (newsFeed.has(\"busine\u2026ring(\"business\") else \"0\"");
+                                                                int i2 = jsonObject.has("comments") ? jsonObject.getInt("comments") : 0;
+                                                                String string15;
+                                                                if (jsonObject.has("phone")) {
+                                                                    string15 = jsonObject.getString("phone");
+                                                                } else {
+                                                                    string15 = "";
+                                                                }
+                                                                h.b(string15, "if (newsFeed.has(\"phone\"\u2026etString(\"phone\") else \"\"");
+                                                                String string16;
+                                                                if (jsonObject.has("isAd")) {
+                                                                    string16 = jsonObject.getString("isAd");
+                                                                } else {
+                                                                    string16 = "false";
+                                                                }
+                                                                h.b(string16, "if (newsFeed.has(\"isAd\")\u2026ring(\"isAd\") else \"false\"");
+                                                                int i3 = jsonObject.has("subscribers") ? jsonObject.getInt("subscribers") : 0;
+                                                                String string17;
+                                                                if (jsonObject.has("lang") && !jsonObject.isNull("lang")) {
+                                                                    string17 = jsonObject.getString("lang");
+                                                                } else {
+                                                                    string17 = "";
+                                                                }
+                                                                h.b(string17, "if ((newsFeed.has(\"lang\"\u2026getString(\"lang\") else \"\"");
+                                                                String string18;
+                                                                if (jsonObject.has("loc") && !jsonObject.isNull("loc")) {
+                                                                    string18 = jsonObject.getString("loc");
+                                                                } else {
+                                                                    string18 = "";
+                                                                }
+                                                                h.b(string18, "if ((newsFeed.has(\"loc\")\u2026.getString(\"loc\") else \"\"");
+                                                                String string19;
+                                                                if (jsonObject.has("link") && !jsonObject.isNull("link")) {
+                                                                    string19 = jsonObject.getString("link");
+                                                                } else {
+                                                                    string19 = "";
+                                                                }
+                                                                h.b(string19, "if ((newsFeed.has(\"link\"\u2026getString(\"link\") else \"\"");
+                                                                String string20;
+                                                                if (jsonObject.has("timestamp") && !jsonObject.isNull("timestamp")) {
+                                                                    string20 = jsonObject.getString("timestamp");
+                                                                } else {
+                                                                    string20 = "";
+                                                                }
+                                                                h.b(string20, "if ((newsFeed.has(\"times\u2026ring(\"timestamp\") else \"\"");
+                                                                String string21;
+                                                                // permissionCode is checked only for presence, so an
+                                                                // explicit JSON null here is not replaced by the
+                                                                // empty default the way lang, loc, link and
+                                                                // timestamp are.
+                                                                if (jsonObject.has("permissionCode")) {
+                                                                    string21 = jsonObject.getString("permissionCode");
+                                                                } else {
+                                                                    string21 = "";
+                                                                }
+                                                                h.b(string21, "if(newsFeed.has(\"permiss\u2026\"permissionCode\") else \"\"");
+                                                                // The literal arguments mixed in with the parsed
+                                                                // values are the same for every row built from this
+                                                                // feed.
+                                                                list.add(new CommunityPost(i1, string, string1, string2, string3, string4, string5,
+                                                                        string6, string7, string8, string9, string10, string11, true, string12,
+                                                                        string13, string14, i2, string15, string16, i3, false, string17, string18,
+                                                                        "", string19, "friends", "", "", string20, string21, false, 0, false, false,
+                                                                        0, 6));
+                                                            }
+                                                            SwipeRefreshLayout swipe = CommunityFragment.this.swipeRefresh;
+                                                            if (swipe == null) {
+                                                                h.g();
+                                                                throw null;
+                                                            }
+                                                            swipe.setRefreshing(false);
+                                                            // updateList receives the same list instance the
+                                                            // adapter was built with, so it sees every row
+                                                            // appended above.
+                                                            CommunityFragment.this.getDataAdapter().updateList(CommunityFragment.this.getContentDataList());
+                                                            SwipeRefreshLayout swipe2 = CommunityFragment.this.swipeRefresh;
+                                                            if (swipe2 == null) {
+                                                                h.g();
+                                                                throw null;
+                                                            }
+                                                            t.w.u_2.Y0(swipe2);
+                                                            FrameLayout shimmer;
+                                                            if (!CommunityFragment.this.getContentDataList().isEmpty()) {
+                                                                shimmer = CommunityFragment.this.shimmerContainer;
+                                                                if (shimmer == null) {
+                                                                    h.g();
+                                                                    throw null;
+                                                                }
+                                                            } else {
+                                                                shimmer = CommunityFragment.this.shimmerContainer;
+                                                                if (shimmer == null) {
+                                                                    h.g();
+                                                                    throw null;
+                                                                }
+                                                            }
+                                                            t.w.u_2.j0(shimmer);
+                                                        } catch (JSONException e2) {
+                                                            e2.printStackTrace();
+                                                            FrameLayout shimmer = CommunityFragment.this.shimmerContainer;
+                                                            if (shimmer == null) {
+                                                                h.g();
+                                                                throw null;
+                                                            }
+                                                            t.w.u_2.j0(shimmer);
+                                                            SwipeRefreshLayout swipe = CommunityFragment.this.swipeRefresh;
+                                                            if (swipe == null) {
+                                                                h.g();
+                                                                throw null;
+                                                            }
+                                                            swipe.setRefreshing(false);
+                                                            SwipeRefreshLayout swipe2 = CommunityFragment.this.swipeRefresh;
+                                                            if (swipe2 == null) {
+                                                                h.g();
+                                                                throw null;
+                                                            }
+                                                            t.w.u_2.Y0(swipe2);
+                                                        }
+                                                    }
+                                                };
+                                                request.g_3 = b.d.a.h.JSON_OBJECT;
+                                                request.A = feedListener;
+                                                b.d.f.a.b().a(request);
+                                                return;
+                                            }
+                                            h.g();
+                                            throw null;
+                                        }
+                                        h.g();
+                                        throw null;
+                                    }
+                                    h.g();
+                                    throw null;
+                                }
+                                h.g();
+                                throw null;
+                            }
+                            h.g();
+                            throw null;
+                        }
+                        h.g();
+                        throw null;
+                    }
+                    h.g();
+                    throw null;
+                }
+                h.i("dataAdapter");
+                throw null;
+            }
+            h.i("contentDataList");
+            throw null;
+        }
+        h.g();
+        throw null;
+    }
+
+    /**
+     * This fetches the comments of the post whose url is given. The request carries only that url,
+     * with no token. Whatever list the sheet showed is cleared first.
+     */
+    public final void loadComments(String str) {
+        if (str != null) {
+            this.commentsList.clear();
+            StringBuilder sb = new StringBuilder();
+            PrefsStore prefsStore = this.session;
+            if (prefsStore != null) {
+                String base = prefsStore.getBaseUrl();
+                if (base != null) {
+                    String n = sb.append(base).append("retrieveComments.py").toString();
+                    b.d.a.b_2.g getRequest = new b.d.a.b_2.g(n);
+                    getRequest.a("url", str);
+                    getRequest.a = b.d.a.g.HIGH;
+                    b.d.a.b_2 request = new b.d.a.b_2(getRequest);
+                    b.d.e.f commentsListener = new b.d.e.f() {
+                        // Errors are not reported to the user. Since commentsList was cleared
+                        // before the request, a failed load leaves the sheet empty.
+                        @Override
+                        public void a(b.d.c.a anError) {
+                            if (anError == null) {
+                                h.h("anError");
+                                throw null;
+                            }
+                        }
+
+                        @Override
+                        @SuppressLint("SetTextI18n")
+                        public void b(JSONObject jSONObject) {
+                            if (jSONObject != null) {
+                                try {
+                                    // An empty object means there are no comments. commentsList
+                                    // was already cleared when loadComments started, so notifying
+                                    // here empties the sheet.
+                                    if (h.a(jSONObject.toString(), "{}")) {
+                                        CommentAdapter commentAdapter = CommunityFragment.this.bottomSheetAdapter;
+                                        if (commentAdapter != null) {
+                                            commentAdapter.notifyDataSetChanged();
+                                        } else {
+                                            h.i("bottomSheetAdapter");
+                                            throw null;
+                                        }
+                                    } else {
+                                        // Top-level comments sit in the array under key "0". Each
+                                        // one's "replies" is either an empty object or holds its
+                                        // replies in an array under key "1". Replies get null for
+                                        // their own reply list, so nesting stops at one level.
+                                        JSONArray jSONArray = jSONObject.getJSONArray("0");
+                                        int length = jSONArray.length();
+                                        for (int i = 0; i < length; i++) {
+                                            JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                                            String string = jSONObject2.getString("comment");
+                                            String string2 = jSONObject2.getString("name");
+                                            String string3 = jSONObject2.getString("userID");
+                                            String string4 = jSONObject2.getString("avatar");
+                                            JSONObject jSONObject3 = jSONObject2.getJSONObject("replies");
+                                            String string5 = jSONObject2.getString("time");
+                                            String string6 = jSONObject2.getString("commentID");
+                                            ArrayList<MenuItem2> arrayList = new ArrayList<>();
+                                            if (!h.a(jSONObject3.toString(), "{}")) {
+                                                JSONArray jSONArray2 = jSONObject3.getJSONArray("1");
+                                                int length2 = jSONArray2.length();
+                                                for (int i2 = 0; i2 < length2; i2++) {
+                                                    JSONObject jSONObject4 = jSONArray2.getJSONObject(i2);
+                                                    String string7 = jSONObject4.getString("comment");
+                                                    String string8 = jSONObject4.getString("name");
+                                                    String string9 = jSONObject4.getString("userID");
+                                                    String string10 = jSONObject4.getString("avatar");
+                                                    String string11 = jSONObject4.getString("time");
+                                                    String string12 = jSONObject4.getString("commentID");
+                                                    h.b(string7, "commentR");
+                                                    h.b(string8, "nameR");
+                                                    h.b(string9, "userIDR");
+                                                    h.b(string10, "avatarR");
+                                                    arrayList.add(new MenuItem2(string7, string8, string9, string10, null, string11, string12));
+                                                }
+                                            }
+                                            CommunityFragment communityFragment = CommunityFragment.this;
+                                            h.b(string, "comment");
+                                            h.b(string2, "name");
+                                            h.b(string3, "userID");
+                                            h.b(string4, "avatar");
+                                            communityFragment.commentsList.add(new MenuItem2(string, string2, string3, string4, arrayList, string5, string6));
+                                        }
+                                        CommentAdapter commentAdapter2 = CommunityFragment.this.bottomSheetAdapter;
+                                        if (commentAdapter2 != null) {
+                                            commentAdapter2.notifyDataSetChanged();
+                                        } else {
+                                            h.i("bottomSheetAdapter");
+                                            throw null;
+                                        }
+                                    }
+                                } catch (JSONException e2) {
+                                    e2.printStackTrace();
+                                }
+                            } else {
+                                h.h("response");
+                                throw null;
+                            }
+                        }
+                    };
+                    request.g_3 = b.d.a.h.JSON_OBJECT;
+                    request.A = commentsListener;
+                    b.d.f.a.b().a(request);
+                    return;
+                }
+                h.g();
+                throw null;
+            }
+            h.g();
+            throw null;
+        }
+        h.h("mPageUrl");
+        throw null;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        if (activity == null) {
+            h.h("activity");
+            throw null;
+        }
+        super.onAttach(activity);
+        try {
+            // The host activity must implement ItemCallback. Otherwise attaching fails with a
+            // ClassCastException naming the activity. onCreateView relies on this field.
+            this.listener = (ItemCallback) activity;
+        } catch (ClassCastException unused) {
+            throw new ClassCastException(activity + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void onReport(String str, String str2) {
+        if (str == null) {
+            h.h("comment");
+            throw null;
+        } else if (str2 != null) {
+            // This puts the comment text into the editor and selects mode 2. The next post
+            // therefore sends an edit of comment str2 with whatever the editor then holds.
+            this.commentMode = 2;
+            this.commentId = str2;
+            EditText editText = this.commentEditText;
+            if (editText != null) {
+                editText.setText(str);
+            } else {
+                h.i("bottomSheetEditText");
+                throw null;
+            }
+        } else {
+            h.h("commentID");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onEdit(String str, String str2) {
+        if (str == null) {
+            h.h("commentID");
+            throw null;
+        } else if (str2 != null) {
+            // This selects mode 1, so the next post is a reply with str as parentID. The editor is
+            // prefilled with replyingTo, which the post handler strips out again before sending.
+            this.commentMode = 1;
+            this.replyingTo = h.f("@", str2) + ' ';
+            this.commentId = str;
+            EditText editText = this.commentEditText;
+            if (editText != null) {
+                String str3 = this.replyingTo;
+                if (str3 != null) {
+                    editText.setText(str3);
+                } else {
+                    h.i("replayingTo");
+                    throw null;
+                }
+            } else {
+                h.i("bottomSheetEditText");
+                throw null;
+            }
+        } else {
+            h.h("replayingTo");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onDelete(String str) {
+        b.d.a.b_2 request;
+        if (str != null) {
+            StringBuilder sb = new StringBuilder();
+            PrefsStore prefsStore = this.session;
+            if (prefsStore != null) {
+                String base = prefsStore.getBaseUrl();
+                if (base != null) {
+                    // Deleting goes through the same createComment.py endpoint used for posting.
+                    // The "delete" parameter carrying the comment id selects the action, and url
+                    // comes from the sheet opened last.
+                    String n = sb.append(base).append("createComment.py").toString();
+                    b.d.a.b_2.g getRequest = new b.d.a.b_2.g(n);
+                    String str2 = this.pageUrl;
+                    if (str2 != null) {
+                        getRequest.a("url", str2);
+                        PrefsStore prefsStore2 = this.session;
+                        if (prefsStore2 != null) {
+                            getRequest.a("token", prefsStore2.getToken());
+                            getRequest.a("delete", str);
+                            getRequest.a = b.d.a.g.HIGH;
+                            request = new b.d.a.b_2(getRequest);
+                            b.d.e.f deleteListener = new b.d.e.f() {
+                                @Override
+                                public void a(b.d.c.a anError) {
+                                    if (anError == null) {
+                                        h.h("anError");
+                                        throw null;
+                                    }
+                                }
+
+                                @Override
+                                public void b(JSONObject jSONObject) {
+                                    if (jSONObject != null) {
+                                        try {
+                                            if (jSONObject.getBoolean("success")) {
+                                                ArrayList<CommunityPost> posts = CommunityFragment.this.getContentDataList();
+                                                Integer position = CommunityFragment.this.selectedPosition;
+                                                if (position == null) {
+                                                    h.g();
+                                                    throw null;
+                                                }
+                                                CommunityPost post = posts.get(position);
+                                                ArrayList<CommunityPost> posts2 = CommunityFragment.this.getContentDataList();
+                                                Integer position2 = CommunityFragment.this.selectedPosition;
+                                                if (position2 == null) {
+                                                    h.g();
+                                                    throw null;
+                                                }
+                                                // On success, the row's comment count drops by one
+                                                // (5 becomes 4) and only that row is rebound. The
+                                                // sheet's comments are then fetched again from
+                                                // pageUrl. selectedPosition must still point at the
+                                                // post whose sheet was opened last.
+                                                post.commentsCount = posts2.get(position2).commentsCount - 1;
+                                                ContentAdapter adapter = CommunityFragment.this.getDataAdapter();
+                                                Integer position3 = CommunityFragment.this.selectedPosition;
+                                                if (position3 == null) {
+                                                    h.g();
+                                                    throw null;
+                                                }
+                                                adapter.notifyItemChanged(position3);
+                                                CommunityFragment.this.loadComments(CommunityFragment.this.getPageUrl());
+                                                FragmentActivity p = CommunityFragment.this.getActivity();
+                                                if (p != null) {
+                                                    h.b(p, "activity!!");
+                                                    String message = CommunityFragment.this.getString(R.string.comment_deleted);
+                                                    h.b(message, "getString(R.string.comment_deleted)");
+                                                    t.w.u_2.c1(p, message);
+                                                } else {
+                                                    h.g();
+                                                    throw null;
+                                                }
+                                            } else {
+                                                // A response without success true shows
+                                                // something_went_wrong_msg. A response that cannot
+                                                // be read shows "Try Again" instead.
+                                                FragmentActivity p2 = CommunityFragment.this.getActivity();
+                                                if (p2 != null) {
+                                                    h.b(p2, "activity!!");
+                                                    String message = CommunityFragment.this.getString(R.string.something_went_wrong_msg);
+                                                    h.b(message, "getString(R.string.something_went_wrong_msg)");
+                                                    t.w.u_2.c1(p2, message);
+                                                } else {
+                                                    h.g();
+                                                    throw null;
+                                                }
+                                            }
+                                        } catch (JSONException e2) {
+                                            e2.printStackTrace();
+                                            FragmentActivity p3 = CommunityFragment.this.getActivity();
+                                            if (p3 != null) {
+                                                h.b(p3, "activity!!");
+                                                t.w.u_2.c1(p3, "Try Again");
+                                            } else {
+                                                h.g();
+                                                throw null;
+                                            }
+                                        }
+                                    } else {
+                                        h.h("response");
+                                        throw null;
+                                    }
+                                }
+                            };
+                            request.g_3 = b.d.a.h.JSON_OBJECT;
+                            request.A = deleteListener;
+                            b.d.f.a.b().a(request);
+                            return;
+                        }
+                        h.g();
+                        throw null;
+                    }
+                    h.i("mPageUrl");
+                    throw null;
+                }
+                h.g();
+                throw null;
+            }
+            h.g();
+            throw null;
+        }
+        h.h("commentID");
+        throw null;
+    }
+
+    @Override
+    public void onCommentsClicked(Integer position) {
+        // selectedPosition is kept for onDelete, which lowers the comment count of this row once a
+        // delete succeeds.
+        this.selectedPosition = position;
+        // A new CommentAdapter is made for every sheet, but all of them share commentsList, which
+        // loadComments clears and refills. It must be assigned before loadComments is called,
+        // because that request's success path notifies bottomSheetAdapter and ends in throw null
+        // while it is unset.
+        this.bottomSheetAdapter = new CommentAdapter(this.commentsList, Boolean.FALSE, this);
+        ArrayList<CommunityPost> arrayList = this.contentDataList;
+        if (arrayList != null) {
+            if (position == null) {
+                h.g();
+                throw null;
+            }
+            // The post's url identifies its comment thread. It becomes pageUrl, which onDelete and
+            // all three posting modes send as "url".
+            String str = arrayList.get(position).url;
+            this.pageUrl = str;
+            String str2 = this.pageUrl;
+            if (str2 != null) {
+                loadComments(str2);
+                Context x = this.getContext();
+                if (x != null) {
+                    BottomSheetDialog aVar = new BottomSheetDialog(x, 0);
+                    aVar.setContentView(R.layout.comments_bottom_sheet);
+                    FrameLayout frameLayout = (FrameLayout) aVar.findViewById(R.id.design_bottom_sheet);
+                    if (frameLayout != null) {
+                        BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(frameLayout);
+                        h.b(behavior, "BottomSheetBehavior.from(bottomSheet!!)");
+                        // 3 is the expanded state, so the sheet opens at full height instead of
+                        // peeking.
+                        behavior.setState(3);
+                        RecyclerView recyclerView3 = (RecyclerView) aVar.findViewById(ResourceIds.viewComments);
+                        // The editor is kept in a field because onReport and onEdit prefill it.
+                        // They end in throw null if no sheet has been opened yet.
+                        EditText findViewById = (EditText) aVar.findViewById(ResourceIds.commentEditText);
+                        h.b(findViewById, "bottomSheetDialog.commentEditText");
+                        this.commentEditText = findViewById;
+                        final Button postButton = (Button) aVar.findViewById(ResourceIds.commentsPostBtn);
+                        final ProgressBar progressBar = (ProgressBar) aVar.findViewById(ResourceIds.commentingProgress);
+                        if (postButton != null) {
+                            // Posting starts disabled. The watcher below keeps it enabled only
+                            // while the editor holds at least one character.
+                            postButton.setEnabled(false);
+                            EditText editText2 = this.commentEditText;
+                            if (editText2 != null) {
+                                editText2.addTextChangedListener(new TextWatcher() {
+                                    @Override
+                                    public void afterTextChanged(Editable editable) {
+                                        if (editable == null) {
+                                            h.h("editable");
+                                            throw null;
+                                        }
+                                    }
+
+                                    @Override
+                                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                                        if (charSequence == null) {
+                                            h.h("charSequence");
+                                            throw null;
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                                        if (charSequence == null) {
+                                            h.h("charSequence");
+                                            throw null;
+                                        }
+                                        postButton.setEnabled(charSequence.length() > 0);
+                                    }
+                                });
+                                postButton.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public final void onClick(View view) {
+                                        CommunityFragment communityFragment = CommunityFragment.this;
+                                        EditText editText = communityFragment.commentEditText;
+                                        if (editText == null) {
+                                            h.i("bottomSheetEditText");
+                                            throw null;
+                                        }
+                                        ProgressBar bar = progressBar;
+                                        if (bar == null) {
+                                            h.g();
+                                            throw null;
+                                        }
+                                        // position is the one passed when the sheet opened. If the
+                                        // feed reloads while the sheet is open, the same index is
+                                        // read from the refilled list.
+                                        Object item = communityFragment.getContentDataList().get(position);
+                                        h.b(item, "contentDataList[position]");
+                                        CommunityPost post = (CommunityPost) item;
+                                        b.d.a.g priority = b.d.a.g.HIGH;
+                                        // The button becomes invisible rather than gone, so it
+                                        // keeps its space and the row does not shift while the
+                                        // progress bar shows.
+                                        t.w.u_2.Y0(bar);
+                                        postButton.setVisibility(4);
+                                        Integer mode = communityFragment.commentMode;
+                                        b.d.a.b_2 commentRequest;
+                                        // mode 1 replies to a comment, mode 2 edits one, anything else posts a new comment
+                                        if (mode != null && mode.intValue() == 1) {
+                                            PrefsStore prefs = communityFragment.session;
+                                            if (prefs == null) {
+                                                h.g();
+                                                throw null;
+                                            }
+                                            String base = prefs.getBaseUrl();
+                                            if (base == null) {
+                                                h.g();
+                                                throw null;
+                                            }
+                                            // Every mode sends pageUrl and the current token. A
+                                            // reply needs replyingTo and commentId from onEdit,
+                                            // and an edit needs commentId from onReport, or the
+                                            // branch ends in throw null.
+                                            String url = new StringBuilder().append(base).append("createComment.py").toString();
+                                            b.d.a.b_2.g builder = new b.d.a.b_2.g(url);
+                                            String page = communityFragment.pageUrl;
+                                            if (page == null) {
+                                                h.i("mPageUrl");
+                                                throw null;
+                                            }
+                                            builder.a("url", page);
+                                            PrefsStore prefs2 = communityFragment.session;
+                                            if (prefs2 == null) {
+                                                h.g();
+                                                throw null;
+                                            }
+                                            builder.a("token", prefs2.getToken());
+                                            String text = editText.getText().toString();
+                                            String replying = communityFragment.replyingTo;
+                                            if (replying == null) {
+                                                h.i("replayingTo");
+                                                throw null;
+                                            }
+                                            // In reply mode, every occurrence of replyingTo is
+                                            // removed from the text before sending. With
+                                            // replyingTo "@ann " and the editor holding "@ann
+                                            // thanks", the comment sent is "thanks". parentID ties
+                                            // the reply to the commentId stored by onEdit.
+                                            builder.a("comment", text.replace(replying, ""));
+                                            String parentId = communityFragment.commentId;
+                                            if (parentId == null) {
+                                                h.i("commentID");
+                                                throw null;
+                                            }
+                                            builder.a("parentID", parentId);
+                                            builder.a = priority;
+                                            commentRequest = new b.d.a.b_2(builder);
+                                        } else if (mode != null && mode.intValue() == 2) {
+                                            PrefsStore prefs = communityFragment.session;
+                                            if (prefs == null) {
+                                                h.g();
+                                                throw null;
+                                            }
+                                            String base = prefs.getBaseUrl();
+                                            if (base == null) {
+                                                h.g();
+                                                throw null;
+                                            }
+                                            String url = new StringBuilder().append(base).append("createComment.py").toString();
+                                            b.d.a.b_2.g builder = new b.d.a.b_2.g(url);
+                                            String page = communityFragment.pageUrl;
+                                            if (page == null) {
+                                                h.i("mPageUrl");
+                                                throw null;
+                                            }
+                                            builder.a("url", page);
+                                            PrefsStore prefs2 = communityFragment.session;
+                                            if (prefs2 == null) {
+                                                h.g();
+                                                throw null;
+                                            }
+                                            builder.a("token", prefs2.getToken());
+                                            String editedId = communityFragment.commentId;
+                                            if (editedId == null) {
+                                                h.i("commentID");
+                                                throw null;
+                                            }
+                                            // Edit mode sends the id of the comment being changed
+                                            // as "edit", together with the full editor text.
+                                            // Nothing is stripped from the text here.
+                                            builder.a("edit", editedId);
+                                            builder.a("comment", editText.getText().toString());
+                                            builder.a = priority;
+                                            commentRequest = new b.d.a.b_2(builder);
+                                        } else {
+                                            PrefsStore prefs = communityFragment.session;
+                                            if (prefs == null) {
+                                                h.g();
+                                                throw null;
+                                            }
+                                            String base = prefs.getBaseUrl();
+                                            if (base == null) {
+                                                h.g();
+                                                throw null;
+                                            }
+                                            String url = new StringBuilder().append(base).append("createComment.py").toString();
+                                            b.d.a.b_2.g builder = new b.d.a.b_2.g(url);
+                                            String page = communityFragment.pageUrl;
+                                            if (page == null) {
+                                                h.i("mPageUrl");
+                                                throw null;
+                                            }
+                                            builder.a("url", page);
+                                            PrefsStore prefs2 = communityFragment.session;
+                                            if (prefs2 == null) {
+                                                h.g();
+                                                throw null;
+                                            }
+                                            builder.a("token", prefs2.getToken());
+                                            // A new comment sends only url, token and comment. All
+                                            // three modes and onDelete go to createComment.py and
+                                            // differ only in these extra parameters.
+                                            builder.a("comment", editText.getText().toString());
+                                            builder.a = priority;
+                                            commentRequest = new b.d.a.b_2(builder);
+                                        }
+                                        h.b(commentRequest, "AndroidNetworking.get(pr\u2026                 .build()");
+                                        CommentPostCallback callback = new CommentPostCallback(communityFragment, bar, postButton, post, editText);
+                                        commentRequest.g_3 = b.d.a.h.JSON_OBJECT;
+                                        commentRequest.A = callback;
+                                        b.d.f.a.b().a(commentRequest);
+                                    }
+                                });
+                                if (z.k.a && recyclerView3 == null) {
+                                    throw new AssertionError("Assertion failed");
+                                } else if (recyclerView3 != null) {
+                                    CommentAdapter commentAdapter = this.bottomSheetAdapter;
+                                    if (commentAdapter != null) {
+                                        recyclerView3.setAdapter(commentAdapter);
+                                        aVar.show();
+                                        return;
+                                    }
+                                    h.i("bottomSheetAdapter");
+                                    throw null;
+                                } else {
+                                    h.g();
+                                    throw null;
+                                }
+                            } else {
+                                h.i("bottomSheetEditText");
+                                throw null;
+                            }
+                        } else {
+                            h.g();
+                            throw null;
+                        }
+                    } else {
+                        h.g();
+                        throw null;
+                    }
+                } else {
+                    h.g();
+                    throw null;
+                }
+            }
+            h.i("mPageUrl");
+            throw null;
+        }
+        h.i("contentDataList");
+        throw null;
+    }
+
+    @Override
+    public void refresh() {
+        // Both refresh paths rerun loadFeed with the current tag or search filter still applied.
+        loadFeed();
+    }
+
+    @Override
+    public boolean onClose() {
+        // Clearing both filters and reloading shows the unfiltered feed. Returning false lets
+        // SearchView do its default clearing and collapsing.
+        this.isSearching = false;
+        this.isTagFilter = false;
+        this.searchQuery = "";
+        this.searchTag = "";
+        loadFeed();
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String str) {
+        // Typing alone never reloads the feed; only a submitted query does.
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String str) {
+        if (str != null) {
+            // A query starting with "#" filters by tag, and every "#" is removed: "#sale" becomes
+            // "sale" and "#a#b" becomes "ab". Any other query is a text search. Returning false
+            // lets SearchView also perform its default submit handling.
+            if (str.startsWith("#")) {
+                this.isTagFilter = true;
+                this.isSearching = false;
+                this.searchTag = str.replace("#", "");
+            } else {
+                this.isTagFilter = false;
+                this.isSearching = true;
+                this.searchQuery = str;
+            }
+            loadFeed();
+            return false;
+        } else {
+            h.g();
+            throw null;
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        loadFeed();
+    }
+}

@@ -1,0 +1,6 @@
+package app.social;
+
+/**
+ * Has no fields or methods and cannot be subclassed.
+ */
+public final class EmptyStub {}

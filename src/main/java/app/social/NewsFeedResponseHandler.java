@@ -1,0 +1,111 @@
+package app.social;
+
+import app.data.post.CommunityPost;
+
+import b.d.c.a;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import z.o.c.h;
+
+/**
+ * Adds each item from the response's "data" array to the fragment's content list, then passes the
+ * new list size to its adapter after every single add.
+ */
+public final class NewsFeedResponseHandler implements b.d.e.f {
+
+    public final CommunityFragment2 fragment;
+
+    @Override
+    public void a(a anError) {
+        // Errors are only checked for null. isLoading is not cleared on this path.
+        if (anError == null) {
+            h.h("anError");
+            throw null;
+        }
+    }
+
+    @Override
+    public void b(JSONObject response) {
+        if (response == null) {
+            h.h("response");
+            throw null;
+        }
+        try {
+            JSONArray contentList = response.getJSONArray("data");
+            int contentListLen = contentList.length();
+            // A zero-length array skips the loop, but isLoading is still cleared.
+            if (0 < contentListLen) {
+                int i = 0;
+                while (true) {
+                    JSONObject newsFeed = contentList.getJSONObject(i);
+                    // An item holding a "No search results" key ends the loop. Items after it are
+                    // not added, and isLoading is still cleared.
+                    if(newsFeed.has("No search results"))
+                        break;
+                    // Keys read without a has() check are required. A missing one throws
+                    // JSONException, which is swallowed: items added so far stay, and isLoading is
+                    // left as it was. Any "liked" value other than "false" must parse as an int.
+                    this.fragment.getContentList().add(new CommunityPost(
+                            newsFeed.getInt("id"),
+                            newsFeed.getString("name"),
+                            newsFeed.getString("uploadTime"),
+                            newsFeed.getString("avatar"),
+                            newsFeed.getString("thumbnail"),
+                            newsFeed.getString("description"),
+                            newsFeed.getString("url"),
+                            newsFeed.getString("userID"),
+                            newsFeed.getString("type"),
+                            newsFeed.getString("liked"),
+                            newsFeed.getString("likes"),
+                            newsFeed.getString("views"),
+                            newsFeed.getString("published"),
+                            true,
+                            newsFeed.getString("images"),
+                            newsFeed.getString("tags"),
+                            newsFeed.has("business") ? newsFeed.getString("business") : "0",
+                            newsFeed.has("comments") ? newsFeed.getInt("comments") : 0,
+                            newsFeed.has("phone") ? newsFeed.getString("phone") : "",
+                            newsFeed.has("isAd") ? newsFeed.getString("isAd") : "false",
+                            newsFeed.has("subscribers") ? newsFeed.getInt("subscribers") : 0,
+                            false,
+                            newsFeed.has("lang") && !newsFeed.isNull("lang") ? newsFeed.getString("lang") : "",
+                            newsFeed.has("loc") && !newsFeed.isNull("loc") ? newsFeed.getString("loc") : "",
+                            "",
+                            "",
+                            "friends",
+                            "",
+                            "",
+                            newsFeed.getString("timestamp"),
+                            newsFeed.has("permissionCode") ? newsFeed.getString("permissionCode") : "",
+                            newsFeed.has("ispromoted") && newsFeed.getBoolean("ispromoted"),
+                            !newsFeed.getString("liked").equals("false") ? newsFeed.getInt("liked") : 0,
+                            newsFeed.has("verified") && newsFeed.getInt("verified") == 1,
+                            false,
+                            0,
+                            4));
+                    if (this.fragment.feedAdapter == null) {
+                        h.g();
+                        throw null;
+                    }
+                    // The adapter receives the size after each add. For example, after the third
+                    // item of an empty list it receives 3.
+                    this.fragment.feedAdapter.h(this.fragment.getContentList().size());
+                    // i runs from 0 to contentListLen - 1, so every item up to a "No search
+                    // results" marker is read once.
+                    if (i == contentListLen - 1) break;
+                    i++;
+                }
+            }
+            // This line is reached only when every item parsed without error.
+            this.fragment.isLoading = false;
+        } catch (JSONException e) {
+        }
+    }
+
+    public NewsFeedResponseHandler(CommunityFragment2 fragment) {
+        this.fragment = fragment;
+    }
+}

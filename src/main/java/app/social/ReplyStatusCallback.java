@@ -1,0 +1,33 @@
+package app.social;
+
+import b.d.c.a;
+
+import z.t.g;
+
+/**
+ * Errors print a stack trace; on success the string checks run but change no state.
+ */
+public final class ReplyStatusCallback implements b.d.e.j {
+
+    @Override
+    public void a(a anError) {
+        if (anError == null) {
+            throw null;
+        }
+        anError.printStackTrace();
+    }
+
+    @Override
+    public void b(String response) {
+        // A null response throws NullPointerException before any check runs.
+        if (response == null) {
+            throw null;
+        }
+        // The result is only inspected; nothing is done with it.
+        if ((!g.a(response, "Success", false, 2) || !g.a(response, "true", false, 2))
+                && (!g.a(response, "Success", false, 2) || !g.a(response, "false", false, 2))
+                && g.a(response, "Success", false, 2)) {
+            g.a(response, "false", false, 2);
+        }
+    }
+}

@@ -1,0 +1,323 @@
+package com.galmerix.vukasocial.ui.ads_and_promotion;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import app.ids.ResourceIds;
+import app.prefs.PrefsStore;
+import app.ads.promotion.AmountResponseCallback;
+import app.ads.promotion.CommonModel;
+import app.social.core.ui.promotion.PaymentStatusCallback;
+import app.social.core.ui.promotion.PaymentUrlCallback;
+import app.ads.promotion.PromotionOptionsCallback;
+
+import com.galmerix.vukasocial.R;
+import com.galmerix.vukasocial.utils.AppBaseActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.UUID;
+
+import t.b.k.k;
+import t.w.u_2;
+
+/**
+ * Screen for paying to promote one piece of content. The user picks a time and a place, the server
+ * quotes an amount, and the next button starts a payment. A missing PAGE_URL, PAGE_TYPE,
+ * PAGE_TITLE, COMMUNITY or THUMB extra becomes "".
+ */
+public final class PromoteContentActivity extends AppBaseActivity {
+    public ArrayList<CommonModel> placeArray;
+    public ArrayList<CommonModel> timeArray;
+    public String community;
+    public String pageTypeValue;
+    public String pageURL;
+    public String placeValue;
+    public boolean[] checkedItems;
+    public PrefsStore pref;
+    public String timeValue;
+    public HashMap _$_findViewCache;
+
+    /**
+     * Asks for the price of the chosen time and place. Every call in this class comes only after
+     * both timeValue and placeValue are non-null.
+     */
+    public static final void requestAmount(PromoteContentActivity activity) {
+        PrefsStore prefsStore = activity.pref;
+        b.d.a.b_2.i requestBuilder = new b.d.a.b_2.i<>(prefsStore.getBaseUrl() + "promotedContent.py");
+        requestBuilder.i.put("token", activity.pref.getToken());
+        requestBuilder.i.put("req", "getAmount");
+        // The two ids are joined with ';'. For example, time "30" and place "2" give "30;2".
+        b.d.a.b_2 apiRequest = b.c.a.a.a.F(requestBuilder.i, "id", activity.timeValue + ";" + activity.placeValue, requestBuilder);
+        AmountResponseCallback amountResponseCallback = new AmountResponseCallback(activity);
+        apiRequest.g_3 = b.d.a.h.JSON_OBJECT;
+        apiRequest.A = amountResponseCallback;
+        b.d.f.a.b().a(apiRequest);
+    }
+
+    /**
+     * Asks for the status of the payment with this order id. The token, custID and amount are
+     * built the same way as in the newPayment request.
+     */
+    public static final void requestPaymentStatus(PromoteContentActivity activity, String orderID) {
+        b.d.a.b_2.i requestBuilder = new b.d.a.b_2.i<>(activity.pref.getBaseUrl() + "v2_paymentReq.py");
+        requestBuilder.i.put("token", activity.pref.getToken());
+        requestBuilder.i.put("req", "getStatus");
+        requestBuilder.i.put("orderID", orderID);
+        requestBuilder.i.put("custID", "CUS" + activity.pref.getToken());
+        requestBuilder.i.put("amount", b.c.a.a.a.d((TextView) activity._$_findCachedViewById(ResourceIds.txtAmont), "txtAmont"));
+        // Here the ids are joined with no separator, unlike requestAmount. For example, "30" and
+        // "2" give "302", the same as the newPayment type.
+        b.d.a.b_2 apiRequest = b.c.a.a.a.F(requestBuilder.i, "type", activity.timeValue + activity.placeValue, requestBuilder);
+        PaymentStatusCallback paymentStatusCallback = new PaymentStatusCallback(activity, orderID);
+        apiRequest.g_3 = b.d.a.h.JSON_OBJECT;
+        apiRequest.A = paymentStatusCallback;
+        b.d.f.a.b().a(apiRequest);
+    }
+
+    public final ArrayList<CommonModel> getPlaceItems() {
+        ArrayList<CommonModel> arrayList = this.placeArray;
+        return arrayList;
+    }
+
+    public final ArrayList<CommonModel> getTimeItems() {
+        ArrayList<CommonModel> arrayList = this.timeArray;
+        return arrayList;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Both lists start empty, so a time or place dialog opened before they are filled shows no
+        // items.
+        timeArray = new ArrayList<CommonModel>();
+        placeArray = new ArrayList<CommonModel>();
+        setContentView(R.layout.activity_promote_content);
+        pref = new PrefsStore(this);
+        String value = getIntent().getStringExtra("PAGE_URL");
+        if (value == null) {
+            value = "";
+        }
+        pageURL = value;
+
+        String pageType = getIntent().getStringExtra("PAGE_TYPE");
+        if (pageType == null) {
+            pageType = "";
+        }
+        this.pageTypeValue = pageType;
+        // For "page" content, a choice of places is offered first. Index 1 hands PAGE_URL to
+        // CreateWebAdActivity and closes this screen; any other choice only dismisses the dialog.
+        if (pageType.equals("page")) {
+            k.a builder = new k.a(this);
+            builder.e(R.array.adplaces, -1, new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialog, int index) {
+                    if (index == 1) {
+                        Intent intent = new Intent(PromoteContentActivity.this, CreateWebAdActivity.class);
+                        intent.putExtra("URL", pageURL);
+                        PromoteContentActivity.this.startActivity(intent);
+                        PromoteContentActivity.this.finish();
+                        return;
+                    }
+                    dialog.dismiss();
+                }
+            });
+            builder.f();
+        }
+
+        String postTitle = getIntent().getStringExtra("PAGE_TITLE");
+        if (postTitle == null) {
+            postTitle = "";
+        }
+        String community = getIntent().getStringExtra("COMMUNITY");
+        if (community == null) {
+            community = "";
+        }
+        this.community = community;
+
+        String thumbURL = getIntent().getStringExtra("THUMB");
+        if (thumbURL == null) {
+            thumbURL = "";
+        }
+        b.d.a.b_2.i requestBuilder = new b.d.a.b_2.i<>(pref.getBaseUrl() + "promotedContent.py");
+        requestBuilder.i.put("token", pref.getToken());
+        requestBuilder.i.put("req", "getDetails");
+        String requestType = this.pageTypeValue;
+        // The server gets "content" in place of "page". Every other type, even "", is sent as it
+        // is.
+        if ("page".equals(requestType)) {
+            requestType = "content";
+        }
+        requestBuilder.i.put("type", requestType);
+        String requestCommunity = this.community;
+        // An empty community is sent as "public".
+        if ("".equals(requestCommunity)) {
+            requestCommunity = "public";
+        }
+        b.d.a.b_2 apiRequest = b.c.a.a.a.F(requestBuilder.i, "community", requestCommunity, requestBuilder);
+        PromotionOptionsCallback promotionOptionsCallback = new PromotionOptionsCallback(this);
+        apiRequest.g_3 = b.d.a.h.JSON_OBJECT;
+        apiRequest.A = promotionOptionsCallback;
+        b.d.f.a.b().a(apiRequest);
+        // THUMB is a path added to the base URL.
+        b.e.a.h thumbRequest = (b.e.a.h) b.e.a.b_2.i(this).p(pref.getBaseUrl() + thumbURL).p(new b.e.a.m.w.c.i(), true);
+        thumbRequest.w((ImageView) _$_findCachedViewById(ResourceIds.postThumb));
+        TextView textView = (TextView) _$_findCachedViewById(ResourceIds.postTitle);
+        textView.setText(postTitle);
+
+        String pageTypeLabel;
+        // The first match wins in this order: audio, content, video, image. A URL holding both
+        // "audio" and "video" shows "Audio". With no match, the raw PAGE_TYPE is shown.
+        if (pageURL.contains("audio")) {
+            TextView pageTypeView = (TextView) _$_findCachedViewById(ResourceIds.pageType);
+            pageTypeLabel = "Audio";
+            pageTypeView.setText(pageTypeLabel);
+        } else if (pageURL.contains("content")) {
+            TextView pageTypeView = (TextView) _$_findCachedViewById(ResourceIds.pageType);
+            pageTypeLabel = "Web page";
+            pageTypeView.setText(pageTypeLabel);
+        } else if (pageURL.contains("video")) {
+            TextView pageTypeView = (TextView) _$_findCachedViewById(ResourceIds.pageType);
+            pageTypeLabel = "Video";
+            pageTypeView.setText(pageTypeLabel);
+        } else if (pageURL.contains("image")) {
+            TextView pageTypeView = (TextView) _$_findCachedViewById(ResourceIds.pageType);
+            pageTypeLabel = "Image";
+            pageTypeView.setText(pageTypeLabel);
+        } else {
+            TextView pageTypeView = (TextView) _$_findCachedViewById(ResourceIds.pageType);
+            pageTypeView.setText(pageTypeValue);
+        }
+
+        final Button button = (Button) _$_findCachedViewById(ResourceIds.nextBtn);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                Button nextButton = (Button) _$_findCachedViewById(ResourceIds.nextBtn);
+                u_2.j0(nextButton);
+                // Order id: time, place, token and the first 10 characters of a random UUID
+                String uuid = UUID.randomUUID().toString();
+                // A UUID string is 8-4-4-4-12 characters, so the first 10 are 8 hex digits, a
+                // hyphen and 1 hex digit. For example, time "30", place "2", token "abc" and UUID
+                // prefix "1b4e28ba-2" give "302abc1b4e28ba-2".
+                String orderRefID = timeValue + placeValue + pref.getToken() + uuid.substring(0, 10);
+                b.d.a.b_2.i requestBuilder = new b.d.a.b_2.i<>(pref.getBaseUrl() + "v2_paymentReq.py");
+                requestBuilder.i.put("token", pref.getToken());
+                requestBuilder.i.put("req", "newPayment");
+                requestBuilder.i.put("orderID", orderRefID);
+                requestBuilder.i.put("custID", "CUS" + pref.getToken());
+                requestBuilder.i.put("amount", b.c.a.a.a.d((TextView) _$_findCachedViewById(ResourceIds.txtAmont), "txtAmont"));
+                b.d.a.b_2 apiRequest = b.c.a.a.a.F(requestBuilder.i, "type", timeValue + placeValue, requestBuilder);
+                // The callback is given the same order id, which requestPaymentStatus needs to
+                // query this payment.
+                PaymentUrlCallback paymentUrlCallback = new PaymentUrlCallback(PromoteContentActivity.this, orderRefID);
+                apiRequest.g_3 = b.d.a.h.JSON_OBJECT;
+                apiRequest.A = paymentUrlCallback;
+                b.d.f.a.b().a(apiRequest);
+            }
+        });
+
+        TextView textView7 = (TextView) _$_findCachedViewById(ResourceIds.txtSymbol);
+        textView7.setText(pref.getCurrencySymbol());
+        ((AppCompatEditText) _$_findCachedViewById(ResourceIds.etTime)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Titles keep list order, so a dialog index i maps back to getTimeItems().get(i).
+                final String[] titles = new String[getTimeItems().size()];
+                int size = getTimeItems().size();
+                for (int i = 0; i < size; i++) {
+                    titles[i] = getTimeItems().get(i).title;
+                }
+                k.a builder = new k.a(PromoteContentActivity.this);
+                builder.a.f = ("Select ad promotion time");
+                builder.a.i = "OK";
+                builder.a.j = new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialog, int index) {
+                        // OK asks for the amount again only when both choices are set. Picking an
+                        // item has already asked once.
+                        if (timeValue != null && placeValue != null) {
+                            PromoteContentActivity.requestAmount(PromoteContentActivity.this);
+                        }
+                        dialog.cancel();
+                    }
+                };
+                builder.a.q = titles;
+                builder.a.z = (-1);
+                builder.a.y = (true);
+                builder.a.s = (new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialog, int index) {
+                        ((AppCompatEditText) _$_findCachedViewById(ResourceIds.etTime)).setText(titles[index]);
+                        // The field shows the title, but the request uses the item's id.
+                        timeValue = getTimeItems().get(index).id;
+                        dialog.dismiss();
+                        if (timeValue != null && placeValue != null) {
+                            PromoteContentActivity.requestAmount(PromoteContentActivity.this);
+                        }
+                    }
+                });
+                builder.f();
+            }
+        });
+        ((AppCompatEditText) _$_findCachedViewById(ResourceIds.etPlace)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Titles keep list order, so a dialog index i maps back to getPlaceItems().get(i).
+                final String[] titles = new String[getPlaceItems().size()];
+                int size = getPlaceItems().size();
+                for (int i = 0; i < size; i++) {
+                    titles[i] = getPlaceItems().get(i).title;
+                }
+                k.a builder = new k.a(PromoteContentActivity.this);
+                builder.a.f = ("Select where to place ad ");
+                builder.a.i = "OK";
+                builder.a.j = new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialog, int which) {
+                        if (timeValue != null && placeValue != null) {
+                            PromoteContentActivity.requestAmount(PromoteContentActivity.this);
+                        }
+                        dialog.cancel();
+                    }
+                };
+                builder.a.q = titles;
+                builder.a.z = (-1);
+                builder.a.y = (true);
+                builder.a.s = (new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialog, int index) {
+                        ((AppCompatEditText) _$_findCachedViewById(ResourceIds.etPlace)).setText(titles[index]);
+                        // The field shows the title, but the request uses the item's id.
+                        placeValue = getPlaceItems().get(index).id;
+                        dialog.dismiss();
+                        if (timeValue != null && placeValue != null) {
+                            PromoteContentActivity.requestAmount(PromoteContentActivity.this);
+                        }
+                    }
+                });
+                builder.f();
+            }
+        });
+    }
+
+    // Looks a view up once by id and keeps it for later calls
+    public View _$_findCachedViewById(final int id) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+        View view = (View) _$_findViewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            _$_findViewCache.put(id, view);
+        }
+        return view;
+    }
+}

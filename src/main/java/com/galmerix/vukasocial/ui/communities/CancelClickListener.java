@@ -1,0 +1,16 @@
+package com.galmerix.vukasocial.ui.communities;
+
+import android.content.DialogInterface;
+
+/**
+ * Stateless, so one shared instance serves every dialog.
+ */
+public final class CancelClickListener implements DialogInterface.OnClickListener {
+    public static final CancelClickListener cancelListener = new CancelClickListener();
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Cancels the dialog whichever button was pressed.
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,35 @@
+package com.galmerix.vukasocial.utils;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import b.j.a.c;
+
+import java.util.Locale;
+
+/**
+ * Activities extending this apply the stored locale to the base context before any resources are
+ * loaded, so strings and layouts follow it.
+ */
+public class AppBaseActivity extends AppCompatActivity {
+    @Override
+    public void attachBaseContext(Context context) {
+        c instance = b.j.a.b_2.a_5;
+        b.j.a.a store = instance.c;
+        Locale locale = instance.d;
+        if (store == null) {
+            throw null;
+        }
+        Configuration configuration = context.getResources().getConfiguration();
+        configuration.setLocale(locale);
+        super.attachBaseContext(context.createConfigurationContext(configuration));
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+}

@@ -1,0 +1,34 @@
+package com.galmerix.vukasocial.utils;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+
+import app.image.LocaleConfig;
+import b.j.a.b_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * onCreate runs once per process, before any activity is created. It sets up the locale state the
+ * activities read.
+ */
+public final class GalmerixApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Context applicationContext = getApplicationContext();
+        if (LocaleConfig.Companion == null) {
+            throw null;
+        }
+        b_2.k(applicationContext, b_2.o(LocaleConfig.Holder.INSTANCE));
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        Intrinsics.checkParameterIsNotNull(configuration, "newConfig");
+        super.onConfigurationChanged(configuration);
+        // Runs after super, once the new configuration has already been applied.
+        b_2.l();
+    }
+}

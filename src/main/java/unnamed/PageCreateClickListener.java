@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+
+import app.image.LanguageAdapter;
+import app.location.settings.FontManager;
+import app.content.upload.FontChoiceListener2;
+
+import com.galmerix.vukasocial.R;
+import com.galmerix.vukasocial.ui.contentcreation.CreatePageActivity;
+
+import java.util.List;
+
+import t.b.k.k.a;
+
+/**
+ * One listener class serves several text-formatting buttons. The action value picks the handler,
+ * and target must be a CreatePageActivity.
+ */
+public final class PageCreateClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public PageCreateClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            default: {
+                // Any action outside 0 to 4 throws a NullPointerException.
+                throw null;
+            }
+            case 4: {
+                CreatePageActivity.pickTextColor((CreatePageActivity)this.target);
+                return;
+            }
+            case 3: {
+                CreatePageActivity activity = (CreatePageActivity)this.target;
+                FontManager fontManager = activity.fontManager;
+                // The font picker is built only when a font manager exists. Otherwise the click
+                // throws NullPointerException and no dialog opens.
+                if (fontManager != null) {
+                    List<String> fontNames = fontManager.fontNames;
+                    LanguageAdapter languageAdapter = new LanguageAdapter(activity, fontNames, activity.fontManager);
+                    a builder = new a(activity);
+                    AlertController.b_2 titleParams = builder.a;
+                    titleParams.f = titleParams.a.getText(R.string.select_font);
+                    // The adapter and the choice listener both receive the same fontNames list.
+                    FontChoiceListener2 onClickListener = new FontChoiceListener2(activity, fontNames);
+                    AlertController.b_2 listParams = builder.a;
+                    listParams.r = languageAdapter;
+                    listParams.s = onClickListener;
+                    builder.f();
+                    return;
+                }
+                throw new NullPointerException();
+            }
+            case 2: {
+                CreatePageActivity.toggleUnderline((CreatePageActivity)this.target);
+                return;
+            }
+            case 1: {
+                CreatePageActivity.toggleItalic((CreatePageActivity)this.target);
+                return;
+            }
+            // Action 0 falls out of the switch into the bold toggle below.
+            case 0: 
+        }
+        CreatePageActivity.toggleBold((CreatePageActivity)this.target);
+    }
+}
