@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
-import b0.a.a.a;
+import media.player.AudioPlayer;
 
 import com.galmerix.vukasocial.ui.contentcreation.CreateAudioActivity;
 
@@ -28,7 +28,7 @@ public final class AudioResetClickListener implements View.OnClickListener {
             }
             case 1: {
                 ((CreateAudioActivity)this.target).getRecordingDialog().dismiss();
-                a.a().c();
+                AudioPlayer.getInstance().release();
                 TextView timeView = ((CreateAudioActivity)this.target).recordingTimeTextView;
                 // Resets the shown elapsed time after the dialog is closed.
                 timeView.setText("00:00");

@@ -6,7 +6,7 @@ import android.view.View;
 import app.image.ReactionTypes;
 import app.content.upload.CreateNoteDialog;
 
-import b.k.a.d.s.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.galmerix.vukasocial.ui.communities.CommunityOpenActivity;
 import com.galmerix.vukasocial.ui.contentcreation.ContentUploadActivity;
@@ -55,7 +55,7 @@ public final class CommunityContentClickListener implements View.OnClickListener
                 }
                 intent.putExtra("isFromCommunity", fromCommunity);
                 ((CommunityOpenActivity)this.target).startActivity(intent);
-                ((b_2)this.dialog).dismiss();
+                ((BottomSheetDialog)this.dialog).dismiss();
                 return;
             }
             case 9: {
@@ -71,7 +71,7 @@ public final class CommunityContentClickListener implements View.OnClickListener
                 ReactionTypes contentTypes = ReactionTypes.INSTANCE;
                 intent.putExtra("type", 1004);
                 ((CommunityOpenActivity)this.target).startActivity(intent);
-                ((b_2)this.dialog).dismiss();
+                ((BottomSheetDialog)this.dialog).dismiss();
                 return;
             }
             case 8: {
@@ -89,7 +89,7 @@ public final class CommunityContentClickListener implements View.OnClickListener
                     intent.putExtra("isFromCommunity", false);
                 }
                 ((CommunityOpenActivity)this.target).startActivity(intent);
-                ((b_2)this.dialog).dismiss();
+                ((BottomSheetDialog)this.dialog).dismiss();
                 return;
             }
             case 7: {
@@ -103,7 +103,7 @@ public final class CommunityContentClickListener implements View.OnClickListener
                 }
                 intent.putExtra("isFromCommunity", fromCommunity);
                 ((CommunityOpenActivity)this.target).startActivity(intent);
-                ((b_2)this.dialog).dismiss();
+                ((BottomSheetDialog)this.dialog).dismiss();
                 return;
             }
             case 6: {
@@ -117,7 +117,7 @@ public final class CommunityContentClickListener implements View.OnClickListener
                 }
                 intent.putExtra("isFromCommunity", fromCommunity);
                 ((CommunityOpenActivity)this.target).startActivity(intent);
-                ((b_2)this.dialog).dismiss();
+                ((BottomSheetDialog)this.dialog).dismiss();
                 return;
             }
             case 5: {
@@ -135,7 +135,7 @@ public final class CommunityContentClickListener implements View.OnClickListener
                 ReactionTypes contentTypes = ReactionTypes.INSTANCE;
                 intent.putExtra("type", 1000);
                 ((CommunityOpenActivity)this.target).startActivity(intent);
-                ((b_2)this.dialog).dismiss();
+                ((BottomSheetDialog)this.dialog).dismiss();
                 return;
             }
             case 4: {
@@ -151,7 +151,7 @@ public final class CommunityContentClickListener implements View.OnClickListener
                 ReactionTypes contentTypes = ReactionTypes.INSTANCE;
                 intent.putExtra("type", 1001);
                 ((CommunityOpenActivity)this.target).startActivity(intent);
-                ((b_2)this.dialog).dismiss();
+                ((BottomSheetDialog)this.dialog).dismiss();
                 return;
             }
             case 3: {
@@ -167,7 +167,7 @@ public final class CommunityContentClickListener implements View.OnClickListener
                 ReactionTypes contentTypes = ReactionTypes.INSTANCE;
                 intent.putExtra("type", 1003);
                 ((CommunityOpenActivity)this.target).startActivity(intent);
-                ((b_2)this.dialog).dismiss();
+                ((BottomSheetDialog)this.dialog).dismiss();
                 return;
             }
             case 2: {
@@ -178,8 +178,8 @@ public final class CommunityContentClickListener implements View.OnClickListener
                     // The note dialog receives the community id, with false and two empty strings.
                     // It is shown under the tag "CREATENOTE".
                     CreateNoteDialog noteDialog = new CreateNoteDialog(communityId, false, "", "");
-                    noteDialog.T0(((CommunityOpenActivity)this.target).F(), "CREATENOTE");
-                    ((b_2)this.dialog).dismiss();
+                    noteDialog.show(((CommunityOpenActivity)this.target).getSupportFragmentManager(), "CREATENOTE");
+                    ((BottomSheetDialog)this.dialog).dismiss();
                     return;
                 }
                 throw new NullPointerException();
@@ -197,7 +197,7 @@ public final class CommunityContentClickListener implements View.OnClickListener
                 ReactionTypes contentTypes = ReactionTypes.INSTANCE;
                 intent.putExtra("type", 1007);
                 ((CommunityOpenActivity)this.target).startActivity(intent);
-                ((b_2)this.dialog).dismiss();
+                ((BottomSheetDialog)this.dialog).dismiss();
                 return;
             }
             // Action 0 falls through to the upload launch below, which sends no "type" extra.
@@ -213,6 +213,6 @@ public final class CommunityContentClickListener implements View.OnClickListener
         }
         intent.putExtra("isFromCommunity", fromCommunity);
         ((CommunityOpenActivity)this.target).startActivity(intent);
-        ((b_2)this.dialog).dismiss();
+        ((BottomSheetDialog)this.dialog).dismiss();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import app.image.ReactionTypes;
 import app.content.upload.CreateNoteDialog;
 
-import b.k.a.d.s.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.galmerix.vukasocial.ui.MainActivity;
 import com.galmerix.vukasocial.ui.contentcreation.ContentUploadActivity;
@@ -44,7 +44,7 @@ public final class ContentTypeClickListener implements View.OnClickListener {
                 // This class never sends a communityid extra, and isFromCommunity is always false.
                 intent.putExtra("isFromCommunity", false);
                 ((MainActivity)this.target).startActivity(intent);
-                ((b_2)this.dialog).dismiss();
+                ((BottomSheetDialog)this.dialog).dismiss();
                 return;
             }
             case 9: {
@@ -53,7 +53,7 @@ public final class ContentTypeClickListener implements View.OnClickListener {
                 ReactionTypes contentTypes = ReactionTypes.INSTANCE;
                 intent.putExtra("type", 1004);
                 ((MainActivity)this.target).startActivity(intent);
-                ((b_2)this.dialog).dismiss();
+                ((BottomSheetDialog)this.dialog).dismiss();
                 return;
             }
             case 8: {
@@ -61,21 +61,21 @@ public final class ContentTypeClickListener implements View.OnClickListener {
                 intent.putExtra("businessblog", false);
                 intent.putExtra("isFromCommunity", false);
                 ((MainActivity)this.target).startActivity(intent);
-                ((b_2)this.dialog).dismiss();
+                ((BottomSheetDialog)this.dialog).dismiss();
                 return;
             }
             case 7: {
                 Intent intent = new Intent((MainActivity)this.target, CreatePageActivity.class);
                 intent.putExtra("isFromCommunity", false);
                 ((MainActivity)this.target).startActivity(intent);
-                ((b_2)this.dialog).dismiss();
+                ((BottomSheetDialog)this.dialog).dismiss();
                 return;
             }
             case 6: {
                 Intent intent = new Intent((MainActivity)this.target, CreateImageActivity.class);
                 intent.putExtra("isFromCommunity", false);
                 ((MainActivity)this.target).startActivity(intent);
-                ((b_2)this.dialog).dismiss();
+                ((BottomSheetDialog)this.dialog).dismiss();
                 return;
             }
             case 5: {
@@ -84,7 +84,7 @@ public final class ContentTypeClickListener implements View.OnClickListener {
                 ReactionTypes contentTypes = ReactionTypes.INSTANCE;
                 intent.putExtra("type", 1000);
                 ((MainActivity)this.target).startActivity(intent);
-                ((b_2)this.dialog).dismiss();
+                ((BottomSheetDialog)this.dialog).dismiss();
                 return;
             }
             case 4: {
@@ -93,7 +93,7 @@ public final class ContentTypeClickListener implements View.OnClickListener {
                 ReactionTypes contentTypes = ReactionTypes.INSTANCE;
                 intent.putExtra("type", 1001);
                 ((MainActivity)this.target).startActivity(intent);
-                ((b_2)this.dialog).dismiss();
+                ((BottomSheetDialog)this.dialog).dismiss();
                 return;
             }
             case 3: {
@@ -102,15 +102,15 @@ public final class ContentTypeClickListener implements View.OnClickListener {
                 ReactionTypes contentTypes = ReactionTypes.INSTANCE;
                 intent.putExtra("type", 1003);
                 ((MainActivity)this.target).startActivity(intent);
-                ((b_2)this.dialog).dismiss();
+                ((BottomSheetDialog)this.dialog).dismiss();
                 return;
             }
             case 2: {
                 // The note dialog gets a null community id and empty strings here. It is shown on
                 // MainActivity's F() under the tag "CREATENOTE".
                 CreateNoteDialog noteDialog = new CreateNoteDialog(null, false, "", "");
-                noteDialog.T0(((MainActivity)this.target).F(), "CREATENOTE");
-                ((b_2)this.dialog).dismiss();
+                noteDialog.show(((MainActivity)this.target).getSupportFragmentManager(), "CREATENOTE");
+                ((BottomSheetDialog)this.dialog).dismiss();
                 return;
             }
             case 1: {
@@ -119,7 +119,7 @@ public final class ContentTypeClickListener implements View.OnClickListener {
                 ReactionTypes contentTypes = ReactionTypes.INSTANCE;
                 intent.putExtra("type", 1007);
                 ((MainActivity)this.target).startActivity(intent);
-                ((b_2)this.dialog).dismiss();
+                ((BottomSheetDialog)this.dialog).dismiss();
                 return;
             }
             // Action 0 falls through to the plain upload launch below, which sends no "type"
@@ -129,6 +129,6 @@ public final class ContentTypeClickListener implements View.OnClickListener {
         Intent intent = new Intent((MainActivity)this.target, ContentUploadActivity.class);
         intent.putExtra("isFromCommunity", false);
         ((MainActivity)this.target).startActivity(intent);
-        ((b_2)this.dialog).dismiss();
+        ((BottomSheetDialog)this.dialog).dismiss();
     }
 }

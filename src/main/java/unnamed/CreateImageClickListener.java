@@ -40,14 +40,13 @@ public final class CreateImageClickListener implements View.OnClickListener {
                 fonts = context.fontLoader.fontNames;
                 app.image.LanguageAdapter language_adapter = new app.image.LanguageAdapter(context, fonts, context.fontLoader);
 
-                t.b.k.k.a build = new t.b.k.k.a(context);
-                build.a.f = build.a.a.getText(R.string.select_font);
+                androidx.appcompat.app.AlertDialog.Builder build = new androidx.appcompat.app.AlertDialog.Builder(context);
+                build.setTitle(R.string.select_font);
                 app.content.upload.FontChoiceListener fontListener = new app.content.upload.FontChoiceListener(context, fonts);
 
                 // adapter and item click listener of the dialog
-                build.a.r = language_adapter;
-                build.a.s = fontListener;
-                build.f();
+                build.setAdapter(language_adapter, fontListener);
+                build.show();
 
                 return;
 

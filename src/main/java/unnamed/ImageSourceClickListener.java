@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import b.k.a.d.s.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.galmerix.vukasocial.R;
 import com.galmerix.vukasocial.ui.contentcreation.CreateImageActivity;
@@ -14,7 +14,7 @@ import com.galmerix.vukasocial.ui.contentcreation.CreateImageActivity;
 import java.io.File;
 import java.io.IOException;
 
-import t.w.u_2;
+import util.view.ViewUtils;
 
 /**
  * Image source sheet on a CreateImageActivity: action 0 takes a photo with the camera, and action
@@ -42,7 +42,7 @@ public final class ImageSourceClickListener implements View.OnClickListener {
                 pickIntent.setType("image/*");
                 pickIntent.setAction("android.intent.action.GET_CONTENT");
                 ((CreateImageActivity)this.target).startActivityForResult(Intent.createChooser(pickIntent, "Select Picture"), 200);
-                ((b_2)this.dialog).dismiss();
+                ((BottomSheetDialog)this.dialog).dismiss();
                 return;
             }
             case 0: 
@@ -59,19 +59,19 @@ public final class ImageSourceClickListener implements View.OnClickListener {
             catch (IOException exception) {
                 CreateImageActivity createImageActivity = (CreateImageActivity)this.target;
                 String string = createImageActivity.getString(R.string.something_went_wrong);
-                u_2.c1(createImageActivity, string);
+                ViewUtils.showMessage(createImageActivity, string);
             }
             if (file != null) {
                 CreateImageActivity activity = (CreateImageActivity)this.target;
                 // The capture writes to this FileProvider content URI, which is kept in photoUri
                 // on the activity before launching.
-                activity.photoUri = FileProvider.a(activity, "com.galmerix.vukasocial.fileprovider").b(file);
+                activity.photoUri = FileProvider.getUriForFile(activity, "com.galmerix.vukasocial.fileprovider", file);
                 Uri uri = ((CreateImageActivity)this.target).photoUri;
                 intent.putExtra("output", uri);
                 CreateImageActivity requester = (CreateImageActivity)this.target;
                 requester.startActivityForResult(intent, requester.cameraRequestCode);
             }
         }
-        ((b_2)this.dialog).dismiss();
+        ((BottomSheetDialog)this.dialog).dismiss();
     }
 }

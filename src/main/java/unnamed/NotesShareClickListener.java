@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
-import b.k.a.c.e.s.e;
+import kotlin.text.StringsKt;
 
 import com.galmerix.vukasocial.R;
 import com.galmerix.vukasocial.ui.NotesOpenActivity;
@@ -34,7 +34,7 @@ public final class NotesShareClickListener implements View.OnClickListener {
                 builder.append("https://");
                 builder.append(activity.pref.getServerIp());
                 builder.append('/');
-                builder.append(e.J0(activity.url, "./", "", false, 4));
+                builder.append(StringsKt.replace(activity.url, "./", "", false));
                 String link = builder.toString();
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");

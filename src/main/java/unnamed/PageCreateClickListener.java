@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 
 import app.image.LanguageAdapter;
 import app.location.settings.FontManager;
@@ -13,7 +12,7 @@ import com.galmerix.vukasocial.ui.contentcreation.CreatePageActivity;
 
 import java.util.List;
 
-import t.b.k.k.a;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One listener class serves several text-formatting buttons. The action value picks the handler,
@@ -47,15 +46,12 @@ public final class PageCreateClickListener implements View.OnClickListener {
                 if (fontManager != null) {
                     List<String> fontNames = fontManager.fontNames;
                     LanguageAdapter languageAdapter = new LanguageAdapter(activity, fontNames, activity.fontManager);
-                    a builder = new a(activity);
-                    AlertController.b_2 titleParams = builder.a;
-                    titleParams.f = titleParams.a.getText(R.string.select_font);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(R.string.select_font);
                     // The adapter and the choice listener both receive the same fontNames list.
                     FontChoiceListener2 onClickListener = new FontChoiceListener2(activity, fontNames);
-                    AlertController.b_2 listParams = builder.a;
-                    listParams.r = languageAdapter;
-                    listParams.s = onClickListener;
-                    builder.f();
+                    builder.setAdapter(languageAdapter, onClickListener);
+                    builder.show();
                     return;
                 }
                 throw new NullPointerException();

@@ -1,6 +1,6 @@
 package app.community;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CommunityEntry {
     public final String title;
@@ -16,7 +16,7 @@ public final class CommunityEntry {
      */
     public CommunityEntry(int id, String title, String status, String avatar, String userId, Integer count, Boolean isSubscribed, String subscribers) {
         if (subscribers == null) {
-            h.h("subCount");
+            Intrinsics.checkNotNullParameter(subscribers, "subCount");
             throw null;
         }
         this.title = title;

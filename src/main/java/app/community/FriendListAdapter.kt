@@ -15,7 +15,12 @@ import app.prefs.PrefsStore
 import com.galmerix.vukasocial.R
 import com.google.android.material.button.MaterialButton
 import de.hdodenhof.circleimageview.CircleImageView
-import t.w.u_2
+import util.view.ViewUtils
+import com.androidnetworking.common.ANRequest
+import com.androidnetworking.common.Priority
+import com.androidnetworking.common.ResponseType
+import com.androidnetworking.internal.ANRequestQueue
+import com.bumptech.glide.Glide
 
 /**
  * RecyclerView adapter for the friends list
@@ -30,10 +35,10 @@ class FriendListAdapter(val context: Context, val friendsList: MutableList<Commu
         holder as FriendViewHolder
         val friend = friendsList[position]
         holder.setIsRecyclable(false)
-        b.e.a.b_2.g(context)
-            .p(account!!.baseUrl + friend.avatar)
-            .i(R.drawable.ic_account_circle_gray)
-            .w(holder.avatar)
+        Glide.with(context)
+            .load(account!!.baseUrl + friend.avatar)
+            .placeholder(R.drawable.ic_account_circle_gray)
+            .into(holder.avatar)
         holder.textViewName.text = friend.title
         holder.textViewPhoneNumber.text = context.getString(R.string.iam_using_galmerix)
         holder.layout.tag = position
@@ -62,26 +67,26 @@ class FriendListAdapter(val context: Context, val friendsList: MutableList<Commu
         holder.actionButton.visibility = View.VISIBLE
         when (type) {
             0 -> {
-                u_2.j0(holder.removebtn)
+                ViewUtils.hide(holder.removebtn)
                 holder.actionButton.setBackgroundColor(ContextCompat.getColor(context, R.color.green_400)) // green
                 holder.actionButton.text = context.getString(R.string.request)
                 holder.actionButton.setOnClickListener(FriendActionListener(0, this, holder))
             }
             1 -> { // Withdraw
-                u_2.j0(holder.removebtn)
+                ViewUtils.hide(holder.removebtn)
                 holder.actionButton.setBackgroundColor(ContextCompat.getColor(context, R.color.blue_200)) // blue
                 holder.actionButton.text = context.getString(R.string.withdraw)
                 holder.actionButton.setOnClickListener(FriendActionListener(1, this, holder))
             }
             2 -> {
-                u_2.j0(holder.removebtn)
+                ViewUtils.hide(holder.removebtn)
                 holder.actionButton.setBackgroundColor(ContextCompat.getColor(context, R.color.red_300)) // red
                 holder.actionButton.text = context.getString(R.string.remove)
                 holder.actionButton.setOnClickListener(FriendActionListener(2, this, holder))
             }
             3 -> {
                 holder.actionButton.text = context.resources.getString(R.string.accept)
-                u_2.Y0(holder.removebtn)
+                ViewUtils.show(holder.removebtn)
 
                 holder.removebtn.setOnClickListener(FriendActionListener(3, this, holder))
                 holder.actionButton.setOnClickListener(FriendActionListener(4, this, holder))
@@ -97,15 +102,15 @@ class FriendListAdapter(val context: Context, val friendsList: MutableList<Commu
             holder.mProgressBar.visibility = View.VISIBLE
             holder.actionButton.visibility = View.GONE
             val url = adapter.account!!.baseUrl!! + "modifyFriend.py"
-            val requestBuilder = b.d.a.b_2.g<b.d.a.b_2.g<*>>(url)
-            requestBuilder.a(ReactionTypes.actionNames[action], clickEntry.userId)
-            requestBuilder.a("token", adapter.account!!.token)
-            requestBuilder.a = b.d.a.g.HIGH
-            val request = b.d.a.b_2<b.d.a.b_2<*>>(requestBuilder)
+            val requestBuilder = ANRequest.GetRequestBuilder<ANRequest.GetRequestBuilder<*>>(url)
+            requestBuilder.addQueryParameter(ReactionTypes.actionNames[action], clickEntry.userId)
+            requestBuilder.addQueryParameter("token", adapter.account!!.token)
+            requestBuilder.setPriority(Priority.HIGH)
+            val request = ANRequest<ANRequest<*>>(requestBuilder)
             val callback = FriendRequestCallback(adapter, action, clickEntry, holder)
-            request.g_3 = b.d.a.h.JSON_ARRAY
-            request.z = callback
-            b.d.f.a.b().a(request)
+            request.mResponseType = ResponseType.JSON_ARRAY
+            request.mJSONArrayRequestListener = callback
+            ANRequestQueue.getInstance().addRequest(request)
         }
     }
 }

@@ -8,20 +8,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.post.CommunityPost;
 
-import b.d.e.f;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.w.u_2;
+import util.view.ViewUtils;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
+import com.androidnetworking.error.ANError;
 
 /**
  * Handles the server reply to posting a comment on one feed item, and holds the views and post it
  * updates.
  */
-public final class CommentPostListener implements f {
+public final class CommentPostListener implements JSONObjectRequestListener {
     public final ProgressBar progressBar;
     public final Button button;
     public final CommunityPost item;
@@ -29,22 +30,22 @@ public final class CommentPostListener implements f {
     public final EditText searchInput;
 
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         if (response != null) {
             try {
                 // On success the comment count goes up before the selected row is refreshed, so
                 // the redrawn row shows the new count.
                 if (response.getBoolean("success")) {
-                    u_2.j0(this.progressBar);
-                    u_2.Y0(this.button);
+                    ViewUtils.hide(this.progressBar);
+                    ViewUtils.show(this.button);
                     CommunityPost communityPost = this.item;
                     communityPost.commentCount++;
-                    RecyclerView.g adapter = this.owner.getFeedAdapter();
+                    RecyclerView.Adapter adapter = this.owner.getFeedAdapter();
                     Integer position = this.owner.selectedPosition;
                     // With no selected position the row is not refreshed, the comment view stays
                     // open and the input text is kept.
                     if (position != null) {
-                        adapter.g(position.intValue());
+                        adapter.notifyItemChanged(position.intValue());
                         CommunityFeedFragment fragment = this.owner;
                         fragment.closeCommentView(fragment.getCommentView());
                         this.searchInput.setText("");
@@ -53,35 +54,35 @@ public final class CommentPostListener implements f {
                         this.owner.commentState = 0;
                         return;
                     }
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                u_2.j0(this.progressBar);
-                u_2.Y0(this.button);
+                ViewUtils.hide(this.progressBar);
+                ViewUtils.show(this.button);
                 CommunityFeedFragment fragment = this.owner;
                 fragment.closeCommentView(fragment.getCommentView());
             } catch (JSONException e) {
                 e.printStackTrace();
-                u_2.j0(this.progressBar);
-                u_2.Y0(this.button);
+                ViewUtils.hide(this.progressBar);
+                ViewUtils.show(this.button);
                 CommunityFeedFragment fragment = this.owner;
                 fragment.closeCommentView(fragment.getCommentView());
             }
         } else {
-            h.h("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         }
     }
 
     @Override
-    public void a(b.d.c.a anError) {
+    public void onError(ANError anError) {
         if (anError != null) {
             // Runs the same two calls as the other paths but leaves the comment view open.
-            u_2.Y0(this.button);
-            u_2.j0(this.progressBar);
+            ViewUtils.show(this.button);
+            ViewUtils.hide(this.progressBar);
             return;
         }
-        h.h("anError");
+        Intrinsics.checkNotNullParameter(anError, "anError");
         throw null;
     }
 

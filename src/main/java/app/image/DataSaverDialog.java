@@ -17,11 +17,13 @@ import app.ids.ResourceIds;
 import app.prefs.PrefsStore;
 import app.listeners.Refreshable;
 
+import androidx.fragment.app.DialogFragment;
+
 /**
  * Dialog that chooses one of three fidelity levels, saves it under "FIDELITY" and tells the
  * callback.
  */
-public final class DataSaverDialog extends t.m.d.c {
+public final class DataSaverDialog extends DialogFragment {
     public final Refreshable callback;
 
     public DataSaverDialog(Refreshable callback) {
@@ -40,7 +42,7 @@ public final class DataSaverDialog extends t.m.d.c {
         View view = (View) viewCache.get(resourceId);
         if (view == null) {
             // When K is null, nothing is cached and null is returned.
-            View view2 = K;
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }
@@ -52,13 +54,13 @@ public final class DataSaverDialog extends t.m.d.c {
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.data_saver_dialog, container, false);
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Later lookups then search the current view instead of reusing old ones.
         if (viewCache != null) {
             viewCache.clear();
@@ -66,10 +68,10 @@ public final class DataSaverDialog extends t.m.d.c {
     }
 
     @Override
-    public void w0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         // A null context stops setup with a NullPointerException.
-        Context context = this.x();
+        Context context = this.getContext();
         if (context == null) {
             throw new NullPointerException();
         }
@@ -93,7 +95,7 @@ public final class DataSaverDialog extends t.m.d.c {
             callback.refresh();
         });
 
-        ((Button) findCachedView(ResourceIds.closeBtn)).setOnClickListener(v -> Q0(false, false));
+        ((Button) findCachedView(ResourceIds.closeBtn)).setOnClickListener(v -> dismiss());
     }
 
 }

@@ -7,7 +7,7 @@ import com.galmerix.vukasocial.ui.market.events.EventOpenActivity;
 import com.galmerix.vukasocial.ui.market.offer.MarketOpenActivity;
 import com.galmerix.vukasocial.ui.market.service.ServiceOpenActivity;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves every card click. The action code selects the behaviour, and owner and
@@ -37,7 +37,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 FeedAdapter feedAdapter = (FeedAdapter) this.owner;
                 MarketPlaceDataModel marketPlaceDataModel = (MarketPlaceDataModel) this.payload;
-                h.b(view, "it");
+                Intrinsics.checkExpressionValueIsNotNull(view, "it");
                 FeedAdapter.showContentMenu(feedAdapter, marketPlaceDataModel, view);
                 return;
             }
@@ -45,7 +45,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1: {
                 FeedAdapter feedAdapter = (FeedAdapter) this.owner;
                 MarketPlaceDataModel marketPlaceDataModel2 = (MarketPlaceDataModel) this.payload;
-                h.b(view, "it");
+                Intrinsics.checkExpressionValueIsNotNull(view, "it");
                 FeedAdapter.showReportMenu(feedAdapter, marketPlaceDataModel2, view);
                 return;
             }
@@ -54,7 +54,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The screen gets the item URL and an ISMINE flag from the same user id check used
                 // when binding.
                 Intent intent = new Intent(((FeedAdapter) this.owner).getContext(), EventOpenActivity.class);
-                intent.putExtra("ISMINE", h.a(((MarketPlaceDataModel) this.payload).userId, ((FeedAdapter) this.owner).getPref().getUserId()));
+                intent.putExtra("ISMINE", Intrinsics.areEqual(((MarketPlaceDataModel) this.payload).userId, ((FeedAdapter) this.owner).getPref().getUserId()));
                 intent.putExtra("URL", ((MarketPlaceDataModel) this.payload).url);
                 ((FeedAdapter) this.owner).getContext().startActivity(intent);
                 return;
@@ -64,7 +64,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3: {
                 FeedAdapter feedAdapter = (FeedAdapter) this.owner;
                 MarketPlaceDataModel marketPlaceDataModel2 = (MarketPlaceDataModel) this.payload;
-                h.b(view, "it");
+                Intrinsics.checkExpressionValueIsNotNull(view, "it");
                 FeedAdapter.showContentMenu(feedAdapter, marketPlaceDataModel2, view);
                 return;
             }
@@ -72,7 +72,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4: {
                 FeedAdapter feedAdapter = (FeedAdapter) this.owner;
                 MarketPlaceDataModel marketPlaceDataModel2 = (MarketPlaceDataModel) this.payload;
-                h.b(view, "it");
+                Intrinsics.checkExpressionValueIsNotNull(view, "it");
                 FeedAdapter.showReportMenu(feedAdapter, marketPlaceDataModel2, view);
                 return;
 
@@ -80,7 +80,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 5: {
                 Intent intent2 = new Intent(((FeedAdapter) this.owner).getContext(), ServiceOpenActivity.class);
-                intent2.putExtra("ISMINE", h.a(((MarketPlaceDataModel) this.payload).userId, ((FeedAdapter) this.owner).getPref().getUserId()));
+                intent2.putExtra("ISMINE", Intrinsics.areEqual(((MarketPlaceDataModel) this.payload).userId, ((FeedAdapter) this.owner).getPref().getUserId()));
                 intent2.putExtra("URL", ((MarketPlaceDataModel) this.payload).url);
                 ((FeedAdapter) this.owner).getContext().startActivity(intent2);
                 return;
@@ -90,7 +90,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 6: {
                 FeedAdapter feedAdapter = (FeedAdapter) this.owner;
                 MarketPlaceDataModel marketPlaceDataModel2 = (MarketPlaceDataModel) this.payload;
-                h.b(view, "it");
+                Intrinsics.checkExpressionValueIsNotNull(view, "it");
                 FeedAdapter.showContentMenu(feedAdapter, marketPlaceDataModel2, view);
                 return;
             }
@@ -98,7 +98,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 7: {
                 FeedAdapter feedAdapter = (FeedAdapter) this.owner;
                 MarketPlaceDataModel marketPlaceDataModel2 = (MarketPlaceDataModel) this.payload;
-                h.b(view, "it");
+                Intrinsics.checkExpressionValueIsNotNull(view, "it");
                 FeedAdapter.showReportMenu(feedAdapter, marketPlaceDataModel2, view);
                 return;
 
@@ -108,7 +108,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The extras are the same as for events and services. Their order has no effect.
                 Intent intent2 = new Intent(((FeedAdapter) this.owner).getContext(), MarketOpenActivity.class);
                 intent2.putExtra("URL", ((MarketPlaceDataModel) this.payload).url);
-                intent2.putExtra("ISMINE", h.a(((MarketPlaceDataModel) this.payload).userId, ((FeedAdapter) this.owner).getPref().getUserId()));
+                intent2.putExtra("ISMINE", Intrinsics.areEqual(((MarketPlaceDataModel) this.payload).userId, ((FeedAdapter) this.owner).getPref().getUserId()));
                 ((FeedAdapter) this.owner).getContext().startActivity(intent2);
                 return;
 

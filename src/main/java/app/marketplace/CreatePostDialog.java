@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import app.ids.ResourceIds;
 
-import b.k.a.d.s.c;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.galmerix.vukasocial.R;
 
@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Dialog offering three kinds of market post plus a close button; all four are wired in
  * onViewCreated.
  */
-public final class CreatePostDialog extends c {
+public final class CreatePostDialog extends BottomSheetDialogFragment {
    public HashMap viewCache;
 
    /**
@@ -55,7 +55,7 @@ public final class CreatePostDialog extends c {
       if (inflater != null) {
          return inflater.inflate(R.layout.fragment_create_marketpost_dialog, container, false);
       } else {
-         Intrinsics.throwParameterIsNullException("inflater");
+         Intrinsics.checkNotNullParameter(inflater, "inflater");
          throw null;
       }
    }
@@ -90,7 +90,7 @@ public final class CreatePostDialog extends c {
          ((ImageView)this.getCachedView(ResourceIds.btnClose)).setOnClickListener(new OptionClickListener(3, this));
 
       } else {
-         Intrinsics.throwParameterIsNullException("view");
+         Intrinsics.checkNotNullParameter(view, "view");
          throw null;
       }
    }

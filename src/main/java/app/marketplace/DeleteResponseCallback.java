@@ -27,7 +27,7 @@ public final class DeleteResponseCallback implements OkHttpResponseListener {
       if (anError != null) {
 
       } else {
-         Intrinsics.throwParameterIsNullException("anError");
+         Intrinsics.checkNotNullParameter(anError, "anError");
          throw null;
       }
    }
@@ -40,7 +40,7 @@ public final class DeleteResponseCallback implements OkHttpResponseListener {
          fragment.dataList.remove(item);
          fragment.notifyDataSetChanged();
       } else {
-         Intrinsics.throwParameterIsNullException("response");
+         Intrinsics.checkNotNullParameter(response, "response");
          throw null;
       }
    }

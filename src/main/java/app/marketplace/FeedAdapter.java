@@ -16,11 +16,16 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 import app.ids.ResourceIds;
 import app.prefs.PrefsStore;
 
 import com.galmerix.vukasocial.R;
+import com.bumptech.glide.Glide;
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.nabinbhandari.android.permissions.Permissions;
+import common.text.UrlBuilder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -30,8 +35,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import t.w.u_2;
-import z.o.c.h;
+import util.view.ViewUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Binds one flat list of marketplace items to three card layouts (event, market offer, service).
@@ -58,7 +64,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemViewType(int i) {
         MarketPlaceDataModel marketPlaceDataModel = this.dataList.get(i);
-        h.b(marketPlaceDataModel, "dataList[position]");
+        Intrinsics.checkExpressionValueIsNotNull(marketPlaceDataModel, "dataList[position]");
         String str = marketPlaceDataModel.type;
         // Maps the item type to a view type: "marketoffers" gives 2, "service" gives 1, and every
         // other value gives 3, including the hash-matched case. onCreateViewHolder turns 1 into a
@@ -71,11 +77,11 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         int action;
         if (holder == null) {
-            h.h("holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             throw null;
         }
         MarketPlaceDataModel marketPlaceDataModel = this.dataList.get(i);
-        h.b(marketPlaceDataModel, "dataList[position]");
+        Intrinsics.checkExpressionValueIsNotNull(marketPlaceDataModel, "dataList[position]");
         MarketPlaceDataModel marketPlaceDataModel2 = marketPlaceDataModel;
         // The holder class follows from getItemViewType. Each branch may therefore read only the
         // fields its layout defines, such as price for markets and rating for services.
@@ -84,12 +90,12 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // promoted item must be reset for a non-promoted one.
             if (marketPlaceDataModel2.promoted) {
                 TextView textView = ((EventHolder) holder).promotedView;
-                h.b(textView, "holder.isPromted");
-                u_2.Y0(textView);
+                Intrinsics.checkExpressionValueIsNotNull(textView, "holder.isPromted");
+                ViewUtils.show(textView);
             } else {
                 TextView textView2 = ((EventHolder) holder).promotedView;
-                h.b(textView2, "holder.isPromted");
-                u_2.j0(textView2);
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "holder.isPromted");
+                ViewUtils.hide(textView2);
             }
 
             try {
@@ -99,7 +105,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", locale);
                 String str = marketPlaceDataModel2.dateTime;
                 if (str == null) {
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else {
                     Date parse = simpleDateFormat.parse(str);
@@ -107,7 +113,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         long time = parse.getTime();
                         EventHolder eventHolder = (EventHolder) holder;
                         TextView textView3 = eventHolder.dateTimeView;
-                        h.b(textView3, "holder.datetime");
+                        Intrinsics.checkExpressionValueIsNotNull(textView3, "holder.datetime");
                         Locale locale2 = Locale.getDefault();
                         StringBuilder sb2 = new StringBuilder();
                         // The display is month abbreviation and day, a space, then 12-hour time
@@ -119,7 +125,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         sb2.append(" " + new SimpleDateFormat("hh:mm aa", locale3).format(Long.valueOf(time)));
                         textView3.setText(sb2.toString());
                     } else {
-                        h.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
@@ -131,30 +137,30 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (context2 != null) {
                 // The image request is the base URL from prefs followed by the processed image
                 // path. The placeholder drawable is set on the request before the target view.
-                b.e.a.b_2.g(context2).p(getPref().getBaseUrl() + b.k.a.c.e.s.e.J0(marketPlaceDataModel2.imagePath, ";", "", false, 4)).i(R.drawable.ic_image_placeholder).w(((EventHolder) holder).thumbView);
+                Glide.with(context2).load(getPref().getBaseUrl() + StringsKt.replace(marketPlaceDataModel2.imagePath, ";", "", false)).placeholder(R.drawable.ic_image_placeholder).into(((EventHolder) holder).thumbView);
 
                 TextView textView4 = ((EventHolder) holder).titleView;
-                h.b(textView4, "holder.title");
+                Intrinsics.checkExpressionValueIsNotNull(textView4, "holder.title");
                 textView4.setText(marketPlaceDataModel2.title);
                 TextView textView5 = ((EventHolder) holder).descView;
-                h.b(textView5, "holder.hostedBy");
+                Intrinsics.checkExpressionValueIsNotNull(textView5, "holder.hostedBy");
                 textView5.setText(marketPlaceDataModel2.hostedBy);
                 TextView textView6 = ((EventHolder) holder).locationView;
-                h.b(textView6, "holder.venue");
+                Intrinsics.checkExpressionValueIsNotNull(textView6, "holder.venue");
                 textView6.setText(marketPlaceDataModel2.venue);
 
                 // Both branches apply the same view call. Only the click action differs: items
                 // that pass the check against the stored user id get action 0 (content menu), all
                 // others get action 1 (report menu).
-                if (h.a(marketPlaceDataModel2.userId, getPref().getUserId())) {
+                if (Intrinsics.areEqual(marketPlaceDataModel2.userId, getPref().getUserId())) {
                     ImageView imageView = ((EventHolder) holder).moreButton;
-                    h.b(imageView, "holder.moreBtn");
-                    u_2.Y0(imageView);
+                    Intrinsics.checkExpressionValueIsNotNull(imageView, "holder.moreBtn");
+                    ViewUtils.show(imageView);
                     action = 0;
                 } else {
                     ImageView imageView2 = ((EventHolder) holder).moreButton;
-                    h.b(imageView2, "holder.moreBtn");
-                    u_2.Y0(imageView2);
+                    Intrinsics.checkExpressionValueIsNotNull(imageView2, "holder.moreBtn");
+                    ViewUtils.show(imageView2);
                     action = 1;
                 }
 
@@ -162,43 +168,43 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 ((EventHolder) holder).cardView.setOnClickListener(new ActionClickListener(2, this, marketPlaceDataModel2));
             } else {
-                h.i("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
         } else if (holder instanceof MarketHolder) {
             if (marketPlaceDataModel2.promoted) {
                 TextView textView7 = ((MarketHolder) holder).promotedView;
-                h.b(textView7, "holder.isPromted");
-                u_2.Y0(textView7);
+                Intrinsics.checkExpressionValueIsNotNull(textView7, "holder.isPromted");
+                ViewUtils.show(textView7);
             } else {
                 TextView textView8 = ((MarketHolder) holder).promotedView;
-                h.b(textView8, "holder.isPromted");
-                u_2.j0(textView8);
+                Intrinsics.checkExpressionValueIsNotNull(textView8, "holder.isPromted");
+                ViewUtils.hide(textView8);
             }
 
             Context context3 = this.context;
             if (context3 != null) {
-                b.e.a.b_2.g(context3).p(getPref().getBaseUrl() + b.k.a.c.e.s.e.J0(marketPlaceDataModel2.imagePath, ";", "", false, 4)).i(R.drawable.ic_image_placeholder).w(((MarketHolder) holder).thumbView);
+                Glide.with(context3).load(getPref().getBaseUrl() + StringsKt.replace(marketPlaceDataModel2.imagePath, ";", "", false)).placeholder(R.drawable.ic_image_placeholder).into(((MarketHolder) holder).thumbView);
                 TextView textView9 = ((MarketHolder) holder).titleView;
-                h.b(textView9, "holder.title");
+                Intrinsics.checkExpressionValueIsNotNull(textView9, "holder.title");
                 textView9.setText(marketPlaceDataModel2.title);
                 TextView textView10 = ((MarketHolder) holder).descView;
-                h.b(textView10, "holder.desc");
+                Intrinsics.checkExpressionValueIsNotNull(textView10, "holder.desc");
                 textView10.setText(marketPlaceDataModel2.description);
                 // Only the empty string takes the else branch. Any other value, including one that
                 // is only whitespace, goes through the first branch.
                 final String str2 = marketPlaceDataModel2.category;
-                if (!h.a(str2, "")) {
+                if (!Intrinsics.areEqual(str2, "")) {
                     AppCompatTextView appCompatTextView = ((MarketHolder) holder).categoryView;
-                    h.b(appCompatTextView, "holder.category");
-                    u_2.Y0(appCompatTextView);
+                    Intrinsics.checkExpressionValueIsNotNull(appCompatTextView, "holder.category");
+                    ViewUtils.show(appCompatTextView);
                     TextView textView11 = ((MarketHolder) holder).categoryView;
-                    h.b(textView11, "holder.category");
+                    Intrinsics.checkExpressionValueIsNotNull(textView11, "holder.category");
                     textView11.setText(str2);
                 } else {
                     AppCompatTextView appCompatTextView2 = ((MarketHolder) holder).categoryView;
-                    h.b(appCompatTextView2, "holder.category");
-                    u_2.j0(appCompatTextView2);
+                    Intrinsics.checkExpressionValueIsNotNull(appCompatTextView2, "holder.category");
+                    ViewUtils.hide(appCompatTextView2);
                 }
 
                 // Same split as for events, with market codes: 6 opens the content menu and 7
@@ -206,17 +212,17 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String str3 = marketPlaceDataModel2.userId;
                 PrefsStore prefsStore = this.pref;
                 if (prefsStore == null) {
-                    h.i("pref");
+                    Intrinsics.throwUninitializedPropertyAccessException("pref");
                     throw null;
-                } else if (h.a(str3, prefsStore.getUserId())) {
+                } else if (Intrinsics.areEqual(str3, prefsStore.getUserId())) {
                     ImageView imageView3 = ((MarketHolder) holder).moreButton;
-                    h.b(imageView3, "holder.moreBtn");
-                    u_2.Y0(imageView3);
+                    Intrinsics.checkExpressionValueIsNotNull(imageView3, "holder.moreBtn");
+                    ViewUtils.show(imageView3);
                     ((MarketHolder) holder).moreButton.setOnClickListener(new ActionClickListener(6, this, marketPlaceDataModel2));
                 } else {
                     ImageView imageView4 = ((MarketHolder) holder).moreButton;
-                    h.b(imageView4, "holder.moreBtn");
-                    u_2.Y0(imageView4);
+                    Intrinsics.checkExpressionValueIsNotNull(imageView4, "holder.moreBtn");
+                    ViewUtils.show(imageView4);
                     ((MarketHolder) holder).moreButton.setOnClickListener(new ActionClickListener(7, this, marketPlaceDataModel2));
                 }
 
@@ -229,36 +235,36 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // A max result count of 1 means only the first address is ever used.
                         List<Address> fromLocation = new Geocoder(context4, Locale.getDefault()).getFromLocation(Double.parseDouble(marketPlaceDataModel2.latitude), Double.parseDouble(marketPlaceDataModel2.longitude), 1);
                         AppCompatTextView appCompatTextView3 = ((MarketHolder) holder).locationView;
-                        h.b(appCompatTextView3, "holder.location");
+                        Intrinsics.checkExpressionValueIsNotNull(appCompatTextView3, "holder.location");
                         // This runs before get(0). If the result list is empty, the catch still
                         // runs after it, so the view ends with j0 applied.
-                        u_2.Y0(appCompatTextView3);
+                        ViewUtils.show(appCompatTextView3);
                         Address address = fromLocation.get(0);
-                        h.b(address, "address");
+                        Intrinsics.checkExpressionValueIsNotNull(address, "address");
                         // An empty locality falls back to the country name.
-                        if (!h.a(address.getLocality(), "")) {
+                        if (!Intrinsics.areEqual(address.getLocality(), "")) {
                             TextView textView12 = ((MarketHolder) holder).locationView;
-                            h.b(textView12, "holder.location");
+                            Intrinsics.checkExpressionValueIsNotNull(textView12, "holder.location");
                             textView12.setText(address.getLocality());
                         } else {
                             TextView textView13 = ((MarketHolder) holder).locationView;
-                            h.b(textView13, "holder.location");
+                            Intrinsics.checkExpressionValueIsNotNull(textView13, "holder.location");
                             textView13.setText(address.getCountryName());
                         }
                     } else {
-                        h.i("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                 } catch (Exception unused2) {
                     AppCompatTextView appCompatTextView4 = ((MarketHolder) holder).locationView;
-                    h.b(appCompatTextView4, "holder.location");
-                    u_2.j0(appCompatTextView4);
+                    Intrinsics.checkExpressionValueIsNotNull(appCompatTextView4, "holder.location");
+                    ViewUtils.hide(appCompatTextView4);
                 }
 
                 // Builds the text as currency, " : ", price. For example, currency "USD" and price
                 // "25" give "USD : 25".
                 TextView textView14 = ((MarketHolder) holder).priceView;
-                h.b(textView14, "holder.pricing");
+                Intrinsics.checkExpressionValueIsNotNull(textView14, "holder.pricing");
                 StringBuilder sb3 = new StringBuilder();
                 PrefsStore prefsStore2 = this.pref;
                 if (prefsStore2 != null) {
@@ -271,48 +277,48 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // only.
                     return;
                 }
-                h.i("pref");
+                Intrinsics.throwUninitializedPropertyAccessException("pref");
                 throw null;
             } else {
-                h.i("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
         } else if (holder instanceof ServiceHolder) {
             if (marketPlaceDataModel2.promoted) {
                 TextView textView15 = ((ServiceHolder) holder).promotedView;
-                h.b(textView15, "holder.isPromted");
-                u_2.Y0(textView15);
+                Intrinsics.checkExpressionValueIsNotNull(textView15, "holder.isPromted");
+                ViewUtils.show(textView15);
             } else {
                 TextView textView16 = ((ServiceHolder) holder).promotedView;
-                h.b(textView16, "holder.isPromted");
-                u_2.j0(textView16);
+                Intrinsics.checkExpressionValueIsNotNull(textView16, "holder.isPromted");
+                ViewUtils.hide(textView16);
             }
 
             Context context5 = this.context;
             if (context5 != null) {
-                b.e.a.b_2.g(context5).p(getPref().getBaseUrl() + b.k.a.c.e.s.e.J0(marketPlaceDataModel2.imagePath, ";", "", false, 4)).i(R.drawable.ic_image_placeholder).w(((ServiceHolder) holder).thumbView);
+                Glide.with(context5).load(getPref().getBaseUrl() + StringsKt.replace(marketPlaceDataModel2.imagePath, ";", "", false)).placeholder(R.drawable.ic_image_placeholder).into(((ServiceHolder) holder).thumbView);
                 TextView textView17 = ((ServiceHolder) holder).titleView;
-                h.b(textView17, "holder.title");
+                Intrinsics.checkExpressionValueIsNotNull(textView17, "holder.title");
                 textView17.setText(marketPlaceDataModel2.title);
                 TextView textView18 = ((ServiceHolder) holder).descView;
-                h.b(textView18, "holder.desc");
+                Intrinsics.checkExpressionValueIsNotNull(textView18, "holder.desc");
                 textView18.setText(marketPlaceDataModel2.description);
                 final String str4 = marketPlaceDataModel2.category;
-                if (!h.a(str4, "")) {
+                if (!Intrinsics.areEqual(str4, "")) {
                     AppCompatTextView appCompatTextView5 = ((ServiceHolder) holder).categoryView;
-                    h.b(appCompatTextView5, "holder.category");
-                    u_2.Y0(appCompatTextView5);
+                    Intrinsics.checkExpressionValueIsNotNull(appCompatTextView5, "holder.category");
+                    ViewUtils.show(appCompatTextView5);
                     TextView textView19 = ((ServiceHolder) holder).categoryView;
-                    h.b(textView19, "holder.category");
+                    Intrinsics.checkExpressionValueIsNotNull(textView19, "holder.category");
                     textView19.setText(str4);
                 } else {
                     AppCompatTextView appCompatTextView6 = ((ServiceHolder) holder).categoryView;
-                    h.b(appCompatTextView6, "holder.category");
-                    u_2.j0(appCompatTextView6);
+                    Intrinsics.checkExpressionValueIsNotNull(appCompatTextView6, "holder.category");
+                    ViewUtils.hide(appCompatTextView6);
                 }
 
                 TextView textView20 = ((ServiceHolder) holder).ratingView;
-                h.b(textView20, "holder.starRating");
+                Intrinsics.checkExpressionValueIsNotNull(textView20, "holder.starRating");
                 textView20.setText(marketPlaceDataModel2.rating);
 
                 // Service codes: 3 opens the content menu for items that pass the user id check,
@@ -320,17 +326,17 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String str5 = marketPlaceDataModel2.userId;
                 PrefsStore prefsStore3 = this.pref;
                 if (prefsStore3 == null) {
-                    h.i("pref");
+                    Intrinsics.throwUninitializedPropertyAccessException("pref");
                     throw null;
-                } else if (h.a(str5, prefsStore3.getUserId())) {
+                } else if (Intrinsics.areEqual(str5, prefsStore3.getUserId())) {
                     ImageView imageView5 = ((ServiceHolder) holder).moreButton;
-                    h.b(imageView5, "holder.moreBtn");
-                    u_2.Y0(imageView5);
+                    Intrinsics.checkExpressionValueIsNotNull(imageView5, "holder.moreBtn");
+                    ViewUtils.show(imageView5);
                     ((ServiceHolder) holder).moreButton.setOnClickListener(new ActionClickListener(3, this, marketPlaceDataModel2));
                 } else {
                     ImageView imageView6 = ((ServiceHolder) holder).moreButton;
-                    h.b(imageView6, "holder.moreBtn");
-                    u_2.Y0(imageView6);
+                    Intrinsics.checkExpressionValueIsNotNull(imageView6, "holder.moreBtn");
+                    ViewUtils.show(imageView6);
                     ((ServiceHolder) holder).moreButton.setOnClickListener(new ActionClickListener(4, this, marketPlaceDataModel2));
                 }
 
@@ -338,13 +344,13 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override // android.view.View.OnClickListener
                     public final void onClick(View view) {
                         // The call listener is tied to this item's mobile number at bind time.
-                        b.t.a.a.b_2.b(FeedAdapter.this.getContext(), new String[]{"android.permission.CALL_PHONE"}, null, null, new b.t.a.a.a() {
+                        Permissions.check(FeedAdapter.this.getContext(), new String[]{"android.permission.CALL_PHONE"}, null, null, new PermissionHandler() {
                         @Override
-                        public void b() {
+                        public void onGranted() {
                             // 0 is PackageManager.PERMISSION_GRANTED. ACTION_CALL is started only
                             // when CALL_PHONE is held, because without it the platform rejects the
                             // intent.
-                            if (t.h.f.a.a(FeedAdapter.this.getContext(), "android.permission.CALL_PHONE") == 0) {
+                            if (ContextCompat.checkSelfPermission(FeedAdapter.this.getContext(), "android.permission.CALL_PHONE") == 0) {
                                 Context context = FeedAdapter.this.getContext();
                                 StringBuilder sb = new StringBuilder();
                                 // The URI is "tel:" followed by the raw mobile field. A null
@@ -357,17 +363,17 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
 
                         @Override
-                        public void a(Context context, ArrayList<String> arrayList) {
+                        public void onDenied(Context context, ArrayList<String> arrayList) {
                             if (context == null) {
-                                h.h("context");
+                                Intrinsics.checkNotNullParameter(context, "context");
                                 throw null;
                             } else if (arrayList != null) {
-                                super.a(context, arrayList);
+                                super.onDenied(context, arrayList);
                                 // Duration 0 is Toast.LENGTH_SHORT. The message shows after the
                                 // parent handling of the denied list.
                                 Toast.makeText(context, "If you reject this permission, you can not use this functionality.", 0).show();
                             } else {
-                                h.h("deniedPermissions");
+                                Intrinsics.checkNotNullParameter(arrayList, "deniedPermissions");
                                 throw null;
                             }
                         }
@@ -382,38 +388,38 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (context6 != null) {
                         List<Address> fromLocation2 = new Geocoder(context6, Locale.getDefault()).getFromLocation(Double.parseDouble(marketPlaceDataModel2.latitude), Double.parseDouble(marketPlaceDataModel2.longitude), 1);
                         AppCompatTextView appCompatTextView7 = ((ServiceHolder) holder).locationView;
-                        h.b(appCompatTextView7, "holder.location");
-                        u_2.Y0(appCompatTextView7);
+                        Intrinsics.checkExpressionValueIsNotNull(appCompatTextView7, "holder.location");
+                        ViewUtils.show(appCompatTextView7);
                         Address address2 = fromLocation2.get(0);
-                        h.b(address2, "address");
-                        if (!h.a(address2.getLocality(), "")) {
+                        Intrinsics.checkExpressionValueIsNotNull(address2, "address");
+                        if (!Intrinsics.areEqual(address2.getLocality(), "")) {
                             TextView textView21 = ((ServiceHolder) holder).locationView;
-                            h.b(textView21, "holder.location");
+                            Intrinsics.checkExpressionValueIsNotNull(textView21, "holder.location");
                             textView21.setText(address2.getLocality());
                         } else {
                             TextView textView22 = ((ServiceHolder) holder).locationView;
-                            h.b(textView22, "holder.location");
+                            Intrinsics.checkExpressionValueIsNotNull(textView22, "holder.location");
                             textView22.setText(address2.getCountryName());
                         }
                     } else {
-                        h.i("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                 } catch (Exception unused3) {
                     AppCompatTextView appCompatTextView8 = ((ServiceHolder) holder).locationView;
-                    h.b(appCompatTextView8, "holder.location");
-                    u_2.j0(appCompatTextView8);
+                    Intrinsics.checkExpressionValueIsNotNull(appCompatTextView8, "holder.location");
+                    ViewUtils.hide(appCompatTextView8);
                 }
 
                 TextView textView23 = ((ServiceHolder) holder).ratingView;
-                h.b(textView23, "holder.starRating");
+                Intrinsics.checkExpressionValueIsNotNull(textView23, "holder.starRating");
                 textView23.setText(marketPlaceDataModel2.rating);
                 ImageView imageView7 = ((ServiceHolder) holder).callButton;
-                h.b(imageView7, "holder.callBtn");
-                u_2.j0(imageView7);
+                Intrinsics.checkExpressionValueIsNotNull(imageView7, "holder.callBtn");
+                ViewUtils.hide(imageView7);
                 ((ServiceHolder) holder).cardView.setOnClickListener(new ActionClickListener(5, this, marketPlaceDataModel2));
             } else {
-                h.i("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
         }
@@ -426,31 +432,31 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Context and prefs are refreshed from the parent on every holder creation.
             // getContext(), getPref() and all binding depend on this having run at least once.
             Context context2 = viewGroup.getContext();
-            h.b(context2, "parent.context");
+            Intrinsics.checkExpressionValueIsNotNull(context2, "parent.context");
             this.context = context2;
             if (context2 != null) {
                 this.pref = new PrefsStore(context2);
                 // 1 gives a service card and 2 a market card. Every other value, including 3,
                 // gives an event card.
                 if (i == 1) {
-                    View view = b.c.a.a.a.x(viewGroup, R.layout.service_item, viewGroup, false);
-                    h.b(view, "view");
+                    View view = UrlBuilder.inflate(viewGroup, R.layout.service_item, viewGroup, false);
+                    Intrinsics.checkExpressionValueIsNotNull(view, "view");
                     viewHolder = new ServiceHolder(view);
                 } else if (i != 2) {
-                    View view2 = b.c.a.a.a.x(viewGroup, R.layout.event_item, viewGroup, false);
-                    h.b(view2, "view");
+                    View view2 = UrlBuilder.inflate(viewGroup, R.layout.event_item, viewGroup, false);
+                    Intrinsics.checkExpressionValueIsNotNull(view2, "view");
                     viewHolder = new EventHolder(view2);
                 } else {
-                    View view3 = b.c.a.a.a.x(viewGroup, R.layout.market_item, viewGroup, false);
-                    h.b(view3, "view");
+                    View view3 = UrlBuilder.inflate(viewGroup, R.layout.market_item, viewGroup, false);
+                    Intrinsics.checkExpressionValueIsNotNull(view3, "view");
                     viewHolder = new MarketHolder(view3);
                 }
                 return viewHolder;
             }
-            h.i("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
-        h.h("parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         throw null;
     }
 
@@ -463,7 +469,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (list != null) {
             ArrayList arrayList = new ArrayList();
             for (Object obj : list) {
-                if (h.a(((MarketPlaceDataModel) obj).type, "event")) {
+                if (Intrinsics.areEqual(((MarketPlaceDataModel) obj).type, "event")) {
                     arrayList.add(obj);
                 }
             }
@@ -472,7 +478,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             notifyDataSetChanged();
             return;
         }
-        h.h("data");
+        Intrinsics.checkNotNullParameter(list, "data");
         throw null;
     }
 
@@ -484,7 +490,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (list != null) {
             ArrayList arrayList = new ArrayList();
             for (Object obj : list) {
-                if (h.a(((MarketPlaceDataModel) obj).type, "marketoffers")) {
+                if (Intrinsics.areEqual(((MarketPlaceDataModel) obj).type, "marketoffers")) {
                     arrayList.add(obj);
                 }
             }
@@ -492,7 +498,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             notifyDataSetChanged();
             return;
         }
-        h.h("data");
+        Intrinsics.checkNotNullParameter(list, "data");
         throw null;
     }
 
@@ -504,7 +510,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (list != null) {
             ArrayList arrayList = new ArrayList();
             for (Object obj : list) {
-                if (h.a(((MarketPlaceDataModel) obj).type, "service")) {
+                if (Intrinsics.areEqual(((MarketPlaceDataModel) obj).type, "service")) {
                     arrayList.add(obj);
                 }
             }
@@ -512,7 +518,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             notifyDataSetChanged();
             return;
         }
-        h.h("data");
+        Intrinsics.checkNotNullParameter(list, "data");
         throw null;
     }
 
@@ -524,7 +530,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (context2 != null) {
             return context2;
         }
-        h.i("context");
+        Intrinsics.throwUninitializedPropertyAccessException("context");
         throw null;
     }
 
@@ -536,7 +542,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (prefsStore != null) {
             return prefsStore;
         }
-        h.i("pref");
+        Intrinsics.throwUninitializedPropertyAccessException("pref");
         throw null;
     }
 
@@ -550,14 +556,14 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             PopupMenu popupMenu = new PopupMenu(context2, view);
             popupMenu.getMenuInflater().inflate(R.menu.content_popup, popupMenu.getMenu());
             MenuItem findItem = popupMenu.getMenu().findItem(R.id.promote);
-            h.b(findItem, "popup.menu.findItem(R.id.promote)");
+            Intrinsics.checkExpressionValueIsNotNull(findItem, "popup.menu.findItem(R.id.promote)");
             // The promote entry is offered only for items that are not already promoted.
             findItem.setVisible(!marketPlaceDataModel.promoted);
             popupMenu.setOnMenuItemClickListener(new MarketItemMenuListener(feedAdapter, marketPlaceDataModel));
             popupMenu.show();
             return;
         }
-        h.i("context");
+        Intrinsics.throwUninitializedPropertyAccessException("context");
         throw null;
     }
 
@@ -573,7 +579,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             popupMenu.show();
             return;
         }
-        h.i("context");
+        Intrinsics.throwUninitializedPropertyAccessException("context");
         throw null;
     }
 

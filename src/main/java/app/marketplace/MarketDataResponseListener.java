@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.w.u_2;
+import util.view.ViewUtils;
 
 /**
  * Parses the "marketplace" response, appends items not yet in the fragment's list,
@@ -42,14 +42,14 @@ public final class MarketDataResponseListener implements JSONObjectRequestListen
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
                 Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-                u_2.c1(activity, "Exception in parsing the response");
+                ViewUtils.showMessage(activity, "Exception in parsing the response");
 
             } else {
                 Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            Intrinsics.throwParameterIsNullException("anError");
+            Intrinsics.checkNotNullParameter(anError, "anError");
             throw null;
         }
     }
@@ -201,7 +201,7 @@ public final class MarketDataResponseListener implements JSONObjectRequestListen
             } catch (Exception ignored) {
             }
         } else {
-            Intrinsics.throwParameterIsNullException("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         }
     }

@@ -21,12 +21,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ids.ResourceIds
 import app.listeners.ItemCallback
 import app.prefs.PrefsStore
-import app.utils.ViewUtils
-import b.d.a.b_2
-import b.d.a.g
-import b.d.a.h
-import b.d.c.a
-import b.d.e.f
+import util.view.ViewUtils
+import com.androidnetworking.common.ANRequest
+import com.androidnetworking.common.Priority
+import com.androidnetworking.common.ResponseType
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
+import com.androidnetworking.internal.ANRequestQueue
 import com.galmerix.vukasocial.R
 import com.google.android.material.tabs.TabLayout
 import org.json.JSONException
@@ -72,32 +73,32 @@ class MarketFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, SearchV
                 // Set before the request goes out, so the scroll listener does not start a second
                 // page request while this one is pending.
                 fragment.isLoading = true
-                val apiRequester: b_2.g<*>
+                val apiRequester: ANRequest.GetRequestBuilder<*>
                 if (fragment.isNearby) {
-                    apiRequester = b_2.g(fragment.baseUrl!! + "v2_listDistanceMarket.py")
+                    apiRequester = ANRequest.GetRequestBuilder<ANRequest.GetRequestBuilder<*>>(fragment.baseUrl!! + "v2_listDistanceMarket.py")
                 } else {
-                    apiRequester = b_2.g(fragment.baseUrl!! + "v2_listMarket.py")
+                    apiRequester = ANRequest.GetRequestBuilder<ANRequest.GetRequestBuilder<*>>(fragment.baseUrl!! + "v2_listMarket.py")
                 }
-                apiRequester.a("token", fragment.prefs.getToken())
-                apiRequester.a("category", serverType)
-                apiRequester.a("fidelity", fragment.prefs.getFidelity())
-                apiRequester.a("timestamp", timestamp)
+                apiRequester.addQueryParameter("token", fragment.prefs.getToken())
+                apiRequester.addQueryParameter("category", serverType)
+                apiRequester.addQueryParameter("fidelity", fragment.prefs.getFidelity())
+                apiRequester.addQueryParameter("timestamp", timestamp)
                 // Only one filter is sent per request: a tag wins over a search, and a search wins
                 // over "my own".
                 if (fragment.isTagFilter) {
-                    apiRequester.a("tag", fragment.hashTag.toString())
+                    apiRequester.addQueryParameter("tag", fragment.hashTag.toString())
                 } else if (fragment.isSearching) {
-                    apiRequester.a("search", fragment.searchQuery.toString())
+                    apiRequester.addQueryParameter("search", fragment.searchQuery.toString())
                 } else if (fragment.isMyOwn) {
-                    apiRequester.a("myown", "true")
+                    apiRequester.addQueryParameter("myown", "true")
                 }
-                apiRequester.a("ecosystem", fragment.prefs.getEnv())
-                apiRequester.a = g.HIGH
-                val apiRequest = b_2(apiRequester)
+                apiRequester.addQueryParameter("ecosystem", fragment.prefs.getEnv())
+                apiRequester.setPriority(Priority.HIGH)
+                val apiRequest = ANRequest<ANRequest<*>>(apiRequester)
                 val callback = MarketDataResponseListener(fragment)
-                apiRequest.g_3 = h.JSON_OBJECT
-                apiRequest.A = callback
-                b.d.f.a.b().a(apiRequest)
+                apiRequest.mResponseType = ResponseType.JSON_OBJECT
+                apiRequest.mJSONObjectRequestListener = callback
+                ANRequestQueue.getInstance().addRequest(apiRequest)
             }
         }
     }
@@ -140,33 +141,33 @@ class MarketFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, SearchV
             // The list is emptied before the request, so a reload replaces the items rather than
             // appending to them.
             items!!.clear()
-            val apiRequester: b_2.g<*>
+            val apiRequester: ANRequest.GetRequestBuilder<*>
             if (isNearby) {
-                apiRequester = b_2.g(baseUrl!! + "v2_listDistanceMarket.py")
+                apiRequester = ANRequest.GetRequestBuilder<ANRequest.GetRequestBuilder<*>>(baseUrl!! + "v2_listDistanceMarket.py")
             } else {
-                apiRequester = b_2.g(baseUrl!! + "v2_listMarket.py")
+                apiRequester = ANRequest.GetRequestBuilder<ANRequest.GetRequestBuilder<*>>(baseUrl!! + "v2_listMarket.py")
             }
-            apiRequester.a("token", prefs.getToken())
-            apiRequester.a("fidelity", prefs.getFidelity())
+            apiRequester.addQueryParameter("token", prefs.getToken())
+            apiRequester.addQueryParameter("fidelity", prefs.getFidelity())
             if (isTagFilter) {
-                apiRequester.a("tag", hashTag.toString())
+                apiRequester.addQueryParameter("tag", hashTag.toString())
             } else if (isSearching) {
-                apiRequester.a("search", searchQuery.toString())
+                apiRequester.addQueryParameter("search", searchQuery.toString())
             } else if (isMyOwn) {
-                apiRequester.a("myown", "true")
+                apiRequester.addQueryParameter("myown", "true")
             }
-            apiRequester.a = g.HIGH
-            apiRequester.a("ecosystem", prefs.getEnv())
-            val apiRequest = b_2(apiRequester)
-            val callback = object : f {
-                override fun a(anError: a) {
+            apiRequester.setPriority(Priority.HIGH)
+            apiRequester.addQueryParameter("ecosystem", prefs.getEnv())
+            val apiRequest = ANRequest<ANRequest<*>>(apiRequester)
+            val callback = object : JSONObjectRequestListener {
+                override fun onError(anError: ANError) {
                     ViewUtils.showToast(
                             activity!!,
                             "Exception in parsing the response")
                     contentLoading.setVisibility(View.GONE)
                 }
 
-                override fun b(response: JSONObject) {
+                override fun onResponse(response: JSONObject) {
                     try {
                         val array = response.getJSONArray("marketplace")
                         for (i in 0 until array.length()) {
@@ -245,7 +246,7 @@ class MarketFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, SearchV
                             // A "position" argument picks the tab to show after loading; getInt
                             // returns 0 when the key is absent.
                             val pos = bundle.getInt("position")
-                            (findCachedView(ResourceIds.tabMarket) as TabLayout).k((findCachedView(ResourceIds.tabMarket) as TabLayout).g(pos), true)
+                            (findCachedView(ResourceIds.tabMarket) as TabLayout).selectTab((findCachedView(ResourceIds.tabMarket) as TabLayout).getTabAt(pos), true)
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -261,9 +262,9 @@ class MarketFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, SearchV
 
                 }
             }
-            apiRequest.g_3 = h.JSON_OBJECT
-            apiRequest.A = callback
-            b.d.f.a.b().a(apiRequest)
+            apiRequest.mResponseType = ResponseType.JSON_OBJECT
+            apiRequest.mJSONObjectRequestListener = callback
+            ANRequestQueue.getInstance().addRequest(apiRequest)
         }
     }
 
@@ -279,7 +280,7 @@ class MarketFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, SearchV
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        H0(true)
+        setHasOptionsMenu(true)
         // All filter flags are reset whenever the view is created, so a new view starts with the
         // unfiltered list.
         isLoading = false
@@ -304,8 +305,8 @@ class MarketFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, SearchV
         viewCache?.clear()
     }
 
-    override fun f0() {
-        super.f0()
+    override fun onDetach() {
+        super.onDetach()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -348,9 +349,9 @@ class MarketFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, SearchV
                 // Any exception in this check is caught and ignored, so a failed lookup only skips
                 // this page request.
                 try {
-                    val firstVisibleItem = layoutManager.A()
-                    val visibleItemCount = layoutManager.K()
-                    val totalItemCount = layoutManager.l1()
+                    val firstVisibleItem = layoutManager.childCount
+                    val visibleItemCount = layoutManager.itemCount
+                    val totalItemCount = layoutManager.findFirstVisibleItemPosition()
                     if (visibleItemCount > 5) {
                         if (firstVisibleItem + totalItemCount >= visibleItemCount - 5) {
                             if (totalItemCount >= 0) {
@@ -386,21 +387,21 @@ class MarketFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, SearchV
         prefs = PrefsStore(getContext()!!)
         baseUrl = prefs.getBaseUrl()
         val tabLayout = findCachedView(ResourceIds.tabMarket) as TabLayout
-        val onTabSelectedListener = object : TabLayout.d {
-            override fun c(tab: TabLayout.g?) {
-                when (tab!!.d) {
+        val onTabSelectedListener = object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                when (tab!!.position) {
                     0 -> adapter.filterMarketOffers(items!!)
                     1 -> adapter.filterServices(items!!)
                     2 -> adapter.filterEvents(items!!)
                 }
             }
 
-            override fun a(tab: TabLayout.g?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
 
-            override fun b(tab: TabLayout.g?) {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
         }
-        if (!tabLayout.I.contains(onTabSelectedListener)) {
-            tabLayout.I.add(onTabSelectedListener)
+        run {
+            tabLayout.addOnTabSelectedListener(onTabSelectedListener)
         }
         // Any broadcast with this action reloads the list using the current filters.
         val filter = IntentFilter("com.example.broadcast.reload")

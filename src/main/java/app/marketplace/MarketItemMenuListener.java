@@ -105,14 +105,14 @@ public final class MarketItemMenuListener implements PopupMenu.OnMenuItemClickLi
                }
                // stringPlus only concatenates, so the base URL must already end with whatever
                // separator "deleteContent.py" needs.
-               ANRequest.g getRequest = new ANRequest.g(Intrinsics.stringPlus(pref.getBaseUrl(), "deleteContent.py"));
+               ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder(Intrinsics.stringPlus(pref.getBaseUrl(), "deleteContent.py"));
 
                PrefsStore pref1 = fragment.pref;
                if (pref1 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("pref");
                   throw null;
                }
-               getRequest.a("token", pref1.getToken());
+               getRequest.addQueryParameter("token", pref1.getToken());
                String type = marketData.type;
 
 
@@ -123,15 +123,15 @@ public final class MarketItemMenuListener implements PopupMenu.OnMenuItemClickLi
                if (hashCode != 96891546) {
                   if (hashCode == 704293075) {
                      if (type.equals("marketoffers")) {
-                        getRequest.a("market", marketData.url);
+                        getRequest.addQueryParameter("market", marketData.url);
                      }
                   } else if (hashCode == 1984153269) {
                      if (type.equals("service")) {
-                        getRequest.a("service", marketData.url);
+                        getRequest.addQueryParameter("service", marketData.url);
                      }
                   }
                } else if (type.equals("event")) {
-                  getRequest.a("event", marketData.url);
+                  getRequest.addQueryParameter("event", marketData.url);
                }
 
                ANRequest apiRequest = new ANRequest(getRequest);

@@ -40,51 +40,51 @@ public final class MarketPlaceDataModel implements Serializable {
      */
     public MarketPlaceDataModel(String timestamp, String url, String type, String title, String description, String price, String userId, String postTime, String latitude, String longitude, String imagePath, String mobile, String category, String venue, String dateTime, String rating, String hostedBy, String language, boolean promoted) {
         if (timestamp == null) {
-            Intrinsics.throwParameterIsNullException("timestamp");
+            Intrinsics.checkNotNullParameter(timestamp, "timestamp");
             throw null;
         }
         if (url == null) {
-            Intrinsics.throwParameterIsNullException("url");
+            Intrinsics.checkNotNullParameter(url, "url");
             throw null;
         }
         if (type == null) {
-            Intrinsics.throwParameterIsNullException("type");
+            Intrinsics.checkNotNullParameter(type, "type");
             throw null;
         }
         if (title == null) {
-            Intrinsics.throwParameterIsNullException("title");
+            Intrinsics.checkNotNullParameter(title, "title");
             throw null;
         }
         if (description == null) {
-            Intrinsics.throwParameterIsNullException("desc");
+            Intrinsics.checkNotNullParameter(description, "desc");
             throw null;
         }
         if (userId == null) {
-            Intrinsics.throwParameterIsNullException("userID");
+            Intrinsics.checkNotNullParameter(userId, "userID");
             throw null;
         }
         if (postTime == null) {
-            Intrinsics.throwParameterIsNullException("postTime");
+            Intrinsics.checkNotNullParameter(postTime, "postTime");
             throw null;
         }
         if (latitude == null) {
-            Intrinsics.throwParameterIsNullException("lat");
+            Intrinsics.checkNotNullParameter(latitude, "lat");
             throw null;
         }
         if (longitude == null) {
-            Intrinsics.throwParameterIsNullException("lng");
+            Intrinsics.checkNotNullParameter(longitude, "lng");
             throw null;
         }
         if (imagePath == null) {
-            Intrinsics.throwParameterIsNullException("imagepath");
+            Intrinsics.checkNotNullParameter(imagePath, "imagepath");
             throw null;
         }
         if (mobile == null) {
-            Intrinsics.throwParameterIsNullException("mobile");
+            Intrinsics.checkNotNullParameter(mobile, "mobile");
             throw null;
         }
         if (language == null) {
-            Intrinsics.throwParameterIsNullException("language");
+            Intrinsics.checkNotNullParameter(language, "language");
             throw null;
         }
         this.timestamp = timestamp;

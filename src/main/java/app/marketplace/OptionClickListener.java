@@ -28,7 +28,7 @@ public final class OptionClickListener implements android.view.View.OnClickListe
             if (option != 1) {
                if (option != 2) {
                   if (option == 3) {
-                     ((CreatePostDialog) this.owner).U0();
+                     ((CreatePostDialog) this.owner).dismiss();
                      return;
                   }
 
@@ -38,7 +38,7 @@ public final class OptionClickListener implements android.view.View.OnClickListe
                   intent.putExtra("type", "SERVICE");
                   ((CreatePostDialog) this.owner).startActivity(intent);
 
-                  ((CreatePostDialog) this.owner).U0();
+                  ((CreatePostDialog) this.owner).dismiss();
                   return;
                }
             } else {
@@ -47,7 +47,7 @@ public final class OptionClickListener implements android.view.View.OnClickListe
                intent1.putExtra("type", "EVENT");
                ((CreatePostDialog) this.owner).startActivity(intent1);
 
-               ((CreatePostDialog) this.owner).U0();
+               ((CreatePostDialog) this.owner).dismiss();
                return;
             }
          } else {
@@ -56,7 +56,7 @@ public final class OptionClickListener implements android.view.View.OnClickListe
             intent2.putExtra("type", "OFFER");
             ((CreatePostDialog) this.owner).startActivity(intent2);
 
-            ((CreatePostDialog) this.owner).U0();
+            ((CreatePostDialog) this.owner).dismiss();
             return;
          }
          // Any index outside 0–3 ends here with a NullPointerException.

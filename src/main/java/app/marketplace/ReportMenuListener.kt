@@ -4,7 +4,7 @@ import android.view.MenuItem
 import androidx.appcompat.widget.PopupMenu
 import app.social.ReportDialogFragment
 import com.galmerix.vukasocial.R
-import t.b.k.l
+import androidx.appcompat.app.AppCompatActivity
 
 class ReportMenuListener(
     val host: FeedAdapter,
@@ -15,7 +15,7 @@ class ReportMenuListener(
         when (item?.itemId) {
             R.id.report -> {
                 ReportDialogFragment.newMarketInstance(target.url, target.type)
-                    .T0((host.context as l).F(), "REPORT")
+                    .show((host.context as AppCompatActivity).supportFragmentManager, "REPORT")
             }
         }
         // Returns true for every item id, report or not, so each menu click counts as handled.

@@ -288,22 +288,22 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
                 // Each test is a case-sensitive substring match, and the first hit wins. A url
                 // containing both "content" and "pdf" therefore opens WebPageViewActivity, not the
                 // PDF viewer.
-                if (StringsKt.contains$default(notification.url, "content", false, 2, (Object) null)) {
+                if (StringsKt.contains(notification.url, "content", false)) {
                     bundle = new Bundle();
                     intent = new Intent(notificationAdapter.getContext(), WebPageViewActivity.class);
-                } else if (StringsKt.contains$default(notification.url, "note", false, 2, (Object) null)) {
+                } else if (StringsKt.contains(notification.url, "note", false)) {
                     bundle = new Bundle();
                     intent = new Intent(notificationAdapter.getContext(), NotesOpenActivity.class);
-                } else if (StringsKt.contains$default(notification.url, "image", false, 2, (Object) null)) {
+                } else if (StringsKt.contains(notification.url, "image", false)) {
                     bundle = new Bundle();
                     intent = new Intent(notificationAdapter.getContext(), AlbumOpenActivity.class);
-                } else if (StringsKt.contains$default(notification.url, "video", false, 2, (Object) null)) {
+                } else if (StringsKt.contains(notification.url, "video", false)) {
                     bundle = new Bundle();
                     intent = new Intent(notificationAdapter.getContext(), VideoAudioOpenActivity.class);
-                } else if (StringsKt.contains$default(notification.url, "audio", false, 2, (Object) null)) {
+                } else if (StringsKt.contains(notification.url, "audio", false)) {
                     bundle = new Bundle();
                     intent = new Intent(notificationAdapter.getContext(), VideoAudioOpenActivity.class);
-                } else if (StringsKt.contains$default(notification.url, "pdf", false, 2, (Object) null)) {
+                } else if (StringsKt.contains(notification.url, "pdf", false)) {
                     Context likeContext = notificationAdapter.getContext();
                     Intent viewerIntent = new Intent(likeContext, PublicWebOpenActivity.class);
                     StringBuilder viewerUrl = (new StringBuilder()).append("http://drive.google.com/viewerng/viewer?embedded=true&url=");
@@ -325,22 +325,22 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
             case 5:
                 notificationAdapter = (NotificationAdapter) this.adapter;
                 notification = (NotificationItem) this.item;
-                if (StringsKt.contains$default(notification.url, "content", false, 2, (Object) null)) {
+                if (StringsKt.contains(notification.url, "content", false)) {
                     bundle = new Bundle();
                     intent = new Intent(notificationAdapter.getContext(), WebPageViewActivity.class);
-                } else if (StringsKt.contains$default(notification.url, "image", false, 2, (Object) null)) {
+                } else if (StringsKt.contains(notification.url, "image", false)) {
                     bundle = new Bundle();
                     intent = new Intent(notificationAdapter.getContext(), AlbumOpenActivity.class);
-                } else if (StringsKt.contains$default(notification.url, "note", false, 2, (Object) null)) {
+                } else if (StringsKt.contains(notification.url, "note", false)) {
                     bundle = new Bundle();
                     intent = new Intent(notificationAdapter.getContext(), NotesOpenActivity.class);
-                } else if (StringsKt.contains$default(notification.url, "video", false, 2, (Object) null)) {
+                } else if (StringsKt.contains(notification.url, "video", false)) {
                     bundle = new Bundle();
                     intent = new Intent(notificationAdapter.getContext(), VideoAudioOpenActivity.class);
-                } else if (StringsKt.contains$default(notification.url, "audio", false, 2, (Object) null)) {
+                } else if (StringsKt.contains(notification.url, "audio", false)) {
                     bundle = new Bundle();
                     intent = new Intent(notificationAdapter.getContext(), VideoAudioOpenActivity.class);
-                } else if (StringsKt.contains$default(notification.url, "pdf", false, 2, (Object) null)) {
+                } else if (StringsKt.contains(notification.url, "pdf", false)) {
                     Context commentContext = notificationAdapter.getContext();
                     Intent viewerIntent = new Intent(commentContext, PublicWebOpenActivity.class);
                     StringBuilder viewerUrl = (new StringBuilder()).append("http://drive.google.com/viewerng/viewer?embedded=true&url=");

@@ -13,7 +13,7 @@ import app.ids.ResourceIds;
  * Looks its views up once in the constructor. The fragment's swipe handler treats this type as a
  * row backed by a notification.
  */
-public final class NotificationItemViewHolder extends RecyclerView.d0_2 {
+public final class NotificationItemViewHolder extends RecyclerView.ViewHolder {
     public final LinearLayout parentCard;
     public final TextView mainText;
     public final AppCompatTextView timeText;

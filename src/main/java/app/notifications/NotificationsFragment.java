@@ -25,10 +25,15 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import t.t.e.k;
-import t.t.e.l;
-import t.t.e.o;
-import t.w.u_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import util.view.ViewUtils;
+import com.androidnetworking.internal.ANRequestQueue;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 /**
  * Lists notifications from the server. The host activity must implement ItemCallback, and every
@@ -49,7 +54,7 @@ public final class NotificationsFragment extends Fragment{
         // A stored null reads the same as a miss, so an id not found earlier is looked up again on
         // the next call.
         if(view == null){
-            View root = K;
+            View root = getView();
             // Before the root view exists this returns null and caches nothing, so a later call
             // can still find the view.
             if(root == null){
@@ -62,8 +67,8 @@ public final class NotificationsFragment extends Fragment{
     }
 
     @Override
-    public void U(@NonNull final Activity activity){
-        super.U(activity);
+    public void onAttach(@NonNull final Activity activity){
+        super.onAttach(activity);
         // Fails at attach time because later code calls listener without any null check.
         if(!(activity instanceof ItemCallback))throw new ClassCastException(activity + " must implement OnFragmentInteractionListener");
         listener=(ItemCallback)activity;
@@ -71,20 +76,20 @@ public final class NotificationsFragment extends Fragment{
 
     @NonNull
     @Override
-    public View c0(@NonNull final LayoutInflater inflater,@Nullable ViewGroup container,@Nullable final Bundle savedInstanceState){
+    public View onCreateView(@NonNull final LayoutInflater inflater,@Nullable ViewGroup container,@Nullable final Bundle savedInstanceState){
         // pref is only set here, so loadNotifications and the click handlers depend on the view
         // having been created first. requireNonNull throws if x() is null.
-        pref = new PrefsStore(Objects.requireNonNull(x()));
-        listener.setTitle(L(R.string.notifications));
+        pref = new PrefsStore(Objects.requireNonNull(getContext()));
+        listener.setTitle(getString(R.string.notifications));
         listener.setCurrentScreen("notification");
         listener.onFragmentInteraction(1000);
         return inflater.inflate(R.layout.fragment_notifications,container,false);
     }
 
     @Override
-    public void e0(){
+    public void onDestroyView(){
         listener.onFragmentInteraction(10);
-        super.e0();
+        super.onDestroyView();
         // Cleared so that views from a destroyed hierarchy are not returned after a new layout is
         // inflated.
         if(this.viewCache != null){
@@ -93,44 +98,44 @@ public final class NotificationsFragment extends Fragment{
     }
 
     @Override@SuppressWarnings("ConstantConditions")
-    public void w0(@NonNull final View view,@Nullable final Bundle savedInstanceState){
+    public void onViewCreated(@NonNull final View view,@Nullable final Bundle savedInstanceState){
         // The list is reset only here, so a recreated view starts empty.
         notifications = new ArrayList<>();
         RecyclerView notification = (RecyclerView) findCachedView(ResourceIds.notification);
-        notification.setItemAnimator(new k());
-        ((RecyclerView) findCachedView(ResourceIds.notification)).addItemDecoration(new l(x(),1));
+        notification.setItemAnimator(new DefaultItemAnimator());
+        ((RecyclerView) findCachedView(ResourceIds.notification)).addItemDecoration(new DividerItemDecoration(getContext(),1));
         findCachedView(ResourceIds.clearallbtn).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
-                u_2.Y0(findCachedView(ResourceIds.loadingview));
+                ViewUtils.show(findCachedView(ResourceIds.loadingview));
                 // Clear-all uses the same endpoint as a single swipe, with id "all", and expects a
                 // string reply.
                 String url = pref.getBaseUrl() + "dismissNotifications.py";
-                b.d.a.b_2.g get = new b.d.a.b_2.g<>(url);
-                get.a("token",pref.getToken());
-                get.a("id","all");
-                b.d.a.b_2 apiRequest = new b.d.a.b_2<>(get);
+                ANRequest.GetRequestBuilder get = new ANRequest.GetRequestBuilder(url);
+                get.addQueryParameter("token",pref.getToken());
+                get.addQueryParameter("id","all");
+                ANRequest apiRequest = new ANRequest<>(get);
                 NotificationsProgressCallback success= new NotificationsProgressCallback(NotificationsFragment.this);
-                apiRequest.g_3= b.d.a.h.STRING;
-                apiRequest.B=success;
-                b.d.f.a.b().a(apiRequest);
+                apiRequest.mResponseType= ResponseType.STRING;
+                apiRequest.mStringRequestListener=success;
+                ANRequestQueue.getInstance().addRequest(apiRequest);
             }
         });
         loadNotifications();
     }
 
     public final void loadNotifications(){
-        u_2.j0(findCachedView(ResourceIds.no_notification));
-        u_2.Y0(findCachedView(ResourceIds.loadingview));
+        ViewUtils.hide(findCachedView(ResourceIds.no_notification));
+        ViewUtils.show(findCachedView(ResourceIds.loadingview));
         // Entries are appended to the current list and the whole list is then reversed, so this
         // assumes the list is empty when it runs.
         String url = pref.getBaseUrl() + "get_notifications.py";
-        b.d.a.b_2.g get = new b.d.a.b_2.g<>(url);
-        get.a("token",pref.getToken());
-        b.d.a.b_2 apiRequest = new b.d.a.b_2<>(get);
-        b.d.e.f success= new b.d.e.f(){
+        ANRequest.GetRequestBuilder get = new ANRequest.GetRequestBuilder(url);
+        get.addQueryParameter("token",pref.getToken());
+        ANRequest apiRequest = new ANRequest<>(get);
+        JSONObjectRequestListener success= new JSONObjectRequestListener(){
             @Override
-            public void b(@Nullable final JSONObject response){
+            public void onResponse(@Nullable final JSONObject response){
                 try{
                     // A null response or a missing "data" key throws. The catch below only logs
                     // it, so the list and views stay as they were.
@@ -164,62 +169,62 @@ public final class NotificationsFragment extends Fragment{
                     final RecyclerView notification = (RecyclerView) findCachedView(ResourceIds.notification);
                     final NotificationAdapter mAdapter = new NotificationAdapter(getNotifications());
                     notification.setAdapter(mAdapter);
-                    o.g simpleItemTouchCallback = new o.g(0,12){
+                    ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new ItemTouchHelper.SimpleCallback(0,12){
                         @Override
-                        public boolean k(@NonNull final RecyclerView recyclerView,@NonNull final RecyclerView.d0_2 viewHolder,@NonNull final RecyclerView.d0_2 target){
+                        public boolean onMove(@NonNull final RecyclerView recyclerView,@NonNull final RecyclerView.ViewHolder viewHolder,@NonNull final RecyclerView.ViewHolder target){
                             // Every move request is refused, so rows are only swiped.
                             return false;
                         }
                         @SuppressWarnings("ConstantConditions")
                         @Override
-                        public void m(@NonNull final RecyclerView.d0_2 viewHolder,final int direction){
+                        public void onSwiped(@NonNull final RecyclerView.ViewHolder viewHolder,final int direction){
                             // Only these holder types map to a list entry. Any other swiped row
                             // leaves the list unchanged.
                             if(viewHolder instanceof NotificationItemViewHolder||viewHolder instanceof NotificationViewHolder||viewHolder instanceof NotificationAdapter.GeneralHolder){
                                 // The entry is removed locally right after the request is queued,
                                 // without waiting for the server reply.
-                                NotificationItem item = getNotifications().get(viewHolder.e());
+                                NotificationItem item = getNotifications().get(viewHolder.getAdapterPosition());
                                 String url = pref.getBaseUrl() + "dismissNotifications.py";
-                                b.d.a.b_2.g get = new b.d.a.b_2.g<>(url);
-                                get.a("token",pref.getToken());
-                                get.a("id",item.id);
-                                b.d.a.b_2 apiRequest = new b.d.a.b_2<>(get);
+                                ANRequest.GetRequestBuilder get = new ANRequest.GetRequestBuilder(url);
+                                get.addQueryParameter("token",pref.getToken());
+                                get.addQueryParameter("id",item.id);
+                                ANRequest apiRequest = new ANRequest<>(get);
                                 NotificationsCallback success= new NotificationsCallback(NotificationsFragment.this);
-                                apiRequest.g_3= b.d.a.h.JSON_OBJECT;
-                                apiRequest.A=success;
-                                b.d.f.a.b().a(apiRequest);
+                                apiRequest.mResponseType= ResponseType.JSON_OBJECT;
+                                apiRequest.mJSONObjectRequestListener=success;
+                                ANRequestQueue.getInstance().addRequest(apiRequest);
                                 // Removes by object, not position, so it works after indices have
                                 // shifted.
                                 getNotifications().remove(item);
-                                Objects.requireNonNull(((RecyclerView) Objects.requireNonNull(findCachedView(ResourceIds.notification))).getAdapter()).e_3.b();
+                                Objects.requireNonNull(((RecyclerView) Objects.requireNonNull(findCachedView(ResourceIds.notification))).getAdapter()).notifyDataSetChanged();
                             }else{
-                                Objects.requireNonNull(((RecyclerView) Objects.requireNonNull(findCachedView(ResourceIds.notification))).getAdapter()).e_3.b();
+                                Objects.requireNonNull(((RecyclerView) Objects.requireNonNull(findCachedView(ResourceIds.notification))).getAdapter()).notifyDataSetChanged();
                             }
                         }
                     };
-                    new o(simpleItemTouchCallback).i((RecyclerView) findCachedView(ResourceIds.notification));
-                    u_2.j0(findCachedView(ResourceIds.loadingview));
+                    new ItemTouchHelper(simpleItemTouchCallback).attachToRecyclerView((RecyclerView) findCachedView(ResourceIds.notification));
+                    ViewUtils.hide(findCachedView(ResourceIds.loadingview));
                     // An empty result sends 1111 to the listener, and no_notification and
                     // clearallbtn are toggled opposite to the non-empty case.
                     if(getNotifications().size() == 0){
                         listener.onFragmentInteraction(1111);
-                        u_2.Y0(findCachedView(ResourceIds.no_notification));
-                        u_2.j0(findCachedView(ResourceIds.clearallbtn));
+                        ViewUtils.show(findCachedView(ResourceIds.no_notification));
+                        ViewUtils.hide(findCachedView(ResourceIds.clearallbtn));
                     }else{
-                        u_2.j0(findCachedView(ResourceIds.no_notification));
-                        u_2.Y0(findCachedView(ResourceIds.clearallbtn));
+                        ViewUtils.hide(findCachedView(ResourceIds.no_notification));
+                        ViewUtils.show(findCachedView(ResourceIds.clearallbtn));
                     }
                 }catch(Exception e){
                     e.printStackTrace();
                 }
             }
             @Override
-            public void a(@Nullable final b.d.c.a anError){
+            public void onError(@Nullable final ANError anError){
             }
         };
-        apiRequest.g_3= b.d.a.h.JSON_OBJECT;
-        apiRequest.A=success;
-        b.d.f.a.b().a(apiRequest);
+        apiRequest.mResponseType= ResponseType.JSON_OBJECT;
+        apiRequest.mJSONObjectRequestListener=success;
+        ANRequestQueue.getInstance().addRequest(apiRequest);
     }
 
     /**

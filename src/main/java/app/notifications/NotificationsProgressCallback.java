@@ -9,7 +9,7 @@ import app.ids.ResourceIds;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 
-import t.w.u_2;
+import util.view.ViewUtils;
 
 /**
  * After a successful string request, clears the host's list, refreshes the view and then reloads
@@ -23,7 +23,7 @@ public final class NotificationsProgressCallback implements StringRequestListene
         try {
             this.host.getNotifications().clear();
             ProgressBar loadingView = (ProgressBar) host.findCachedView(ResourceIds.loadingview);
-            u_2.j0(loadingView);
+            ViewUtils.hide(loadingView);
             RecyclerView.Adapter adapter = ((RecyclerView) host.findCachedView(ResourceIds.notification)).getAdapter();
             // The list is cleared and the adapter notified before reloading. This way stale rows
             // are gone while the new load is in flight.

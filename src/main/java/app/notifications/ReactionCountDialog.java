@@ -16,12 +16,13 @@ import app.data.post.StringPair;
 import app.ids.ResourceIds;
 
 import com.galmerix.vukasocial.R;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Shows the count for each reaction. The pairs are set once in the constructor and read when the
  * view is created.
  */
-public final class ReactionCountDialog extends t.m.d.c {
+public final class ReactionCountDialog extends DialogFragment {
     public ReactionCountDialog(@NonNull final ArrayList<StringPair> ary) {
         super();
         reactions=ary;
@@ -35,7 +36,7 @@ public final class ReactionCountDialog extends t.m.d.c {
         if(view == null){
             // Before the root view exists this returns null and caches nothing, so a later call
             // can still find the view.
-            View root = K;
+            View root = getView();
             if(root == null){
                 return null;
             }
@@ -45,12 +46,12 @@ public final class ReactionCountDialog extends t.m.d.c {
         return view;
     }
     @Override@NonNull
-    public View c0(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
+    public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_reaction_count_dialog, container, false);
     }
     @Override
-    public void e0(){
-        super.e0();
+    public void onDestroyView(){
+        super.onDestroyView();
         // Cleared so that views from a destroyed hierarchy are not returned after the dialog view
         // is recreated.
         if(this.viewCache != null){
@@ -58,7 +59,7 @@ public final class ReactionCountDialog extends t.m.d.c {
         }
     }
     @Override@SuppressWarnings("ConstantConditions")
-    public void w0(@NonNull final View view,@Nullable final Bundle savedInstanceState){
+    public void onViewCreated(@NonNull final View view,@Nullable final Bundle savedInstanceState){
         try{
             // Keys "0" to "5" each fill one count view, and other keys are skipped. A repeated key
             // overwrites the earlier text.
@@ -86,7 +87,7 @@ public final class ReactionCountDialog extends t.m.d.c {
         }catch(Exception e){
             // Any exception, such as a null pair or a missing view, stops the loop. Counts already
             // set stay as they are.
-            Q0(false,false);
+            dismiss();
         }
     }
 

@@ -1,8 +1,10 @@
 package app.notifications;
 
 import androidx.annotation.Nullable;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
-public final class RemoveItemFailureListener implements b.d.e.j{
+public final class RemoveItemFailureListener implements StringRequestListener{
     public final NotificationAdapter adapter;
     public final NotificationItem item;
     public RemoveItemFailureListener(NotificationAdapter adapter,NotificationItem item){
@@ -11,12 +13,12 @@ public final class RemoveItemFailureListener implements b.d.e.j{
     }
 
     @Override
-    public void a(@Nullable final b.d.c.a anError){
+    public void onError(@Nullable final ANError anError){
     }
     @Override
-    public void b(@Nullable final String response){
+    public void onResponse(@Nullable final String response){
         // The index is read before removal. If the item is already gone, indexOf gives -1.
-        adapter.i(adapter.notifications.indexOf(item));
+        adapter.notifyItemRemoved(adapter.notifications.indexOf(item));
         adapter.notifications.remove(item);
     }
 }

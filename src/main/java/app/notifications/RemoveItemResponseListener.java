@@ -3,8 +3,10 @@ package app.notifications;
 import androidx.annotation.NonNull;
 
 import org.json.JSONArray;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 
-public final class RemoveItemResponseListener implements b.d.e.e{
+public final class RemoveItemResponseListener implements JSONArrayRequestListener{
     public final NotificationAdapter adapter;
     public final NotificationItem item;
     public RemoveItemResponseListener(NotificationAdapter adapter,NotificationItem item){
@@ -13,15 +15,15 @@ public final class RemoveItemResponseListener implements b.d.e.e{
     }
 
     @Override
-    public void a(@NonNull final b.d.c.a error){
+    public void onError(@NonNull final ANError error){
 
     }
 
     @Override@SuppressWarnings("ConstantConditions")
-    public void b(@NonNull final JSONArray response){
+    public void onResponse(@NonNull final JSONArray response){
         // The index is read before removal, so it matches the row shown. If the item is absent,
         // indexOf gives -1.
-        adapter.i(adapter.notifications.indexOf(item));
+        adapter.notifyItemRemoved(adapter.notifications.indexOf(item));
         adapter.notifications.remove(item);
     }
 }

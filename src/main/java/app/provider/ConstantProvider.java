@@ -1,9 +1,11 @@
 package app.provider;
 
+import javax.inject.Provider;
+
 /**
  * Returns the object given at construction from every get() call, including null.
  */
-public final class ConstantProvider implements y.a.a {
+public final class ConstantProvider implements Provider {
 
     public final Object value;
 

@@ -15,11 +15,12 @@ import com.galmerix.vukasocial.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Shows the list it was given in listrv through InterestedUserAdapter.
  */
-public final class AcceptedReferralsSheet extends b.k.a.d.s.c {
+public final class AcceptedReferralsSheet extends BottomSheetDialogFragment {
     public HashMap _$_findViewCache;
     public final ArrayList<InterestedUser> referrals;
 
@@ -29,20 +30,20 @@ public final class AcceptedReferralsSheet extends b.k.a.d.s.c {
     }
 
     @Override
-    public View c0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_accepted_referrence_list, viewGroup, false);
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();
         }
     }
 
     @Override
-    public void w0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         View listView = null;
         int listrv = ResourceIds.listrv;
         // look the list up through the view cache
@@ -53,7 +54,7 @@ public final class AcceptedReferralsSheet extends b.k.a.d.s.c {
         // If K is null nothing is cached and listView stays null, so setAdapter below throws
         // NullPointerException.
         if (cachedView == null) {
-            View rootView = this.K;
+            View rootView = this.getView();
             if (rootView != null) {
                 listView = rootView.findViewById(listrv);
                 this._$_findViewCache.put(Integer.valueOf(listrv), listView);

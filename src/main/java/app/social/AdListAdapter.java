@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ids.ResourceIds;
 import app.prefs.PrefsStore;
-import b.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.galmerix.vukasocial.R;
 import com.galmerix.vukasocial.ui.EventView;
@@ -27,8 +27,9 @@ import com.galmerix.vukasocial.ui.UpdatePageACtivity;
 
 import java.util.ArrayList;
 
-import z.o.c.h;
-import z.t.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Shows one row per PageContent in the caller's list. The list is stored as given, not copied, so
@@ -48,7 +49,7 @@ public final class AdListAdapter extends RecyclerView.Adapter<AdListAdapter.AdVi
             this.data = data;
             return;
         }
-        h.h("data");
+        Intrinsics.checkNotNullParameter(data, "data");
         throw null;
     }
 
@@ -59,54 +60,54 @@ public final class AdListAdapter extends RecyclerView.Adapter<AdListAdapter.AdVi
     @Override
     public void onBindViewHolder(AdViewHolder holder, int position) {
         if (holder == null) {
-            h.h("holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             throw null;
         }
         // position must be within data, or ArrayList.get throws IndexOutOfBoundsException.
         Object obj = this.data.get(position);
-        h.b(obj, "data[position]");
+        Intrinsics.checkExpressionValueIsNotNull(obj, "data[position]");
         PageContent item = (PageContent) obj;
-        b.e.a.i imageLoader;
+        RequestManager imageLoader;
         String str;
         TextView adType = holder.adType;
-        h.b(adType, "holder.adType");
+        Intrinsics.checkExpressionValueIsNotNull(adType, "holder.adType");
         String str2 = item.type;
         adType.setText(str2);
         TextView adTitle = holder.adTitle;
-        h.b(adTitle, "holder.adTitle");
+        Intrinsics.checkExpressionValueIsNotNull(adTitle, "holder.adTitle");
         adTitle.setText(item.title);
         TextView adTime = holder.adTime;
-        h.b(adTime, "holder.adTime");
+        Intrinsics.checkExpressionValueIsNotNull(adTime, "holder.adTime");
         adTime.setText(item.createdTime);
 
         // The thumbnail address takes one of two forms. The else branch joins base URL, url and
         // thumbnail in that order.
-        if (g.a(item.thumbnail, item.url, false, 2)) {
+        if (StringsKt.contains(item.thumbnail, item.url, false)) {
             Context conext2 = this.conext;
             if (conext2 == null) {
-                h.i("conext");
+                Intrinsics.throwUninitializedPropertyAccessException("conext");
                 throw null;
             }
-            imageLoader = b_2.g(conext2);
+            imageLoader = Glide.with(conext2);
             PrefsStore pref = this.pref;
             if (pref == null) {
-                h.i("pref");
+                Intrinsics.throwUninitializedPropertyAccessException("pref");
                 throw null;
             }
-            str = h.f(pref.getBaseUrl(), item.thumbnail);
+            str = Intrinsics.stringPlus(pref.getBaseUrl(), item.thumbnail);
         } else {
             Context conext3 = this.conext;
             if (conext3 == null) {
-                h.i("conext");
+                Intrinsics.throwUninitializedPropertyAccessException("conext");
                 throw null;
             }
-            imageLoader = b_2.g(conext3);
+            imageLoader = Glide.with(conext3);
             // For example, base B, url U/ and thumbnail t.jpg give BU/t.jpg. No separator is
             // added, so url must carry its own slashes.
             StringBuilder builder = new StringBuilder();
             PrefsStore pref2 = this.pref;
             if (pref2 == null) {
-                h.i("pref");
+                Intrinsics.throwUninitializedPropertyAccessException("pref");
                 throw null;
             }
             builder.append(pref2.getBaseUrl());
@@ -114,10 +115,10 @@ public final class AdListAdapter extends RecyclerView.Adapter<AdListAdapter.AdVi
             builder.append(item.thumbnail);
             str = builder.toString();
         }
-        imageLoader.p(str).w(holder.thumb);
+        imageLoader.load(str).into(holder.thumb);
         // Listener type 0 opens the item and type 1 opens the promote screen.
         holder.thumb.setOnClickListener(new ContentClickListener(0, this, item));
-        b.e.a.i imageLoader3;
+        RequestManager imageLoader3;
         // A switch on a String uses equals, so a null type throws NullPointerException here. Types
         // not listed below leave typeImage unchanged. event, marketoffers and service share the
         // marketplace icon.
@@ -127,67 +128,67 @@ public final class AdListAdapter extends RecyclerView.Adapter<AdListAdapter.AdVi
             case "service":
                 Context conext4 = this.conext;
                 if (conext4 != null) {
-                    imageLoader3 = b_2.g(conext4);
+                    imageLoader3 = Glide.with(conext4);
                     int iconRes = R.drawable.ic_marketplace_small;
-                    imageLoader3.o(iconRes).w(holder.typeImage);
+                    imageLoader3.load(iconRes).into(holder.typeImage);
                     break;
                 } else {
-                    h.i("conext");
+                    Intrinsics.throwUninitializedPropertyAccessException("conext");
                     throw null;
                 }
             case "audio":
                 Context conext42 = this.conext;
                 if (conext42 != null) {
-                    imageLoader3 = b_2.g(conext42);
+                    imageLoader3 = Glide.with(conext42);
                     int iconRes2 = R.drawable.ic_music_small;
-                    imageLoader3.o(iconRes2).w(holder.typeImage);
+                    imageLoader3.load(iconRes2).into(holder.typeImage);
                     break;
                 } else {
-                    h.i("conext");
+                    Intrinsics.throwUninitializedPropertyAccessException("conext");
                     throw null;
                 }
             case "image":
                 Context conext5 = this.conext;
                 if (conext5 != null) {
-                    imageLoader3 = b_2.g(conext5);
+                    imageLoader3 = Glide.with(conext5);
                     int iconRes3 = R.drawable.ic_image_small;
-                    imageLoader3.o(iconRes3).w(holder.typeImage);
+                    imageLoader3.load(iconRes3).into(holder.typeImage);
                     break;
                 } else {
-                    h.i("conext");
+                    Intrinsics.throwUninitializedPropertyAccessException("conext");
                     throw null;
                 }
             case "pdf":
                 Context conext6 = this.conext;
                 if (conext6 != null) {
-                    imageLoader3 = b_2.g(conext6);
+                    imageLoader3 = Glide.with(conext6);
                     int iconRes4 = R.drawable.ic_pdf_small;
-                    imageLoader3.o(iconRes4).w(holder.typeImage);
+                    imageLoader3.load(iconRes4).into(holder.typeImage);
                     break;
                 } else {
-                    h.i("conext");
+                    Intrinsics.throwUninitializedPropertyAccessException("conext");
                     throw null;
                 }
             case "page":
                 Context conext7 = this.conext;
                 if (conext7 != null) {
-                    imageLoader3 = b_2.g(conext7);
+                    imageLoader3 = Glide.with(conext7);
                     int iconRes5 = R.drawable.ic_glob_14;
-                    imageLoader3.o(iconRes5).w(holder.typeImage);
+                    imageLoader3.load(iconRes5).into(holder.typeImage);
                     break;
                 } else {
-                    h.i("conext");
+                    Intrinsics.throwUninitializedPropertyAccessException("conext");
                     throw null;
                 }
             case "video":
                 Context conext8 = this.conext;
                 if (conext8 != null) {
-                    imageLoader3 = b_2.g(conext8);
+                    imageLoader3 = Glide.with(conext8);
                     int iconRes6 = R.drawable.ic_videocam_vsmall;
-                    imageLoader3.o(iconRes6).w(holder.typeImage);
+                    imageLoader3.load(iconRes6).into(holder.typeImage);
                     break;
                 } else {
-                    h.i("conext");
+                    Intrinsics.throwUninitializedPropertyAccessException("conext");
                     throw null;
                 }
         }
@@ -202,14 +203,14 @@ public final class AdListAdapter extends RecyclerView.Adapter<AdListAdapter.AdVi
     public AdViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent != null) {
             Context context = parent.getContext();
-            h.b(context, "parent.context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "parent.context");
             this.conext = context;
             this.pref = new PrefsStore(context);
             View inflate = LayoutInflater.from(parent.getContext()).inflate(com.galmerix.vukasocial.R.layout.list_all_post, parent, false);
-            h.b(inflate, "LayoutInflater.from(pare…st_all_post,parent,false)");
+            Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare…st_all_post,parent,false)");
             return new AdViewHolder(inflate);
         }
-        h.h("parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         throw null;
     }
 
@@ -224,7 +225,7 @@ public final class AdListAdapter extends RecyclerView.Adapter<AdListAdapter.AdVi
     public final Context getConext() {
         Context conext = this.conext;
         if (conext == null) {
-            h.i("conext");
+            Intrinsics.throwUninitializedPropertyAccessException("conext");
             throw null;
         }
         return conext;

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import app.ids.ResourceIds;
-import b.d.c.a;
+import com.androidnetworking.error.ANError;
 
 import com.galmerix.vukasocial.ui.AlbumOpenActivity;
 
@@ -13,12 +13,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.view.ViewUtils;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 /**
  * Handles the reply to posting an album comment. Every path hides the progress bar and shows the
  * post button again, so the user can always resend.
  */
-public final class AlbumCommentCallback implements b.d.e.f {
+public final class AlbumCommentCallback implements JSONObjectRequestListener {
     private final AlbumOpenActivity activity;
 
     public AlbumCommentCallback(AlbumOpenActivity activity) {
@@ -30,7 +31,7 @@ public final class AlbumCommentCallback implements b.d.e.f {
      * not reloaded.
      */
     @Override
-    public void a(a anError) {
+    public void onError(ANError anError) {
         if (anError == null) {
             throw null;
         }
@@ -41,7 +42,7 @@ public final class AlbumCommentCallback implements b.d.e.f {
     }
 
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         if (response == null) {
             throw null;
         }

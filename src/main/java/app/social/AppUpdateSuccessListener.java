@@ -2,55 +2,56 @@ package app.social;
 
 import android.content.IntentSender;
 
-import b.k.a.e.a.a.a;
-import b.k.a.e.a.a.c;
-import b.k.a.e.a.h.b_2;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.tasks.OnSuccessListener;
 
 import com.galmerix.vukasocial.ui.MainActivity;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
 /**
  * Starts the update flow with request code 10000, so MainActivity must match that code when the
  * result comes back.
  */
-public final class AppUpdateSuccessListener<ResultT> implements b_2 {
+public final class AppUpdateSuccessListener<ResultT> implements OnSuccessListener {
     public final MainActivity activity;
-    public final b.k.a.e.a.a.b_2 updateManager;
+    public final AppUpdateManager updateManager;
 
-    public AppUpdateSuccessListener(MainActivity mainActivity, b.k.a.e.a.a.b_2 manager) {
+    public AppUpdateSuccessListener(MainActivity mainActivity, AppUpdateManager manager) {
         this.activity = mainActivity;
         this.updateManager = manager;
     }
 
     @Override
-    public void b(Object result) {
-        a info = (a) result;
+    public void onSuccess(Object result) {
+        AppUpdateInfo info = (AppUpdateInfo) result;
         // A null result ends in throw null.
         if (info != null) {
             int i = 1;
-            if (((b.k.a.e.a.a.j) info).c == 2 && info.a(c.a(1)) != null) {
+            if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
                 try {
-                    b.k.a.e.a.a.d manager = (b.k.a.e.a.a.d) this.updateManager;
+                    AppUpdateManager manager = this.updateManager;
                     MainActivity mainActivity = this.activity;
                     if (manager == null) {
                         throw null;
                     }
-                    c options = c.a(1);
+                    AppUpdateOptions options = AppUpdateOptions.defaultOptions(1);
                     // The entry is looked up again here. If it is null, i becomes 0 and the start
                     // is skipped.
-                    if (info.a(options) == null) {
+                    if (!info.isUpdateTypeAllowed(options)) {
                         i = 0;
                     }
                     if (i != 0) {
-                        mainActivity.startIntentSenderForResult(info.a(options).getIntentSender(), 10000, null, 0, 0, 0, null);
+                        manager.startUpdateFlowForResult(info, 1, mainActivity, 10000);
                     }
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                 }
             }
         } else {
-            h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

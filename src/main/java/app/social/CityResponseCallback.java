@@ -1,13 +1,13 @@
 package app.social;
 
-import b.d.c.a;
-import b.d.e.e;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CityResponseCallback implements e {
+public final class CityResponseCallback implements JSONArrayRequestListener {
     private final CommunityFragment2 owner;
 
     public CityResponseCallback(CommunityFragment2 owner) {
@@ -15,7 +15,7 @@ public final class CityResponseCallback implements e {
     }
 
     @Override
-    public void a(a anError) {
+    public void onError(ANError anError) {
         if (anError == null) {
             throw null;
         }
@@ -25,7 +25,7 @@ public final class CityResponseCallback implements e {
     }
 
     @Override
-    public void b(JSONArray response) {
+    public void onResponse(JSONArray response) {
         if (response == null) {
             throw null;
         }

@@ -7,18 +7,19 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.post.CommunityPost;
-import b.d.c.a;
+import com.androidnetworking.error.ANError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.view.ViewUtils;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 /**
  * Handles the reply to posting a comment from the community feed; the post passed in is the one
  * whose count is bumped.
  */
-public final class CommentPostCallback implements b.d.e.f {
+public final class CommentPostCallback implements JSONObjectRequestListener {
     private final CommunityFragment owner;
     private final ProgressBar progressBar;
     private final Button postButton;
@@ -26,7 +27,7 @@ public final class CommentPostCallback implements b.d.e.f {
     private final EditText commentEditText;
 
     @Override
-    public void a(a anError) {
+    public void onError(ANError anError) {
         if (anError == null) {
             throw null;
         }
@@ -35,7 +36,7 @@ public final class CommentPostCallback implements b.d.e.f {
     }
 
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         if (response == null) {
             throw null;
         }
@@ -47,10 +48,10 @@ public final class CommentPostCallback implements b.d.e.f {
                 // The count goes up before selectedPosition is checked, so a null position throws
                 // after the increment has already happened.
                 local.commentCount = local.commentCount + 1;
-                RecyclerView.g dataAdapter = this.owner.getDataAdapter();
+                RecyclerView.Adapter dataAdapter = this.owner.getDataAdapter();
                 Integer pos = this.owner.selectedPosition;
                 if (pos != null) {
-                    dataAdapter.g((int) pos);
+                    dataAdapter.notifyItemChanged((int) pos);
                     // Comments reload, the field clears and commentMode returns to 0 only when
                     // success is true and a position is set.
                     this.owner.loadComments(this.owner.getPageUrl());

@@ -8,7 +8,7 @@ import app.ids.ResourceIds;
 
 import com.galmerix.vukasocial.ui.VideoAudioOpenActivity;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only beforeTextChanged acts, and it sees the text as it was before each edit, not after it.
@@ -40,7 +40,7 @@ public final class CommentTextWatcher implements TextWatcher {
             }
         } else {
             // A null charSequence ends in throw null.
-            h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

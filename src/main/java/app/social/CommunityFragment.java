@@ -32,7 +32,7 @@ import app.listeners.Refreshable;
 import app.comments.model.CommentAdapter;
 import app.community.ui.ContentAdapter;
 import app.model.MenuItem2;
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.galmerix.vukasocial.R;
 import com.galmerix.vukasocial.ui.LoginSMSactivity;
@@ -46,6 +46,14 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import util.view.ViewUtils;
+import com.androidnetworking.internal.ANRequestQueue;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import cn.jzvd.Jzvd;
 
 public final class CommunityFragment extends Fragment implements ActionListener, SwipeRefreshLayout.OnRefreshListener, Refreshable, SearchView.OnQueryTextListener, SearchView.OnCloseListener {
     public HashMap _$_findViewCache;
@@ -106,7 +114,7 @@ public final class CommunityFragment extends Fragment implements ActionListener,
         if (arrayList != null) {
             return arrayList;
         } else {
-            h.i("contentDataList");
+            Intrinsics.throwUninitializedPropertyAccessException("contentDataList");
             throw null;
         }
     }
@@ -116,7 +124,7 @@ public final class CommunityFragment extends Fragment implements ActionListener,
         if (contentAdapter != null) {
             return contentAdapter;
         } else {
-            h.i("dataAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("dataAdapter");
             throw null;
         }
     }
@@ -126,7 +134,7 @@ public final class CommunityFragment extends Fragment implements ActionListener,
         if (str != null) {
             return str;
         } else {
-            h.i("mPageUrl");
+            Intrinsics.throwUninitializedPropertyAccessException("mPageUrl");
             throw null;
         }
     }
@@ -136,7 +144,7 @@ public final class CommunityFragment extends Fragment implements ActionListener,
         if (tabLayout != null) {
             return tabLayout;
         } else {
-            h.i("tabLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
             throw null;
         }
     }
@@ -156,20 +164,20 @@ public final class CommunityFragment extends Fragment implements ActionListener,
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater == null) {
-            h.h("inflater");
+            Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
             throw null;
         }
         // listener is set in onAttach, which runs before this. The screen name and toolbar title
         // are pushed to the host each time the view is created.
         ItemCallback itemCallback = this.listener;
         if (itemCallback == null) {
-            h.i("onFragmentInteractionListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onFragmentInteractionListener");
             throw null;
         }
         itemCallback.setScreenName("My Ads");
         ItemCallback itemCallback2 = this.listener;
         if (itemCallback2 == null) {
-            h.i("onFragmentInteractionListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onFragmentInteractionListener");
             throw null;
         }
         itemCallback2.setToolbarTitle(this.getString(R.string.my_ads));
@@ -178,16 +186,16 @@ public final class CommunityFragment extends Fragment implements ActionListener,
         this.contentDataList = new ArrayList<>();
         ArrayList<CommunityPost> arrayList = this.contentDataList;
         if (arrayList == null) {
-            h.i("contentDataList");
+            Intrinsics.throwUninitializedPropertyAccessException("contentDataList");
             throw null;
         }
         arrayList.clear();
         Context x = this.getContext();
         if (x == null) {
-            h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
-        h.b(x, "context!!");
+        Intrinsics.checkExpressionValueIsNotNull(x, "context!!");
         this.session = new PrefsStore(x);
         // Arguments are optional. Bundle.getInt gives 0 for a missing key, so arguments without
         // typeParam or contentParam yield 0 rather than null. A "qry" key stored with a null value
@@ -195,32 +203,32 @@ public final class CommunityFragment extends Fragment implements ActionListener,
         if (!(this.getArguments() == null || this.getContext() == null)) {
             Bundle bundle2 = this.getArguments();
             if (bundle2 == null) {
-                h.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
             this.typeParam = Integer.valueOf(bundle2.getInt("typeParam"));
             Bundle bundle3 = this.getArguments();
             if (bundle3 == null) {
-                h.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
             this.contentParam = Integer.valueOf(bundle3.getInt("contentParam"));
             Bundle bundle4 = this.getArguments();
             if (bundle4 == null) {
-                h.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
             if (bundle4.containsKey("qry")) {
                 Bundle bundle5 = this.getArguments();
                 if (bundle5 == null) {
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 String string = bundle5.getString("qry");
                 if (string != null) {
                     this.qry = string;
                 } else {
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
@@ -228,7 +236,7 @@ public final class CommunityFragment extends Fragment implements ActionListener,
 
         PrefsStore prefsStore = this.session;
         if (prefsStore == null) {
-            h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
         // baseUrl is read once per view for the feed, so a changed value reaches loadFeed only
@@ -245,13 +253,13 @@ public final class CommunityFragment extends Fragment implements ActionListener,
         super.onDestroyView();
         ContentAdapter contentAdapter = this.dataAdapter;
         if (contentAdapter != null) {
-            u.a.f.y();
+            Jzvd.releaseAllVideos();
             HashMap hashMap = this._$_findViewCache;
             if (hashMap != null) {
                 hashMap.clear();
             }
         } else {
-            h.i("dataAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("dataAdapter");
             throw null;
         }
     }
@@ -286,15 +294,15 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                 // rebinds the row without a change animation.
                                 recyclerView5.setItemAnimator(null);
                                 View findViewById2 = view.findViewById(ResourceIds.tabLayout);
-                                h.b(findViewById2, "view.tabLayout");
+                                Intrinsics.checkExpressionValueIsNotNull(findViewById2, "view.tabLayout");
                                 this.tabLayout = (TabLayout) findViewById2;
                                 TabLayout tabLayout2 = this.tabLayout;
                                 if (tabLayout2 != null) {
-                                    t.w.u_2.j0(tabLayout2);
+                                    ViewUtils.hide(tabLayout2);
                                     this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(ResourceIds.swipeCommunity);
                                     SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
                                     if (swipeRefreshLayout != null) {
-                                        t.w.u_2.j0(swipeRefreshLayout);
+                                        ViewUtils.hide(swipeRefreshLayout);
                                         SwipeRefreshLayout swipeRefreshLayout2 = this.swipeRefresh;
                                         if (swipeRefreshLayout2 != null) {
                                             swipeRefreshLayout2.setOnRefreshListener(this);
@@ -303,46 +311,46 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                                 recyclerView6.addOnScrollListener(new ScrollListener(linearLayoutManager));
                                                 TextView textView = (TextView) _$_findCachedViewById(ResourceIds.nothingText);
                                                 if (textView != null) {
-                                                    t.w.u_2.j0(textView);
+                                                    ViewUtils.hide(textView);
                                                     loadFeed();
                                                     return;
                                                 }
-                                                h.g();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             }
-                                            h.g();
+                                            Intrinsics.throwNpe();
                                             throw null;
                                         }
-                                        h.g();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
-                                    h.g();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
-                                h.i("tabLayout");
+                                Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
                                 throw null;
                             }
-                            h.g();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        h.i("dataAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("dataAdapter");
                         throw null;
                     }
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                h.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            h.i("contentDataList");
+            Intrinsics.throwUninitializedPropertyAccessException("contentDataList");
             throw null;
         }
-        h.h("view");
+        Intrinsics.checkNotNullParameter(view, "view");
         throw null;
     }
 
     public final void loadFeed() {
-        b.d.a.b_2 request;
+        ANRequest request;
         String str;
         String j2;
         // Each load starts from an empty list. Rows are cleared and the adapter is notified before
@@ -351,7 +359,7 @@ public final class CommunityFragment extends Fragment implements ActionListener,
         // to the same list when they answer.
         FrameLayout frameLayout = this.shimmerContainer;
         if (frameLayout != null) {
-            t.w.u_2.Y0(frameLayout);
+            ViewUtils.show(frameLayout);
             ArrayList<CommunityPost> arrayList = this.contentDataList;
             if (arrayList != null) {
                 arrayList.clear();
@@ -360,7 +368,7 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                     contentAdapter.notifyDataSetChanged();
                     SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
                     if (swipeRefreshLayout != null) {
-                        t.w.u_2.j0(swipeRefreshLayout);
+                        ViewUtils.hide(swipeRefreshLayout);
                         PrefsStore prefsStore = this.session;
                         if (prefsStore != null) {
                             String p2 = prefsStore.getToken();
@@ -389,29 +397,29 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                     str = this.baseUrl;
                                     j2 = "v5_listContents.py";
                                 }
-                                String f2 = h.f(str, j2);
+                                String f2 = Intrinsics.stringPlus(str, j2);
                                 // Every feed request carries cm-token, fidelity, ecosystem and
                                 // req. langs, tag and search are added only under the conditions
                                 // checked below.
-                                b.d.a.b_2.g getRequest = new b.d.a.b_2.g(f2);
+                                ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder(f2);
                                 PrefsStore prefsStore2 = this.session;
                                 if (prefsStore2 != null) {
-                                    getRequest.a("cm-token", prefsStore2.getCmToken());
+                                    getRequest.addQueryParameter("cm-token", prefsStore2.getCmToken());
                                     PrefsStore prefsStore3 = this.session;
                                     if (prefsStore3 != null) {
-                                        getRequest.a("fidelity", prefsStore3.getFidelity());
+                                        getRequest.addQueryParameter("fidelity", prefsStore3.getFidelity());
                                         PrefsStore prefsStore4 = this.session;
                                         if (prefsStore4 != null) {
-                                            getRequest.a("ecosystem", prefsStore4.getEcosystem());
-                                            getRequest.a("req", f);
+                                            getRequest.addQueryParameter("ecosystem", prefsStore4.getEcosystem());
+                                            getRequest.addQueryParameter("req", f);
                                             PrefsStore prefsStore5 = this.session;
                                             if (prefsStore5 != null) {
-                                                if (!h.a(prefsStore5.getLangs(), "")) {
+                                                if (!Intrinsics.areEqual(prefsStore5.getLangs(), "")) {
                                                     PrefsStore prefsStore6 = this.session;
                                                     if (prefsStore6 != null) {
-                                                        getRequest.a("langs", prefsStore6.getLangs());
+                                                        getRequest.addQueryParameter("langs", prefsStore6.getLangs());
                                                     } else {
-                                                        h.g();
+                                                        Intrinsics.throwNpe();
                                                         throw null;
                                                     }
                                                 }
@@ -422,65 +430,65 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                                 // parameter is added.
                                                 if (this.isTagFilter) {
                                                     String valueOf = String.valueOf(this.searchTag);
-                                                    getRequest.a("tag", valueOf);
+                                                    getRequest.addQueryParameter("tag", valueOf);
                                                 } else if (this.isSearching) {
                                                     String valueOf2 = String.valueOf(this.searchQuery);
-                                                    getRequest.a("search", valueOf2);
+                                                    getRequest.addQueryParameter("search", valueOf2);
                                                 }
-                                                getRequest.a = b.d.a.g.HIGH;
-                                                request = new b.d.a.b_2(getRequest);
-                                                b.d.e.f feedListener = new b.d.e.f() {
+                                                getRequest.setPriority(Priority.HIGH);
+                                                request = new ANRequest(getRequest);
+                                                JSONObjectRequestListener feedListener = new JSONObjectRequestListener() {
                                                     @Override
-                                                    public void a(b.d.c.a anError) {
+                                                    public void onError(ANError anError) {
                                                         if (anError == null) {
-                                                            h.h("anError");
+                                                            Intrinsics.checkNotNullParameter(anError, "anError");
                                                             throw null;
                                                         }
                                                         FrameLayout shimmer = CommunityFragment.this.shimmerContainer;
                                                         if (shimmer == null) {
-                                                            h.g();
+                                                            Intrinsics.throwNpe();
                                                             throw null;
                                                         }
-                                                        t.w.u_2.j0(shimmer);
+                                                        ViewUtils.hide(shimmer);
                                                         SwipeRefreshLayout swipe = CommunityFragment.this.swipeRefresh;
                                                         if (swipe == null) {
-                                                            h.g();
+                                                            Intrinsics.throwNpe();
                                                             throw null;
                                                         }
                                                         swipe.setRefreshing(false);
                                                         SwipeRefreshLayout swipe2 = CommunityFragment.this.swipeRefresh;
                                                         if (swipe2 == null) {
-                                                            h.g();
+                                                            Intrinsics.throwNpe();
                                                             throw null;
                                                         }
-                                                        t.w.u_2.Y0(swipe2);
+                                                        ViewUtils.show(swipe2);
                                                         TextView nothingText = (TextView) CommunityFragment.this._$_findCachedViewById(ResourceIds.nothingText);
                                                         if (nothingText == null) {
-                                                            h.g();
+                                                            Intrinsics.throwNpe();
                                                             throw null;
                                                         }
-                                                        t.w.u_2.Y0(nothingText);
+                                                        ViewUtils.show(nothingText);
                                                         // When the error's f value is 401, the
                                                         // logged_from_other_device message is shown,
                                                         // LoginSMSactivity is started and the hosting
                                                         // activity is finished, so back does not return to
                                                         // this feed. Any other error only stops the loading
                                                         // views and shows nothingText in place of the list.
-                                                        if (anError.f == 401) {
+                                                        if (anError.getErrorCode() == 401) {
                                                             FragmentActivity activity = CommunityFragment.this.getActivity();
                                                             if (activity == null) {
-                                                                h.g();
+                                                                Intrinsics.throwNpe();
                                                                 throw null;
                                                             }
-                                                            h.b(activity, "activity!!");
+                                                            Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
                                                             String message = CommunityFragment.this.getString(R.string.logged_from_other_device);
-                                                            h.b(message, "getString(R.string.logged_from_other_device)");
-                                                            t.w.u_2.c1(activity, message);
+                                                            Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.logged_from_other_device)");
+                                                            ViewUtils.showMessage(activity, message);
                                                             Intent intent = new Intent(CommunityFragment.this.getContext(), LoginSMSactivity.class);
                                                             CommunityFragment.this.startActivity(intent);
                                                             Activity activity2 = CommunityFragment.this.getActivity();
                                                             if (activity2 == null) {
-                                                                h.g();
+                                                                Intrinsics.throwNpe();
                                                                 throw null;
                                                             }
                                                             activity2.finish();
@@ -488,9 +496,9 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                                     }
 
                                                     @Override
-                                                    public void b(JSONObject jSONObject) {
+                                                    public void onResponse(JSONObject jSONObject) {
                                                         if (jSONObject == null) {
-                                                            h.h("response");
+                                                            Intrinsics.checkNotNullParameter(jSONObject, "response");
                                                             throw null;
                                                         }
                                                         try {
@@ -525,30 +533,30 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                                                 ArrayList<CommunityPost> list = CommunityFragment.this.getContentDataList();
                                                                 int i1 = jsonObject.getInt("id");
                                                                 String string = jsonObject.getString("name");
-                                                                h.b(string, "newsFeed.getString(\"name\")");
+                                                                Intrinsics.checkExpressionValueIsNotNull(string, "newsFeed.getString(\"name\")");
                                                                 String string1 = jsonObject.getString("uploadTime");
-                                                                h.b(string1, "newsFeed.getString(\"uploadTime\")");
+                                                                Intrinsics.checkExpressionValueIsNotNull(string1, "newsFeed.getString(\"uploadTime\")");
                                                                 String string2 = jsonObject.getString("avatar");
-                                                                h.b(string2, "newsFeed.getString(\"avatar\")");
+                                                                Intrinsics.checkExpressionValueIsNotNull(string2, "newsFeed.getString(\"avatar\")");
                                                                 String string3 = jsonObject.getString("thumbnail");
-                                                                h.b(string3, "newsFeed.getString(\"thumbnail\")");
+                                                                Intrinsics.checkExpressionValueIsNotNull(string3, "newsFeed.getString(\"thumbnail\")");
                                                                 String string4 = jsonObject.getString("description");
-                                                                h.b(string4, "newsFeed.getString(\"description\")");
+                                                                Intrinsics.checkExpressionValueIsNotNull(string4, "newsFeed.getString(\"description\")");
                                                                 String string5 = jsonObject.getString("url");
-                                                                h.b(string5, "newsFeed.getString(\"url\")");
+                                                                Intrinsics.checkExpressionValueIsNotNull(string5, "newsFeed.getString(\"url\")");
                                                                 String string6 = jsonObject.getString("userID");
                                                                 String string7 = jsonObject.getString("type");
-                                                                h.b(string7, "newsFeed.getString(\"type\")");
+                                                                Intrinsics.checkExpressionValueIsNotNull(string7, "newsFeed.getString(\"type\")");
                                                                 String string8 = jsonObject.getString("liked");
                                                                 String string9 = jsonObject.getString("likes");
                                                                 String string10 = jsonObject.getString("views");
-                                                                h.b(string10, "newsFeed.getString(\"views\")");
+                                                                Intrinsics.checkExpressionValueIsNotNull(string10, "newsFeed.getString(\"views\")");
                                                                 String string11 = jsonObject.getString("published");
-                                                                h.b(string11, "newsFeed.getString(\"published\")");
+                                                                Intrinsics.checkExpressionValueIsNotNull(string11, "newsFeed.getString(\"published\")");
                                                                 String string12 = jsonObject.getString("images");
-                                                                h.b(string12, "newsFeed.getString(\"images\")");
+                                                                Intrinsics.checkExpressionValueIsNotNull(string12, "newsFeed.getString(\"images\")");
                                                                 String string13 = jsonObject.getString("tags");
-                                                                h.b(string13, "newsFeed.getString(\"tags\")");
+                                                                Intrinsics.checkExpressionValueIsNotNull(string13, "newsFeed.getString(\"tags\")");
                                                                 String string14;
                                                                 // Optional keys fall back to fixed values: business
                                                                 // "0", comments 0, phone "", isAd "false" and
@@ -559,7 +567,7 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                                                 } else {
                                                                     string14 = "0";
                                                                 }
-                                                                h.b(string14, "if (newsFeed.has(\"busine\u2026ring(\"business\") else \"0\"");
+                                                                Intrinsics.checkExpressionValueIsNotNull(string14, "if (newsFeed.has(\"busine\u2026ring(\"business\") else \"0\"");
                                                                 int i2 = jsonObject.has("comments") ? jsonObject.getInt("comments") : 0;
                                                                 String string15;
                                                                 if (jsonObject.has("phone")) {
@@ -567,14 +575,14 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                                                 } else {
                                                                     string15 = "";
                                                                 }
-                                                                h.b(string15, "if (newsFeed.has(\"phone\"\u2026etString(\"phone\") else \"\"");
+                                                                Intrinsics.checkExpressionValueIsNotNull(string15, "if (newsFeed.has(\"phone\"\u2026etString(\"phone\") else \"\"");
                                                                 String string16;
                                                                 if (jsonObject.has("isAd")) {
                                                                     string16 = jsonObject.getString("isAd");
                                                                 } else {
                                                                     string16 = "false";
                                                                 }
-                                                                h.b(string16, "if (newsFeed.has(\"isAd\")\u2026ring(\"isAd\") else \"false\"");
+                                                                Intrinsics.checkExpressionValueIsNotNull(string16, "if (newsFeed.has(\"isAd\")\u2026ring(\"isAd\") else \"false\"");
                                                                 int i3 = jsonObject.has("subscribers") ? jsonObject.getInt("subscribers") : 0;
                                                                 String string17;
                                                                 if (jsonObject.has("lang") && !jsonObject.isNull("lang")) {
@@ -582,28 +590,28 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                                                 } else {
                                                                     string17 = "";
                                                                 }
-                                                                h.b(string17, "if ((newsFeed.has(\"lang\"\u2026getString(\"lang\") else \"\"");
+                                                                Intrinsics.checkExpressionValueIsNotNull(string17, "if ((newsFeed.has(\"lang\"\u2026getString(\"lang\") else \"\"");
                                                                 String string18;
                                                                 if (jsonObject.has("loc") && !jsonObject.isNull("loc")) {
                                                                     string18 = jsonObject.getString("loc");
                                                                 } else {
                                                                     string18 = "";
                                                                 }
-                                                                h.b(string18, "if ((newsFeed.has(\"loc\")\u2026.getString(\"loc\") else \"\"");
+                                                                Intrinsics.checkExpressionValueIsNotNull(string18, "if ((newsFeed.has(\"loc\")\u2026.getString(\"loc\") else \"\"");
                                                                 String string19;
                                                                 if (jsonObject.has("link") && !jsonObject.isNull("link")) {
                                                                     string19 = jsonObject.getString("link");
                                                                 } else {
                                                                     string19 = "";
                                                                 }
-                                                                h.b(string19, "if ((newsFeed.has(\"link\"\u2026getString(\"link\") else \"\"");
+                                                                Intrinsics.checkExpressionValueIsNotNull(string19, "if ((newsFeed.has(\"link\"\u2026getString(\"link\") else \"\"");
                                                                 String string20;
                                                                 if (jsonObject.has("timestamp") && !jsonObject.isNull("timestamp")) {
                                                                     string20 = jsonObject.getString("timestamp");
                                                                 } else {
                                                                     string20 = "";
                                                                 }
-                                                                h.b(string20, "if ((newsFeed.has(\"times\u2026ring(\"timestamp\") else \"\"");
+                                                                Intrinsics.checkExpressionValueIsNotNull(string20, "if ((newsFeed.has(\"times\u2026ring(\"timestamp\") else \"\"");
                                                                 String string21;
                                                                 // permissionCode is checked only for presence, so an
                                                                 // explicit JSON null here is not replaced by the
@@ -614,7 +622,7 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                                                 } else {
                                                                     string21 = "";
                                                                 }
-                                                                h.b(string21, "if(newsFeed.has(\"permiss\u2026\"permissionCode\") else \"\"");
+                                                                Intrinsics.checkExpressionValueIsNotNull(string21, "if(newsFeed.has(\"permiss\u2026\"permissionCode\") else \"\"");
                                                                 // The literal arguments mixed in with the parsed
                                                                 // values are the same for every row built from this
                                                                 // feed.
@@ -626,7 +634,7 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                                             }
                                                             SwipeRefreshLayout swipe = CommunityFragment.this.swipeRefresh;
                                                             if (swipe == null) {
-                                                                h.g();
+                                                                Intrinsics.throwNpe();
                                                                 throw null;
                                                             }
                                                             swipe.setRefreshing(false);
@@ -636,81 +644,81 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                                             CommunityFragment.this.getDataAdapter().updateList(CommunityFragment.this.getContentDataList());
                                                             SwipeRefreshLayout swipe2 = CommunityFragment.this.swipeRefresh;
                                                             if (swipe2 == null) {
-                                                                h.g();
+                                                                Intrinsics.throwNpe();
                                                                 throw null;
                                                             }
-                                                            t.w.u_2.Y0(swipe2);
+                                                            ViewUtils.show(swipe2);
                                                             FrameLayout shimmer;
                                                             if (!CommunityFragment.this.getContentDataList().isEmpty()) {
                                                                 shimmer = CommunityFragment.this.shimmerContainer;
                                                                 if (shimmer == null) {
-                                                                    h.g();
+                                                                    Intrinsics.throwNpe();
                                                                     throw null;
                                                                 }
                                                             } else {
                                                                 shimmer = CommunityFragment.this.shimmerContainer;
                                                                 if (shimmer == null) {
-                                                                    h.g();
+                                                                    Intrinsics.throwNpe();
                                                                     throw null;
                                                                 }
                                                             }
-                                                            t.w.u_2.j0(shimmer);
+                                                            ViewUtils.hide(shimmer);
                                                         } catch (JSONException e2) {
                                                             e2.printStackTrace();
                                                             FrameLayout shimmer = CommunityFragment.this.shimmerContainer;
                                                             if (shimmer == null) {
-                                                                h.g();
+                                                                Intrinsics.throwNpe();
                                                                 throw null;
                                                             }
-                                                            t.w.u_2.j0(shimmer);
+                                                            ViewUtils.hide(shimmer);
                                                             SwipeRefreshLayout swipe = CommunityFragment.this.swipeRefresh;
                                                             if (swipe == null) {
-                                                                h.g();
+                                                                Intrinsics.throwNpe();
                                                                 throw null;
                                                             }
                                                             swipe.setRefreshing(false);
                                                             SwipeRefreshLayout swipe2 = CommunityFragment.this.swipeRefresh;
                                                             if (swipe2 == null) {
-                                                                h.g();
+                                                                Intrinsics.throwNpe();
                                                                 throw null;
                                                             }
-                                                            t.w.u_2.Y0(swipe2);
+                                                            ViewUtils.show(swipe2);
                                                         }
                                                     }
                                                 };
-                                                request.g_3 = b.d.a.h.JSON_OBJECT;
-                                                request.A = feedListener;
-                                                b.d.f.a.b().a(request);
+                                                request.mResponseType = ResponseType.JSON_OBJECT;
+                                                request.mJSONObjectRequestListener = feedListener;
+                                                ANRequestQueue.getInstance().addRequest(request);
                                                 return;
                                             }
-                                            h.g();
+                                            Intrinsics.throwNpe();
                                             throw null;
                                         }
-                                        h.g();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
-                                    h.g();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
-                                h.g();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
-                            h.g();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        h.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                h.i("dataAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("dataAdapter");
                 throw null;
             }
-            h.i("contentDataList");
+            Intrinsics.throwUninitializedPropertyAccessException("contentDataList");
             throw null;
         }
-        h.g();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -727,35 +735,35 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                 String base = prefsStore.getBaseUrl();
                 if (base != null) {
                     String n = sb.append(base).append("retrieveComments.py").toString();
-                    b.d.a.b_2.g getRequest = new b.d.a.b_2.g(n);
-                    getRequest.a("url", str);
-                    getRequest.a = b.d.a.g.HIGH;
-                    b.d.a.b_2 request = new b.d.a.b_2(getRequest);
-                    b.d.e.f commentsListener = new b.d.e.f() {
+                    ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder(n);
+                    getRequest.addQueryParameter("url", str);
+                    getRequest.setPriority(Priority.HIGH);
+                    ANRequest request = new ANRequest(getRequest);
+                    JSONObjectRequestListener commentsListener = new JSONObjectRequestListener() {
                         // Errors are not reported to the user. Since commentsList was cleared
                         // before the request, a failed load leaves the sheet empty.
                         @Override
-                        public void a(b.d.c.a anError) {
+                        public void onError(ANError anError) {
                             if (anError == null) {
-                                h.h("anError");
+                                Intrinsics.checkNotNullParameter(anError, "anError");
                                 throw null;
                             }
                         }
 
                         @Override
                         @SuppressLint("SetTextI18n")
-                        public void b(JSONObject jSONObject) {
+                        public void onResponse(JSONObject jSONObject) {
                             if (jSONObject != null) {
                                 try {
                                     // An empty object means there are no comments. commentsList
                                     // was already cleared when loadComments started, so notifying
                                     // here empties the sheet.
-                                    if (h.a(jSONObject.toString(), "{}")) {
+                                    if (Intrinsics.areEqual(jSONObject.toString(), "{}")) {
                                         CommentAdapter commentAdapter = CommunityFragment.this.bottomSheetAdapter;
                                         if (commentAdapter != null) {
                                             commentAdapter.notifyDataSetChanged();
                                         } else {
-                                            h.i("bottomSheetAdapter");
+                                            Intrinsics.throwUninitializedPropertyAccessException("bottomSheetAdapter");
                                             throw null;
                                         }
                                     } else {
@@ -775,7 +783,7 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                             String string5 = jSONObject2.getString("time");
                                             String string6 = jSONObject2.getString("commentID");
                                             ArrayList<MenuItem2> arrayList = new ArrayList<>();
-                                            if (!h.a(jSONObject3.toString(), "{}")) {
+                                            if (!Intrinsics.areEqual(jSONObject3.toString(), "{}")) {
                                                 JSONArray jSONArray2 = jSONObject3.getJSONArray("1");
                                                 int length2 = jSONArray2.length();
                                                 for (int i2 = 0; i2 < length2; i2++) {
@@ -786,25 +794,25 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                                     String string10 = jSONObject4.getString("avatar");
                                                     String string11 = jSONObject4.getString("time");
                                                     String string12 = jSONObject4.getString("commentID");
-                                                    h.b(string7, "commentR");
-                                                    h.b(string8, "nameR");
-                                                    h.b(string9, "userIDR");
-                                                    h.b(string10, "avatarR");
+                                                    Intrinsics.checkExpressionValueIsNotNull(string7, "commentR");
+                                                    Intrinsics.checkExpressionValueIsNotNull(string8, "nameR");
+                                                    Intrinsics.checkExpressionValueIsNotNull(string9, "userIDR");
+                                                    Intrinsics.checkExpressionValueIsNotNull(string10, "avatarR");
                                                     arrayList.add(new MenuItem2(string7, string8, string9, string10, null, string11, string12));
                                                 }
                                             }
                                             CommunityFragment communityFragment = CommunityFragment.this;
-                                            h.b(string, "comment");
-                                            h.b(string2, "name");
-                                            h.b(string3, "userID");
-                                            h.b(string4, "avatar");
+                                            Intrinsics.checkExpressionValueIsNotNull(string, "comment");
+                                            Intrinsics.checkExpressionValueIsNotNull(string2, "name");
+                                            Intrinsics.checkExpressionValueIsNotNull(string3, "userID");
+                                            Intrinsics.checkExpressionValueIsNotNull(string4, "avatar");
                                             communityFragment.commentsList.add(new MenuItem2(string, string2, string3, string4, arrayList, string5, string6));
                                         }
                                         CommentAdapter commentAdapter2 = CommunityFragment.this.bottomSheetAdapter;
                                         if (commentAdapter2 != null) {
                                             commentAdapter2.notifyDataSetChanged();
                                         } else {
-                                            h.i("bottomSheetAdapter");
+                                            Intrinsics.throwUninitializedPropertyAccessException("bottomSheetAdapter");
                                             throw null;
                                         }
                                     }
@@ -812,30 +820,30 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                     e2.printStackTrace();
                                 }
                             } else {
-                                h.h("response");
+                                Intrinsics.checkNotNullParameter(jSONObject, "response");
                                 throw null;
                             }
                         }
                     };
-                    request.g_3 = b.d.a.h.JSON_OBJECT;
-                    request.A = commentsListener;
-                    b.d.f.a.b().a(request);
+                    request.mResponseType = ResponseType.JSON_OBJECT;
+                    request.mJSONObjectRequestListener = commentsListener;
+                    ANRequestQueue.getInstance().addRequest(request);
                     return;
                 }
-                h.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
-        h.h("mPageUrl");
+        Intrinsics.checkNotNullParameter(str, "mPageUrl");
         throw null;
     }
 
     @Override
     public void onAttach(Activity activity) {
         if (activity == null) {
-            h.h("activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             throw null;
         }
         super.onAttach(activity);
@@ -851,7 +859,7 @@ public final class CommunityFragment extends Fragment implements ActionListener,
     @Override
     public void onReport(String str, String str2) {
         if (str == null) {
-            h.h("comment");
+            Intrinsics.checkNotNullParameter(str, "comment");
             throw null;
         } else if (str2 != null) {
             // This puts the comment text into the editor and selects mode 2. The next post
@@ -862,11 +870,11 @@ public final class CommunityFragment extends Fragment implements ActionListener,
             if (editText != null) {
                 editText.setText(str);
             } else {
-                h.i("bottomSheetEditText");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomSheetEditText");
                 throw null;
             }
         } else {
-            h.h("commentID");
+            Intrinsics.checkNotNullParameter(str2, "commentID");
             throw null;
         }
     }
@@ -874,13 +882,13 @@ public final class CommunityFragment extends Fragment implements ActionListener,
     @Override
     public void onEdit(String str, String str2) {
         if (str == null) {
-            h.h("commentID");
+            Intrinsics.checkNotNullParameter(str, "commentID");
             throw null;
         } else if (str2 != null) {
             // This selects mode 1, so the next post is a reply with str as parentID. The editor is
             // prefilled with replyingTo, which the post handler strips out again before sending.
             this.commentMode = 1;
-            this.replyingTo = h.f("@", str2) + ' ';
+            this.replyingTo = Intrinsics.stringPlus("@", str2) + ' ';
             this.commentId = str;
             EditText editText = this.commentEditText;
             if (editText != null) {
@@ -888,22 +896,22 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                 if (str3 != null) {
                     editText.setText(str3);
                 } else {
-                    h.i("replayingTo");
+                    Intrinsics.throwUninitializedPropertyAccessException("replayingTo");
                     throw null;
                 }
             } else {
-                h.i("bottomSheetEditText");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomSheetEditText");
                 throw null;
             }
         } else {
-            h.h("replayingTo");
+            Intrinsics.checkNotNullParameter(str2, "replayingTo");
             throw null;
         }
     }
 
     @Override
     public void onDelete(String str) {
-        b.d.a.b_2 request;
+        ANRequest request;
         if (str != null) {
             StringBuilder sb = new StringBuilder();
             PrefsStore prefsStore = this.session;
@@ -914,41 +922,41 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                     // The "delete" parameter carrying the comment id selects the action, and url
                     // comes from the sheet opened last.
                     String n = sb.append(base).append("createComment.py").toString();
-                    b.d.a.b_2.g getRequest = new b.d.a.b_2.g(n);
+                    ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder(n);
                     String str2 = this.pageUrl;
                     if (str2 != null) {
-                        getRequest.a("url", str2);
+                        getRequest.addQueryParameter("url", str2);
                         PrefsStore prefsStore2 = this.session;
                         if (prefsStore2 != null) {
-                            getRequest.a("token", prefsStore2.getToken());
-                            getRequest.a("delete", str);
-                            getRequest.a = b.d.a.g.HIGH;
-                            request = new b.d.a.b_2(getRequest);
-                            b.d.e.f deleteListener = new b.d.e.f() {
+                            getRequest.addQueryParameter("token", prefsStore2.getToken());
+                            getRequest.addQueryParameter("delete", str);
+                            getRequest.setPriority(Priority.HIGH);
+                            request = new ANRequest(getRequest);
+                            JSONObjectRequestListener deleteListener = new JSONObjectRequestListener() {
                                 @Override
-                                public void a(b.d.c.a anError) {
+                                public void onError(ANError anError) {
                                     if (anError == null) {
-                                        h.h("anError");
+                                        Intrinsics.checkNotNullParameter(anError, "anError");
                                         throw null;
                                     }
                                 }
 
                                 @Override
-                                public void b(JSONObject jSONObject) {
+                                public void onResponse(JSONObject jSONObject) {
                                     if (jSONObject != null) {
                                         try {
                                             if (jSONObject.getBoolean("success")) {
                                                 ArrayList<CommunityPost> posts = CommunityFragment.this.getContentDataList();
                                                 Integer position = CommunityFragment.this.selectedPosition;
                                                 if (position == null) {
-                                                    h.g();
+                                                    Intrinsics.throwNpe();
                                                     throw null;
                                                 }
                                                 CommunityPost post = posts.get(position);
                                                 ArrayList<CommunityPost> posts2 = CommunityFragment.this.getContentDataList();
                                                 Integer position2 = CommunityFragment.this.selectedPosition;
                                                 if (position2 == null) {
-                                                    h.g();
+                                                    Intrinsics.throwNpe();
                                                     throw null;
                                                 }
                                                 // On success, the row's comment count drops by one
@@ -960,19 +968,19 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                                 ContentAdapter adapter = CommunityFragment.this.getDataAdapter();
                                                 Integer position3 = CommunityFragment.this.selectedPosition;
                                                 if (position3 == null) {
-                                                    h.g();
+                                                    Intrinsics.throwNpe();
                                                     throw null;
                                                 }
                                                 adapter.notifyItemChanged(position3);
                                                 CommunityFragment.this.loadComments(CommunityFragment.this.getPageUrl());
                                                 FragmentActivity p = CommunityFragment.this.getActivity();
                                                 if (p != null) {
-                                                    h.b(p, "activity!!");
+                                                    Intrinsics.checkExpressionValueIsNotNull(p, "activity!!");
                                                     String message = CommunityFragment.this.getString(R.string.comment_deleted);
-                                                    h.b(message, "getString(R.string.comment_deleted)");
-                                                    t.w.u_2.c1(p, message);
+                                                    Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.comment_deleted)");
+                                                    ViewUtils.showMessage(p, message);
                                                 } else {
-                                                    h.g();
+                                                    Intrinsics.throwNpe();
                                                     throw null;
                                                 }
                                             } else {
@@ -981,12 +989,12 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                                 // be read shows "Try Again" instead.
                                                 FragmentActivity p2 = CommunityFragment.this.getActivity();
                                                 if (p2 != null) {
-                                                    h.b(p2, "activity!!");
+                                                    Intrinsics.checkExpressionValueIsNotNull(p2, "activity!!");
                                                     String message = CommunityFragment.this.getString(R.string.something_went_wrong_msg);
-                                                    h.b(message, "getString(R.string.something_went_wrong_msg)");
-                                                    t.w.u_2.c1(p2, message);
+                                                    Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.something_went_wrong_msg)");
+                                                    ViewUtils.showMessage(p2, message);
                                                 } else {
-                                                    h.g();
+                                                    Intrinsics.throwNpe();
                                                     throw null;
                                                 }
                                             }
@@ -994,37 +1002,37 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                             e2.printStackTrace();
                                             FragmentActivity p3 = CommunityFragment.this.getActivity();
                                             if (p3 != null) {
-                                                h.b(p3, "activity!!");
-                                                t.w.u_2.c1(p3, "Try Again");
+                                                Intrinsics.checkExpressionValueIsNotNull(p3, "activity!!");
+                                                ViewUtils.showMessage(p3, "Try Again");
                                             } else {
-                                                h.g();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             }
                                         }
                                     } else {
-                                        h.h("response");
+                                        Intrinsics.checkNotNullParameter(jSONObject, "response");
                                         throw null;
                                     }
                                 }
                             };
-                            request.g_3 = b.d.a.h.JSON_OBJECT;
-                            request.A = deleteListener;
-                            b.d.f.a.b().a(request);
+                            request.mResponseType = ResponseType.JSON_OBJECT;
+                            request.mJSONObjectRequestListener = deleteListener;
+                            ANRequestQueue.getInstance().addRequest(request);
                             return;
                         }
-                        h.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    h.i("mPageUrl");
+                    Intrinsics.throwUninitializedPropertyAccessException("mPageUrl");
                     throw null;
                 }
-                h.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
-        h.h("commentID");
+        Intrinsics.checkNotNullParameter(str, "commentID");
         throw null;
     }
 
@@ -1041,7 +1049,7 @@ public final class CommunityFragment extends Fragment implements ActionListener,
         ArrayList<CommunityPost> arrayList = this.contentDataList;
         if (arrayList != null) {
             if (position == null) {
-                h.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // The post's url identifies its comment thread. It becomes pageUrl, which onDelete and
@@ -1058,7 +1066,7 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                     FrameLayout frameLayout = (FrameLayout) aVar.findViewById(R.id.design_bottom_sheet);
                     if (frameLayout != null) {
                         BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(frameLayout);
-                        h.b(behavior, "BottomSheetBehavior.from(bottomSheet!!)");
+                        Intrinsics.checkExpressionValueIsNotNull(behavior, "BottomSheetBehavior.from(bottomSheet!!)");
                         // 3 is the expanded state, so the sheet opens at full height instead of
                         // peeking.
                         behavior.setState(3);
@@ -1066,7 +1074,7 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                         // The editor is kept in a field because onReport and onEdit prefill it.
                         // They end in throw null if no sheet has been opened yet.
                         EditText findViewById = (EditText) aVar.findViewById(ResourceIds.commentEditText);
-                        h.b(findViewById, "bottomSheetDialog.commentEditText");
+                        Intrinsics.checkExpressionValueIsNotNull(findViewById, "bottomSheetDialog.commentEditText");
                         this.commentEditText = findViewById;
                         final Button postButton = (Button) aVar.findViewById(ResourceIds.commentsPostBtn);
                         final ProgressBar progressBar = (ProgressBar) aVar.findViewById(ResourceIds.commentingProgress);
@@ -1080,7 +1088,7 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                     @Override
                                     public void afterTextChanged(Editable editable) {
                                         if (editable == null) {
-                                            h.h("editable");
+                                            Intrinsics.checkNotNullParameter(editable, "editable");
                                             throw null;
                                         }
                                     }
@@ -1088,7 +1096,7 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                     @Override
                                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                                         if (charSequence == null) {
-                                            h.h("charSequence");
+                                            Intrinsics.checkNotNullParameter(charSequence, "charSequence");
                                             throw null;
                                         }
                                     }
@@ -1096,7 +1104,7 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                     @Override
                                     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                                         if (charSequence == null) {
-                                            h.h("charSequence");
+                                            Intrinsics.checkNotNullParameter(charSequence, "charSequence");
                                             throw null;
                                         }
                                         postButton.setEnabled(charSequence.length() > 0);
@@ -1108,38 +1116,38 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                         CommunityFragment communityFragment = CommunityFragment.this;
                                         EditText editText = communityFragment.commentEditText;
                                         if (editText == null) {
-                                            h.i("bottomSheetEditText");
+                                            Intrinsics.throwUninitializedPropertyAccessException("bottomSheetEditText");
                                             throw null;
                                         }
                                         ProgressBar bar = progressBar;
                                         if (bar == null) {
-                                            h.g();
+                                            Intrinsics.throwNpe();
                                             throw null;
                                         }
                                         // position is the one passed when the sheet opened. If the
                                         // feed reloads while the sheet is open, the same index is
                                         // read from the refilled list.
                                         Object item = communityFragment.getContentDataList().get(position);
-                                        h.b(item, "contentDataList[position]");
+                                        Intrinsics.checkExpressionValueIsNotNull(item, "contentDataList[position]");
                                         CommunityPost post = (CommunityPost) item;
-                                        b.d.a.g priority = b.d.a.g.HIGH;
+                                        Priority priority = Priority.HIGH;
                                         // The button becomes invisible rather than gone, so it
                                         // keeps its space and the row does not shift while the
                                         // progress bar shows.
-                                        t.w.u_2.Y0(bar);
+                                        ViewUtils.show(bar);
                                         postButton.setVisibility(4);
                                         Integer mode = communityFragment.commentMode;
-                                        b.d.a.b_2 commentRequest;
+                                        ANRequest commentRequest;
                                         // mode 1 replies to a comment, mode 2 edits one, anything else posts a new comment
                                         if (mode != null && mode.intValue() == 1) {
                                             PrefsStore prefs = communityFragment.session;
                                             if (prefs == null) {
-                                                h.g();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             }
                                             String base = prefs.getBaseUrl();
                                             if (base == null) {
-                                                h.g();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             }
                                             // Every mode sends pageUrl and the current token. A
@@ -1147,23 +1155,23 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                             // and an edit needs commentId from onReport, or the
                                             // branch ends in throw null.
                                             String url = new StringBuilder().append(base).append("createComment.py").toString();
-                                            b.d.a.b_2.g builder = new b.d.a.b_2.g(url);
+                                            ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder(url);
                                             String page = communityFragment.pageUrl;
                                             if (page == null) {
-                                                h.i("mPageUrl");
+                                                Intrinsics.throwUninitializedPropertyAccessException("mPageUrl");
                                                 throw null;
                                             }
-                                            builder.a("url", page);
+                                            builder.addQueryParameter("url", page);
                                             PrefsStore prefs2 = communityFragment.session;
                                             if (prefs2 == null) {
-                                                h.g();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             }
-                                            builder.a("token", prefs2.getToken());
+                                            builder.addQueryParameter("token", prefs2.getToken());
                                             String text = editText.getText().toString();
                                             String replying = communityFragment.replyingTo;
                                             if (replying == null) {
-                                                h.i("replayingTo");
+                                                Intrinsics.throwUninitializedPropertyAccessException("replayingTo");
                                                 throw null;
                                             }
                                             // In reply mode, every occurrence of replyingTo is
@@ -1171,92 +1179,92 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                             // replyingTo "@ann " and the editor holding "@ann
                                             // thanks", the comment sent is "thanks". parentID ties
                                             // the reply to the commentId stored by onEdit.
-                                            builder.a("comment", text.replace(replying, ""));
+                                            builder.addQueryParameter("comment", text.replace(replying, ""));
                                             String parentId = communityFragment.commentId;
                                             if (parentId == null) {
-                                                h.i("commentID");
+                                                Intrinsics.throwUninitializedPropertyAccessException("commentID");
                                                 throw null;
                                             }
-                                            builder.a("parentID", parentId);
-                                            builder.a = priority;
-                                            commentRequest = new b.d.a.b_2(builder);
+                                            builder.addQueryParameter("parentID", parentId);
+                                            builder.setPriority(priority);
+                                            commentRequest = new ANRequest(builder);
                                         } else if (mode != null && mode.intValue() == 2) {
                                             PrefsStore prefs = communityFragment.session;
                                             if (prefs == null) {
-                                                h.g();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             }
                                             String base = prefs.getBaseUrl();
                                             if (base == null) {
-                                                h.g();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             }
                                             String url = new StringBuilder().append(base).append("createComment.py").toString();
-                                            b.d.a.b_2.g builder = new b.d.a.b_2.g(url);
+                                            ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder(url);
                                             String page = communityFragment.pageUrl;
                                             if (page == null) {
-                                                h.i("mPageUrl");
+                                                Intrinsics.throwUninitializedPropertyAccessException("mPageUrl");
                                                 throw null;
                                             }
-                                            builder.a("url", page);
+                                            builder.addQueryParameter("url", page);
                                             PrefsStore prefs2 = communityFragment.session;
                                             if (prefs2 == null) {
-                                                h.g();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             }
-                                            builder.a("token", prefs2.getToken());
+                                            builder.addQueryParameter("token", prefs2.getToken());
                                             String editedId = communityFragment.commentId;
                                             if (editedId == null) {
-                                                h.i("commentID");
+                                                Intrinsics.throwUninitializedPropertyAccessException("commentID");
                                                 throw null;
                                             }
                                             // Edit mode sends the id of the comment being changed
                                             // as "edit", together with the full editor text.
                                             // Nothing is stripped from the text here.
-                                            builder.a("edit", editedId);
-                                            builder.a("comment", editText.getText().toString());
-                                            builder.a = priority;
-                                            commentRequest = new b.d.a.b_2(builder);
+                                            builder.addQueryParameter("edit", editedId);
+                                            builder.addQueryParameter("comment", editText.getText().toString());
+                                            builder.setPriority(priority);
+                                            commentRequest = new ANRequest(builder);
                                         } else {
                                             PrefsStore prefs = communityFragment.session;
                                             if (prefs == null) {
-                                                h.g();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             }
                                             String base = prefs.getBaseUrl();
                                             if (base == null) {
-                                                h.g();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             }
                                             String url = new StringBuilder().append(base).append("createComment.py").toString();
-                                            b.d.a.b_2.g builder = new b.d.a.b_2.g(url);
+                                            ANRequest.GetRequestBuilder builder = new ANRequest.GetRequestBuilder(url);
                                             String page = communityFragment.pageUrl;
                                             if (page == null) {
-                                                h.i("mPageUrl");
+                                                Intrinsics.throwUninitializedPropertyAccessException("mPageUrl");
                                                 throw null;
                                             }
-                                            builder.a("url", page);
+                                            builder.addQueryParameter("url", page);
                                             PrefsStore prefs2 = communityFragment.session;
                                             if (prefs2 == null) {
-                                                h.g();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             }
-                                            builder.a("token", prefs2.getToken());
+                                            builder.addQueryParameter("token", prefs2.getToken());
                                             // A new comment sends only url, token and comment. All
                                             // three modes and onDelete go to createComment.py and
                                             // differ only in these extra parameters.
-                                            builder.a("comment", editText.getText().toString());
-                                            builder.a = priority;
-                                            commentRequest = new b.d.a.b_2(builder);
+                                            builder.addQueryParameter("comment", editText.getText().toString());
+                                            builder.setPriority(priority);
+                                            commentRequest = new ANRequest(builder);
                                         }
-                                        h.b(commentRequest, "AndroidNetworking.get(pr\u2026                 .build()");
+                                        Intrinsics.checkExpressionValueIsNotNull(commentRequest, "AndroidNetworking.get(pr\u2026                 .build()");
                                         CommentPostCallback callback = new CommentPostCallback(communityFragment, bar, postButton, post, editText);
-                                        commentRequest.g_3 = b.d.a.h.JSON_OBJECT;
-                                        commentRequest.A = callback;
-                                        b.d.f.a.b().a(commentRequest);
+                                        commentRequest.mResponseType = ResponseType.JSON_OBJECT;
+                                        commentRequest.mJSONObjectRequestListener = callback;
+                                        ANRequestQueue.getInstance().addRequest(commentRequest);
                                     }
                                 });
-                                if (z.k.a && recyclerView3 == null) {
+                                if (false && recyclerView3 == null) {
                                     throw new AssertionError("Assertion failed");
                                 } else if (recyclerView3 != null) {
                                     CommentAdapter commentAdapter = this.bottomSheetAdapter;
@@ -1265,33 +1273,33 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                         aVar.show();
                                         return;
                                     }
-                                    h.i("bottomSheetAdapter");
+                                    Intrinsics.throwUninitializedPropertyAccessException("bottomSheetAdapter");
                                     throw null;
                                 } else {
-                                    h.g();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                             } else {
-                                h.i("bottomSheetEditText");
+                                Intrinsics.throwUninitializedPropertyAccessException("bottomSheetEditText");
                                 throw null;
                             }
                         } else {
-                            h.g();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
-                        h.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
-            h.i("mPageUrl");
+            Intrinsics.throwUninitializedPropertyAccessException("mPageUrl");
             throw null;
         }
-        h.i("contentDataList");
+        Intrinsics.throwUninitializedPropertyAccessException("contentDataList");
         throw null;
     }
 
@@ -1337,7 +1345,7 @@ public final class CommunityFragment extends Fragment implements ActionListener,
             loadFeed();
             return false;
         } else {
-            h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

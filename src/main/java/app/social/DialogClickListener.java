@@ -1,6 +1,7 @@
 package app.social;
 
 import android.content.DialogInterface;
+import util.view.ViewUtils;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 
@@ -11,6 +12,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        t.w.u_2.c();
+        ViewUtils.handleDialogClick();
     }
 }

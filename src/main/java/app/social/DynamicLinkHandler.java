@@ -6,12 +6,18 @@ import android.net.Uri;
 import app.prefs.PrefsStore;
 
 import com.galmerix.vukasocial.ui.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
+import com.androidnetworking.internal.ANRequestQueue;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ResponseType;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Handles a resolved dynamic link on MainActivity by sending the link's hashcode to the server in
  * a join request.
  */
-public final class DynamicLinkHandler<TResult> implements b.k.a.c.o.e {
+public final class DynamicLinkHandler<TResult> implements OnSuccessListener {
     public final MainActivity activity;
 
     public DynamicLinkHandler(MainActivity act) {
@@ -19,16 +25,16 @@ public final class DynamicLinkHandler<TResult> implements b.k.a.c.o.e {
     }
 
     @Override
-    public void b(Object o) {
-        b.k.c.k.b_2 dynamicLinkData = (b.k.c.k.b_2) o;
+    public void onSuccess(Object o) {
+        PendingDynamicLinkData dynamicLinkData = (PendingDynamicLinkData) o;
 
         String str;
         // A null result does nothing. A result with no deep link leaves deepLink2 null and ends in
         // throw null.
         if (dynamicLinkData != null) {
-            b.k.c.k.d.a deepLink = (dynamicLinkData.a != null) ? dynamicLinkData.a : null;
+            Uri deepLink = dynamicLinkData.getLink();
             if (deepLink != null) {
-                str = deepLink.f;
+                str = deepLink.toString();
             } else {
                 str = null;
             }
@@ -42,39 +48,39 @@ public final class DynamicLinkHandler<TResult> implements b.k.a.c.o.e {
                     // The stored HASHCODE only gates the request: when it is empty, nothing
                     // happens and no dialog appears. The value actually sent is the link's own
                     // "hashcode" parameter, which is null if the link lacks one.
-                    if (z.o.c.h.a(hashcode, "") ^ true) {
+                    if (Intrinsics.areEqual(hashcode, "") ^ true) {
                         ProgressDialog progress = new ProgressDialog(this.activity);
                         progress.setMessage("Validating URL...");
                         progress.show();
                         PrefsStore session2 = this.activity.session;
                         if (session2 != null) {
-                            b.d.a.b_2.g getRequest = new b.d.a.b_2.g<>(z.o.c.h.f(session2.getBaseUrl(), "joinEcosystem.py"));
+                            ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder(Intrinsics.stringPlus(session2.getBaseUrl(), "joinEcosystem.py"));
                             PrefsStore session3 = this.activity.session;
                             if (session3 != null) {
-                                getRequest.a("token", session3.getToken());
-                                getRequest.a("joinCode", hashcodeUrl);
-                                b.d.a.b_2 request = new b.d.a.b_2<>(getRequest);
+                                getRequest.addQueryParameter("token", session3.getToken());
+                                getRequest.addQueryParameter("joinCode", hashcodeUrl);
+                                ANRequest request = new ANRequest<>(getRequest);
                                 // The progress dialog is handed to the listener, and nothing in
                                 // this method dismisses it.
                                 UrlVerificationListener listener = new UrlVerificationListener(this, progress);
                                 // Expect a JSON object response and hand it to the listener
-                                request.g_3 = b.d.a.h.JSON_OBJECT;
-                                request.A = listener;
-                                b.d.f.a.b().a(request);
+                                request.mResponseType = ResponseType.JSON_OBJECT;
+                                request.mJSONObjectRequestListener = listener;
+                                ANRequestQueue.getInstance().addRequest(request);
                                 return;
                             }
-                            z.o.c.h.g();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        z.o.c.h.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    z.o.c.h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
-                z.o.c.h.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }

@@ -9,7 +9,7 @@ import com.galmerix.vukasocial.ui.MainActivity;
 
 import org.json.JSONObject;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles SWITCH NOW. Indexes 0 and 1 run the same steps. owner must be a UrlVerificationListener
@@ -53,10 +53,10 @@ public final class EcosystemSwitchClickListener implements DialogInterface.OnCli
                             ((UrlVerificationListener) owner).owner.activity.startActivity(intent);
                             return;
                         }
-                        h.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 case 1:
                     dialog.dismiss();
@@ -73,10 +73,10 @@ public final class EcosystemSwitchClickListener implements DialogInterface.OnCli
                             ((UrlVerificationListener) owner).owner.activity.startActivity(intent);
                             return;
                         }
-                        h.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
             }
             // Any index other than 0 or 1 throws NullPointerException, which the catch rethrows.

@@ -2,7 +2,7 @@ package app.social;
 
 import java.util.Objects;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EnvironmentData {
 
@@ -21,7 +21,7 @@ public final class EnvironmentData {
      */
     public EnvironmentData(String id, String thumbnail, String name, String permission) {
         if (thumbnail == null) {
-            h.h("thumbnail");
+            Intrinsics.checkNotNullParameter(thumbnail, "thumbnail");
             throw null;
         }
         this.id = id;

@@ -1,21 +1,26 @@
 package app.social;
 
-public final class FcmTokenListener<TResult> implements b.k.a.c.o.e {
-    public final z.o.c.m tokenHolder;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.firebase.iid.InstanceIdResult;
+import kotlin.jvm.internal.Ref;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-    public FcmTokenListener(z.o.c.m tokenHolder) {
+public final class FcmTokenListener<TResult> implements OnSuccessListener {
+    public final Ref.ObjectRef tokenHolder;
+
+    public FcmTokenListener(Ref.ObjectRef tokenHolder) {
         this.tokenHolder = tokenHolder;
     }
 
     @Override
-    public void b(Object obj) {
-        b.k.c.o.a instanceIdResult = (b.k.c.o.a) obj;
-        z.o.c.m objectRef = tokenHolder;
-        z.o.c.h.b(instanceIdResult, "instanceIdResult");
-        String token = instanceIdResult.a();
-        z.o.c.h.b(token, "instanceIdResult.token");
+    public void onSuccess(Object obj) {
+        InstanceIdResult instanceIdResult = (InstanceIdResult) obj;
+        Ref.ObjectRef objectRef = tokenHolder;
+        Intrinsics.checkExpressionValueIsNotNull(instanceIdResult, "instanceIdResult");
+        String token = instanceIdResult.getToken();
+        Intrinsics.checkExpressionValueIsNotNull(token, "instanceIdResult.token");
         // Stores the instance-ID token in the holder's field e, where the holder's owner can read
         // it after this callback.
-        objectRef.e = token;
+        objectRef.element = token;
     }
 }

@@ -16,12 +16,13 @@ import com.galmerix.vukasocial.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Binds the follower list passed to the constructor to the RecyclerView found in this layout.
  */
-public final class FollowersDialogFragment extends b.k.a.d.s.c {
+public final class FollowersDialogFragment extends BottomSheetDialogFragment {
 
     public HashMap viewCache;
     public final ArrayList<InterestedUser> followers;
@@ -32,16 +33,16 @@ public final class FollowersDialogFragment extends b.k.a.d.s.c {
      */
     public FollowersDialogFragment(ArrayList<InterestedUser> follower) {
         if (follower == null) {
-            h.h("follower");
+            Intrinsics.checkNotNullParameter(follower, "follower");
             throw null;
         }
         this.followers = follower;
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            h.h("inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         }
         return inflater.inflate(R.layout.fragment_followers_list_dialog, container, false);
@@ -52,8 +53,8 @@ public final class FollowersDialogFragment extends b.k.a.d.s.c {
      * views.
      */
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroyView() {
+        super.onDestroyView();
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
@@ -61,10 +62,10 @@ public final class FollowersDialogFragment extends b.k.a.d.s.c {
     }
 
     @Override
-    public void w0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         View listView = null;
         if (view == null) {
-            h.h("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         // Look up the list view by id, keeping it in the view cache
@@ -75,7 +76,7 @@ public final class FollowersDialogFragment extends b.k.a.d.s.c {
         View cachedView = (View) this.viewCache.get(followersId);
         if (cachedView == null) {
             // If K is null, nothing is cached and listView stays null.
-            View rootView = K;
+            View rootView = getView();
             if (rootView != null) {
                 listView = rootView.findViewById(followersId);
                 this.viewCache.put(followersId, listView);
@@ -84,7 +85,7 @@ public final class FollowersDialogFragment extends b.k.a.d.s.c {
             listView = cachedView;
         }
         RecyclerView followers = (RecyclerView) listView;
-        h.b(followers, "followers");
+        Intrinsics.checkExpressionValueIsNotNull(followers, "followers");
         followers.setAdapter(new InterestedUserAdapter(this.followers));
     }
 }

@@ -15,12 +15,22 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Saves the invite code and then requests a short share link for it.
  */
-public final class InviteLinkListener implements b.d.e.e {
+public final class InviteLinkListener implements JSONArrayRequestListener {
     public final ShareRefferActivity activity;
 
     public InviteLinkListener(ShareRefferActivity activity1)
@@ -28,7 +38,7 @@ public final class InviteLinkListener implements b.d.e.e {
         this.activity=activity1;
     }
     @Override
-    public void b(JSONArray response) {
+    public void onResponse(JSONArray response) {
         if (response != null) {
             try {
             // Only the first element is read. An empty array or a missing code throws
@@ -38,23 +48,23 @@ public final class InviteLinkListener implements b.d.e.e {
             if (prefs != null) {
                 SharedPreferences.Editor editor = prefs.editor;
                 String code = jsonObject1.getString("code");
-                h.b(code, "code.getString(\"code\")");
+                Intrinsics.checkExpressionValueIsNotNull(code, "code.getString(\"code\")");
                 // apply writes in the background. The code is also kept on the activity and shown
                 // in textCode.
                 editor.putString("invite", code).apply();
                 this.activity.inviteCode = jsonObject1.getString("code");
                 TextView textView = (TextView) this.activity.findCachedView(ResourceIds.textCode);
-                h.b(textView, "textCode");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "textCode");
                 textView.setText(jsonObject1.getString("code"));
                 final String str = "https://social.example/?invitedby=" + this.activity.inviteCode;
-                    b.k.c.k.d.f linkClient = (b.k.c.k.d.f) b.k.c.k.a.b();
+                    FirebaseDynamicLinks linkClient = FirebaseDynamicLinks.getInstance();
                     if (linkClient != null) {
 
                         Bundle bundle = new Bundle();
-                        b.k.c.c.b();
-                        b.k.c.c firebaseApp = b.k.c.c.b();
-                        firebaseApp.a();
-                        bundle.putString("apiKey", firebaseApp.c_3.a);
+                        FirebaseApp.getInstance();
+                        FirebaseApp firebaseApp = FirebaseApp.getInstance();
+                        FirebaseOptions options = firebaseApp.getOptions();
+                        bundle.putString("apiKey", options.getApiKey());
                         Bundle bundle2 = new Bundle();
                         // bundle3 is the same object as bundle2. putBundle stores the reference,
                         // so entries added below still end up under parameters.
@@ -86,37 +96,43 @@ public final class InviteLinkListener implements b.d.e.e {
                         if (TextUtils.isEmpty(bundle.getString("domainUriPrefix")) && dynamicLink == null) {
                             throw new IllegalArgumentException("FDL domain is missing. Set with setDomainUriPrefix() or setDynamicLinkDomain().");
                         }
-                        b.k.a.c.o.h task = linkClient.a_5.c(1, new b.k.c.k.d.k(bundle));
+                        Task task = linkClient.createDynamicLink().setLink(Uri.parse(str)).setDomainUriPrefix(str4)
+                                .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder()
+                                        .setTitle("Welcome to Acme Hub")
+                                        .setImageUrl(Uri.parse("https://social.example/test/content/images/appicon.jpg"))
+                                        .setDescription("Acme Hub - your hyper local web").build())
+                                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder("com.example.app").setMinimumVersion(125).build())
+                                .buildShortDynamicLink();
                         // inviteLink is set only when the request succeeds, and later than this
                         // method returns. Until then it keeps whatever value it had.
-                        task.e(b.k.a.c.o.j.a, new b.k.a.c.o.e() {
+                        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener() {
                             @Override
-                            public void b(Object o) {
-                                b.k.c.k.c shortDynamicLink = (b.k.c.k.c) o;
-                                h.b(shortDynamicLink, "shortDynamicLink");
-                                InviteLinkListener.this.activity.inviteLink = shortDynamicLink.S();
+                            public void onSuccess(Object o) {
+                                ShortDynamicLink shortDynamicLink = (ShortDynamicLink) o;
+                                Intrinsics.checkExpressionValueIsNotNull(shortDynamicLink, "shortDynamicLink");
+                                InviteLinkListener.this.activity.inviteLink = shortDynamicLink.getShortLink();
                             }
                         });
                        // Failures go to NoopFailureListener and are dropped.
-                       task.c(b.k.a.c.o.j.a, NoopFailureListener.INSTANCE);
+                       task.addOnFailureListener(TaskExecutors.MAIN_THREAD, NoopFailureListener.INSTANCE);
                         return;
                     }
                     // With no link client, throw null raises NullPointerException after the code
                     // has already been saved.
                     throw null;
             }
-            h.g();
+            Intrinsics.throwNpe();
             throw null;
             } catch (JSONException exception) {
                 throw rethrow(exception);
             }
         }
-        h.g();
+        Intrinsics.throwNpe();
         throw null;
     }
 
     @Override
-    public void a(b.d.c.a error) {
+    public void onError(ANError error) {
 
     }
 

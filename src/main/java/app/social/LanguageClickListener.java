@@ -21,10 +21,10 @@ public final class LanguageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                ((LanguageSelectionFragment) this.fragment).Q0(false, false);
+                ((LanguageSelectionFragment) this.fragment).dismiss();
                 return;
             case 1:
-                ((LanguageSelectionFragment) this.fragment).Q0(false, false);
+                ((LanguageSelectionFragment) this.fragment).dismiss();
                 return;
             case 2:
                 // Stores the enabled keys as a comma list with a trailing comma, e.g. keys en and
@@ -37,7 +37,7 @@ public final class LanguageClickListener implements View.OnClickListener {
                 }
                 ((LanguageSelectionFragment) this.fragment).getPref().editor.putString("LANGUAGE", strBuilder.toString()).apply();
                 ((LanguageSelectionFragment) this.fragment).listener.refresh();
-                ((LanguageSelectionFragment) this.fragment).Q0(false, false);
+                ((LanguageSelectionFragment) this.fragment).dismiss();
                 return;
             default:
                 throw null;

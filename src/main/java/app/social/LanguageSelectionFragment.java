@@ -19,19 +19,26 @@ import app.prefs.PrefsStore;
 import app.listeners.Refreshable;
 import app.comments.model.LanguageAdapter;
 import app.model.Setting;
-import t.w.u_2;
+import util.view.ViewUtils;
 
 import com.galmerix.vukasocial.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import kotlin.jvm.internal.Intrinsics;
+import common.text.UrlBuilder;
+import com.androidnetworking.internal.ANRequestQueue;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ResponseType;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Fragment that lists languages for selection. Saving goes through LanguageClickListener, which
  * calls listener.refresh().
  */
-public final class LanguageSelectionFragment extends t.m.d.c {
+public final class LanguageSelectionFragment extends DialogFragment {
     public HashMap _$_findViewCache;
     public LanguageAdapter adapter;
     public ArrayList<Setting> languagesList;
@@ -60,7 +67,7 @@ public final class LanguageSelectionFragment extends t.m.d.c {
         }
         View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = this.K;
+            View view2 = this.getView();
             if (view2 == null) {
                 return null;
             }
@@ -71,13 +78,13 @@ public final class LanguageSelectionFragment extends t.m.d.c {
     }
 
     @Override
-    public View c0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.activity_language_selection, viewGroup, false);
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After clearing, later lookups go back to K instead of returning views cached earlier.
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();
@@ -85,8 +92,8 @@ public final class LanguageSelectionFragment extends t.m.d.c {
     }
 
     @Override
-    public void w0(View view, Bundle bundle) {
-        super.Y(bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onCreate(bundle);
         // getLanguages returns null until this line runs.
         this.languagesList = new ArrayList();
         this.adapter = new LanguageAdapter(this.languagesList);
@@ -95,10 +102,10 @@ public final class LanguageSelectionFragment extends t.m.d.c {
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(7, 0));
         recyclerView = (RecyclerView) _$_findCachedViewById(ResourceIds.languageRV);
         recyclerView.setAdapter(this.adapter);
-        Context context = x();
+        Context context = getContext();
         // A null context ends in throw null, so the steps below always have prefs.
         if (context == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
         this.pref = new PrefsStore(context);
@@ -116,30 +123,30 @@ public final class LanguageSelectionFragment extends t.m.d.c {
                     iterator.next().enabled = isChecked;
                 }
                 // refresh the list after changing every item
-                RecyclerView.g languageAdapter = LanguageSelectionFragment.this.adapter;
-                languageAdapter.e_3.b();
+                RecyclerView.Adapter languageAdapter = LanguageSelectionFragment.this.adapter;
+                languageAdapter.notifyDataSetChanged();
             }
         });
-        if (x() != null) {
+        if (getContext() != null) {
             ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(ResourceIds.progressBar);
-            u_2.Y0(progressBar);
+            ViewUtils.show(progressBar);
             StringBuilder strBuilder = new StringBuilder();
             // A missing base URL ends in throw null before any request is built.
             String baseUrl = this.pref.getBaseUrl();
             if (baseUrl == null) {
-                z.o.c.h.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            String uri = b.c.a.a.a.n(strBuilder, baseUrl, "getLanguages.py");
+            String uri = UrlBuilder.concat(strBuilder, baseUrl, "getLanguages.py");
             // A HIGH priority GET to baseUrl plus "getLanguages.py" that expects a JSON array. The
             // reply goes to LanguageListFragmentCallback.
-            b.d.a.b_2.g getRequest = new b.d.a.b_2.g<>(uri);
-            getRequest.a = b.d.a.g.HIGH;
-            b.d.a.b_2 apiRequest = new b.d.a.b_2<>(getRequest);
+            ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder(uri);
+            getRequest.setPriority(Priority.HIGH);
+            ANRequest apiRequest = new ANRequest<>(getRequest);
             LanguageListFragmentCallback response = new LanguageListFragmentCallback(this);
-            apiRequest.g_3 = b.d.a.h.JSON_ARRAY;
-            apiRequest.z = response;
-            b.d.f.a.b().a(apiRequest);
+            apiRequest.mResponseType = ResponseType.JSON_ARRAY;
+            apiRequest.mJSONArrayRequestListener = response;
+            ANRequestQueue.getInstance().addRequest(apiRequest);
         }
     }
 }

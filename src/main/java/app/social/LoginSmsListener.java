@@ -8,12 +8,15 @@ import com.galmerix.vukasocial.ui.LoginSMSactivity;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
+import util.view.ViewUtils;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 
 /**
  * Handles the login response. Only the first array element is checked for a ban.
  */
-public final class LoginSmsListener implements b.d.e.e{
+public final class LoginSmsListener implements JSONArrayRequestListener{
    public final LoginSMSactivity activity;
 
 public LoginSmsListener(LoginSMSactivity activty1)
@@ -21,9 +24,9 @@ public LoginSmsListener(LoginSMSactivity activty1)
          this.activity=activty1;
     }
     @Override
-    public void b(JSONArray response) {
+    public void onResponse(JSONArray response) {
     if (response==null) {
-        h.h("response");
+        Intrinsics.checkNotNullParameter(response, "response");
         throw null;
     }
     try {
@@ -41,22 +44,22 @@ public LoginSmsListener(LoginSMSactivity activty1)
     }
     }
     @Override
-    public void a(b.d.c.a error) {
+    public void onError(ANError error) {
 if (error == null) {
-    h.h("error");
+    Intrinsics.checkNotNullParameter(error, "error");
     throw null;
 }
 // 401 shows nothing, 500 logs and shows the invalid-number message, and any other value shows the
 // connection message.
-switch (error.f)
+switch (error.getErrorCode())
         {case 401:
             break;
             case 500:
                 Log.d("SMS","Error 500"+error.getMessage());
-                t.w.u_2.c1(this.activity,"Invalid phone number");
+                ViewUtils.showMessage(this.activity,"Invalid phone number");
                 break;
             default:
-            t.w.u_2.c1(this.activity,"Slow or no Internet connection");
+            ViewUtils.showMessage(this.activity,"Slow or no Internet connection");
         }
     }
 

@@ -2,35 +2,36 @@ package app.social;
 
 import app.data.post.CommunityPost;
 
-import b.d.c.a;
+import com.androidnetworking.error.ANError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 /**
  * Adds each item from the response's "data" array to the fragment's content list, then passes the
  * new list size to its adapter after every single add.
  */
-public final class NewsFeedResponseHandler implements b.d.e.f {
+public final class NewsFeedResponseHandler implements JSONObjectRequestListener {
 
     public final CommunityFragment2 fragment;
 
     @Override
-    public void a(a anError) {
+    public void onError(ANError anError) {
         // Errors are only checked for null. isLoading is not cleared on this path.
         if (anError == null) {
-            h.h("anError");
+            Intrinsics.checkNotNullParameter(anError, "anError");
             throw null;
         }
     }
 
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         if (response == null) {
-            h.h("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         }
         try {
@@ -87,12 +88,12 @@ public final class NewsFeedResponseHandler implements b.d.e.f {
                             0,
                             4));
                     if (this.fragment.feedAdapter == null) {
-                        h.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     // The adapter receives the size after each add. For example, after the third
                     // item of an empty list it receives 3.
-                    this.fragment.feedAdapter.h(this.fragment.getContentList().size());
+                    this.fragment.feedAdapter.notifyItemInserted(this.fragment.getContentList().size());
                     // i runs from 0 to contentListLen - 1, so every item up to a "No search
                     // results" marker is read once.
                     if (i == contentListLen - 1) break;

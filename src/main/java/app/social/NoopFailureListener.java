@@ -1,11 +1,12 @@
 package app.social;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Drops every reported failure. One shared instance serves all callers.
  */
-public final class NoopFailureListener implements b.k.a.c.o.d {
+public final class NoopFailureListener implements OnFailureListener {
 
     public static final NoopFailureListener INSTANCE = new NoopFailureListener();
 
@@ -13,11 +14,11 @@ public final class NoopFailureListener implements b.k.a.c.o.d {
     }
 
     @Override
-    public final void c(Exception it) {
+    public final void onFailure(Exception it) {
         if (it != null) {
             return;
         }
-        h.h("it");
+        Intrinsics.checkNotNullParameter(it, "it");
         throw null;
     }
 }

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import app.ids.ResourceIds;
-import b.d.c.a;
+import com.androidnetworking.error.ANError;
 
 import com.galmerix.vukasocial.ui.NotesOpenActivity;
 
@@ -13,12 +13,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.view.ViewUtils;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 /**
  * Handles the reply to posting a note comment; views come from findViewCached, and every path
  * restores the post button and hides the spinner.
  */
-public final class NoteCommentCallback implements b.d.e.f {
+public final class NoteCommentCallback implements JSONObjectRequestListener {
     private final NotesOpenActivity activity;
 
     public NoteCommentCallback(NotesOpenActivity activity) {
@@ -29,7 +30,7 @@ public final class NoteCommentCallback implements b.d.e.f {
      * On a network error the UI is restored but comments and details are not reloaded.
      */
     @Override
-    public void a(a anError) {
+    public void onError(ANError anError) {
         if (anError == null) {
             throw null;
         }
@@ -40,7 +41,7 @@ public final class NoteCommentCallback implements b.d.e.f {
     }
 
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         if (response == null) {
             throw null;
         }

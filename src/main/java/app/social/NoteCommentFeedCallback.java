@@ -7,18 +7,19 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.post.CommunityPost;
-import b.d.c.a;
+import com.androidnetworking.error.ANError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.view.ViewUtils;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 /**
  * Handles the reply to posting a comment from the CommunityFragment2 feed and bumps the count on
  * the given post.
  */
-public final class NoteCommentFeedCallback implements b.d.e.f {
+public final class NoteCommentFeedCallback implements JSONObjectRequestListener {
     private final CommunityFragment2 owner;
     private final ProgressBar progressBar;
     private final Button button;
@@ -26,7 +27,7 @@ public final class NoteCommentFeedCallback implements b.d.e.f {
     private final EditText commentEditText;
 
     @Override
-    public void a(a anError) {
+    public void onError(ANError anError) {
         if (anError == null) {
             throw null;
         }
@@ -35,7 +36,7 @@ public final class NoteCommentFeedCallback implements b.d.e.f {
     }
 
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         if (response == null) {
             throw null;
         }
@@ -47,13 +48,13 @@ public final class NoteCommentFeedCallback implements b.d.e.f {
                 // The count is incremented before feedAdapter and selectedPosition are checked;
                 // either being null throws NullPointerException after the increment.
                 local.commentCount = local.commentCount + 1;
-                RecyclerView.g dataAdapter = this.owner.feedAdapter;
+                RecyclerView.Adapter dataAdapter = this.owner.feedAdapter;
                 if (dataAdapter == null) {
                     throw null;
                 }
                 Integer pos = this.owner.selectedPosition;
                 if (pos != null) {
-                    dataAdapter.g((int) pos);
+                    dataAdapter.notifyItemChanged((int) pos);
                     this.owner.loadComments(this.owner.getPageUrl());
                     this.commentEditText.setText("");
                     // This owner resets replyMode, not commentMode, after a successful post.

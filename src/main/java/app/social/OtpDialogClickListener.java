@@ -10,7 +10,8 @@ import app.ids.ResourceIds;
 
 import com.galmerix.vukasocial.ui.LoginSMSactivity;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
+import util.view.ViewUtils;
 
 /**
  * Positive button of the ban dialog. It dismisses the dialog before touching the OTP layout, phone
@@ -29,13 +30,13 @@ public final class OtpDialogClickListener implements DialogInterface.OnClickList
         // findCachedView results are cast to fixed view types. A view of another type under these
         // ids throws ClassCastException.
         LinearLayout otpLayout = (LinearLayout) this.activity.findCachedView(ResourceIds.otpinputlayout);
-        h.b(otpLayout, "otpinputlayout");
-        t.w.u_2.j0(otpLayout);
+        Intrinsics.checkExpressionValueIsNotNull(otpLayout, "otpinputlayout");
+        ViewUtils.hide(otpLayout);
         ConstraintLayout phoneLayout = (ConstraintLayout) this.activity.findCachedView(ResourceIds.phoneinputlayer);
-        h.b(phoneLayout, "phoneinputlayer");
-        t.w.u_2.Y0(phoneLayout);
+        Intrinsics.checkExpressionValueIsNotNull(phoneLayout, "phoneinputlayer");
+        ViewUtils.show(phoneLayout);
         ImageButton nextButton = (ImageButton) this.activity.findCachedView(ResourceIds.next_button);
-        h.b(nextButton, "next_button");
-        t.w.u_2.Y0(nextButton);
+        Intrinsics.checkExpressionValueIsNotNull(nextButton, "next_button");
+        ViewUtils.show(nextButton);
     }
 }

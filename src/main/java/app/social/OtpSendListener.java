@@ -12,11 +12,15 @@ import com.galmerix.vukasocial.ui.WalkThroughActivity;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
+import util.view.ViewUtils;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 
 /**
  * Listens for server response on Otp Authentication api, also sets prefs after parsing the response
  */
-public final class OtpSendListener implements b.d.e.e {
+public final class OtpSendListener implements JSONArrayRequestListener {
     public final LoginSMSactivity activity;
     public final String phone;
 
@@ -30,16 +34,16 @@ public final class OtpSendListener implements b.d.e.e {
      * code is only logged as a connectivity problem.
      */
     @Override
-    public void a(b.d.c.a error) {
+    public void onError(ANError error) {
         if (error == null) {
-            z.o.c.h.h("error");
+            Intrinsics.checkNotNullParameter(error, "error");
             throw null;
-        } else if (error.f == 401) {
-        } else if (error.f != 500) {
+        } else if (error.getErrorCode() == 401) {
+        } else if (error.getErrorCode() != 500) {
             Log.d("SMS", "Error no Internet " + error);
         } else {
             Log.d("SMS", "Error 500" + error);
-            t.w.u_2.c1(this.activity, "Invalid OTP, please correct it");
+            ViewUtils.showMessage(this.activity, "Invalid OTP, please correct it");
         }
     }
 
@@ -48,10 +52,10 @@ public final class OtpSendListener implements b.d.e.e {
      * "token" key.
      */
     @Override
-    public void b(JSONArray jSONArray) {
+    public void onResponse(JSONArray jSONArray) {
         String str = "";
         if (jSONArray == null) {
-            z.o.c.h.h("response");
+            Intrinsics.checkNotNullParameter(jSONArray, "response");
             throw null;
         }
 
@@ -59,7 +63,7 @@ public final class OtpSendListener implements b.d.e.e {
             // Only the first element is read. An empty array makes getJSONObject throw a
             // JSONException, which the catch below logs, so nothing navigates.
             JSONObject jSONObject = jSONArray.getJSONObject(0);
-            z.o.c.h.b(jSONObject, "response.getJSONObject(0)");
+            Intrinsics.checkExpressionValueIsNotNull(jSONObject, "response.getJSONObject(0)");
             JSONObject jSONObject2 = jSONObject;
             // A "token" key marks a known account: its profile fields are saved and the user goes
             // to WalkThroughActivity. Without it, only the phone is saved and the user goes to
@@ -79,47 +83,47 @@ public final class OtpSendListener implements b.d.e.e {
                                 // Every absent field is stored as str, which is still "" until the
                                 // avatar step.
                                 String string = jSONObject2.has("name") ? jSONObject2.getString("name") : str;
-                                z.o.c.h.b(string, "if(user_info.has(\"name\")\u2026getString(\"name\") else \"\"");
+                                Intrinsics.checkExpressionValueIsNotNull(string, "if(user_info.has(\"name\")\u2026getString(\"name\") else \"\"");
                                 session3.setName(string);
                                 PrefsStore session4 = activity.session;
                                 if (session4 != null) {
                                     String string2 = jSONObject2.has("token") ? jSONObject2.getString("token") : str;
-                                    z.o.c.h.b(string2, "if(user_info.has(\"token\"\u2026etString(\"token\") else \"\"");
+                                    Intrinsics.checkExpressionValueIsNotNull(string2, "if(user_info.has(\"token\"\u2026etString(\"token\") else \"\"");
                                     session4.setToken(string2);
                                     PrefsStore session5 = activity.session;
                                     if (session5 != null) {
                                         String string3 = jSONObject2.has("channel") ? jSONObject2.getString("channel") : str;
-                                        z.o.c.h.b(string3, "if(user_info.has(\"channe\u2026String(\"channel\") else \"\"");
+                                        Intrinsics.checkExpressionValueIsNotNull(string3, "if(user_info.has(\"channe\u2026String(\"channel\") else \"\"");
                                         session5.setChannelName(string3);
                                         PrefsStore session6 = activity.session;
                                         if (session6 != null) {
                                             String string4 = jSONObject2.has("gender") ? jSONObject2.getString("gender") : str;
-                                            z.o.c.h.b(string4, "if(user_info.has(\"gender\u2026tString(\"gender\") else \"\"");
+                                            Intrinsics.checkExpressionValueIsNotNull(string4, "if(user_info.has(\"gender\u2026tString(\"gender\") else \"\"");
                                             session6.setGender(string4);
                                             PrefsStore session7 = activity.session;
                                             if (session7 != null) {
                                                 String string5 = jSONObject2.has("age") ? jSONObject2.getString("age") : str;
-                                                z.o.c.h.b(string5, "if(user_info.has(\"age\"))\u2026.getString(\"age\") else \"\"");
+                                                Intrinsics.checkExpressionValueIsNotNull(string5, "if(user_info.has(\"age\"))\u2026.getString(\"age\") else \"\"");
                                                 session7.setAge(string5);
                                                 PrefsStore session8 = activity.session;
                                                 if (session8 != null) {
                                                     String string6 = jSONObject2.has("email") ? jSONObject2.getString("email") : str;
-                                                    z.o.c.h.b(string6, "if(user_info.has(\"email\"\u2026etString(\"email\") else \"\"");
+                                                    Intrinsics.checkExpressionValueIsNotNull(string6, "if(user_info.has(\"email\"\u2026etString(\"email\") else \"\"");
                                                     session8.setEmail(string6);
                                                     PrefsStore session9 = activity.session;
                                                     if (session9 != null) {
                                                         String string7 = jSONObject2.has("userID") ? jSONObject2.getString("userID") : str;
-                                                        z.o.c.h.b(string7, "if(user_info.has(\"userID\u2026tString(\"userID\") else \"\"");
+                                                        Intrinsics.checkExpressionValueIsNotNull(string7, "if(user_info.has(\"userID\u2026tString(\"userID\") else \"\"");
                                                         session9.setUserId(string7);
                                                         PrefsStore session10 = activity.session;
                                                         if (session10 != null) {
                                                             String string8 = jSONObject2.has("phoneNumber") ? jSONObject2.getString("phoneNumber") : str;
-                                                            z.o.c.h.b(string8, "if(user_info.has(\"phoneN\u2026ng(\"phoneNumber\") else \"\"");
+                                                            Intrinsics.checkExpressionValueIsNotNull(string8, "if(user_info.has(\"phoneN\u2026ng(\"phoneNumber\") else \"\"");
                                                             session10.setPhoneNumber(string8);
                                                             PrefsStore session11 = activity.session;
                                                             if (session11 != null) {
                                                                 String string9 = jSONObject2.has("admin") ? jSONObject2.getString("admin") : str;
-                                                                z.o.c.h.b(string9, "if(user_info.has(\"admin\"\u2026etString(\"admin\") else \"\"");
+                                                                Intrinsics.checkExpressionValueIsNotNull(string9, "if(user_info.has(\"admin\"\u2026etString(\"admin\") else \"\"");
                                                                 session11.setAdmin(string9);
                                                                 PrefsStore session12 = activity.session;
                                                                 if (session12 != null) {
@@ -130,7 +134,7 @@ public final class OtpSendListener implements b.d.e.e {
                                                                     if (jSONObject2.has("avatarUrl")) {
                                                                         str = jSONObject2.getString("avatarUrl");
                                                                     }
-                                                                    z.o.c.h.b(str, "if(user_info.has(\"avatar\u2026ring(\"avatarUrl\") else \"\"");
+                                                                    Intrinsics.checkExpressionValueIsNotNull(str, "if(user_info.has(\"avatar\u2026ring(\"avatarUrl\") else \"\"");
                                                                     session12.setAvatar(str);
                                                                     PrefsStore session13 = activity.session;
                                                                     if (session13 != null) {
@@ -151,46 +155,46 @@ public final class OtpSendListener implements b.d.e.e {
                                                                     // reaches throw null. That is a
                                                                     // NullPointerException, which the JSONException
                                                                     // catch does not intercept.
-                                                                    z.o.c.h.g();
+                                                                    Intrinsics.throwNpe();
                                                                     throw null;
                                                                 }
-                                                                z.o.c.h.g();
+                                                                Intrinsics.throwNpe();
                                                                 throw null;
                                                             }
-                                                            z.o.c.h.g();
+                                                            Intrinsics.throwNpe();
                                                             throw null;
                                                         }
-                                                        z.o.c.h.g();
+                                                        Intrinsics.throwNpe();
                                                         throw null;
                                                     }
-                                                    z.o.c.h.g();
+                                                    Intrinsics.throwNpe();
                                                     throw null;
                                                 }
-                                                z.o.c.h.g();
+                                                Intrinsics.throwNpe();
                                                 throw null;
                                             }
-                                            z.o.c.h.g();
+                                            Intrinsics.throwNpe();
                                             throw null;
                                         }
-                                        z.o.c.h.g();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
-                                    z.o.c.h.g();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
-                                z.o.c.h.g();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
-                            z.o.c.h.g();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        z.o.c.h.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    z.o.c.h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                z.o.c.h.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // For a new number, setOtp stores the phone the user entered, not a value from the
@@ -205,10 +209,10 @@ public final class OtpSendListener implements b.d.e.e {
                     activity.finish();
                     return;
                 }
-                z.o.c.h.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
         } catch (JSONException e) {
             e.printStackTrace();

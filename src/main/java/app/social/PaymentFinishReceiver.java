@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.galmerix.vukasocial.ui.PaymentActivity;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Any broadcast delivered here closes the held payment activity. The intent's action and extras
@@ -19,11 +19,11 @@ public final class PaymentFinishReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (context == null) {
-            h.h("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         if (intent == null) {
-            h.h("intent");
+            Intrinsics.checkNotNullParameter(intent, "intent");
             throw null;
         }
         this.activity.finish();

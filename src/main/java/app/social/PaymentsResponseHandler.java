@@ -2,7 +2,7 @@ package app.social;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.c.a;
+import com.androidnetworking.error.ANError;
 
 import com.galmerix.vukasocial.ui.ListMyPayments;
 
@@ -12,31 +12,32 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 /**
  * Appends every entry of the response's "invoice" array to the payments list, then refreshes the
  * adapter once.
  */
-public final class PaymentsResponseHandler implements b.d.e.f {
+public final class PaymentsResponseHandler implements JSONObjectRequestListener {
 
     public final ListMyPayments payments;
 
     @Override
-    public void a(a anError) {
+    public void onError(ANError anError) {
         // Errors are only checked for null. The list and adapter are left unchanged.
         if (anError == null) {
-            h.h("anError");
+            Intrinsics.checkNotNullParameter(anError, "anError");
             throw null;
         }
     }
 
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         JSONArray data;
 
         if (response == null) {
-            h.h("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         }
         try {
@@ -54,21 +55,21 @@ public final class PaymentsResponseHandler implements b.d.e.f {
                         // Every key is required. A missing one stops the loop: rows added so far
                         // stay, but the refresh is skipped.
                         String string = dataList.getString("contentURL");
-                        h.b(string, "data.getString(\"contentURL\")");
+                        Intrinsics.checkExpressionValueIsNotNull(string, "data.getString(\"contentURL\")");
                         String string2 = dataList.getString("contentType");
-                        h.b(string2, "data.getString(\"contentType\")");
+                        Intrinsics.checkExpressionValueIsNotNull(string2, "data.getString(\"contentType\")");
                         String string3 = dataList.getString("creationTime");
-                        h.b(string3, "data.getString(\"creationTime\")");
+                        Intrinsics.checkExpressionValueIsNotNull(string3, "data.getString(\"creationTime\")");
                         String string4 = dataList.getString("paymentID");
-                        h.b(string4, "data.getString(\"paymentID\")");
+                        Intrinsics.checkExpressionValueIsNotNull(string4, "data.getString(\"paymentID\")");
                         String string5 = dataList.getString("amount");
-                        h.b(string5, "data.getString(\"amount\")");
+                        Intrinsics.checkExpressionValueIsNotNull(string5, "data.getString(\"amount\")");
                         String string6 = dataList.getString("pdf");
-                        h.b(string6, "data.getString(\"pdf\")");
+                        Intrinsics.checkExpressionValueIsNotNull(string6, "data.getString(\"pdf\")");
                         String string7 = dataList.getString("duration");
-                        h.b(string7, "data.getString(\"duration\")");
+                        Intrinsics.checkExpressionValueIsNotNull(string7, "data.getString(\"duration\")");
                         String string8 = dataList.getString("contentLocation");
-                        h.b(string8, "data.getString(\"contentLocation\")");
+                        Intrinsics.checkExpressionValueIsNotNull(string8, "data.getString(\"contentLocation\")");
                         // JSON keys map to model fields in constructor order, so paymentID becomes
                         // orderId, pdf becomes pdfUrl and contentLocation becomes location.
                         arrayList.add(new PaymentListModel(string, string2, string3, string4, string5, string6, string7, string8));
@@ -76,16 +77,16 @@ public final class PaymentsResponseHandler implements b.d.e.f {
                         else i++;
 
                     } else {
-                        h.i("dataList");
+                        Intrinsics.throwUninitializedPropertyAccessException("dataList");
                         throw null;
                     }
                 }
             }
             RecyclerView.Adapter adapter = this.payments.adapter;
             if (adapter != null) {
-                adapter.e_3.b();
+                adapter.notifyDataSetChanged();
             } else {
-                h.i("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
         } catch (JSONException e) {

@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import app.prefs.PrefsStore;
 
-import b.d.c.a;
-import b.d.e.e;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 
 import com.galmerix.vukasocial.ui.ProfileUpdateActivity;
 
@@ -18,20 +18,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On success, saves the first user object into the session, deletes the files in vuka/images and
  * closes the activity.
  */
-public final class ProfileUpdateCallback implements e {
+public final class ProfileUpdateCallback implements JSONArrayRequestListener {
     public final ProfileUpdateActivity activity;
     public final PrefsStore session;
 
     @Override
-    public void b(JSONArray response) {
+    public void onResponse(JSONArray response) {
         if (response == null) {
-            h.h("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         }
         try {
@@ -41,7 +41,7 @@ public final class ProfileUpdateCallback implements e {
                 // Only element 0 is read. An empty array throws JSONException, which is printed:
                 // the dialog is already dismissed and the activity stays open.
                 JSONObject userInfo = response.getJSONObject(0);
-                h.b(userInfo, "response.getJSONObject(0)");
+                Intrinsics.checkExpressionValueIsNotNull(userInfo, "response.getJSONObject(0)");
                 // A missing key stops here partway through, so session fields set before it stay
                 // updated.
                 this.session.setName(userInfo.getString("name"));
@@ -53,7 +53,7 @@ public final class ProfileUpdateCallback implements e {
                 this.session.setPhoneNumber(userInfo.getString("phoneNumber"));
                 this.session.setAdmin(userInfo.getString("admin"));
                 File dir = Environment.getExternalStorageDirectory();
-                h.b(dir, "Environment.getExternalStorageDirectory()");
+                Intrinsics.checkExpressionValueIsNotNull(dir, "Environment.getExternalStorageDirectory()");
                 String path = dir.getPath();
                 // Only the direct children of vuka/images are removed, and the directory itself is
                 // kept. Failed deletes, such as a non-empty subdirectory, are not checked.
@@ -70,7 +70,7 @@ public final class ProfileUpdateCallback implements e {
                 return;
             }
             // A null progress dialog ends here, before the session is touched.
-            h.g();
+            Intrinsics.throwNpe();
             throw null;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -78,9 +78,9 @@ public final class ProfileUpdateCallback implements e {
     }
 
     @Override
-    public void a(a error) {
+    public void onError(ANError error) {
         if (error == null) {
-            h.h("error");
+            Intrinsics.checkNotNullParameter(error, "error");
             throw null;
         }
         ProgressDialog progressDialog = this.activity.progressDialog;
@@ -88,7 +88,7 @@ public final class ProfileUpdateCallback implements e {
             progressDialog.dismiss();
             // 401 only dismisses the dialog and 500 only logs it. Every other code also shows a
             // toast.
-            switch (error.f) {
+            switch (error.getErrorCode()) {
                 case 401:
                     return;
                 case 500:
@@ -100,7 +100,7 @@ public final class ProfileUpdateCallback implements e {
                     return;
             }
         } else {
-            h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -14,18 +14,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 
 /**
  * Adds each referred user to activity.invitees and shows five per invitee.
  */
-public final class ReferralListener implements b.d.e.e{
+public final class ReferralListener implements JSONArrayRequestListener{
 public final ShareRefferActivity activity;
 public ReferralListener(ShareRefferActivity activity1){
     this.activity=activity1;
 }
     @Override
-    public void b(JSONArray response) {
+    public void onResponse(JSONArray response) {
         if (response != null) {
             try {
             int i=0;
@@ -40,40 +42,40 @@ public ReferralListener(ShareRefferActivity activity1){
                 ArrayList<InterestedUser> arrayList = this.activity.invitees;
                 if (arrayList != null) {
                     String string = item.getString("userID");
-                    h.b(string, "item.getString(\"userID\")");
+                    Intrinsics.checkExpressionValueIsNotNull(string, "item.getString(\"userID\")");
                     String string2 = item.getString("name");
-                    h.b(string2, "item.getString(\"name\")");
+                    Intrinsics.checkExpressionValueIsNotNull(string2, "item.getString(\"name\")");
                     PrefsStore prefsStore = this.activity.prefs;
                     if (prefsStore != null) {
-                        String avatarUrl = h.f(prefsStore.getBaseUrl(), item.getString("avatar"));
+                        String avatarUrl = Intrinsics.stringPlus(prefsStore.getBaseUrl(), item.getString("avatar"));
                         // Fields not in the response are passed as empty strings.
                         arrayList.add(new InterestedUser(string, string2, "", avatarUrl, ""));
                         i++;
                     } else {
-                        h.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
             TextView textView = (TextView) this.activity.findCachedView(ResourceIds.accptdnumbers);
-            h.b(textView, "accptdnumbers");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "accptdnumbers");
             ArrayList<InterestedUser> arrayList2 = this.activity.invitees;
             if (arrayList2 != null) {
                 // Shows size times five. For example, 3 invitees display 15. An empty response
                 // shows the existing list size times five.
                 textView.setText(String.valueOf(arrayList2.size() * 5));
             } else {
-                h.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
             } catch (JSONException exception) {
                 throw rethrow(exception);
             }
         } else {
-            h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -82,7 +84,7 @@ public ReferralListener(ShareRefferActivity activity1){
      * Errors are ignored, so the list and displayed count keep their previous values.
      */
     @Override
-    public void a(b.d.c.a error) {
+    public void onError(ANError error) {
 
     }
 

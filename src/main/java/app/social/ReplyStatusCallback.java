@@ -1,16 +1,17 @@
 package app.social;
 
-import b.d.c.a;
+import com.androidnetworking.error.ANError;
 
-import z.t.g;
+import kotlin.text.StringsKt;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 /**
  * Errors print a stack trace; on success the string checks run but change no state.
  */
-public final class ReplyStatusCallback implements b.d.e.j {
+public final class ReplyStatusCallback implements StringRequestListener {
 
     @Override
-    public void a(a anError) {
+    public void onError(ANError anError) {
         if (anError == null) {
             throw null;
         }
@@ -18,16 +19,16 @@ public final class ReplyStatusCallback implements b.d.e.j {
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         // A null response throws NullPointerException before any check runs.
         if (response == null) {
             throw null;
         }
         // The result is only inspected; nothing is done with it.
-        if ((!g.a(response, "Success", false, 2) || !g.a(response, "true", false, 2))
-                && (!g.a(response, "Success", false, 2) || !g.a(response, "false", false, 2))
-                && g.a(response, "Success", false, 2)) {
-            g.a(response, "false", false, 2);
+        if ((!StringsKt.contains(response, "Success", false) || !StringsKt.contains(response, "true", false))
+                && (!StringsKt.contains(response, "Success", false) || !StringsKt.contains(response, "false", false))
+                && StringsKt.contains(response, "Success", false)) {
+            StringsKt.contains(response, "false", false);
         }
     }
 }

@@ -1,28 +1,29 @@
 package app.social;
 
-import b.d.c.a;
+import com.androidnetworking.error.ANError;
 
-import z.o.c.h;
-import z.t.g;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import com.androidnetworking.interfaces.StringRequestListener;
 
-public final class ResponseStringListener implements b.d.e.j {
+public final class ResponseStringListener implements StringRequestListener {
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         // Nothing is shown or stored for either outcome, and a null argument ends in throw null.
         if (response == null) {
-            h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
         // the results of these checks are not used
-        if ((!g.a(response, "Success", false, 2) || !g.a(response, "true", false, 2)) && g.a(response, "Success", false, 2)) {
-            g.a(response, "false", false, 2);
+        if ((!StringsKt.contains(response, "Success", false) || !StringsKt.contains(response, "true", false)) && StringsKt.contains(response, "Success", false)) {
+            StringsKt.contains(response, "false", false);
         }
     }
 
     @Override
-    public void a(a aNError) {
+    public void onError(ANError aNError) {
         if (aNError == null) {
-            h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
         aNError.printStackTrace();

@@ -1,17 +1,18 @@
 package app.social;
 
-import b.d.c.a;
+import com.androidnetworking.error.ANError;
 
-import z.t.g;
+import kotlin.text.StringsKt;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 /**
  * Errors print a stack trace; the success path only evaluates string checks and leaves all state
  * unchanged.
  */
-public final class ResultStringCallback implements b.d.e.j {
+public final class ResultStringCallback implements StringRequestListener {
 
     @Override
-    public void a(a anError) {
+    public void onError(ANError anError) {
         if (anError == null) {
             throw null;
         }
@@ -19,14 +20,14 @@ public final class ResultStringCallback implements b.d.e.j {
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         if (response == null) {
             throw null;
         }
         // The result is only inspected; nothing is done with it.
-        if ((!g.a(response, "Success", false, 2) || !g.a(response, "true", false, 2))
-                && g.a(response, "Success", false, 2)) {
-            g.a(response, "false", false, 2);
+        if ((!StringsKt.contains(response, "Success", false) || !StringsKt.contains(response, "true", false))
+                && StringsKt.contains(response, "Success", false)) {
+            StringsKt.contains(response, "false", false);
         }
     }
 }

@@ -2,17 +2,18 @@ package app.social;
 
 import android.util.Log;
 
-import b.d.c.a;
-import b.d.e.g;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
+import okhttp3.Response;
 
 /**
  * Both callbacks only log under the "firebase" tag; a null argument throws NullPointerException
  * instead.
  */
-public final class TokenUpdateCallback implements g {
+public final class TokenUpdateCallback implements OkHttpResponseListener {
 
     @Override
-    public void a(a anError) {
+    public void onError(ANError anError) {
         if (anError == null) {
             throw null;
         }
@@ -20,7 +21,7 @@ public final class TokenUpdateCallback implements g {
     }
 
     @Override
-    public void b(c0.d0_2 response) {
+    public void onResponse(Response response) {
         if (response == null) {
             throw null;
         }

@@ -4,16 +4,16 @@ import android.app.ProgressDialog;
 
 import com.galmerix.vukasocial.ui.ProfileUpdateActivity;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class UploadProgressListener implements b.d.e.k {
+public final class UploadProgressListener implements com.androidnetworking.interfaces.UploadProgressListener {
     public final ProfileUpdateActivity activity;
 
     @Override
-    public final void a(long bytesUploaded, long totalBytes) {
+    public final void onProgress(long bytesUploaded, long totalBytes) {
         ProgressDialog progressDialog = this.activity.progressDialog;
         if (progressDialog == null) {
-            h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
         // The result is a truncated percentage: 512 of 2048 bytes gives 25. If totalBytes is 0,

@@ -5,12 +5,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import b.d.a.b_2;
-import b.k.a.c.e.s.e;
+import com.androidnetworking.common.ANRequest;
+import kotlin.text.StringsKt;
 
 import com.galmerix.vukasocial.ui.WebPageViewActivity;
 
 import common.text.UrlBuilder;
+import com.androidnetworking.internal.ANRequestQueue;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ResponseType;
 
 /**
  * Sends a new comment, a reply or an edit for the open page, chosen by activity.commentMode: 1 is
@@ -34,19 +37,19 @@ public final class WebPageCommentClickListener implements View.OnClickListener {
             } else {
                 // All three request kinds use HIGH priority and the same createComment.py
                 // endpoint, and always send url and token.
-                b.d.a.g priority = b.d.a.g.HIGH;
+                Priority priority = Priority.HIGH;
                 // The spinner is shown and the button hidden before sending;
                 // WebPageResponseListener gets both so it can swap them back.
                 progress.setVisibility(View.VISIBLE);
                 button.setVisibility(View.INVISIBLE);
                 Integer mode = activity.commentMode;
-                b_2 apiRequest;
+                ANRequest apiRequest;
                 if (mode != null && mode == 1) {
                     // reply: strip the replied-to name and send the parent comment id
                     String url = UrlBuilder.concat(new StringBuilder(), activity.userSession.getBaseUrl(), "createComment.py");
-                    b_2.g request = new b_2.g<>(url);
-                    request.a("url", activity.pageUrl);
-                    request.a("token", activity.userSession.getToken());
+                    ANRequest.GetRequestBuilder request = new ANRequest.GetRequestBuilder(url);
+                    request.addQueryParameter("url", activity.pageUrl);
+                    request.addQueryParameter("token", activity.userSession.getToken());
                     EditText commentField = activity.commentEditText;
                     if (commentField == null) {
                         throw null;
@@ -54,44 +57,44 @@ public final class WebPageCommentClickListener implements View.OnClickListener {
                         String commentText = commentField.getText().toString();
                         String replyPrefix = activity.replayingTo;
 
-                        request.a("comment", e.J0(commentText, replyPrefix, "", false, 4));
+                        request.addQueryParameter("comment", StringsKt.replace(commentText, replyPrefix, "", false));
                         // Replies carry the selected comment id as parentID; edits send the same
                         // id under "edit" instead.
-                        request.a("parentID", activity.selectedCommentId);
+                        request.addQueryParameter("parentID", activity.selectedCommentId);
 
-                        request.a = priority;
-                        apiRequest = new b_2<>(request);
+                        request.setPriority(priority);
+                        apiRequest = new ANRequest<>(request);
                     }
                 } else {
                     if (mode != null && mode == 2) {
                         // edit comment
                         String url = UrlBuilder.concat(new StringBuilder(), activity.userSession.getBaseUrl(), "createComment.py");
-                        b_2.g request = new b_2.g<>(url);
-                        request.a("url", activity.pageUrl);
-                        request.a("token", activity.userSession.getToken());
-                        request.a("edit", activity.selectedCommentId);
+                        ANRequest.GetRequestBuilder request = new ANRequest.GetRequestBuilder(url);
+                        request.addQueryParameter("url", activity.pageUrl);
+                        request.addQueryParameter("token", activity.userSession.getToken());
+                        request.addQueryParameter("edit", activity.selectedCommentId);
 
                         UrlBuilder.addText(activity.commentEditText, request, "comment");
 
-                        request.a = priority;
-                        apiRequest = new b_2<>(request);
+                        request.setPriority(priority);
+                        apiRequest = new ANRequest<>(request);
                     } else {
                         String url = UrlBuilder.concat(new StringBuilder(), activity.userSession.getBaseUrl(), "createComment.py");
-                        b_2.g request = new b_2.g<>(url);
-                        request.a("url", activity.pageUrl);
-                        request.a("token", activity.userSession.getToken());
+                        ANRequest.GetRequestBuilder request = new ANRequest.GetRequestBuilder(url);
+                        request.addQueryParameter("url", activity.pageUrl);
+                        request.addQueryParameter("token", activity.userSession.getToken());
                         UrlBuilder.addText(activity.commentEditText, request, "comment");
 
-                        request.a = priority;
-                        apiRequest = new b_2<>(request);
+                        request.setPriority(priority);
+                        apiRequest = new ANRequest<>(request);
                     }
                 }
 
                 WebPageResponseListener listener = new WebPageResponseListener(activity, progress, button, commentEditText);
-                apiRequest.g_3 = b.d.a.h.JSON_OBJECT;
+                apiRequest.mResponseType = ResponseType.JSON_OBJECT;
                 // The listener is attached before the request is submitted on the next line.
-                apiRequest.A = listener;
-                b.d.f.a.b().a(apiRequest);
+                apiRequest.mJSONObjectRequestListener = listener;
+                ANRequestQueue.getInstance().addRequest(apiRequest);
             }
         }
     }

@@ -4,16 +4,17 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import b.d.c.a;
+import com.androidnetworking.error.ANError;
 
 import com.galmerix.vukasocial.ui.WebPageViewActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
-public final class WebPageResponseListener implements b.d.e.f {
+public final class WebPageResponseListener implements JSONObjectRequestListener {
     public final WebPageViewActivity activity;
     public final ProgressBar loadingBar;
     public final Button submitButton;
@@ -30,7 +31,7 @@ public final class WebPageResponseListener implements b.d.e.f {
      * Constant 8 is View.GONE and 0 is View.VISIBLE.
      */
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             // A missing or non-boolean "success" goes to the catch and is handled like a failed
             // submit.
@@ -47,7 +48,7 @@ public final class WebPageResponseListener implements b.d.e.f {
                     this.activity.commentMode = 0;
                     return;
                 }
-                h.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
             this.loadingBar.setVisibility(8);
@@ -64,7 +65,7 @@ public final class WebPageResponseListener implements b.d.e.f {
     }
 
     @Override
-    public void a(a aNError) {
+    public void onError(ANError aNError) {
         this.submitButton.setVisibility(0);
         this.loadingBar.setVisibility(8);
     }

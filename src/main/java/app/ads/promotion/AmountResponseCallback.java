@@ -9,14 +9,17 @@ import org.json.JSONObject;
 
 import app.ids.ResourceIds;
 import kotlin.jvm.internal.Intrinsics;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.error.ANError;
+import util.view.ViewUtils;
 
 /**
  * Shows the server's "Amount" in txtAmont, then passes nextBtn to t.w.u_2.Y0. On an error response
  * the amount reads "00".
  */
-public final class AmountResponseCallback implements b.d.e.f {
+public final class AmountResponseCallback implements JSONObjectRequestListener {
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             TextView amountView = (TextView) this.activity.findCachedView(ResourceIds.txtAmont);
             Intrinsics.checkExpressionValueIsNotNull(amountView, "txtAmont");
@@ -26,7 +29,7 @@ public final class AmountResponseCallback implements b.d.e.f {
             amountView.setText((CharSequence) (response.getString("Amount")));
             Button nextButton = (Button) this.activity.findCachedView(ResourceIds.nextBtn);
             Intrinsics.checkExpressionValueIsNotNull(nextButton, "nextBtn");
-            t.w.u_2.Y0(nextButton);
+            ViewUtils.show(nextButton);
         } catch (Throwable thrown) {
             // A missing "Amount" key propagates to the caller and skips the nextBtn step.
             throw rethrow(thrown);
@@ -34,7 +37,7 @@ public final class AmountResponseCallback implements b.d.e.f {
     }
 
     @Override
-    public void a(b.d.c.a code) {
+    public void onError(ANError code) {
         TextView amountView = (TextView) this.activity.findCachedView(ResourceIds.txtAmont);
         Intrinsics.checkExpressionValueIsNotNull(amountView, "txtAmont");
         // Only the amount changes here. nextBtn is left as it is.

@@ -3,8 +3,10 @@ package app.ads.promotion;
 import android.content.Context;
 
 import java.util.ArrayList;
+import com.hootsuite.nachos.chip.ChipSpan;
+import com.hootsuite.nachos.chip.ChipSpanChipCreator;
 
-public final class HashtagChipFactory extends b.o.a.g.e {
+public final class HashtagChipFactory extends ChipSpanChipCreator {
   public final ArrayList<String> tags;
 
   public HashtagChipFactory(ArrayList<String> tags) {
@@ -15,14 +17,14 @@ public final class HashtagChipFactory extends b.o.a.g.e {
    * Every chip created also adds its text to tags, with "#" prepended if missing. For example,
    * "cat" becomes "#cat". Repeats are added again.
    */
-  @Override public b.o.a.g.d c(Context context, CharSequence text, Object data) {
-    b.o.a.g.d chip;
+  @Override public ChipSpan createChip(Context context, CharSequence text, Object data) {
+    ChipSpan chip;
     if (!text.toString().startsWith("#")) {
       tags.add("#" + text);
-      chip = new b.o.a.g.d(context, "#" + text, null, data);
+      chip = new ChipSpan(context, "#" + text, null, data);
     } else {
       tags.add("" + text);
-      chip = new b.o.a.g.d(context, text, null, data);
+      chip = new ChipSpan(context, text, null, data);
     }
     return chip;
   }

@@ -22,28 +22,31 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.error.ANError;
+import androidx.appcompat.app.AlertDialog;
 
-public final class PageListCallback implements b.d.e.f {
+public final class PageListCallback implements JSONObjectRequestListener {
   public final CreateWebAdActivity activity;
 
   public PageListCallback(CreateWebAdActivity activity) {
     this.activity = activity;
   }
 
-  @Override public void a(b.d.c.a e) {
+  @Override public void onError(ANError e) {
     // When e.f is 401, the other-device message is shown, LoginSMSactivity is opened and this
     // activity finishes. Other codes are only logged.
-    if (e.f == 401) {
+    if (e.getErrorCode() == 401) {
       Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.logged_from_other_device), Toast.LENGTH_LONG).show();
       Intent gotoLogin = new Intent(activity.getApplicationContext(), LoginSMSactivity.class);
       activity.startActivity(gotoLogin);
       activity.finish();
-    } else if (e.f == 500) Log.d("thp", "Error 500" + e);
+    } else if (e.getErrorCode() == 500) Log.d("thp", "Error 500" + e);
     else Log.d("thp", "Error no Internet " + e);
   }
 
 
-  @Override public void b(JSONObject response) {
+  @Override public void onResponse(JSONObject response) {
     try {
       JSONArray responsee = response.getJSONArray("data");
       // The list is rebuilt on each response and always starts with a "None" entry, so index 0 is
@@ -77,8 +80,8 @@ public final class PageListCallback implements b.d.e.f {
             array[x] = activity.promotionItems.get(x).pageTitle;
           }
 
-          t.b.k.k.a dialogBuilder = new t.b.k.k.a(activity);
-          dialogBuilder.a.mTitle = activity.getString(R.string.coose_page_to_lik);
+          AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+          dialogBuilder.setTitle(activity.getString(R.string.coose_page_to_lik));
           // timeIndex is both the preselected row and where the chosen row is stored.
           int checkedItem = activity.timeIndex;
           DialogInterface.OnClickListener itemListener = new DialogInterface.OnClickListener() {
@@ -90,12 +93,8 @@ public final class PageListCallback implements b.d.e.f {
               activity.adUrl = activity.promotionItems.get(which).pageId;
             }
           };
-          AlertController.AlertParams params = dialogBuilder.a;
-          params.mItems = array;
-          params.mOnClickListener = itemListener;
-          params.mCheckedItem = checkedItem;
-          params.mIsSingleChoice = true;
-          Dialog dialog = dialogBuilder.a();
+          dialogBuilder.setSingleChoiceItems(array, checkedItem, itemListener);
+          Dialog dialog = dialogBuilder.create();
           dialog.show();
         }
       });

@@ -11,8 +11,15 @@ import app.ids.ResourceIds;
 import com.galmerix.vukasocial.ui.ads_and_promotion.CreateWebAdActivity;
 
 import org.json.JSONObject;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.internal.ANRequestQueue;
+import util.view.ViewUtils;
+import androidx.appcompat.app.AlertDialog;
 
-public final class PaymentStatusCallback implements b.d.e.f {
+public final class PaymentStatusCallback implements JSONObjectRequestListener {
   public final CreateWebAdActivity activity;
   public final String orderId;
 
@@ -21,14 +28,14 @@ public final class PaymentStatusCallback implements b.d.e.f {
     this.orderId = orderId;
   }
 
-  @Override public void a(b.d.c.a error) {
+  @Override public void onError(ANError error) {
   }
 
   /**
    * Status 1 sends the stop broadcast and submits the ad details. Status 2 shows the failure
    * dialog. Any other value calls refreshPayment again with the same orderId.
    */
-  @Override public void b(JSONObject response) {
+  @Override public void onResponse(JSONObject response) {
     try {
       if (response.getInt("Status") == 1) {
         Intent stopPaymentCheck = new Intent("com.galmerix.broadcast.stop");
@@ -36,36 +43,34 @@ public final class PaymentStatusCallback implements b.d.e.f {
         // the request throws.
         activity.sendBroadcast(stopPaymentCheck);
         String url = activity.session.getBaseUrl() + "getAdBannerDetails.py";
-        b.d.a.b_2.i builder = new b.d.a.b_2.i<>(url);
-        builder.i.put("token", activity.session.getToken());
-        builder.i.put("req", "new");
-        builder.i.put("orderID", orderId);
-        builder.i.put("contentType", "AD");
-        builder.i.put("contentLocation", "AD");
-        builder.i.put("timeDuration", String.valueOf(activity.promotionType));
+        ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(url);
+        builder.addBodyParameter("token", activity.session.getToken());
+        builder.addBodyParameter("req", "new");
+        builder.addBodyParameter("orderID", orderId);
+        builder.addBodyParameter("contentType", "AD");
+        builder.addBodyParameter("contentLocation", "AD");
+        builder.addBodyParameter("timeDuration", String.valueOf(activity.promotionType));
         // orderId is sent both as orderID and as contentURL.
-        builder.i.put("contentURL", orderId);
-        b.d.a.b_2 request = new b.d.a.b_2(builder);
+        builder.addBodyParameter("contentURL", orderId);
+        ANRequest request = new ANRequest(builder);
         PromotionSuccessCallback listener = new PromotionSuccessCallback(activity);
-        request.g_3 = b.d.h.JSON_OBJECT;
-        request.A = listener;
-        b.d.f.a.b().a(request);
+        request.mResponseType = ResponseType.JSON_OBJECT;
+        request.mJSONObjectRequestListener = listener;
+        ANRequestQueue.getInstance().addRequest(request);
       } else if (response.getInt("Status") == 2) {
-        t.b.k.k.a dialogBuilder = new t.b.k.k.a(activity);
-        AlertController.AlertParams params = dialogBuilder.a;
-        params.mTitle = "Payment failed";
-        params.mMessage = "Content promotion failed!!\nTry again ";
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+        dialogBuilder.setTitle("Payment failed");
+        dialogBuilder.setMessage("Content promotion failed!!\nTry again ");
         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
           @Override public final void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
             // After dismissing, nextBtn goes through Y0, the same as after the amount loads.
             Button nextBtn = (Button) activity.findCachedView(ResourceIds.nextBtn);
-            t.w.u_2.Y0(nextBtn);
+            ViewUtils.show(nextBtn);
           }
         };
-        params.mPositiveButtonText = "Ok";
-        params.mPositiveButtonListener = okListener;
-        dialogBuilder.f();
+        dialogBuilder.setPositiveButton("Ok", okListener);
+        dialogBuilder.show();
       } else {
         CreateWebAdActivity.refreshPayment(activity, orderId);
       }

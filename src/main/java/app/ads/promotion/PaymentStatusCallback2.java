@@ -12,15 +12,21 @@ import org.json.JSONObject;
 import app.ids.ResourceIds;
 import app.prefs.PrefsStore;
 import kotlin.jvm.internal.Intrinsics;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.internal.ANRequestQueue;
+import util.view.ViewUtils;
 
 /**
  * Handles one payment status response for orderId. Status 1 registers the promoted content, 2
  * shows a failure dialog, and any other value checks again.
  */
-public final class PaymentStatusCallback2 implements b.d.e.f {
+public final class PaymentStatusCallback2 implements JSONObjectRequestListener {
 
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             if (response == null) {
                 Intrinsics.throwNpe();
@@ -42,7 +48,7 @@ public final class PaymentStatusCallback2 implements b.d.e.f {
                 // The base URL and "promotedContent.py" are joined with no separator, so the
                 // stored base URL must end with a slash.
                 String baseUrl = pref.getBaseUrl();
-                b.d.a.b_2.i request = new b.d.a.b_2.i<>(
+                ANRequest.PostRequestBuilder request = new ANRequest.PostRequestBuilder<>(
                         Intrinsics.stringPlus(baseUrl, "promotedContent.py")
                 );
                 pref = activity.pref;
@@ -51,29 +57,29 @@ public final class PaymentStatusCallback2 implements b.d.e.f {
                 }
 
                 String token = pref.getToken();
-                request.i.put("token", token);
-                request.i.put("req", "new");
-                request.i.put("orderID", orderId);
-                request.i.put("contentType", activity.pageType);
+                request.addBodyParameter("token", token);
+                request.addBodyParameter("req", "new");
+                request.addBodyParameter("orderID", orderId);
+                request.addBodyParameter("contentType", activity.pageType);
                 // Location and duration are sent as the String.valueOf text of placeValue and
                 // timeValue.
-                request.i.put("contentLocation", String.valueOf(activity.placeValue));
-                request.i.put("timeDuration", String.valueOf(activity.timeValue));
-                request.i.put("contentURL", activity.pageUrl);
+                request.addBodyParameter("contentLocation", String.valueOf(activity.placeValue));
+                request.addBodyParameter("timeDuration", String.valueOf(activity.timeValue));
+                request.addBodyParameter("contentURL", activity.pageUrl);
                 pref = activity.pref;
                 if (pref == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("pref");
                 }
 
                 String ecosystem = pref.getEnv();
-                request.i.put("ecosystem", ecosystem);
-                b.d.a.b_2 apiRequest = new b.d.a.b_2(request);
+                request.addBodyParameter("ecosystem", ecosystem);
+                ANRequest apiRequest = new ANRequest(request);
                 PaymentSuccessCallback listener = new PaymentSuccessCallback(activity);
-                apiRequest.g_3 = b.d.a.h.JSON_OBJECT;
-                apiRequest.A = listener;
+                apiRequest.mResponseType = ResponseType.JSON_OBJECT;
+                apiRequest.mJSONObjectRequestListener = listener;
                 // The success dialog appears only when this request answers.
                 // PaymentSuccessCallback ignores errors, so a failed registration shows nothing.
-                b.d.f.a.b().a(apiRequest);
+                ANRequestQueue.getInstance().addRequest(apiRequest);
             } else if (response.getInt("Status") == 2) {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
                 dialogBuilder.setTitle("Payment failed");
@@ -88,7 +94,7 @@ public final class PaymentStatusCallback2 implements b.d.e.f {
                     Intrinsics.checkExpressionValueIsNotNull(nextButton, "nextBtn");
                     // After a failed payment, nextBtn gets the same t.w.u_2.Y0 call the amount
                     // response makes.
-                    t.w.u_2.Y0(nextButton);
+                    ViewUtils.show(nextButton);
                 });
                 dialogBuilder.show();
             } else {
@@ -105,7 +111,7 @@ public final class PaymentStatusCallback2 implements b.d.e.f {
     }
 
     @Override
-    public void a(b.d.c.a code) {
+    public void onError(ANError code) {
 
     }
 

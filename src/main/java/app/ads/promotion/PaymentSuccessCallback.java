@@ -5,15 +5,17 @@ import androidx.appcompat.app.AlertDialog;
 import com.galmerix.vukasocial.ui.ads_and_promotion.PromoteContentActivity;
 
 import org.json.JSONObject;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.error.ANError;
 
 /**
  * Created only for a status of 1. On the registration response, it shows a success dialog whose Ok
  * finishes the activity. Errors show nothing.
  */
-public final class PaymentSuccessCallback implements b.d.e.f {
+public final class PaymentSuccessCallback implements JSONObjectRequestListener {
 
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
         dialogBuilder.setTitle("Payment successful");
         dialogBuilder.setMessage("Content promotion successful!!\nYour ad campaign started ");
@@ -25,7 +27,7 @@ public final class PaymentSuccessCallback implements b.d.e.f {
     }
 
     @Override
-    public void a(b.d.c.a code) {
+    public void onError(ANError code) {
 
     }
 

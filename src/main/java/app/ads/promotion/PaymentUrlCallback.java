@@ -10,8 +10,11 @@ import com.galmerix.vukasocial.ui.PaymentActivity;
 import com.galmerix.vukasocial.ui.ads_and_promotion.CreateWebAdActivity;
 
 import org.json.JSONObject;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.error.ANError;
+import util.view.ViewUtils;
 
-public final class PaymentUrlCallback implements b.d.e.f {
+public final class PaymentUrlCallback implements JSONObjectRequestListener {
   public final CreateWebAdActivity activity;
   public final String orderId;
 
@@ -20,13 +23,13 @@ public final class PaymentUrlCallback implements b.d.e.f {
     this.orderId = orderId;
   }
 
-  @Override public void a(b.d.c.a error) {
+  @Override public void onError(ANError error) {
     // On request error, nextBtn goes through Y0, the same as in AmountCallback.
     Button nextBtn = (Button) activity.findCachedView(ResourceIds.nextBtn);
-    t.w.u_2.Y0(nextBtn);
+    ViewUtils.show(nextBtn);
   }
 
-  @Override public void b(JSONObject response) {
+  @Override public void onResponse(JSONObject response) {
     try {
       Intent intent = new Intent(activity, PaymentActivity.class);
       // A missing PAYMENT_URL throws here, before PaymentActivity or refreshPayment runs. The

@@ -11,14 +11,17 @@ import org.json.JSONObject;
 
 import app.ids.ResourceIds;
 import kotlin.jvm.internal.Intrinsics;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.error.ANError;
+import util.view.ViewUtils;
 
 /**
  * Opens PaymentActivity on the server's "PAYMENT_URL" and starts status checks for orderId.
  */
-public final class PaymentUrlCallback2 implements b.d.e.f {
+public final class PaymentUrlCallback2 implements JSONObjectRequestListener {
 
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             Intent intent = new Intent(this.activity, PaymentActivity.class);
             if (response == null) {
@@ -40,11 +43,11 @@ public final class PaymentUrlCallback2 implements b.d.e.f {
     }
 
     @Override
-    public void a(b.d.c.a code) {
+    public void onError(ANError code) {
         Button nextButton = (Button) this.activity.findCachedView(ResourceIds.nextBtn);
         Intrinsics.checkExpressionValueIsNotNull(nextButton, "nextBtn");
         // On error, nextBtn gets the same call used after a failed payment.
-        t.w.u_2.Y0(nextButton);
+        ViewUtils.show(nextButton);
     }
 
     public PaymentUrlCallback2(PromoteContentActivity activity, String orderId) {

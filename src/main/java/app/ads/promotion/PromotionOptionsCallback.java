@@ -8,16 +8,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.error.ANError;
 
 /**
  * Fills the activity's place and time options from the "location" and "time" arrays of the
  * response. Errors leave them untouched.
  */
-public final class PromotionOptionsCallback implements b.d.e.f {
+public final class PromotionOptionsCallback implements JSONObjectRequestListener {
 
 
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         // Any exception stops parsing where it occurs. Entries appended before that stay in the
         // lists.
         try {
@@ -71,7 +73,7 @@ public final class PromotionOptionsCallback implements b.d.e.f {
     }
 
     @Override
-    public void a(b.d.c.a code) {
+    public void onError(ANError code) {
     }
 
     public PromotionOptionsCallback(PromoteContentActivity activity) {

@@ -5,17 +5,19 @@ import androidx.appcompat.app.AlertDialog;
 import com.galmerix.vukasocial.ui.ads_and_promotion.CreateWebAdActivity;
 
 import org.json.JSONObject;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.error.ANError;
 
 /**
  * On a JSON response, shows a success dialog whose Ok button dismisses it and finishes the
  * activity. An error response leaves the screen unchanged.
  */
-public final class PromotionSuccessCallback implements b.d.e.f {
+public final class PromotionSuccessCallback implements JSONObjectRequestListener {
 
     public final CreateWebAdActivity activity;
 
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         CreateWebAdActivity.validateAndPrepare(activity);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         dialogBuilder.setTitle("Payment successful");
@@ -29,7 +31,7 @@ public final class PromotionSuccessCallback implements b.d.e.f {
     }
 
     @Override
-    public void a(b.d.c.a error) {
+    public void onError(ANError error) {
 
     }
 

@@ -28,7 +28,7 @@ public final class SaveTagsClickListener implements View.OnClickListener {
     // activity.tags is cleared and refilled from the chips, so it matches the dialog even when
     // saving is refused.
     activity.tags.clear();
-    nachoTextView.b();
+    nachoTextView.chipifyAllUnterminatedTokens();
     List<String> tags = nachoTextView.getChipAndTokenValues();
     for (String tag : tags) {
       activity.tags.add(String.valueOf(tag));

@@ -6,8 +6,11 @@ import com.galmerix.vukasocial.R;
 import com.galmerix.vukasocial.ui.ads_and_promotion.CreateWebAdActivity;
 
 import java.util.ArrayList;
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.theartofdev.edmodo.cropper.CropImage;
+import util.view.ViewUtils;
 
-public final class StoragePermissionListener extends b.t.a.a.a {
+public final class StoragePermissionListener extends PermissionHandler {
   public final CreateWebAdActivity activity;
 
   public StoragePermissionListener(CreateWebAdActivity activity) {
@@ -17,13 +20,13 @@ public final class StoragePermissionListener extends b.t.a.a.a {
   /**
    * The rejection text uses the activity as context, not the context passed in.
    */
-  @Override public void a(Context context, ArrayList<String> deniedPermissions) {
-    super.a(context, deniedPermissions);
+  @Override public void onDenied(Context context, ArrayList<String> deniedPermissions) {
+    super.onDenied(context, deniedPermissions);
     String message = activity.getString(R.string.error_permission_rejected);
-    t.w.u_2.c1(activity, message);
+    ViewUtils.showMessage(activity, message);
   }
 
-  @Override public void b() {
-    b.k.a.c.e.s.e.R0(activity);
+  @Override public void onGranted() {
+    CropImage.startPickImageActivity(activity);
   }
 }

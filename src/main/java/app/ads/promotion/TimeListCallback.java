@@ -4,8 +4,10 @@ import com.galmerix.vukasocial.ui.ads_and_promotion.CreateWebAdActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.error.ANError;
 
-public final class TimeListCallback implements b.d.e.f {
+public final class TimeListCallback implements JSONObjectRequestListener {
   public final CreateWebAdActivity activity;
 
   public TimeListCallback(CreateWebAdActivity activity) {
@@ -15,14 +17,14 @@ public final class TimeListCallback implements b.d.e.f {
   /**
    * Errors are ignored, and the time array stays as it was.
    */
-  @Override public void a(b.d.c.a error) {
+  @Override public void onError(ANError error) {
   }
 
   /**
    * Appends each "time" entry as id/value. A bad entry stops the loop, but earlier entries stay
    * added. The array is never cleared, so a repeated response adds duplicates.
    */
-  @Override public void b(JSONObject response) {
+  @Override public void onResponse(JSONObject response) {
     try {
       JSONArray responsee = response.getJSONArray("time");
       int length = responsee.length();

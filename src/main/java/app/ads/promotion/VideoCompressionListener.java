@@ -9,15 +9,16 @@ import com.galmerix.vukasocial.R;
 import com.galmerix.vukasocial.ui.ads_and_promotion.CreateWebAdActivity;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.example.videocompressionlibrary.VideoCompress;
 
 /**
  * Drives activity.progressDialog through one compression run. d creates and shows it, a updates
  * it, and b and c dismiss it. The others reach throwNpe unless d ran first.
  */
-public final class VideoCompressionListener implements b.h.b.h.a {
+public final class VideoCompressionListener implements VideoCompress.CompressListener {
 
     @Override
-    public void a(float percent) {
+    public void onProgress(float percent) {
         ProgressDialog dialog = activity.progressDialog;
         if (dialog == null) {
             Intrinsics.throwNpe();
@@ -28,7 +29,7 @@ public final class VideoCompressionListener implements b.h.b.h.a {
     }
 
     @Override
-    public void b() {
+    public void onFail() {
         ProgressDialog dialog = activity.progressDialog;
         if (dialog == null) {
             Intrinsics.throwNpe();
@@ -45,7 +46,7 @@ public final class VideoCompressionListener implements b.h.b.h.a {
     }
 
     @Override
-    public void c() {
+    public void onSuccess() {
         ProgressDialog dialog = activity.progressDialog;
         if (dialog == null) {
             Intrinsics.throwNpe();
@@ -58,7 +59,7 @@ public final class VideoCompressionListener implements b.h.b.h.a {
     }
 
     @Override
-    public void d() {
+    public void onStart() {
         // Every start builds a new dialog and replaces any earlier reference.
         activity.progressDialog = new ProgressDialog(activity.appContext);
         ProgressDialog dialog = activity.progressDialog;

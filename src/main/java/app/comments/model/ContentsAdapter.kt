@@ -196,8 +196,8 @@ constructor(internal val context: Context, internal val contentsList: MutableLis
             holder.textEdit.setVisibility(View.GONE)
             holder.imageView.setVisibility(View.GONE)
             holder.videoView.setVisibility(View.VISIBLE)
-            holder.videoView.C(item.videoPath, "", 1)
-            holder.videoView.V.setImageBitmap(item.videoThumbnail)
+            holder.videoView.setUp(item.videoPath, "", 1)
+            holder.videoView.thumbImageView.setImageBitmap(item.videoThumbnail)
             item.view = holder.videoView
             holder.videoView.addOnLayoutChangeListener(this)
         }
@@ -209,10 +209,10 @@ constructor(internal val context: Context, internal val contentsList: MutableLis
             item.view = holder.mapView
             holder.mapView.addOnLayoutChangeListener(this)
 
-            holder.mapView.b(null)
-            holder.mapView.c()
+            holder.mapView.onCreate(null)
+            holder.mapView.onResume()
             // The callback gets this item so its marker comes from the item's tagText.
-            holder.mapView.a(MapSetupCallback(this, item))
+            holder.mapView.getMapAsync(MapSetupCallback(this, item))
         }
 
         // Every item type gets the delete button, and it is stored as the item's overlayView.

@@ -11,6 +11,7 @@ import app.data.post.MediaPreview;
 import com.galmerix.vukasocial.R;
 
 import java.util.Objects;
+import cn.jzvd.Jzvd;
 
 /**
  * After confirmation, removes from owner.contentsList the MediaPreview whose overlayView is the
@@ -21,7 +22,7 @@ public final class DeleteImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        u.a.f.y();
+        Jzvd.releaseAllVideos();
         AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.context);
         String string = this.owner.context.getString(R.string.delete_item);
         builder.setTitle(string);

@@ -11,6 +11,9 @@ import app.social.PaymentListModel;
 import com.galmerix.vukasocial.R;
 
 import java.util.ArrayList;
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.nabinbhandari.android.permissions.Permissions;
+import util.view.ViewUtils;
 
 /**
  * Saves the item's invoice PDF to the public Downloads folder once storage permissions have been
@@ -29,17 +32,17 @@ public final class DownloadClickListener implements View.OnClickListener {
    * adapter.context is read at click time. It is only set after onCreateViewHolder has run.
    */
   @Override public final void onClick(View view) {
-    b.t.a.a.b_2.b(adapter.context, new String[]{
+    Permissions.check(adapter.context, new String[]{
             "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"
-        }, null, null, new b.t.a.a.a() {
+        }, null, null, new PermissionHandler() {
           // The super call runs before the rejection message is shown.
-          @Override public void a(Context context, ArrayList<String> deniedPermissions) {
-            super.a(context, deniedPermissions);
+          @Override public void onDenied(Context context, ArrayList<String> deniedPermissions) {
+            super.onDenied(context, deniedPermissions);
             String message = context.getString(R.string.error_permission_rejected);
-            t.w.u_2.c1(context, message);
+            ViewUtils.showMessage(context, message);
           }
 
-          @Override public void b() {
+          @Override public void onGranted() {
             DownloadManager.Request request =
                 new DownloadManager.Request(Uri.parse(item.pdfUrl));
             // The file is named after orderId, so items that share an orderId use the same file

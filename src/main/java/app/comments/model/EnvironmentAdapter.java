@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.galmerix.vukasocial.R;
 
 import java.util.ArrayList;
+import common.text.UrlBuilder;
 
 /**
  * Shows environment cards. Tapping a card hands its EnvironmentData to a StartMainListener.
@@ -48,7 +49,7 @@ public final class EnvironmentAdapter extends RecyclerView.Adapter<EnvironmentAd
         // Context and pref are refreshed each time a holder is created and are exposed through the
         // getters below.
         this.pref = new PrefsStore(context);
-        View view = b.c.a.a.a.x(viewGroup, R.layout.environment_layout, viewGroup, false);
+        View view = UrlBuilder.inflate(viewGroup, R.layout.environment_layout, viewGroup, false);
         return new EnvironmentViewHolder(view);
     }
 

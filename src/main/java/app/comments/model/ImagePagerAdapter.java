@@ -14,6 +14,7 @@ import com.bumptech.glide.Priority;
 import com.galmerix.vukasocial.R;
 
 import java.util.ArrayList;
+import common.text.UrlBuilder;
 
 /**
  * Read-only pager over image paths. Each page's view doubles as its key object.
@@ -46,7 +47,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int position) {
-        View view = b.c.a.a.a.x(viewGroup, R.layout.viewpager_image, viewGroup, false);
+        View view = UrlBuilder.inflate(viewGroup, R.layout.viewpager_image, viewGroup, false);
         // A placeholder shows until the HIGH-priority load finishes.
         Glide.with(this.context).load(this.imagePaths.get(position)).priority(Priority.HIGH).placeholder(R.drawable.ic_image_placeholder).into((ImageView) view.findViewById(ResourceIds.image));
         // The view has to be added to the container here. ViewPager only tracks the returned key.

@@ -15,6 +15,7 @@ import com.bumptech.glide.Priority;
 import com.galmerix.vukasocial.R;
 
 import java.util.ArrayList;
+import common.text.UrlBuilder;
 
 /**
  * Same paging as ImagePagerAdapter, but a tap offers removal. ImageRemoveMenuListener changes
@@ -47,7 +48,7 @@ public final class ImageRemovePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup viewGroup, final int position) {
-        View view = b.c.a.a.a.x(viewGroup, R.layout.viewpager_image, viewGroup, false);
+        View view = UrlBuilder.inflate(viewGroup, R.layout.viewpager_image, viewGroup, false);
         // Unlike ImagePagerAdapter, no placeholder is set.
         Glide.with(this.context).load(this.imagePaths.get(position)).priority(Priority.HIGH).into((ImageView) view.findViewById(ResourceIds.image));
         // Tapping an image offers a menu to remove it

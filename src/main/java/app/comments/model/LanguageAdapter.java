@@ -15,6 +15,7 @@ import app.model.Setting;
 import com.galmerix.vukasocial.R;
 
 import java.util.ArrayList;
+import common.text.UrlBuilder;
 
 /**
  * Shows each Setting as a chip. Enabled ones get the selected background with white text; the rest
@@ -63,7 +64,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.
         // onBindViewHolder reads this context for drawables and colors, so it must be set here
         // before binding.
         this.context = context2;
-        View view = b.c.a.a.a.x(viewGroup, R.layout.language_layout, viewGroup, false);
+        View view = UrlBuilder.inflate(viewGroup, R.layout.language_layout, viewGroup, false);
         return new LanguageViewHolder(view);
     }
 

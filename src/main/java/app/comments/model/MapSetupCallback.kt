@@ -2,13 +2,16 @@ package app.comments.model
 
 import android.os.RemoteException
 import app.data.post.MediaPreview
-import b.k.a.c.j.b_2
-import b.k.a.c.j.d
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.RuntimeRemoteException
 
-class MapSetupCallback(private val adapter: ContentsAdapter, private val item: MediaPreview) : d {
+class MapSetupCallback(private val adapter: ContentsAdapter, private val item: MediaPreview) : OnMapReadyCallback {
 
-    override fun r(googleMap: b_2) {
+    override fun onMapReady(googleMap: GoogleMap) {
 
         // !! throws if tagText is null.
         val tagText = item.tagText!!
@@ -18,24 +21,24 @@ class MapSetupCallback(private val adapter: ContentsAdapter, private val item: M
         val lat = java.lang.Double.parseDouble(coord[0])
         val lng = java.lang.Double.parseDouble(coord[1])
         val location = LatLng(lat, lng)
-        val markerOptions = b.k.a.c.j.h.d()
-        markerOptions.u0(location)
-        markerOptions.f = "My location"
-        googleMap.a(markerOptions)
+        val markerOptions = MarkerOptions()
+        markerOptions.position(location)
+        markerOptions.title("My location")
+        googleMap.addMarker(markerOptions)
 
-        val cameraUpdate = b.k.a.c.e.s.e.A0(location, 14f)
-        googleMap.c(cameraUpdate)
+        val cameraUpdate = CameraUpdateFactory.newLatLngZoom(location, 14f)
+        googleMap.moveCamera(cameraUpdate)
 
-        val uiSettings = googleMap.b()
+        val uiSettings = googleMap.uiSettings
         try {
-            uiSettings.a.f0(false)
+            uiSettings.isMapToolbarEnabled = false
         } catch (e: RemoteException) {
-            throw b.k.a.c.j.h.e(e)
+            throw RuntimeRemoteException(e)
         }
 
         // a click on the map reports index -100
-        googleMap.d(object : b_2.c {
-            override fun a(point: LatLng) {
+        googleMap.setOnMapClickListener(object : GoogleMap.OnMapClickListener {
+            override fun onMapClick(point: LatLng) {
                 adapter.listener.onIndexSelected(-100)
             }
         })

@@ -21,6 +21,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import util.view.ViewUtils;
+import common.text.UrlBuilder;
 
 /**
  * Lists community members with one request button per row. A tap is reported to the listener as
@@ -49,7 +51,7 @@ public final class MemberListAdapter extends RecyclerView.Adapter<MemberListAdap
             // Only other members get a request button
             if (!Objects.equals(prefsStore.getUserId(), communityEntry.userId)) {
                 Button addBtn = memberViewHolder.addButton;
-                t.w.u_2.Y0(addBtn);
+                ViewUtils.show(addBtn);
                 Button addBtn2 = memberViewHolder.addButton;
                 Context context = this.context;
                 addBtn2.setText(context.getString(R.string.request));
@@ -65,7 +67,7 @@ public final class MemberListAdapter extends RecyclerView.Adapter<MemberListAdap
         } else {
             // Disabled so a member who was already requested cannot be requested twice.
             Button addBtn5 = memberViewHolder.addButton;
-            t.w.u_2.Y0(addBtn5);
+            ViewUtils.show(addBtn5);
             Button addBtn6 = memberViewHolder.addButton;
             Context context3 = this.context;
             addBtn6.setText(context3.getString(R.string.requested));
@@ -85,7 +87,7 @@ public final class MemberListAdapter extends RecyclerView.Adapter<MemberListAdap
         // Context and prefs are taken again from the parent each time a holder is created.
         this.context = context;
         this.pref = new PrefsStore(context);
-        View view = b.c.a.a.a.x(viewGroup, R.layout.member_list, viewGroup, false);
+        View view = UrlBuilder.inflate(viewGroup, R.layout.member_list, viewGroup, false);
         return new MemberViewHolder(view);
     }
 

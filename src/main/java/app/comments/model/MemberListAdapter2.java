@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.community.CommunityEntry;
 import app.ids.ResourceIds;
 import app.prefs.PrefsStore;
-import app.util.ViewUtils;
+import util.view.ViewUtils;
 
 import com.bumptech.glide.Glide;
 import com.galmerix.vukasocial.R;

@@ -15,7 +15,7 @@ import app.community.CommunityEntry;
 import app.ids.ResourceIds;
 import app.listeners.IndexSelectionListener;
 import app.prefs.PrefsStore;
-import app.util.ViewUtils;
+import util.view.ViewUtils;
 
 import com.bumptech.glide.Glide;
 import com.galmerix.vukasocial.R;

@@ -2,7 +2,7 @@ package app.community.ui;
 
 import android.content.DialogInterface;
 
-import tools.widget.ViewUtils;
+import util.view.ViewUtils;
 
 public final class CancelDialogListener implements DialogInterface.OnClickListener {
     /**

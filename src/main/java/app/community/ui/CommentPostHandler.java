@@ -11,14 +11,16 @@ import com.galmerix.vukasocial.ui.communities.CommunityOpenActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.w.u_2;
-import z.o.c.h;
+import util.view.ViewUtils;
+import kotlin.jvm.internal.Intrinsics;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 /**
  * Handles the reply to posting a comment. Every outcome re-shows the same two controls and reloads
  * the page's comments; only success clears the typed text and touches the post's counter.
  */
-public final class CommentPostHandler implements b.d.e.f {
+public final class CommentPostHandler implements JSONObjectRequestListener {
 
     public final CommunityOpenActivity activity;
     public final ProgressBar progressBar;
@@ -27,22 +29,22 @@ public final class CommentPostHandler implements b.d.e.f {
     public final int position;
 
     @Override
-    public void a(b.d.c.a anError) {
+    public void onError(ANError anError) {
         if (anError == null) {
-            h.h("anError");
+            Intrinsics.checkNotNullParameter(anError, "anError");
             throw null;
         }
 
         // Any error keeps the typed text so the comment can be sent again.
-        u_2.Y0(button);
-        u_2.j0(progressBar);
+        ViewUtils.show(button);
+        ViewUtils.hide(progressBar);
         activity.loadComments(activity.getPageUrl());
     }
 
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         if (response == null) {
-            h.h("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         }
 
@@ -50,8 +52,8 @@ public final class CommentPostHandler implements b.d.e.f {
             // A reply without a boolean "success" throws JSONException and takes the same path as
             // a failed post.
             if (response.getBoolean("success")) {
-                u_2.j0(progressBar);
-                u_2.Y0(button);
+                ViewUtils.hide(progressBar);
+                ViewUtils.show(button);
                 activity.loadComments(activity.getPageUrl());
                 editText.setText("");
 
@@ -65,18 +67,18 @@ public final class CommentPostHandler implements b.d.e.f {
                     // IndexOutOfBoundsException.
                     CommunityPost item = activity.getCommunityDataList().get(position);
                     item.commentCount = item.commentCount + 1;
-                    activity.getDataAdapter().g(position);
+                    activity.getDataAdapter().notifyItemChanged(position);
                     activity.commentMode = 0;
                 }
             } else {
-                u_2.j0(progressBar);
-                u_2.Y0(button);
+                ViewUtils.hide(progressBar);
+                ViewUtils.show(button);
                 activity.loadComments(activity.getPageUrl());
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            u_2.j0(progressBar);
-            u_2.Y0(button);
+            ViewUtils.hide(progressBar);
+            ViewUtils.show(button);
             activity.loadComments(activity.getPageUrl());
         }
     }

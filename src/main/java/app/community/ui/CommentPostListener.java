@@ -13,6 +13,7 @@ import app.data.post.CommunityPost;
 import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONException;
 import org.json.JSONObject;
+import util.view.ViewUtils;
 
 /**
  * Handles the reply to posting a comment. Every outcome (error, a false success flag, unparsable
@@ -28,8 +29,8 @@ public final class CommentPostListener implements JSONObjectRequestListener {
 
     @Override
     public void onError(final ANError anError) {
-        t.w.u_2.Y0(button);
-        t.w.u_2.j0(progressBar);
+        ViewUtils.show(button);
+        ViewUtils.hide(progressBar);
         this.fragment.loadComments(fragment.getPageUrl());
     }
 
@@ -37,8 +38,8 @@ public final class CommentPostListener implements JSONObjectRequestListener {
     public void onResponse(final JSONObject response) {
         try {
             if (response.getBoolean("success")) {
-                t.w.u_2.j0(progressBar);
-                t.w.u_2.Y0(button);
+                ViewUtils.hide(progressBar);
+                ViewUtils.show(button);
                 this.fragment.loadComments(fragment.getPageUrl());
                 this.editText.setText("");
                 Integer commentAction = this.fragment.commentAction;
@@ -58,13 +59,13 @@ public final class CommentPostListener implements JSONObjectRequestListener {
                 this.fragment.getDataAdapter().notifyItemChanged(position);
                 return;
             }
-            t.w.u_2.j0(progressBar);
-            t.w.u_2.Y0(button);
+            ViewUtils.hide(progressBar);
+            ViewUtils.show(button);
             this.fragment.loadComments(fragment.getPageUrl());
         } catch (JSONException e) {
             e.printStackTrace();
-            t.w.u_2.j0(progressBar);
-            t.w.u_2.Y0(button);
+            ViewUtils.hide(progressBar);
+            ViewUtils.show(button);
             this.fragment.loadComments(fragment.getPageUrl());
         }
 

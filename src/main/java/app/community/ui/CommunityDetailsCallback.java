@@ -14,27 +14,29 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.w.u_2;
-import z.o.c.h;
+import util.view.ViewUtils;
+import kotlin.jvm.internal.Intrinsics;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 /**
  * Appends each entry of "data" to the community list as a CommunityPost.
  */
-public final class CommunityDetailsCallback implements b.d.e.f {
+public final class CommunityDetailsCallback implements JSONObjectRequestListener {
 
     public final CommunityOpenActivity activity;
 
     @Override
-    public void a(b.d.c.a anError) {
+    public void onError(ANError anError) {
         if (anError == null) {
-            h.h("anError");
+            Intrinsics.checkNotNullParameter(anError, "anError");
             throw null;
         }
 
         // Only f equal to 401 sends the user to the login screen and closes this activity; every
         // other error is dropped.
-        if (anError.f == 401) {
-            u_2.c1(
+        if (anError.getErrorCode() == 401) {
+            ViewUtils.showMessage(
                     activity,
                     activity.getString(R.string.logged_from_other_device)
             );
@@ -46,9 +48,9 @@ public final class CommunityDetailsCallback implements b.d.e.f {
     }
 
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         if (response == null) {
-            h.h("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         }
 
@@ -82,12 +84,12 @@ public final class CommunityDetailsCallback implements b.d.e.f {
                         data.getString("image"),
                         data.getString("tags"),
                         data.getString("isBusiness"),
-                        !h.a(data.getString("commentCount"), "")
+                        !Intrinsics.areEqual(data.getString("commentCount"), "")
                                 ? Integer.parseInt(data.getString("commentCount"))
                                 : 0,
                         data.getString("phone"),
                         data.getString("isAd"),
-                        !h.a(data.getString("subscribedCount"), "")
+                        !Intrinsics.areEqual(data.getString("subscribedCount"), "")
                                 ? Integer.parseInt(data.getString("subscribedCount"))
                                 : 0,
                         false,
@@ -109,7 +111,7 @@ public final class CommunityDetailsCallback implements b.d.e.f {
                 dataList.add(post);
                 // Called once per added post with the new list size, e.g. 3 existing posts and 2
                 // new ones give h(4), then h(5).
-                activity.getDataAdapter().h(activity.getCommunityDataList().size());
+                activity.getDataAdapter().notifyItemInserted(activity.getCommunityDataList().size());
             }
 
             activity.isLoading = false;

@@ -14,17 +14,17 @@ import app.data.post.Community;
 import app.ids.ResourceIds;
 import app.listeners.ItemCallback;
 import app.prefs.PrefsStore;
-import app.util.UrlBuilder;
+import common.text.UrlBuilder;
 
-import b.e.a.b_2;
-import b.e.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import com.galmerix.vukasocial.R;
 
 import java.util.ArrayList;
 
-import t.w.u_2;
-import z.o.c.h;
+import util.view.ViewUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds each Community to a card. Admins get a "promote" label and the more menu; other users get
@@ -49,11 +49,11 @@ public final class CommunityListAdapter extends RecyclerView.Adapter {
     public CommunityListAdapter(ArrayList<Community> communityList, ItemCallback onFragmentInteractionListener,
                                 PrefsStore pref) {
         if (onFragmentInteractionListener == null) {
-            h.h("onFragmentInteractionListener");
+            Intrinsics.checkNotNullParameter(onFragmentInteractionListener, "onFragmentInteractionListener");
             throw null;
         }
         if (pref == null) {
-            h.h("pref");
+            Intrinsics.checkNotNullParameter(pref, "pref");
             throw null;
         }
         this.communityList = communityList;
@@ -65,14 +65,14 @@ public final class CommunityListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                       int viewType) {
         if (parent == null) {
-            h.h("parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
         // Captured here so that binding and the click listeners have a Context to fetch strings
         // and load images.
         context = parent.getContext();
         View view = UrlBuilder.inflate(parent, R.layout.community_list_item, parent, false);
-        h.b(view, "root");
+        Intrinsics.checkExpressionValueIsNotNull(view, "root");
 
         return new CommunityViewHolder(view);
     }
@@ -81,116 +81,116 @@ public final class CommunityListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder( RecyclerView.ViewHolder holder,
                                  int position) {
         if (holder == null) {
-            h.h("holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             throw null;
         }
         CommunityViewHolder viewHolder = (CommunityViewHolder)holder;
         // The position indexes communityList directly, so the list must match what the
         // RecyclerView was last notified about.
         Object item = this.communityList.get(position);
-        h.b(item, "communityList[position]");
+        Intrinsics.checkExpressionValueIsNotNull(item, "communityList[position]");
         Community community = (Community) item;
         ((CommunityViewHolder)viewHolder).nameText.setText(community.name);
         TextView membersText = viewHolder.membersText;
         String mCount = community.memberCount;
         if (mCount == null) {
-            h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
         // memberCount must not be null and must parse as an int. For example "12" shows as 12;
         // "abc" throws NumberFormatException and aborts this bind.
-        membersText.setText(u_2.c0(Integer.parseInt(mCount)));
+        membersText.setText(ViewUtils.formatCount(Integer.parseInt(mCount)));
         viewHolder.descText.setText(community.description);
         if (context == null) {
-            h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
-        i imageLoader = b_2.g(context);
+        RequestManager imageLoader = Glide.with(context);
         String baseUrl = this.pref.getBaseUrl();
         String imageUrl = community.imageUrl;
         // Everything below is bound only when imageUrl is present. A community with no imageUrl
         // reaches the throw at the end.
         if (imageUrl != null) {
-            imageLoader.p(h.f(baseUrl, imageUrl)).w(viewHolder.communityImage);
+            imageLoader.load(Intrinsics.stringPlus(baseUrl, imageUrl)).into(viewHolder.communityImage);
             // postCount is parsed the same way, so a null or non-numeric value throws here.
-            viewHolder.postCountText.setText(u_2.c0(Integer.parseInt(community.postCount)));
+            viewHolder.postCountText.setText(ViewUtils.formatCount(Integer.parseInt(community.postCount)));
             // The listener captures the position at bind time, not the holder's current position.
             viewHolder.parentCard.setOnClickListener(new PositionClickListener(this, position));
             // privacy is compared with the string "0". Every other value takes the second branch.
-            if (h.a(community.privacy, "0")) {
-                u_2.j0(viewHolder.privateIcon);
+            if (Intrinsics.areEqual(community.privacy, "0")) {
+                ViewUtils.hide(viewHolder.privateIcon);
             } else {
-                u_2.Y0(viewHolder.privateIcon);
+                ViewUtils.show(viewHolder.privateIcon);
             }
             // isAdmin must not be null. Unboxing happens only after this check.
             Boolean isAdmin = community.isAdmin;
             if (isAdmin == null) {
-                h.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
             if (isAdmin) {
                 Button actnBtn = viewHolder.actionButton;
-                h.b(actnBtn, "holder.actnBtn");
-                u_2.j0(actnBtn);
+                Intrinsics.checkExpressionValueIsNotNull(actnBtn, "holder.actnBtn");
+                ViewUtils.hide(actnBtn);
                 Button promoteBtn = viewHolder.actionButton;
-                h.b(promoteBtn, "holder.actnBtn");
+                Intrinsics.checkExpressionValueIsNotNull(promoteBtn, "holder.actnBtn");
                 Context mContext = context;
                 if (mContext != null) {
                     promoteBtn.setText(mContext.getString(R.string.promote));
                     ImageView moreBtn = viewHolder.moreButton;
-                    h.b(moreBtn, "holder.moreBtn");
-                    u_2.Y0(moreBtn);
+                    Intrinsics.checkExpressionValueIsNotNull(moreBtn, "holder.moreBtn");
+                    ViewUtils.show(moreBtn);
                     viewHolder.moreButton.setOnClickListener(new OpenPopupClickListener(this, community));
                 } else {
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
                 Button actnBtn = viewHolder.actionButton;
-                h.b(actnBtn, "holder.actnBtn");
-                u_2.Y0(actnBtn);
+                Intrinsics.checkExpressionValueIsNotNull(actnBtn, "holder.actnBtn");
+                ViewUtils.show(actnBtn);
                 ImageView moreBtn = viewHolder.moreButton;
-                h.b(moreBtn, "holder.moreBtn");
-                u_2.j0(moreBtn);
+                Intrinsics.checkExpressionValueIsNotNull(moreBtn, "holder.moreBtn");
+                ViewUtils.hide(moreBtn);
                 Button joinBtn = viewHolder.actionButton;
-                h.b(joinBtn, "holder.actnBtn");
+                Intrinsics.checkExpressionValueIsNotNull(joinBtn, "holder.actnBtn");
                 Context mContext = context;
                 if (mContext != null) {
                     joinBtn.setText(mContext.getString(R.string.join));
                     viewHolder.actionButton.setOnClickListener(new JoinCommunityClickListener(this, community,
                             position));
                 } else {
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
 
             // members see no action button
-            if (h.a(community.isMember, "true")) {
+            if (Intrinsics.areEqual(community.isMember, "true")) {
                 // This runs after the admin branch, so isMember decides the action button's final
                 // visibility whatever the admin branch set.
                 Button actnBtn = viewHolder.actionButton;
-                h.b(actnBtn, "holder.actnBtn");
-                u_2.j0(actnBtn);
+                Intrinsics.checkExpressionValueIsNotNull(actnBtn, "holder.actnBtn");
+                ViewUtils.hide(actnBtn);
             } else {
                 Button actnBtn = viewHolder.actionButton;
-                h.b(actnBtn, "holder.actnBtn");
-                u_2.Y0(actnBtn);
+                Intrinsics.checkExpressionValueIsNotNull(actnBtn, "holder.actnBtn");
+                ViewUtils.show(actnBtn);
             }
             // isVerified is compared with Boolean true, unlike privacy and isMember, which are
             // compared with strings.
-            if (h.a(community.isVerified, true)) {
+            if (Intrinsics.areEqual(community.isVerified, true)) {
                 ImageView verifiedBtn = viewHolder.verifiedIcon;
-                h.b(verifiedBtn, "holder.verifiedBtn");
-                u_2.Y0(verifiedBtn);
+                Intrinsics.checkExpressionValueIsNotNull(verifiedBtn, "holder.verifiedBtn");
+                ViewUtils.show(verifiedBtn);
             } else {
                 ImageView verifiedBtn = viewHolder.verifiedIcon;
-                h.b(verifiedBtn, "holder.verifiedBtn");
-                u_2.j0(verifiedBtn);
+                Intrinsics.checkExpressionValueIsNotNull(verifiedBtn, "holder.verifiedBtn");
+                ViewUtils.hide(verifiedBtn);
             }
         } else {
             // Reached only when imageUrl is null.
-            h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -223,26 +223,26 @@ public final class CommunityListAdapter extends RecyclerView.Adapter {
             super(itemView);
 
             View communityImage = itemView.findViewById(R.id.communityTemp);
-            h.b(communityImage, "itemView.findViewById(R.id.communityTemp)");
+            Intrinsics.checkExpressionValueIsNotNull(communityImage, "itemView.findViewById(R.id.communityTemp)");
             this.communityImage = (ImageView) communityImage;
 
             View nameText = itemView.findViewById(R.id.textCommunityname);
-            h.b(nameText, "itemView.findViewById(R.id.textCommunityname)");
+            Intrinsics.checkExpressionValueIsNotNull(nameText, "itemView.findViewById(R.id.textCommunityname)");
             this.nameText = (TextView) nameText;
             View membersText = itemView.findViewById(R.id.communityMembrsCount);
-            h.b(membersText, "itemView.findViewById(R.id.communityMembrsCount)");
+            Intrinsics.checkExpressionValueIsNotNull(membersText, "itemView.findViewById(R.id.communityMembrsCount)");
             this.membersText = (TextView) membersText;
             View descText = itemView.findViewById(R.id.communityDesc);
-            h.b(descText, "itemView.findViewById(R.id.communityDesc)");
+            Intrinsics.checkExpressionValueIsNotNull(descText, "itemView.findViewById(R.id.communityDesc)");
             this.descText = (TextView) descText;
             View privateIcon = itemView.findViewById(R.id.isPrvt);
-            h.b(privateIcon, "itemView.findViewById(R.id.isPrvt)");
+            Intrinsics.checkExpressionValueIsNotNull(privateIcon, "itemView.findViewById(R.id.isPrvt)");
             this.privateIcon = (ImageView) privateIcon;
             View postCountText = itemView.findViewById(R.id.communityPostCount);
-            h.b(postCountText, "itemView.findViewById(R.id.communityPostCount)");
+            Intrinsics.checkExpressionValueIsNotNull(postCountText, "itemView.findViewById(R.id.communityPostCount)");
             this.postCountText = (TextView) postCountText;
             View parentCard = itemView.findViewById(R.id.parentCard);
-            h.b(parentCard, "itemView.findViewById(R.id.parentCard)");
+            Intrinsics.checkExpressionValueIsNotNull(parentCard, "itemView.findViewById(R.id.parentCard)");
             this.parentCard = (CardView) parentCard;
             View actionButton = itemView.findViewById(ResourceIds.actionBtn);
             this.actionButton = (Button) actionButton;

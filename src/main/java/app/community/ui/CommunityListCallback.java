@@ -16,32 +16,34 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.w.u_2;
-import z.o.c.h;
+import util.view.ViewUtils;
+import kotlin.jvm.internal.Intrinsics;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 /**
  * Appends each entry of "data" as a CommunityPost, with different keys and several fixed values.
  */
-public final class CommunityListCallback implements b.d.e.f {
+public final class CommunityListCallback implements JSONObjectRequestListener {
 
     public final CommunityOpenActivity activity;
 
     @Override
-    public void a(b.d.c.a anError) {
+    public void onError(ANError anError) {
         if (anError == null) {
-            h.h("anError");
+            Intrinsics.checkNotNullParameter(anError, "anError");
             throw null;
         }
 
         // The shimmer view is hidden for every error, before the 401 check.
         ShimmerFrameLayout shimmerFrameLayout =
                 (ShimmerFrameLayout) activity.findCachedView(ResourceIds.animation_layout);
-        h.b(shimmerFrameLayout, "animation_layout");
-        u_2.j0(shimmerFrameLayout);
+        Intrinsics.checkExpressionValueIsNotNull(shimmerFrameLayout, "animation_layout");
+        ViewUtils.hide(shimmerFrameLayout);
 
         // Only f equal to 401 redirects to login and closes this activity.
-        if (anError.f == 401) {
-            u_2.c1(
+        if (anError.getErrorCode() == 401) {
+            ViewUtils.showMessage(
                     activity,
                     activity.getString(R.string.logged_from_other_device)
             );
@@ -53,9 +55,9 @@ public final class CommunityListCallback implements b.d.e.f {
     }
 
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         if (response == null) {
-            h.h("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         }
 
@@ -111,7 +113,7 @@ public final class CommunityListCallback implements b.d.e.f {
                                 : "",
                         newsFeed.has("permissionCode") ? newsFeed.getString("permissionCode") : "",
                         newsFeed.has("ispromoted") ? newsFeed.getBoolean("ispromoted") : false,
-                        !h.a(newsFeed.getString("liked"), "false")
+                        !Intrinsics.areEqual(newsFeed.getString("liked"), "false")
                                 ? newsFeed.getInt("liked")
                                 : 0,
                         newsFeed.has("verified") && newsFeed.getInt("verified") == 1,
@@ -121,7 +123,7 @@ public final class CommunityListCallback implements b.d.e.f {
                 );
 
                 dataList.add(communityPost);
-                activity.getDataAdapter().h(activity.getCommunityDataList().size());
+                activity.getDataAdapter().notifyItemInserted(activity.getCommunityDataList().size());
             }
 
             // On this path the shimmer view is not touched here.
@@ -131,8 +133,8 @@ public final class CommunityListCallback implements b.d.e.f {
 
             ShimmerFrameLayout shimmerFrameLayout =
                     (ShimmerFrameLayout) activity.findCachedView(ResourceIds.animation_layout);
-            h.b(shimmerFrameLayout, "animation_layout");
-            u_2.j0(shimmerFrameLayout);
+            Intrinsics.checkExpressionValueIsNotNull(shimmerFrameLayout, "animation_layout");
+            ViewUtils.hide(shimmerFrameLayout);
         }
     }
 

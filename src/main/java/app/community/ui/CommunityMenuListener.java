@@ -12,6 +12,11 @@ import com.galmerix.vukasocial.R;
 import com.galmerix.vukasocial.ui.communities.CommunityDetailedOpen;
 
 import app.data.post.Community;
+import androidx.appcompat.app.AlertDialog;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.internal.ANRequestQueue;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the content popup for one community. Delete asks for confirmation first, and edit opens
@@ -24,7 +29,7 @@ public final class CommunityMenuListener implements PopupMenu.OnMenuItemClickLis
 
    @Override
    public final boolean onMenuItemClick(MenuItem item) {
-      z.o.c.h.b(item, "item");
+      Intrinsics.checkExpressionValueIsNotNull(item, "item");
       int itemId = item.getItemId();
       if (itemId != R.id.delete) {
          if (itemId == R.id.edit) {
@@ -46,7 +51,7 @@ public final class CommunityMenuListener implements PopupMenu.OnMenuItemClickLis
             intent.putExtras(bundle);
             Context startContext = adapter.context;
             if (startContext == null) {
-               z.o.c.h.g();
+               Intrinsics.throwNpe();
                throw null;
             }
 
@@ -57,59 +62,59 @@ public final class CommunityMenuListener implements PopupMenu.OnMenuItemClickLis
          // throw before the dialog is shown.
          Context dialogContext = this.adapter.context;
          if (dialogContext == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
          }
 
-         t.b.k.k.a dialog = new t.b.k.k.a(dialogContext);
+         AlertDialog.Builder dialog = new AlertDialog.Builder(dialogContext);
          Context titleContext = this.adapter.context;
          if (titleContext == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
          }
 
          String title = titleContext.getString(R.string.delete_this);
-         dialog.a.f = title;
+         dialog.setTitle(title);
          Context messageContext = this.adapter.context;
          if (messageContext == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
          }
 
          String message = messageContext.getString(R.string.delete_community_qsn);
-         dialog.a.h = message;
+         dialog.setMessage(message);
          Context yesContext = this.adapter.context;
          if (yesContext == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
          }
 
          // The delete request is built only after Yes is pressed, so cancelling sends nothing. The
          // reply is read as a JSON object by DeleteCommunityListener.
-         dialog.d(yesContext.getString(R.string.yes), new DialogInterface.OnClickListener() {
+         dialog.setPositiveButton(yesContext.getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface di, int which) {
                CommunityMenuListener menuListener = CommunityMenuListener.this;
                CommunityAdapter adapter = menuListener.adapter;
                Community community = menuListener.community;
-               b.d.a.b_2.g getBuilder = new b.d.a.b_2.g<>(z.o.c.h.f(adapter.pref.getBaseUrl(), "deleteCommunity.py"));
-               getBuilder.a("communityId", community.id);
-               getBuilder.a("token", adapter.pref.getToken());
-               b.d.a.b_2 request = new b.d.a.b_2<>(getBuilder);
+               ANRequest.GetRequestBuilder getBuilder = new ANRequest.GetRequestBuilder<>(Intrinsics.stringPlus(adapter.pref.getBaseUrl(), "deleteCommunity.py"));
+               getBuilder.addQueryParameter("communityId", community.id);
+               getBuilder.addQueryParameter("token", adapter.pref.getToken());
+               ANRequest request = new ANRequest<>(getBuilder);
                DeleteCommunityListener listener = new DeleteCommunityListener(adapter, community);
-               request.g_3 = b.d.a.h.JSON_OBJECT;
-               request.A = listener;
-               b.d.f.a.b().a(request);
+               request.mResponseType = ResponseType.JSON_OBJECT;
+               request.mJSONObjectRequestListener = listener;
+               ANRequestQueue.getInstance().addRequest(request);
             }
          });
          Context cancelContext = this.adapter.context;
          if (cancelContext == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
          }
 
-         dialog.c(cancelContext.getString(R.string.cancel), CancelClickListener.INSTANCE);
-         dialog.f();
+         dialog.setNegativeButton(cancelContext.getString(R.string.cancel), CancelClickListener.INSTANCE);
+         dialog.show();
       }
 
       return true;

@@ -11,12 +11,15 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;
 
 import org.json.JSONObject;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On success the update button is disabled, a snackbar confirms, and the reload broadcast is sent.
  * On error only the dialog closes.
  */
-public final class CommunityUpdateCallback implements b.d.e.f {
+public final class CommunityUpdateCallback implements JSONObjectRequestListener {
 
     public CommunityUpdateCallback(CommunityDetailedOpen communityDetailedOpen, ProgressDialog progressDialog) {
       this.community = communityDetailedOpen;
@@ -27,16 +30,16 @@ public final class CommunityUpdateCallback implements b.d.e.f {
     public final ProgressDialog dialog;
 
     @Override
-    public void a(b.d.c.a apiError) {
+    public void onError(ANError apiError) {
       this.dialog.dismiss();
     }
 
     @Override
-    public void b(JSONObject jSONObject) {
+    public void onResponse(JSONObject jSONObject) {
       MaterialButton materialButton = (MaterialButton) this.community.findCachedView(ResourceIds.updateCommunityBtn);
-      z.o.c.h.b(materialButton, "updateCommunityBtn");
+      Intrinsics.checkExpressionValueIsNotNull(materialButton, "updateCommunityBtn");
       materialButton.setEnabled(false);
-      Snackbar.h((MaterialButton) this.community.findCachedView(ResourceIds.updateCommunityBtn), this.community.getString(R.string.updated), -1).i();
+      Snackbar.make((MaterialButton) this.community.findCachedView(ResourceIds.updateCommunityBtn), this.community.getString(R.string.updated), -1).show();
       Intent intent = new Intent("com.galmerix.broadcast.reload");
       this.community.sendBroadcast(intent);
       this.dialog.dismiss();

@@ -33,15 +33,34 @@ import com.google.android.material.textfield.TextInputEditText;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.androidnetworking.internal.ANRequestQueue;
+import com.androidnetworking.model.MultipartStringBody;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hbisoft.pickit.PickiT;
+import com.hbisoft.pickit.PickiTCallbacks;
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.nabinbhandari.android.permissions.Permissions;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import util.view.ViewUtils;
 
 /**
  * Form for creating a community. A public community is uploaded straight away; a private one
  * passes its fields on to SelectFriendsFragment instead. Both paths need a picked image, a name
  * and a description.
  */
-public final class CreateCommunityFragment extends Fragment implements b.n.a.c {
+public final class CreateCommunityFragment extends Fragment implements PickiTCallbacks {
     public String pickTarget;
-    public b.n.a.b_2 picker;
+    public PickiT picker;
     public boolean isPrivate;
     public String imagePath;
     public PrefsStore session;
@@ -58,7 +77,7 @@ public final class CreateCommunityFragment extends Fragment implements b.n.a.c {
 
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View root = this.K;
+            View root = this.getView();
             if (root == null) {
                 return null;
             }
@@ -74,64 +93,64 @@ public final class CreateCommunityFragment extends Fragment implements b.n.a.c {
      * Handles only a successful chooser result with data; -1 is Activity.RESULT_OK.
      */
     @Override
-    public void T(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1000 is the request code of the image chooser
         if (requestCode == 1000 && resultCode == -1 && data != null) {
             Uri imageUri = data.getData();
             Context context;
-            b.n.a.b_2 pickiT;
+            PickiT pickiT;
             // Each hash case is rechecked with equals, since different strings can share a hash.
             // Any target other than "banner", including "", takes the same path as "profile".
             switch(this.pickTarget.hashCode()) {
                 case -1396342996:
                     if (this.pickTarget.equals("banner")) {
-                        context = this.x();
+                        context = this.getContext();
                         if (context == null) {
-                            z.o.c.h.g();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
 
                         // A banner only fills the banner view and returns. It is not passed to the
                         // picker, so imagePath is left as it was.
-                        z.o.c.h.b(((b.e.a.h) b.e.a.b_2.g(context).n(imageUri).p(new b.e.a.m.w.c.i(), true)).w((ImageView) this.findCachedView(ResourceIds.bannerImage)), "Glide.with(context!!)\n  \u2026       .into(bannerImage)");
+                        Intrinsics.checkExpressionValueIsNotNull(((RequestBuilder) Glide.with(context).load(imageUri).transform(new CenterCrop())).into((ImageView) this.findCachedView(ResourceIds.bannerImage)), "Glide.with(context!!)\n  \u2026       .into(bannerImage)");
                         return;
                     }
                     break;
                 case -309425751:
                     if (this.pickTarget.equals("profile")) {
-                        context = this.x();
+                        context = this.getContext();
                         if (context == null) {
-                            z.o.c.h.g();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
 
-                        ((b.e.a.h) b.e.a.b_2.g(context).n(imageUri).q(b.e.a.m.w.c.m.b_4, new b.e.a.m.w.c.k())).w((ImageView) this.findCachedView(ResourceIds.upLoadImageThumb));
+                        ((RequestBuilder) Glide.with(context).load(imageUri).circleCrop()).into((ImageView) this.findCachedView(ResourceIds.upLoadImageThumb));
                         // imagePath is assigned only in y, so it does not change here.
                         pickiT = this.picker;
                         if (pickiT == null) {
-                            z.o.c.h.i("pickiT");
+                            Intrinsics.throwUninitializedPropertyAccessException("pickiT");
                             throw null;
                         }
 
-                        pickiT.e(imageUri, Build.VERSION.SDK_INT);
+                        pickiT.getPath(imageUri, Build.VERSION.SDK_INT);
                         return;
                     }
             }
 
-            context = this.x();
+            context = this.getContext();
             if (context == null) {
-                z.o.c.h.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
-            ((b.e.a.h) b.e.a.b_2.g(context).n(imageUri).q(b.e.a.m.w.c.m.b_4, new b.e.a.m.w.c.k())).w((ImageView) this.findCachedView(ResourceIds.upLoadImageThumb));
+            ((RequestBuilder) Glide.with(context).load(imageUri).circleCrop()).into((ImageView) this.findCachedView(ResourceIds.upLoadImageThumb));
             pickiT = this.picker;
             if (pickiT == null) {
-                z.o.c.h.i("pickiT");
+                Intrinsics.throwUninitializedPropertyAccessException("pickiT");
                 throw null;
             }
 
-            pickiT.e(imageUri, Build.VERSION.SDK_INT);
+            pickiT.getPath(imageUri, Build.VERSION.SDK_INT);
         }
 
     }
@@ -141,24 +160,24 @@ public final class CreateCommunityFragment extends Fragment implements b.n.a.c {
      * recreated view starts as public with no pick target.
      */
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            z.o.c.h.h("inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         }
 
-        Context context = this.x();
+        Context context = this.getContext();
         if (context == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
 
-        z.o.c.h.b(context, "context!!");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
         this.session = new PrefsStore(context);
         this.isPrivate = false;
         this.pickTarget = "";
-        Context pickerContext = this.x();
-        this.picker = new b.n.a.b_2(pickerContext, this);
+        Context pickerContext = this.getContext();
+        this.picker = new PickiT(pickerContext, this);
         return inflater.inflate(R.layout.create_community_layout, container, false);
     }
 
@@ -167,9 +186,9 @@ public final class CreateCommunityFragment extends Fragment implements b.n.a.c {
      * get stale ones.
      */
     @Override
-    public void e0() {
+    public void onDestroyView() {
         // marks the lifecycle call as handled
-        this.I = true;
+        super.onDestroyView();
         HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
@@ -182,9 +201,9 @@ public final class CreateCommunityFragment extends Fragment implements b.n.a.c {
      * preferences.
      */
     @Override
-    public void w0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
-            z.o.c.h.h("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
 
@@ -193,35 +212,35 @@ public final class CreateCommunityFragment extends Fragment implements b.n.a.c {
         CheckBox privateBox = (CheckBox) view.findViewById(ResourceIds.btnPrivet);
         ProgressBar progressBar = (ProgressBar) view.findViewById(ResourceIds.creatingProgress);
         EditText location = (EditText) view.findViewById(ResourceIds.communityLocation);
-        z.o.c.h.b(location, "communityLocation");
-        Context context = this.x();
+        Intrinsics.checkExpressionValueIsNotNull(location, "communityLocation");
+        Context context = this.getContext();
         if (context == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
 
-        z.o.c.h.b(context, "context!!");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
         SharedPreferences sharedPreferences = context.getSharedPreferences("GALMERIX", 0);
-        z.o.c.h.b(sharedPreferences, "ctx.getSharedPreferences\u2026US\",Context.MODE_PRIVATE)");
+        Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "ctx.getSharedPreferences\u2026US\",Context.MODE_PRIVATE)");
         sharedPreferences.edit();
         // One-element array so the callback can write the city back into it.
         String[] baseCity = new String[]{""};
-        b.d.a.b_2.g getBuilder = new b.d.a.b_2.g<>(z.o.c.h.f(sharedPreferences.getString("baseurl", ""), "getCity.py"));
-        b.d.a.b_2 request = new b.d.a.b_2<>(getBuilder);
+        ANRequest.GetRequestBuilder getBuilder = new ANRequest.GetRequestBuilder<>(Intrinsics.stringPlus(sharedPreferences.getString("baseurl", ""), "getCity.py"));
+        ANRequest request = new ANRequest<>(getBuilder);
         CityCallback cityCallback = new CityCallback(baseCity, location);
-        request.g_3 = b.d.a.h.JSON_ARRAY;
-        request.z = cityCallback;
-        b.d.f.a.b().a(request);
+        request.mResponseType = ResponseType.JSON_ARRAY;
+        request.mJSONArrayRequestListener = cityCallback;
+        ANRequestQueue.getInstance().addRequest(request);
 
         if (progressBar == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
 
-        t.w.u_2.j0(progressBar);
+        ViewUtils.hide(progressBar);
         ImageView thumbnail = (ImageView) view.findViewById(ResourceIds.upLoadImageThumb);
         if (thumbnail == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -231,38 +250,38 @@ public final class CreateCommunityFragment extends Fragment implements b.n.a.c {
             @Override
             public final void onClick(View it) {
                 String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                b.t.a.a.b_2.b(CreateCommunityFragment.this.p(), permissions, null, null, new b.t.a.a.a() {
+                Permissions.check(CreateCommunityFragment.this.getActivity(), permissions, null, null, new PermissionHandler() {
 
                     @Override
-                    public void a(Context context, ArrayList<String> deniedPermissions) {
+                    public void onDenied(Context context, ArrayList<String> deniedPermissions) {
                         if (context == null) {
-                            z.o.c.h.h("context");
+                            Intrinsics.checkNotNullParameter(context, "context");
                             throw null;
                         }
                         if (deniedPermissions == null) {
-                            z.o.c.h.h("deniedPermissions");
+                            Intrinsics.checkNotNullParameter(deniedPermissions, "deniedPermissions");
                             throw null;
                         }
-                        super.a(context, deniedPermissions);
-                        Toast.makeText(CreateCommunityFragment.this.p(), CreateCommunityFragment.this.L(R.string.error_permission_rejected), 0).show();
+                        super.onDenied(context, deniedPermissions);
+                        Toast.makeText(CreateCommunityFragment.this.getActivity(), CreateCommunityFragment.this.getString(R.string.error_permission_rejected), 0).show();
                     }
 
                     @Override
-                    public void b() {
+                    public void onGranted() {
                         Intent intent = new Intent("android.intent.action.GET_CONTENT");
                         intent.setType("image/*");
                         // Set before launching so that T loads the result into the profile
                         // thumbnail and hands it to the picker.
                         CreateCommunityFragment.this.pickTarget = "profile";
                         // This request code must match the 1000 that T checks.
-                        CreateCommunityFragment.this.startActivityForResult(Intent.createChooser(intent, CreateCommunityFragment.this.L(R.string.select_picture)), 1000);
+                        CreateCommunityFragment.this.startActivityForResult(Intent.createChooser(intent, CreateCommunityFragment.this.getString(R.string.select_picture)), 1000);
                     }
                 });
             }
         });
         Button createButton = (Button) view.findViewById(R.id.button);
         if (privateBox == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -275,18 +294,18 @@ public final class CreateCommunityFragment extends Fragment implements b.n.a.c {
                 Button button;
                 if (isChecked) {
                     button = createButton;
-                    z.o.c.h.b(button, "createCommunity");
-                    button.setText(CreateCommunityFragment.this.L(R.string.next));
+                    Intrinsics.checkExpressionValueIsNotNull(button, "createCommunity");
+                    button.setText(CreateCommunityFragment.this.getString(R.string.next));
                 } else {
                     button = createButton;
-                    z.o.c.h.b(button, "createCommunity");
-                    button.setText(CreateCommunityFragment.this.L(R.string.create));
+                    Intrinsics.checkExpressionValueIsNotNull(button, "createCommunity");
+                    button.setText(CreateCommunityFragment.this.getString(R.string.create));
                 }
 
             }
         });
         if (createButton == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -295,11 +314,11 @@ public final class CreateCommunityFragment extends Fragment implements b.n.a.c {
     }
 
     @Override
-    public void l(int progress) {
+    public void PickiTonProgressUpdate(int progress) {
     }
 
     @Override
-    public void t() {
+    public void PickiTonStartListener() {
     }
 
     /**
@@ -307,18 +326,18 @@ public final class CreateCommunityFragment extends Fragment implements b.n.a.c {
      * the only place imagePath is set, so the create button rejects the form until this has run.
      */
     @Override
-    public void y(String imagePath, boolean oldPath, boolean oldUri, boolean it, String fileName) {
-        Activity activity = this.p();
+    public void PickiTonCompleteListener(String imagePath, boolean oldPath, boolean oldUri, boolean it, String fileName) {
+        Activity activity = this.getActivity();
         if (activity == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
 
-        z.o.c.h.b(activity, "activity!!");
+        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
         Context applicationContext = activity.getApplicationContext();
-        z.o.c.h.b(applicationContext, "activity!!.applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "activity!!.applicationContext");
         if (imagePath == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -353,59 +372,59 @@ public final class CreateCommunityFragment extends Fragment implements b.n.a.c {
                 if (this.fragment.imagePath != null) {
                     AppCompatEditText nameInput = this.communityName;
                     if (nameInput == null) {
-                        z.o.c.h.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
-                    if (!z.o.c.h.a(String.valueOf(nameInput.getText()), "")) {
+                    if (!Intrinsics.areEqual(String.valueOf(nameInput.getText()), "")) {
                         AppCompatEditText descInput = this.communityDesc;
                         if (descInput == null) {
-                            z.o.c.h.g();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
 
                         // For example, 239 characters pass, while 240 fail here and get the length
                         // error below. Spaces are trimmed first, so 230 characters plus 20
                         // trailing spaces still pass.
-                        if (!z.o.c.h.a(String.valueOf(descInput.getText()), "")
+                        if (!Intrinsics.areEqual(String.valueOf(descInput.getText()), "")
                                 && String.valueOf(descInput.getText()).trim().length() < 240) {
-                            t.w.u_2.Y0(this.progressBar);
-                            t.w.u_2.j0(this.button);
+                            ViewUtils.show(this.progressBar);
+                            ViewUtils.hide(this.button);
                             PrefsStore session = this.fragment.session;
                             if (session == null) {
-                                z.o.c.h.g();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
 
-                            String url = z.o.c.h.f(session.getBaseUrl(), "createCommunity.py");
-                            b.d.a.b_2.h multipartBuilder = new b.d.a.b_2.h<>(url);
+                            String url = Intrinsics.stringPlus(session.getBaseUrl(), "createCommunity.py");
+                            ANRequest.MultiPartBuilder multipartBuilder = new ANRequest.MultiPartBuilder<>(url);
                             String thumbnailPath = this.fragment.imagePath;
                             if (thumbnailPath == null) {
-                                z.o.c.h.g();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
 
-                            multipartBuilder.a("thumbnail", new File(thumbnailPath));
-                            multipartBuilder.g_3.put("communityName", new b.d.g.b_2(String.valueOf(this.communityName.getText()), null));
-                            multipartBuilder.g_3.put("description", new b.d.g.b_2(String.valueOf(this.communityDesc.getText()), null));
+                            multipartBuilder.addMultipartFile("thumbnail", new File(thumbnailPath));
+                            multipartBuilder.mMultiPartParameterMap.put("communityName", new MultipartStringBody(String.valueOf(this.communityName.getText()), null));
+                            multipartBuilder.mMultiPartParameterMap.put("description", new MultipartStringBody(String.valueOf(this.communityDesc.getText()), null));
                             EditText locationInput = this.location;
                             if (locationInput == null) {
-                                z.o.c.h.g();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
 
-                            multipartBuilder.g_3.put("location", new b.d.g.b_2(locationInput.getText().toString(), null));
-                            multipartBuilder.g_3.put("tags", new b.d.g.b_2("", null));
-                            multipartBuilder.b("ecosystem", session.getEnv());
+                            multipartBuilder.mMultiPartParameterMap.put("location", new MultipartStringBody(locationInput.getText().toString(), null));
+                            multipartBuilder.mMultiPartParameterMap.put("tags", new MultipartStringBody("", null));
+                            multipartBuilder.addMultipartParameter("ecosystem", session.getEnv());
                             // Always "0" here, because this branch runs only when isPrivate is
                             // false.
-                            multipartBuilder.g_3.put("privacy", new b.d.g.b_2(this.fragment.isPrivate ? "1" : "0", null));
-                            multipartBuilder.g_3.put("token", new b.d.g.b_2(session.getToken(), null));
-                            b.d.a.b_2 request = new b.d.a.b_2<>(multipartBuilder);
+                            multipartBuilder.mMultiPartParameterMap.put("privacy", new MultipartStringBody(this.fragment.isPrivate ? "1" : "0", null));
+                            multipartBuilder.mMultiPartParameterMap.put("token", new MultipartStringBody(session.getToken(), null));
+                            ANRequest request = new ANRequest<>(multipartBuilder);
                             CreateCommunityResponseCallback callback = new CreateCommunityResponseCallback(this);
-                            request.g_3 = b.d.a.h.STRING;
-                            request.B = callback;
-                            b.d.f.a.b().a(request);
+                            request.mResponseType = ResponseType.STRING;
+                            request.mStringRequestListener = callback;
+                            ANRequestQueue.getInstance().addRequest(request);
                             return;
                         }
                     }
@@ -413,36 +432,36 @@ public final class CreateCommunityFragment extends Fragment implements b.n.a.c {
 
                 AppCompatEditText descInput = this.communityDesc;
                 if (descInput == null) {
-                    z.o.c.h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
                 // A description over the limit after trimming is also over it untrimmed, so it
                 // always gets the length error rather than the generic message.
                 if (String.valueOf(descInput.getText()).length() >= 240) {
-                    descInput.setError(this.fragment.L(R.string.max_240_char_msg));
+                    descInput.setError(this.fragment.getString(R.string.max_240_char_msg));
                     return;
                 }
 
                 // Reached when something is missing: no image, an empty name or an empty
                 // description.
-                snackbar = Snackbar.h(this.view, this.fragment.L(R.string.fill_up_all_msg), -1);
+                snackbar = Snackbar.make(this.view, this.fragment.getString(R.string.fill_up_all_msg), -1);
             } else {
                 if (this.fragment.imagePath != null) {
                     AppCompatEditText nameInput = this.communityName;
                     if (nameInput == null) {
-                        z.o.c.h.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
-                    if (!z.o.c.h.a(String.valueOf(nameInput.getText()), "")) {
+                    if (!Intrinsics.areEqual(String.valueOf(nameInput.getText()), "")) {
                         AppCompatEditText descInput = this.communityDesc;
                         if (descInput == null) {
-                            z.o.c.h.g();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
 
-                        if (!z.o.c.h.a(String.valueOf(descInput.getText()), "")
+                        if (!Intrinsics.areEqual(String.valueOf(descInput.getText()), "")
                                 && String.valueOf(descInput.getText()).trim().length() < 240) {
                             // Passes the form on as arguments to the next fragment; no request is
                             // sent from this branch.
@@ -452,27 +471,27 @@ public final class CreateCommunityFragment extends Fragment implements b.n.a.c {
                             bundle.putString("desc", String.valueOf(this.communityDesc.getText()));
                             EditText locationInput = this.location;
                             if (locationInput == null) {
-                                z.o.c.h.g();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
 
                             bundle.putString("location", locationInput.getText().toString());
                             Fragment nextFragment = new SelectFriendsFragment();
-                            nextFragment.G0(bundle);
-                            t.m.d.e activity = this.fragment.p();
+                            nextFragment.setArguments(bundle);
+                            FragmentActivity activity = this.fragment.getActivity();
                             if (activity == null) {
-                                z.o.c.h.g();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
 
-                            z.o.c.h.b(activity, "activity!!");
-                            t.m.d.r_2 fragmentManager = activity.F();
+                            Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
+                            FragmentManager fragmentManager = activity.getSupportFragmentManager();
                             if (fragmentManager == null) {
                                 throw null;
                             }
-                            t.m.d.b0_2 transaction = new t.m.d.a(fragmentManager);
-                            transaction.b(R.id.parentFrame, nextFragment);
-                            transaction.e();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.add(R.id.parentFrame, nextFragment);
+                            transaction.commit();
                             return;
                         }
                     }
@@ -480,25 +499,25 @@ public final class CreateCommunityFragment extends Fragment implements b.n.a.c {
 
                 AppCompatEditText descInput = this.communityDesc;
                 if (descInput == null) {
-                    z.o.c.h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
                 if (String.valueOf(descInput.getText()).length() >= 240) {
-                    descInput.setError(this.fragment.L(R.string.max_240_char_msg));
+                    descInput.setError(this.fragment.getString(R.string.max_240_char_msg));
                     return;
                 }
 
                 // In the private flow a missing image gets its own message; the public flow
                 // reports it with the generic fill-up message.
                 if (this.fragment.imagePath == null) {
-                    snackbar = Snackbar.h(this.view, this.fragment.L(R.string.add_image), -1);
+                    snackbar = Snackbar.make(this.view, this.fragment.getString(R.string.add_image), -1);
                 } else {
-                    snackbar = Snackbar.h(this.view, this.fragment.L(R.string.fill_up_all_msg), -1);
+                    snackbar = Snackbar.make(this.view, this.fragment.getString(R.string.fill_up_all_msg), -1);
                 }
             }
 
-            snackbar.i();
+            snackbar.show();
         }
 
         public CreateCommunityClickListener(CreateCommunityFragment fragment, TextInputEditText communityName, TextInputEditText communityDesc, ProgressBar progressBar, Button button, EditText location, View view) {
@@ -515,48 +534,48 @@ public final class CreateCommunityFragment extends Fragment implements b.n.a.c {
          * Handles the create reply. A reply passing the "true" check shows the success message and
          * finishes the activity; anything else shows try-again and makes the button visible again.
          */
-        public static final class CreateCommunityResponseCallback implements b.d.e.j {
+        public static final class CreateCommunityResponseCallback implements StringRequestListener {
             public final CreateCommunityFragment.CreateCommunityClickListener clickListener;
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 if (response == null) {
-                    z.o.c.h.h("response");
+                    Intrinsics.checkNotNullParameter(response, "response");
                     throw null;
                 }
 
-                if (z.t.g.a(response, "true", false, 2)) {
-                    t.w.u_2.j0(this.clickListener.progressBar);
-                    t.w.u_2.Y0(this.clickListener.button);
-                    Snackbar.h(this.clickListener.view, this.clickListener.fragment.L(R.string.community_created_msg), -1).i();
-                    Activity activity = this.clickListener.fragment.p();
+                if (StringsKt.contains(response, "true", false)) {
+                    ViewUtils.hide(this.clickListener.progressBar);
+                    ViewUtils.show(this.clickListener.button);
+                    Snackbar.make(this.clickListener.view, this.clickListener.fragment.getString(R.string.community_created_msg), -1).show();
+                    Activity activity = this.clickListener.fragment.getActivity();
                     if (activity == null) {
-                        z.o.c.h.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
                     activity.finish();
                 } else {
-                    t.w.u_2.j0(this.clickListener.progressBar);
+                    ViewUtils.hide(this.clickListener.progressBar);
                     // 0 is View.VISIBLE.
                     this.clickListener.button.setVisibility(0);
-                    Snackbar.h(this.clickListener.view, this.clickListener.fragment.L(R.string.try_again_msg), -1).i();
+                    Snackbar.make(this.clickListener.view, this.clickListener.fragment.getString(R.string.try_again_msg), -1).show();
                 }
 
             }
 
             @Override
-            public void a(b.d.c.a anError) {
+            public void onError(ANError anError) {
                 if (anError == null) {
-                    z.o.c.h.h("anError");
+                    Intrinsics.checkNotNullParameter(anError, "anError");
                     throw null;
                 }
 
-                t.w.u_2.j0(this.clickListener.progressBar);
-                t.w.u_2.Y0(this.clickListener.button);
+                ViewUtils.hide(this.clickListener.progressBar);
+                ViewUtils.show(this.clickListener.button);
                 // The error message is appended directly after the localized text, with no
                 // separator.
-                Snackbar.h(this.clickListener.view, this.clickListener.fragment.L(R.string.something_went_wrong_msg) + anError.getMessage(), -1).i();
+                Snackbar.make(this.clickListener.view, this.clickListener.fragment.getString(R.string.something_went_wrong_msg) + anError.getMessage(), -1).show();
             }
 
             public CreateCommunityResponseCallback(CreateCommunityFragment.CreateCommunityClickListener clickListener) {

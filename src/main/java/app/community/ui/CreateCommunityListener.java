@@ -4,22 +4,23 @@ import android.app.Activity;
 
 import app.ids.ResourceIds;
 
-import b.d.c.a;
-import b.d.e.j;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import com.galmerix.vukasocial.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import t.w.u_2;
-import z.o.c.h;
-import z.t.g;
+import util.view.ViewUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Handles the create-community response. On success it shows a message and finishes the host
  * activity; otherwise it shows a snackbar on the create button.
  */
-public final class CreateCommunityListener implements j {
+public final class CreateCommunityListener implements StringRequestListener {
 
     public final CreateCommunityFragment fragment;
 
@@ -28,51 +29,51 @@ public final class CreateCommunityListener implements j {
     }
 
     @Override
-    public void a(a anError) {
+    public void onError(ANError anError) {
         if (anError == null) {
-            h.h("anError");
+            Intrinsics.checkNotNullParameter(anError, "anError");
             throw null;
         }
         // The generic text and the error message are joined with no separator. -1 is
         // Snackbar.LENGTH_SHORT.
-        Snackbar.make((MaterialButton) fragment.findCachedView(ResourceIds.createButton), fragment.L(R.string.something_went_wrong) +
+        Snackbar.make((MaterialButton) fragment.findCachedView(ResourceIds.createButton), fragment.getString(R.string.something_went_wrong) +
                 anError.getMessage(), -1).show();
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         if (response == null) {
-            h.h("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         }
         try {
             // Success is read from the raw response string, not from parsed JSON.
-            if (g.a(response, "true", false, 2)) {
+            if (StringsKt.contains(response, "true", false)) {
                 // The host activity is fetched three times, and each fetch must not be null.
                 // finish() comes last, so the message is posted before the screen closes.
-                t.m.d.e fragmentActivity = fragment.p();
+                FragmentActivity fragmentActivity = fragment.getActivity();
                 if (fragmentActivity == null) {
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                h.b(fragmentActivity, "activity!!");
-                Activity activity = fragment.p();
+                Intrinsics.checkExpressionValueIsNotNull(fragmentActivity, "activity!!");
+                Activity activity = fragment.getActivity();
                 if (activity == null) {
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 String string = activity.getString(R.string.community_created);
-                h.b(string, "activity!!.getString(R.string.community_created)");
-                u_2.c1(fragmentActivity, string);
-                Activity hostActivity = fragment.p();
+                Intrinsics.checkExpressionValueIsNotNull(string, "activity!!.getString(R.string.community_created)");
+                ViewUtils.showMessage(fragmentActivity, string);
+                Activity hostActivity = fragment.getActivity();
                 if (hostActivity != null) {
                     hostActivity.finish();
                 } else {
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
-                Snackbar.make((MaterialButton) fragment.findCachedView(ResourceIds.createButton), fragment.L(R.string.try_again_msg), -1).show();
+                Snackbar.make((MaterialButton) fragment.findCachedView(ResourceIds.createButton), fragment.getString(R.string.try_again_msg), -1).show();
             }
         } catch (Exception ex) {}
     }

@@ -1,32 +1,37 @@
 package app.community.ui;
 
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Accepts a string reply without acting on it. Errors are only printed, so the user sees nothing
  * either way.
  */
-public final class DefaultResponseCallback implements b.d.e.j {
+public final class DefaultResponseCallback implements StringRequestListener {
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         if (response == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
 
         // The outcomes are checked, but none of them leads to an action.
-        if (z.t.g.a(response, "Success", false, 2)
-                && z.t.g.a(response, "true", false, 2)) {
-        } else if (z.t.g.a(response, "Success", false, 2)
-                && z.t.g.a(response, "false", false, 2)) {
-        } else if (z.t.g.a(response, "Success", false, 2)) {
+        if (StringsKt.contains(response, "Success", false)
+                && StringsKt.contains(response, "true", false)) {
+        } else if (StringsKt.contains(response, "Success", false)
+                && StringsKt.contains(response, "false", false)) {
+        } else if (StringsKt.contains(response, "Success", false)) {
         }
 
     }
 
     @Override
-    public void a(b.d.c.a anError) {
+    public void onError(ANError anError) {
         if (anError == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
 

@@ -9,38 +9,40 @@ import com.google.android.material.snackbar.Snackbar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.w.u_2;
-import z.o.c.h;
+import util.view.ViewUtils;
+import kotlin.jvm.internal.Intrinsics;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 /**
  * Handles the reply to deleting a community; the error callback does nothing.
  */
-public final class DeleteCommunityCallback implements b.d.e.f {
+public final class DeleteCommunityCallback implements JSONObjectRequestListener {
 
     public final CommunityOpenActivity activity;
 
     @Override
-    public void a(b.d.c.a anError) {
+    public void onError(ANError anError) {
     }
 
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         if (response == null) {
-            h.h("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         }
 
         try {
             if (response.getBoolean("success")) {
                 // The message is built from the activity before finish() closes it.
-                u_2.c1(activity, activity.getString(R.string.community_deleted));
+                ViewUtils.showMessage(activity, activity.getString(R.string.community_deleted));
                 activity.finish();
             } else {
                 Snackbar.make(
                         activity.findCachedView(ResourceIds.collapsingToolbar),
                         activity.getString(R.string.failed),
                         -1
-                ).i();
+                ).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -4,22 +4,22 @@ import android.content.Context;
 
 import app.data.post.Community;
 
-import b.d.c.a;
-import b.d.e.f;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import com.galmerix.vukasocial.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.w.u_2;
-import z.o.c.h;
+import util.view.ViewUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On a successful delete, shows a message and removes the community from the adapter's list.
  * Errors are ignored.
  */
-public final class DeleteCommunityListener implements f {
+public final class DeleteCommunityListener implements JSONObjectRequestListener {
 
     public final CommunityListAdapter adapter;
     public final Community community;
@@ -30,9 +30,9 @@ public final class DeleteCommunityListener implements f {
     }
 
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         if (response == null) {
-            h.h("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         }
         try {
@@ -41,21 +41,21 @@ public final class DeleteCommunityListener implements f {
             if (response.getBoolean("success")) {
                 Context context = this.adapter.context;
                 if (context == null) {
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 Context messageContext = this.adapter.context;
                 if (messageContext != null) {
                     String string = messageContext.getString(R.string.community_deleted_string);
-                    h.b(string, "mContext!!.getString(R.s…community_deleted_string)");
-                    u_2.c1(context, string);
+                    Intrinsics.checkExpressionValueIsNotNull(string, "mContext!!.getString(R.s…community_deleted_string)");
+                    ViewUtils.showMessage(context, string);
                     CommunityListAdapter communityListAdapter = this.adapter;
                     // The index must be taken before remove(). Afterwards indexOf returns -1. It
                     // is also -1 if the community is no longer in the list.
                     communityListAdapter.notifyItemRemoved(communityListAdapter.communityList.indexOf(this.community));
                     this.adapter.communityList.remove(this.community);
                 } else {
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
@@ -65,5 +65,5 @@ public final class DeleteCommunityListener implements f {
     }
 
     @Override
-    public void a(a anError) {}
+    public void onError(ANError anError) {}
 }

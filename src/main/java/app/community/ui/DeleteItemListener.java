@@ -6,6 +6,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Removes a post from the adapter once the server confirms the deletion. Errors are ignored, so
@@ -21,7 +22,7 @@ public final class DeleteItemListener implements StringRequestListener {
         if (response == null) {
             Intrinsics.throwNpe();
             throw null;
-        } else if (z.t.g.a(response, "Success", false, 2)) {
+        } else if (StringsKt.contains(response, "Success", false)) {
             // if item is deleted.
             adapter.contentList.remove(this.feedItem);
             // The whole list is rebound after removal.

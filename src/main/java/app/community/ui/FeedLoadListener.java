@@ -17,6 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import util.view.ViewUtils;
 
 /**
  * Fills the community feed from a response shaped {"data":[...]}. The fragment's shimmerContainer,
@@ -31,7 +32,7 @@ public final class FeedLoadListener implements JSONObjectRequestListener {
         FrameLayout shimmerContainer = this.fragment.shimmerContainer;
         if (shimmerContainer == null)
             Intrinsics.throwNpe();
-        t.w.u_2.j0(shimmerContainer);
+        ViewUtils.hide(shimmerContainer);
         SwipeRefreshLayout swipeRefreshLayout = this.fragment.swipeRefreshLayout;
         if (swipeRefreshLayout == null)
             Intrinsics.throwNpe();
@@ -39,11 +40,11 @@ public final class FeedLoadListener implements JSONObjectRequestListener {
         swipeRefreshLayout = this.fragment.swipeRefreshLayout;
         if (swipeRefreshLayout == null)
             Intrinsics.throwNpe();
-        t.w.u_2.Y0(swipeRefreshLayout);
+        ViewUtils.show(swipeRefreshLayout);
         TextView emptyText = this.fragment.emptyText;
         if (emptyText == null)
             Intrinsics.throwNpe();
-        t.w.u_2.Y0(emptyText);
+        ViewUtils.show(emptyText);
         // 401: the session is no longer valid, send the user back to login
         if (anError.getErrorCode() == 401) {
             FragmentActivity activity = fragment.getActivity();
@@ -52,7 +53,7 @@ public final class FeedLoadListener implements JSONObjectRequestListener {
             // Login starts in a new activity and the current one is finished, so Back does not
             // return to this feed.
             String message = fragment.getString(R.string.logged_from_other_device);
-            t.w.u_2.c1(activity, message);
+            ViewUtils.showMessage(activity, message);
             Intent loginSMS = new Intent(fragment.getContext(), LoginSMSactivity.class);
             fragment.startActivity(loginSMS);
             activity = fragment.getActivity();
@@ -73,7 +74,7 @@ public final class FeedLoadListener implements JSONObjectRequestListener {
             // Every successful load resets the tabs to the single "All" entry.
             this.fragment.getTabsArray().clear();
             this.fragment.getTabsArray().add("All");
-            t.w.u_2.j0(this.fragment.getTabLayout());
+            ViewUtils.hide(this.fragment.getTabLayout());
             JSONArray dataArray = response.getJSONArray("data");
 
             // Posts are appended; the list is not cleared here. If item i fails to parse, items
@@ -92,17 +93,17 @@ public final class FeedLoadListener implements JSONObjectRequestListener {
             swipeRefreshLayout = this.fragment.swipeRefreshLayout;
             if (swipeRefreshLayout == null)
                 Intrinsics.throwNpe();
-            t.w.u_2.Y0(swipeRefreshLayout);
+            ViewUtils.show(swipeRefreshLayout);
             FrameLayout shimmerContainer;
             // Non-empty and empty results differ only in the call made on emptyText: j0 here, Y0
             // below.
             if (!this.fragment.getCommunityDataList().isEmpty()) {
                 shimmerContainer = this.fragment.shimmerContainer;
                 if (shimmerContainer != null) {
-                    t.w.u_2.j0(shimmerContainer);
+                    ViewUtils.hide(shimmerContainer);
                     TextView emptyText = this.fragment.emptyText;
                     if (emptyText != null) {
-                        t.w.u_2.j0(emptyText);
+                        ViewUtils.hide(emptyText);
                     } else {
                         Intrinsics.throwNpe();
                     }
@@ -113,10 +114,10 @@ public final class FeedLoadListener implements JSONObjectRequestListener {
 
             shimmerContainer = this.fragment.shimmerContainer;
             if (shimmerContainer != null) {
-                t.w.u_2.j0(shimmerContainer);
+                ViewUtils.hide(shimmerContainer);
                 TextView emptyText = this.fragment.emptyText;
                 if (emptyText != null) {
-                    t.w.u_2.Y0(emptyText);
+                    ViewUtils.show(emptyText);
                 } else {
                     Intrinsics.throwNpe();
                 }
@@ -130,7 +131,7 @@ public final class FeedLoadListener implements JSONObjectRequestListener {
             FrameLayout shimmerContainer = this.fragment.shimmerContainer;
             if (shimmerContainer == null)
                 Intrinsics.throwNpe();
-            t.w.u_2.j0(shimmerContainer);
+            ViewUtils.hide(shimmerContainer);
             SwipeRefreshLayout swipeRefreshLayout = this.fragment.swipeRefreshLayout;
             if (swipeRefreshLayout == null)
                 Intrinsics.throwNpe();
@@ -138,11 +139,11 @@ public final class FeedLoadListener implements JSONObjectRequestListener {
             swipeRefreshLayout = this.fragment.swipeRefreshLayout;
             if (swipeRefreshLayout == null)
                 Intrinsics.throwNpe();
-            t.w.u_2.Y0(swipeRefreshLayout);
+            ViewUtils.show(swipeRefreshLayout);
             TextView emptyText = this.fragment.emptyText;
             if (emptyText == null)
                 Intrinsics.throwNpe();
-            t.w.u_2.Y0(emptyText);
+            ViewUtils.show(emptyText);
         }
     }
 

@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.w.u_2;
+import util.view.ViewUtils;
 
 /**
  * Parses the feed response into the SubscribedCommunityFragment's post list, then updates its
@@ -48,7 +48,7 @@ public final class FeedResponseListener implements JSONObjectRequestListener {
             feedFragment.getTabsArray().clear();
             feedFragment.getTabsArray().add("All");
 
-            u_2.j0(feedFragment.getTabLayout());
+            ViewUtils.hide(feedFragment.getTabLayout());
 
             // A missing or non-array "data" throws JSONException and goes to the catch, which
             // treats the feed as failed.
@@ -187,16 +187,16 @@ public final class FeedResponseListener implements JSONObjectRequestListener {
 
             SwipeRefreshLayout refreshLayout = feedFragment.swipeRefreshLayout;
             if (refreshLayout != null) {
-                u_2.Y0(refreshLayout);
+                ViewUtils.show(refreshLayout);
                 // The two branches differ only in the call made on emptyText, which depends on
                 // whether any posts are loaded.
                 if (!feedFragment.getCommunityDataList().isEmpty()) {
                     FrameLayout shimmerContainer = feedFragment.shimmerContainer;
                     if (shimmerContainer != null) {
-                        u_2.j0(shimmerContainer);
+                        ViewUtils.hide(shimmerContainer);
                         TextView emptyText = feedFragment.emptyText;
                         if (emptyText != null) {
-                            u_2.j0(emptyText);
+                            ViewUtils.hide(emptyText);
                         } else {
                             Intrinsics.throwNpe();
                             throw null;
@@ -208,10 +208,10 @@ public final class FeedResponseListener implements JSONObjectRequestListener {
                 } else {
                     FrameLayout shimmerContainer = feedFragment.shimmerContainer;
                     if (shimmerContainer != null) {
-                        u_2.j0(shimmerContainer);
+                        ViewUtils.hide(shimmerContainer);
                         TextView emptyText = feedFragment.emptyText;
                         if (emptyText != null) {
-                            u_2.Y0(emptyText);
+                            ViewUtils.show(emptyText);
                         } else {
                             Intrinsics.throwNpe();
                             throw null;
@@ -232,7 +232,7 @@ public final class FeedResponseListener implements JSONObjectRequestListener {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            u_2.j0(shimmerContainer);
+            ViewUtils.hide(shimmerContainer);
 
             SwipeRefreshLayout swipeRefreshLayout = feedFragment.swipeRefreshLayout;
             if (swipeRefreshLayout == null) {
@@ -247,14 +247,14 @@ public final class FeedResponseListener implements JSONObjectRequestListener {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            u_2.Y0(swipeRefresh);
+            ViewUtils.show(swipeRefresh);
 
             TextView emptyText = feedFragment.emptyText;
             if (emptyText == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            u_2.Y0(emptyText);
+            ViewUtils.show(emptyText);
         }
     }
 
@@ -265,7 +265,7 @@ public final class FeedResponseListener implements JSONObjectRequestListener {
             Intrinsics.throwNpe();
             throw null;
         }
-        u_2.j0(shimmerContainer);
+        ViewUtils.hide(shimmerContainer);
 
         SwipeRefreshLayout swipeRefreshLayout = feedFragment.swipeRefreshLayout;
         if (swipeRefreshLayout == null) {
@@ -280,7 +280,7 @@ public final class FeedResponseListener implements JSONObjectRequestListener {
             Intrinsics.throwNpe();
             throw null;
         }
-        u_2.Y0(swipeRefresh);
+        ViewUtils.show(swipeRefresh);
 
 
         TextView emptyText = feedFragment.emptyText;
@@ -288,7 +288,7 @@ public final class FeedResponseListener implements JSONObjectRequestListener {
             Intrinsics.throwNpe();
             throw null;
         }
-        u_2.Y0(emptyText);
+        ViewUtils.show(emptyText);
 
 
         // A 401 sends the user to the login screen with the "logged from other device" message,
@@ -300,7 +300,7 @@ public final class FeedResponseListener implements JSONObjectRequestListener {
                 throw null;
             }
             String message = feedFragment.getString(R.string.logged_from_other_device);
-            u_2.c1(fragmentActivity, message);
+            ViewUtils.showMessage(fragmentActivity, message);
             Intent loginIntent = new Intent(feedFragment.getContext(), LoginSMSactivity.class);
             feedFragment.startActivity(loginIntent);
             Activity activity = feedFragment.getActivity();

@@ -9,27 +9,29 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 
 import org.json.JSONArray;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
 
 /**
  * Reacts to any array reply, even an empty one, without reading its contents.
  */
-public final class FollowStatusCallback implements b.d.e.e {
+public final class FollowStatusCallback implements JSONArrayRequestListener {
 
     public final CommunityOpenActivity activity;
 
     @Override
-    public void a(b.d.c.a error) {
+    public void onError(ANError error) {
         if (error == null) {
-            h.h("error");
+            Intrinsics.checkNotNullParameter(error, "error");
             throw null;
         }
     }
 
     @Override
-    public void b(JSONArray response) {
+    public void onResponse(JSONArray response) {
         if (response == null) {
-            h.h("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         }
 
@@ -42,13 +44,13 @@ public final class FollowStatusCallback implements b.d.e.e {
         ExtendedFloatingActionButton actionJoin =
                 (ExtendedFloatingActionButton) activity.findCachedView(ResourceIds.actionJoin);
 
-        h.b(actionJoin, "actionJoin");
+        Intrinsics.checkExpressionValueIsNotNull(actionJoin, "actionJoin");
         // Only a reply re-enables the join button; errors leave it as it is.
         actionJoin.setEnabled(true);
 
         ((ExtendedFloatingActionButton)
                 activity.findCachedView(ResourceIds.actionJoin)
-        ).j();
+        ).show();
     }
 
     public FollowStatusCallback(CommunityOpenActivity activity) {

@@ -7,8 +7,8 @@ import app.community.CommunityEntry;
 import app.ids.ResourceIds;
 import app.image.ReactionTypes;
 
-import b.d.c.a;
-import b.d.e.j;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import com.galmerix.vukasocial.ui.communities.CommunityDetailedOpen;
 
@@ -19,12 +19,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the invite list from a JSON array of friends and marks friends who are already members.
  */
-public final class FriendsListListener implements j {
+public final class FriendsListListener implements StringRequestListener {
 
     public final FriendsInviteFragment fragment;
 
@@ -33,7 +33,7 @@ public final class FriendsListListener implements j {
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         try {
             // The list is replaced on every response, so repeated responses do not duplicate
             // entries. A parse failure leaves it empty with no adapter set.
@@ -46,11 +46,11 @@ public final class FriendsListListener implements j {
                 // A missing key throws JSONException and stops the loop. Entries already added
                 // stay in the list, but the adapter below is never set.
                 String name = friend.getString("name");
-                h.b(name, "friend.getString(\"name\")");
+                Intrinsics.checkExpressionValueIsNotNull(name, "friend.getString(\"name\")");
                 String avatar = friend.getString("avatar");
-                h.b(avatar, "friend.getString(\"avatar\")");
+                Intrinsics.checkExpressionValueIsNotNull(avatar, "friend.getString(\"avatar\")");
                 String userId = friend.getString("userID");
-                h.b(userId, "friend.getString(\"userID\")");
+                Intrinsics.checkExpressionValueIsNotNull(userId, "friend.getString(\"userID\")");
                 ReactionTypes reactionTypes = ReactionTypes.INSTANCE;
                 Integer postID = 2;
                 CommunityEntry communityEntry = new CommunityEntry(0, name, "",
@@ -62,7 +62,7 @@ public final class FriendsListListener implements j {
                 // method.
                 Iterable iterable = CommunityDetailedOpen.members;
                 if (iterable == null) {
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // friends who are already members cannot be invited again
@@ -70,7 +70,7 @@ public final class FriendsListListener implements j {
                 // There is no break, so every member is scanned for every friend. A duplicate
                 // match only sets FALSE again.
                 while (iterator.hasNext()) {
-                    if (h.a(((CommunityEntry)iterator.next()).userId, communityEntry.userId)) {
+                    if (Intrinsics.areEqual(((CommunityEntry)iterator.next()).userId, communityEntry.userId)) {
                         communityEntry.isSubscribed = java.lang.Boolean.FALSE;
                     }
                 }
@@ -80,7 +80,7 @@ public final class FriendsListListener implements j {
 
             // The adapter is set once, after all entries are built.
             RecyclerView recyclerView = (RecyclerView) this.fragment.findCachedView(ResourceIds.friendlist);
-            h.b(recyclerView, "friendlist");
+            Intrinsics.checkExpressionValueIsNotNull(recyclerView, "friendlist");
             recyclerView.setAdapter(new MemberListAdapter(this.fragment.getFriendList(), this.fragment));
         } catch (JSONException err) {
             err.printStackTrace();
@@ -88,6 +88,6 @@ public final class FriendsListListener implements j {
     }
 
     @Override
-    public void a(a anError) {
+    public void onError(ANError anError) {
     }
 }

@@ -4,35 +4,37 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import tools.widget.ViewUtils;
+import util.view.ViewUtils;
 
 import com.galmerix.vukasocial.R;
 import com.galmerix.vukasocial.ui.communities.CommunityDetailedOpen;
 
 import java.util.ArrayList;
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Permission callbacks for choosing a community image. a reports the denied permissions to the
  * user, and b opens the system chooser for any image type.
  */
-public final class ImagePermissionCallback extends b.t.a.a.a {
+public final class ImagePermissionCallback extends PermissionHandler {
 
     public final CommunityDetailedOpen community;
 
     @Override
-    public void a(Context context, ArrayList<String> arrayList) {
+    public void onDenied(Context context, ArrayList<String> arrayList) {
       if (context == null) {
-        z.o.c.h.h("context");
+        Intrinsics.checkNotNullParameter(context, "context");
         throw null;
       }
       if (arrayList == null) {
-        z.o.c.h.h("deniedPermissions");
+        Intrinsics.checkNotNullParameter(arrayList, "deniedPermissions");
         throw null;
       }
-      super.a(context, arrayList);
+      super.onDenied(context, arrayList);
       Activity activity = this.community;
       String string = activity.getString(R.string.error_permission_rejected);
-      z.o.c.h.b(string, "getString(R.string.error_permission_rejected)");
+      Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.error_permission_rejected)");
       ViewUtils.showMessage(activity, string);
     }
 
@@ -42,7 +44,7 @@ public final class ImagePermissionCallback extends b.t.a.a.a {
     }
 
     @Override
-    public void b() {
+    public void onGranted() {
       Intent intent = new Intent("android.intent.action.GET_CONTENT");
       intent.setType("image/*");
       Activity activity = this.community;

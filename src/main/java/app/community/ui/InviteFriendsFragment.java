@@ -30,12 +30,23 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.androidnetworking.internal.ANRequestQueue;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import kotlin.jvm.internal.Intrinsics;
+import util.view.ViewUtils;
 
 /**
  * Dialog that lists the user's friends for one community and sends invites. The list it shows is
  * friendList, which is rebuilt on every load.
  */
-public final class InviteFriendsFragment extends b.k.a.d.s.c implements IndexSelectionListener {
+public final class InviteFriendsFragment extends BottomSheetDialogFragment implements IndexSelectionListener {
    public ArrayList<CommunityEntry> friendList;
    public PrefsStore prefs;
    public HashMap viewCache;
@@ -50,7 +61,7 @@ public final class InviteFriendsFragment extends b.k.a.d.s.c implements IndexSel
     */
    public InviteFriendsFragment(String communityId, Refreshable dInterface, String isAdmin) {
       if (dInterface == null) {
-         z.o.c.h.h("dInterface");
+         Intrinsics.checkNotNullParameter(dInterface, "dInterface");
          throw null;
       } else {
          this.communityId = communityId;
@@ -67,31 +78,31 @@ public final class InviteFriendsFragment extends b.k.a.d.s.c implements IndexSel
    public static final void searchFriends(InviteFriendsFragment fragment, String name) {
       PrefsStore prefs = fragment.prefs;
       if (prefs == null) {
-         z.o.c.h.i("prefs");
+         Intrinsics.throwUninitializedPropertyAccessException("prefs");
          throw null;
       } else {
          String token = prefs.getToken();
          if (token == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
          } else {
             StringBuilder builder = new StringBuilder();
             PrefsStore basePrefs = fragment.prefs;
             if (basePrefs == null) {
-               z.o.c.h.i("prefs");
+               Intrinsics.throwUninitializedPropertyAccessException("prefs");
                throw null;
             } else {
                // The base URL is joined directly to "searchFriend.py", so it must already end with
                // the path separator.
                String url = builder.append(basePrefs.getBaseUrl()).append("searchFriend.py?token=").append(token).toString();
-               b.d.a.b_2.g getBuilder = new b.d.a.b_2.g<>(url);
+               ANRequest.GetRequestBuilder getBuilder = new ANRequest.GetRequestBuilder<>(url);
                // added as a query parameter so the typed name gets encoded
-               getBuilder.a("name", name);
-               b.d.a.b_2 request = new b.d.a.b_2<>(getBuilder);
+               getBuilder.addQueryParameter("name", name);
+               ANRequest request = new ANRequest<>(getBuilder);
                FriendsListListener listener = new FriendsListListener(fragment);
-               request.g_3 = b.d.a.h.STRING;
-               request.B = listener;
-               b.d.f.a.b().a(request);
+               request.mResponseType = ResponseType.STRING;
+               request.mStringRequestListener = listener;
+               ANRequestQueue.getInstance().addRequest(request);
             }
          }
       }
@@ -105,7 +116,7 @@ public final class InviteFriendsFragment extends b.k.a.d.s.c implements IndexSel
 
       View view = (View)this.viewCache.get(id);
       if (view == null) {
-         View root = this.K;
+         View root = this.getView();
          if (root == null) {
             return null;
          }
@@ -123,17 +134,17 @@ public final class InviteFriendsFragment extends b.k.a.d.s.c implements IndexSel
     * must be built first because c0 leaves it empty.
     */
    public final void loadFriends() {
-      b.d.a.b_2.g getBuilder = new b.d.a.b_2.g<>(this.friendsUrl);
-      b.d.a.b_2 request = new b.d.a.b_2<>(getBuilder);
-      b.d.e.e listener = new b.d.e.e() {
+      ANRequest.GetRequestBuilder getBuilder = new ANRequest.GetRequestBuilder<>(this.friendsUrl);
+      ANRequest request = new ANRequest<>(getBuilder);
+      JSONArrayRequestListener listener = new JSONArrayRequestListener() {
          @Override
-         public void b(JSONArray array) {
+         public void onResponse(JSONArray array) {
             try {
                // The old list is dropped before parsing. The adapter is replaced only after every
                // entry has parsed, so a failing entry leaves the previous adapter on screen.
                InviteFriendsFragment.this.friendList = new ArrayList<>();
                if (array == null) {
-                  z.o.c.h.g();
+                  Intrinsics.throwNpe();
                   throw null;
                }
 
@@ -143,11 +154,11 @@ public final class InviteFriendsFragment extends b.k.a.d.s.c implements IndexSel
                   // JSONException, which escapes through the catch below.
                   JSONObject friend = array.getJSONObject(index);
                   String name = friend.getString("name");
-                  z.o.c.h.b(name, "friend.getString(\"name\")");
+                  Intrinsics.checkExpressionValueIsNotNull(name, "friend.getString(\"name\")");
                   String avatar = friend.getString("avatar");
-                  z.o.c.h.b(avatar, "friend.getString(\"avatar\")");
+                  Intrinsics.checkExpressionValueIsNotNull(avatar, "friend.getString(\"avatar\")");
                   String userId = friend.getString("userID");
-                  z.o.c.h.b(userId, "friend.getString(\"userID\")");
+                  Intrinsics.checkExpressionValueIsNotNull(userId, "friend.getString(\"userID\")");
                   ReactionTypes reactionTypes = ReactionTypes.INSTANCE;
                   Integer type = 2;
                   Boolean canInvite = Boolean.TRUE;
@@ -159,13 +170,13 @@ public final class InviteFriendsFragment extends b.k.a.d.s.c implements IndexSel
                   // is checked against every member, so the cost grows with friends times members.
                   Iterable members = CommunityDetailedOpen.members;
                   if (members == null) {
-                     z.o.c.h.g();
+                     Intrinsics.throwNpe();
                      throw null;
                   }
 
                   // friends who are already members cannot be invited
                   for (CommunityEntry member : (Iterable<CommunityEntry>) members) {
-                     if (z.o.c.h.a(member.userId, entry.userId)) {
+                     if (Intrinsics.areEqual(member.userId, entry.userId)) {
                         entry.isSubscribed = Boolean.FALSE;
                      }
                   }
@@ -174,7 +185,7 @@ public final class InviteFriendsFragment extends b.k.a.d.s.c implements IndexSel
                }
 
                RecyclerView list = (RecyclerView)InviteFriendsFragment.this.findCachedViewById(ResourceIds.friendlist);
-               z.o.c.h.b(list, "friendlist");
+               Intrinsics.checkExpressionValueIsNotNull(list, "friendlist");
                ArrayList<CommunityEntry> friends = InviteFriendsFragment.this.getFriendList();
                InviteFriendsFragment fragment = InviteFriendsFragment.this;
                list.setAdapter(new MemberListAdapter(friends, fragment));
@@ -186,7 +197,7 @@ public final class InviteFriendsFragment extends b.k.a.d.s.c implements IndexSel
          // Failures are ignored, and friendList and the screen stay as they were. Before the first
          // success, that means friendList is still unset and getFriendList throws.
          @Override
-         public void a(b.d.c.a error) {
+         public void onError(ANError error) {
          }
 
          // passes a checked exception on unchanged
@@ -196,23 +207,23 @@ public final class InviteFriendsFragment extends b.k.a.d.s.c implements IndexSel
       };
       // The response kind must match the listener field. JSON_ARRAY goes with z here, and STRING
       // goes with B in the invite and search requests.
-      request.g_3 = b.d.a.h.JSON_ARRAY;
-      request.z = listener;
-      b.d.f.a.b().a(request);
+      request.mResponseType = ResponseType.JSON_ARRAY;
+      request.mJSONArrayRequestListener = listener;
+      ANRequestQueue.getInstance().addRequest(request);
    }
 
    @Override
-   public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       if (inflater == null) {
-         z.o.c.h.h("inflater");
+         Intrinsics.checkNotNullParameter(inflater, "inflater");
          throw null;
       } else {
-         Context context = this.x();
+         Context context = this.getContext();
          if (context == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
          } else {
-            z.o.c.h.b(context, "context!!");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
             // prefs is first set here. Every method that reads prefs ends in a throw if this has
             // not run.
             this.prefs = new PrefsStore(context);
@@ -223,8 +234,8 @@ public final class InviteFriendsFragment extends b.k.a.d.s.c implements IndexSel
    }
 
    @Override
-   public void e0() {
-      super.e0();
+   public void onDestroyView() {
+      super.onDestroyView();
       // Drops cached views so that lookups after a new root is inflated search that root, not the
       // old one.
       HashMap viewCache = this.viewCache;
@@ -240,57 +251,57 @@ public final class InviteFriendsFragment extends b.k.a.d.s.c implements IndexSel
     */
    @Override
    public void onIndexSelected(Integer position) {
-      if (!z.o.c.h.a(this.isAdmin, "true")) {
+      if (!Intrinsics.areEqual(this.isAdmin, "true")) {
          PrefsStore prefs = this.prefs;
          if (prefs == null) {
-            z.o.c.h.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
          }
 
-         String url = z.o.c.h.f(prefs.getBaseUrl(), "communityInviteHandler.py");
-         b.d.a.b_2.i postBuilder = new b.d.a.b_2.i<>(url);
+         String url = Intrinsics.stringPlus(prefs.getBaseUrl(), "communityInviteHandler.py");
+         ANRequest.PostRequestBuilder postBuilder = new ANRequest.PostRequestBuilder<>(url);
          String communityId = this.communityId;
-         postBuilder.i.put("communityId", communityId);
+         postBuilder.addBodyParameter("communityId", communityId);
          PrefsStore tokenPrefs = this.prefs;
          if (tokenPrefs == null) {
-            z.o.c.h.i("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
          }
 
          String token = tokenPrefs.getToken();
-         postBuilder.i.put("token", token);
+         postBuilder.addBodyParameter("token", token);
          // Reads the field directly, so an unset friendList (as before the first successful load)
          // ends in a throw.
          ArrayList<CommunityEntry> friends = this.friendList;
          if (friends == null) {
-            z.o.c.h.i("friendList");
+            Intrinsics.throwUninitializedPropertyAccessException("friendList");
             throw null;
          }
 
          if (position == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
          }
 
          String invitedId = friends.get(position).userId;
-         postBuilder.i.put("invitedId", invitedId);
-         postBuilder.i.put("permissionCode", "110");
-         postBuilder.i.put("request", "ci");
-         b.d.a.b_2 request = new b.d.a.b_2<>(postBuilder);
-         z.o.c.h.b(request, "ANRequest.PostRequestBui\u2026                 .build()");
-         b.d.e.j listener = new b.d.e.j() {
+         postBuilder.addBodyParameter("invitedId", invitedId);
+         postBuilder.addBodyParameter("permissionCode", "110");
+         postBuilder.addBodyParameter("request", "ci");
+         ANRequest request = new ANRequest<>(postBuilder);
+         Intrinsics.checkExpressionValueIsNotNull(request, "ANRequest.PostRequestBui\u2026                 .build()");
+         StringRequestListener listener = new StringRequestListener() {
             @Override
-            public void a(b.d.c.a error) {
+            public void onError(ANError error) {
                if (error == null) {
-                  z.o.c.h.h("anError");
+                  Intrinsics.checkNotNullParameter(error, "anError");
                   throw null;
                }
             }
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                if (response == null) {
-                  z.o.c.h.h("response");
+                  Intrinsics.checkNotNullParameter(response, "response");
                   throw null;
                }
 
@@ -305,41 +316,41 @@ public final class InviteFriendsFragment extends b.k.a.d.s.c implements IndexSel
                   // state loadFriends gives existing members.
                   InviteFriendsFragment.this.getFriendList().get(position).isSubscribed = Boolean.FALSE;
                   RecyclerView list = (RecyclerView)InviteFriendsFragment.this.findCachedViewById(ResourceIds.friendlist);
-                  z.o.c.h.b(list, "friendlist");
-                  RecyclerView.g adapter = list.getAdapter();
+                  Intrinsics.checkExpressionValueIsNotNull(list, "friendlist");
+                  RecyclerView.Adapter adapter = list.getAdapter();
                   if (adapter == null) {
-                     z.o.c.h.g();
+                     Intrinsics.throwNpe();
                      throw null;
                   }
 
-                  adapter.e_3.b();
+                  adapter.notifyDataSetChanged();
                   // Sent before dInterface.refresh(), so the fragment must still have a context;
                   // without one the handler ends in a throw here.
                   Intent intent = new Intent("com.galmerix.broadcast.reload");
-                  Context context = InviteFriendsFragment.this.x();
+                  Context context = InviteFriendsFragment.this.getContext();
                   if (context == null) {
-                     z.o.c.h.g();
+                     Intrinsics.throwNpe();
                      throw null;
                   }
 
                   context.sendBroadcast(intent);
                   InviteFriendsFragment.this.dInterface.refresh();
-                  t.m.d.e activity = InviteFriendsFragment.this.p();
+                  FragmentActivity activity = InviteFriendsFragment.this.getActivity();
                   if (activity == null) {
-                     z.o.c.h.g();
+                     Intrinsics.throwNpe();
                      throw null;
                   }
 
-                  z.o.c.h.b(activity, "activity!!");
-                  t.w.u_2.c1(activity, "Join request send to " + InviteFriendsFragment.this.getFriendList().get(position).title);
+                  Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
+                  ViewUtils.showMessage(activity, "Join request send to " + InviteFriendsFragment.this.getFriendList().get(position).title);
                } catch (JSONException exception) {
                   exception.printStackTrace();
                }
             }
          };
-         request.g_3 = b.d.a.h.STRING;
-         request.B = listener;
-         b.d.f.a.b().a(request);
+         request.mResponseType = ResponseType.STRING;
+         request.mStringRequestListener = listener;
+         ANRequestQueue.getInstance().addRequest(request);
       } else {
          // The three labels fix the order of digits in the permission code: comment, post, admin.
          // This array must keep the same length as checked.
@@ -348,9 +359,9 @@ public final class InviteFriendsFragment extends b.k.a.d.s.c implements IndexSel
             permissions[index] = null;
          }
 
-         permissions[0] = this.L(R.string.comment);
-         permissions[1] = this.L(R.string.post);
-         permissions[2] = this.L(R.string.admin);
+         permissions[0] = this.getString(R.string.comment);
+         permissions[1] = this.getString(R.string.post);
+         permissions[2] = this.getString(R.string.admin);
          // Starts with everything unchecked. PermissionChoiceListener writes to this same array
          // and the button handler reads it, so it must not be copied or replaced.
          boolean[] checked = new boolean[3];
@@ -358,22 +369,18 @@ public final class InviteFriendsFragment extends b.k.a.d.s.c implements IndexSel
             checked[index] = false;
          }
 
-         Context context = this.x();
+         Context context = this.getContext();
          if (context == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
          }
 
-         t.b.k.k.a dialog = new t.b.k.k.a(context);
-         String title = this.L(R.string.set_permission);
-         dialog.a.f = title;
+         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+         String title = this.getString(R.string.set_permission);
+         dialog.setTitle(title);
          PermissionChoiceListener choiceListener = new PermissionChoiceListener(checked);
-         AlertController.b_2 params = dialog.a;
-         params.q = permissions;
-         params.A = choiceListener;
-         params.w = checked;
-         params.x = true;
-         dialog.d(this.L(R.string.request_), new DialogInterface.OnClickListener() {
+         dialog.setMultiChoiceItems(permissions, checked, choiceListener);
+         dialog.setPositiveButton(this.getString(R.string.request_), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface di, int which) {
                // one digit per permission: comment, post, admin
@@ -389,48 +396,48 @@ public final class InviteFriendsFragment extends b.k.a.d.s.c implements IndexSel
                di.dismiss();
                PrefsStore prefs = InviteFriendsFragment.this.prefs;
                if (prefs == null) {
-                  z.o.c.h.i("prefs");
+                  Intrinsics.throwUninitializedPropertyAccessException("prefs");
                   throw null;
                }
 
-               String url = z.o.c.h.f(prefs.getBaseUrl(), "communityInviteHandler.py");
-               b.d.a.b_2.i postBuilder = new b.d.a.b_2.i<>(url);
+               String url = Intrinsics.stringPlus(prefs.getBaseUrl(), "communityInviteHandler.py");
+               ANRequest.PostRequestBuilder postBuilder = new ANRequest.PostRequestBuilder<>(url);
                String communityId = InviteFriendsFragment.this.communityId;
-               postBuilder.i.put("communityId", communityId);
+               postBuilder.addBodyParameter("communityId", communityId);
                PrefsStore tokenPrefs = InviteFriendsFragment.this.prefs;
                if (tokenPrefs == null) {
-                  z.o.c.h.i("prefs");
+                  Intrinsics.throwUninitializedPropertyAccessException("prefs");
                   throw null;
                }
 
                String token = tokenPrefs.getToken();
-               postBuilder.i.put("token", token);
+               postBuilder.addBodyParameter("token", token);
                ArrayList<CommunityEntry> friends = InviteFriendsFragment.this.getFriendList();
                if (position == null) {
-                  z.o.c.h.g();
+                  Intrinsics.throwNpe();
                   throw null;
                }
 
                String invitedId = friends.get(position).userId;
-               postBuilder.i.put("invitedId", invitedId);
+               postBuilder.addBodyParameter("invitedId", invitedId);
                String code = permissionCode.toString();
-               postBuilder.i.put("permissionCode", code);
-               postBuilder.i.put("request", "ci");
-               b.d.a.b_2 request = new b.d.a.b_2<>(postBuilder);
-               z.o.c.h.b(request, "ANRequest.PostRequestBui\u2026                 .build()");
-               b.d.e.j listener = new b.d.e.j() {
+               postBuilder.addBodyParameter("permissionCode", code);
+               postBuilder.addBodyParameter("request", "ci");
+               ANRequest request = new ANRequest<>(postBuilder);
+               Intrinsics.checkExpressionValueIsNotNull(request, "ANRequest.PostRequestBui\u2026                 .build()");
+               StringRequestListener listener = new StringRequestListener() {
                   @Override
-                  public void a(b.d.c.a error) {
+                  public void onError(ANError error) {
                      if (error == null) {
-                        z.o.c.h.h("anError");
+                        Intrinsics.checkNotNullParameter(error, "anError");
                         throw null;
                      }
                   }
 
                   @Override
-                  public void b(String response) {
+                  public void onResponse(String response) {
                      if (response == null) {
-                        z.o.c.h.h("response");
+                        Intrinsics.checkNotNullParameter(response, "response");
                         throw null;
                      }
 
@@ -442,30 +449,30 @@ public final class InviteFriendsFragment extends b.k.a.d.s.c implements IndexSel
 
                         InviteFriendsFragment.this.getFriendList().get(position).isSubscribed = Boolean.FALSE;
                         RecyclerView list = (RecyclerView)InviteFriendsFragment.this.findCachedViewById(ResourceIds.friendlist);
-                        z.o.c.h.b(list, "friendlist");
-                        RecyclerView.g adapter = list.getAdapter();
+                        Intrinsics.checkExpressionValueIsNotNull(list, "friendlist");
+                        RecyclerView.Adapter adapter = list.getAdapter();
                         if (adapter == null) {
-                           z.o.c.h.g();
+                           Intrinsics.throwNpe();
                            throw null;
                         }
 
-                        adapter.e_3.b();
+                        adapter.notifyDataSetChanged();
                         Intent intent = new Intent("com.galmerix.broadcast.reload");
-                        Context context = InviteFriendsFragment.this.x();
+                        Context context = InviteFriendsFragment.this.getContext();
                         if (context == null) {
-                           z.o.c.h.g();
+                           Intrinsics.throwNpe();
                            throw null;
                         }
 
                         context.sendBroadcast(intent);
-                        t.m.d.e activity = InviteFriendsFragment.this.p();
+                        FragmentActivity activity = InviteFriendsFragment.this.getActivity();
                         if (activity == null) {
-                           z.o.c.h.g();
+                           Intrinsics.throwNpe();
                            throw null;
                         }
 
-                        z.o.c.h.b(activity, "activity!!");
-                        t.w.u_2.c1(activity, InviteFriendsFragment.this.L(R.string.reqst_sended)
+                        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
+                        ViewUtils.showMessage(activity, InviteFriendsFragment.this.getString(R.string.reqst_sended)
                                 + InviteFriendsFragment.this.getFriendList().get(position).title);
                         // Here refresh runs after the message. The fixed-code path above refreshes
                         // before showing it.
@@ -475,47 +482,47 @@ public final class InviteFriendsFragment extends b.k.a.d.s.c implements IndexSel
                      }
                   }
                };
-               request.g_3 = b.d.a.h.STRING;
-               request.B = listener;
-               b.d.f.a.b().a(request);
+               request.mResponseType = ResponseType.STRING;
+               request.mStringRequestListener = listener;
+               ANRequestQueue.getInstance().addRequest(request);
             }
          });
-         dialog.f();
+         dialog.show();
       }
    }
 
    @Override
-   public void w0(View view, Bundle savedInstanceState) {
+   public void onViewCreated(View view, Bundle savedInstanceState) {
       if (view == null) {
-         z.o.c.h.h("view");
+         Intrinsics.checkNotNullParameter(view, "view");
          throw null;
       }
 
       PrefsStore prefs = this.prefs;
       if (prefs == null) {
-         z.o.c.h.i("prefs");
+         Intrinsics.throwUninitializedPropertyAccessException("prefs");
          throw null;
       }
 
       String token = prefs.getToken();
       PrefsStore basePrefs = this.prefs;
       if (basePrefs == null) {
-         z.o.c.h.i("prefs");
+         Intrinsics.throwUninitializedPropertyAccessException("prefs");
          throw null;
       }
 
       // The result becomes the URL that loadFriends fetches, so it must be set before the load
       // below.
-      this.friendsUrl = b.c.a.a.a.k(basePrefs.getBaseUrl(), "listFriends2.py?token=", token);
+      this.friendsUrl = basePrefs.getBaseUrl() + "listFriends2.py?token=" + token;
       this.loadFriends();
       ((SearchView)this.findCachedViewById(ResourceIds.searchView)).setOnQueryTextListener(new SearchView.OnQueryTextListener() {
          @Override
          public boolean onQueryTextChange(String query) {
             // Empty text or fewer than three characters reloads the full list; three or more runs
             // a search. Example: "ab" shows all friends, while "abc" searches by name.
-            if (!z.o.c.h.a(query, "")) {
+            if (!Intrinsics.areEqual(query, "")) {
                if (query == null) {
-                  z.o.c.h.g();
+                  Intrinsics.throwNpe();
                   throw null;
                }
 
@@ -540,7 +547,7 @@ public final class InviteFriendsFragment extends b.k.a.d.s.c implements IndexSel
       ((Button)this.findCachedViewById(ResourceIds.button2)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View clicked) {
-            InviteFriendsFragment.this.U0();
+            InviteFriendsFragment.this.dismiss();
          }
       });
    }
@@ -551,7 +558,7 @@ public final class InviteFriendsFragment extends b.k.a.d.s.c implements IndexSel
    public final ArrayList<CommunityEntry> getFriendList() {
       ArrayList<CommunityEntry> friendList = this.friendList;
       if (friendList == null) {
-         z.o.c.h.i("friendList");
+         Intrinsics.throwUninitializedPropertyAccessException("friendList");
          throw null;
       }
       return friendList;

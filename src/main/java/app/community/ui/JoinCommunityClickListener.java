@@ -3,6 +3,10 @@ package app.community.ui;
 import android.view.View;
 
 import app.data.post.Community;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.internal.ANRequestQueue;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends communityId and token as query parameters to joinCommunity.py. The reply is read as a JSON
@@ -17,14 +21,14 @@ public final class JoinCommunityClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       CommunityAdapter adapter = this.adapter;
       Community community = this.community;
-      b.d.a.b_2.g getBuilder = new b.d.a.b_2.g<>(z.o.c.h.f(adapter.pref.getBaseUrl(), "joinCommunity.py"));
-      getBuilder.a("communityId", community.id);
-      getBuilder.a("token", adapter.pref.getToken());
-      b.d.a.b_2 request = new b.d.a.b_2<>(getBuilder);
+      ANRequest.GetRequestBuilder getBuilder = new ANRequest.GetRequestBuilder<>(Intrinsics.stringPlus(adapter.pref.getBaseUrl(), "joinCommunity.py"));
+      getBuilder.addQueryParameter("communityId", community.id);
+      getBuilder.addQueryParameter("token", adapter.pref.getToken());
+      ANRequest request = new ANRequest<>(getBuilder);
       JoinCommunityListener listener = new JoinCommunityListener(adapter, community);
-      request.g_3 = b.d.a.h.JSON_OBJECT;
-      request.A = listener;
-      b.d.f.a.b().a(request);
+      request.mResponseType = ResponseType.JSON_OBJECT;
+      request.mJSONObjectRequestListener = listener;
+      ANRequestQueue.getInstance().addRequest(request);
    }
 
    public JoinCommunityClickListener(CommunityAdapter adapter, Community community, int position) {

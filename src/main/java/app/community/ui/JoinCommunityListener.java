@@ -4,22 +4,22 @@ import android.content.Context;
 
 import app.data.post.Community;
 
-import b.d.c.a;
-import b.d.e.f;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import com.galmerix.vukasocial.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.w.u_2;
-import z.o.c.h;
+import util.view.ViewUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the join response. It updates the stored count and removes the joined community from the
  * adapter's list.
  */
-public final class JoinCommunityListener implements f {
+public final class JoinCommunityListener implements JSONObjectRequestListener {
 
     public final CommunityListAdapter adapter;
     public final Community community;
@@ -30,17 +30,17 @@ public final class JoinCommunityListener implements f {
     }
 
     @Override
-    public void a(a anError) {
+    public void onError(ANError anError) {
         if (anError == null) {
-            h.h("anError");
+            Intrinsics.checkNotNullParameter(anError, "anError");
             throw null;
         }
     }
 
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         if (response == null) {
-            h.h("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         }
         try {
@@ -49,33 +49,33 @@ public final class JoinCommunityListener implements f {
             if (response.getBoolean("success")) {
                 Context context = this.adapter.context;
                 if (context == null) {
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 Context bcontext = this.adapter.context;
                 if (bcontext != null) {
                     String string = bcontext.getString(R.string.succs_joined_community);
-                    h.b(string, "mContext!!.getString(R.s…g.succs_joined_community)");
-                    u_2.c1(context, string);
+                    Intrinsics.checkExpressionValueIsNotNull(string, "mContext!!.getString(R.s…g.succs_joined_community)");
+                    ViewUtils.showMessage(context, string);
 
                     Community community = this.community;
                     // string concatenation of the stored count and 1
-                    community.memberCount = h.f(community.memberCount, 1);
+                    community.memberCount = Intrinsics.stringPlus(community.memberCount, 1);
                     // Removed by object, not index. notifyDataSetChanged redraws every row because
                     // no position is computed.
                     this.adapter.communityList.remove(this.community);
                     this.adapter.notifyDataSetChanged();
                 } else {
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
                 Context context = this.adapter.context;
                 if (context != null) {
                     // A fixed literal, not a string resource, so it is not translated.
-                    u_2.c1(context, "Failed");
+                    ViewUtils.showMessage(context, "Failed");
                 } else {
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }

@@ -13,23 +13,25 @@ import com.google.android.material.snackbar.Snackbar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 /**
  * Handles the reply to leaving a community; the error callback does nothing.
  */
-public final class LeaveCommunityCallback implements b.d.e.f {
+public final class LeaveCommunityCallback implements JSONObjectRequestListener {
 
     public final CommunityOpenActivity activity;
 
     @Override
-    public void a(b.d.c.a anError) {
+    public void onError(ANError anError) {
     }
 
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         if (response == null) {
-            h.h("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         }
 
@@ -43,29 +45,29 @@ public final class LeaveCommunityCallback implements b.d.e.f {
                         activity.findCachedView(ResourceIds.collapsingToolbar),
                         activity.getString(R.string.left_community),
                         -1
-                ).i();
+                ).show();
 
                 ((FloatingActionButton)
                         activity.findCachedView(ResourceIds.uploadContent)
-                ).i();
+                ).hide();
 
                 ExtendedFloatingActionButton actionJoin =
                         (ExtendedFloatingActionButton) activity.findCachedView(ResourceIds.actionJoin);
-                h.b(actionJoin, "actionJoin");
+                Intrinsics.checkExpressionValueIsNotNull(actionJoin, "actionJoin");
                 actionJoin.setEnabled(true);
 
                 ((ExtendedFloatingActionButton)
                         activity.findCachedView(ResourceIds.actionJoin)
-                ).j();
+                ).show();
 
                 // Both variables hold the same view, looked up twice.
                 TextView membersCountView =
                         (TextView) activity.findCachedView(ResourceIds.communityActivityMembersCount);
-                h.b(membersCountView, "communityActivityMembersCount");
+                Intrinsics.checkExpressionValueIsNotNull(membersCountView, "communityActivityMembersCount");
 
                 TextView membersCountModification =
                         (TextView) activity.findCachedView(ResourceIds.communityActivityMembersCount);
-                h.b(membersCountModification, "communityActivityMembersCount");
+                Intrinsics.checkExpressionValueIsNotNull(membersCountModification, "communityActivityMembersCount");
 
                 // The member count is read back from the view and lowered by one, e.g. "12"
                 // becomes "11". The text must be a plain integer, or parseInt throws
@@ -80,7 +82,7 @@ public final class LeaveCommunityCallback implements b.d.e.f {
                         activity.findCachedView(ResourceIds.collapsingToolbar),
                         activity.getString(R.string.failed),
                         -1
-                ).i();
+                ).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

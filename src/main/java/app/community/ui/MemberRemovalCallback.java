@@ -16,31 +16,34 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the server reply to a member removal. The reply carries the full current member list,
  * which replaces the shared CommunityDetailedOpen.members list.
  */
-public final class MemberRemovalCallback implements b.d.e.f {
+public final class MemberRemovalCallback implements JSONObjectRequestListener {
     @Override
-    public void a(b.d.c.a apiError) {
+    public void onError(ANError apiError) {
       if (apiError == null) {
-        z.o.c.h.h("anError");
+        Intrinsics.checkNotNullParameter(apiError, "anError");
         throw null;
       }
     }
 
     @Override
-    public void b(JSONObject jSONObject) {
+    public void onResponse(JSONObject jSONObject) {
       if (jSONObject == null) {
-        z.o.c.h.h("response");
+        Intrinsics.checkNotNullParameter(jSONObject, "response");
         throw null;
       }
       // The snackbar and the reload broadcast go out before any parsing. A malformed reply
       // therefore still shows "Person removed", and the JSON error is only printed.
       try {
         MaterialButton findCachedView = (MaterialButton) this.community.findCachedView(ResourceIds.updateCommunityBtn);
-        Snackbar.h(findCachedView, "Person removed", -1).i();
+        Snackbar.make(findCachedView, "Person removed", -1).show();
         Intent intent = new Intent("com.galmerix.broadcast.reload");
         this.community.sendBroadcast(intent);
         JSONArray jb = jSONObject.getJSONArray("members");
@@ -54,13 +57,13 @@ public final class MemberRemovalCallback implements b.d.e.f {
           for (int i = 0; i < len; i++) {
             JSONObject object = jb.getJSONObject(i);
             String string = object.getString("name");
-            z.o.c.h.b(string, "jb.getString(\"name\")");
+            Intrinsics.checkExpressionValueIsNotNull(string, "jb.getString(\"name\")");
             String string2 = object.getString("permissionCode");
-            z.o.c.h.b(string2, "jb.getString(\"permissionCode\")");
+            Intrinsics.checkExpressionValueIsNotNull(string2, "jb.getString(\"permissionCode\")");
             String string3 = object.getString("avatar");
-            z.o.c.h.b(string3, "jb.getString(\"avatar\")");
+            Intrinsics.checkExpressionValueIsNotNull(string3, "jb.getString(\"avatar\")");
             String string4 = object.getString("userId");
-            z.o.c.h.b(string4, "jb.getString(\"userId\")");
+            Intrinsics.checkExpressionValueIsNotNull(string4, "jb.getString(\"userId\")");
             // Every rebuilt entry gets 0, false and an empty last field. Only isOwner is read as
             // an int.
             CommunityEntry item = new CommunityEntry(0, string, string2, string3, string4, Integer.valueOf(object.getInt("isOwner")), false, "");
@@ -68,21 +71,21 @@ public final class MemberRemovalCallback implements b.d.e.f {
             if (arrayList2 != null) {
               arrayList2.add(item);
             } else {
-              z.o.c.h.g();
+              Intrinsics.throwNpe();
               throw null;
             }
           }
           // The adapter is notified once, after the whole list is rebuilt, rather than once per
           // entry.
-          RecyclerView.g memberListAdapter = this.community.memberAdapter;
+          RecyclerView.Adapter memberListAdapter = this.community.memberAdapter;
           if (memberListAdapter != null) {
-            memberListAdapter.e_3.b();
+            memberListAdapter.notifyDataSetChanged();
           } else {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
           }
         } else {
-          z.o.c.h.g();
+          Intrinsics.throwNpe();
           throw null;
         }
       } catch (JSONException e) {

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.PopupMenu;
 import com.galmerix.vukasocial.R;
 
 import app.data.post.Community;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the content popup for one community with the promote entry always hidden. Edit and delete
@@ -21,19 +22,19 @@ public final class OpenPopupClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       CommunityAdapter adapter = this.adapter;
-      z.o.c.h.b(view, "it");
+      Intrinsics.checkExpressionValueIsNotNull(view, "it");
       Community community = this.community;
       Context context = adapter.context;
       if (context != null) {
          PopupMenu popup = new PopupMenu(context, view);
          popup.getMenuInflater().inflate(R.menu.content_popup, popup.getMenu());
          MenuItem promote = popup.getMenu().findItem(R.id.promote);
-         z.o.c.h.b(promote, "popup.menu.findItem(R.id.promote)");
+         Intrinsics.checkExpressionValueIsNotNull(promote, "popup.menu.findItem(R.id.promote)");
          promote.setVisible(false);
          popup.setOnMenuItemClickListener(new CommunityMenuListener(adapter, community));
          popup.show();
       } else {
-         z.o.c.h.g();
+         Intrinsics.throwNpe();
          throw null;
       }
    }

@@ -28,6 +28,13 @@ import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
+import com.androidnetworking.internal.ANRequestQueue;
+import com.androidnetworking.model.MultipartStringBody;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Picks friends for a new community. It shows the full friend list, switches to a server search
@@ -50,21 +57,21 @@ public final class SelectFriendsFragment extends Fragment implements IndexSelect
           PrefsStore prefsStore2 = fragment.prefs;
           if (prefsStore2 != null) {
             String url = sb.append(prefsStore2.getBaseUrl()).append("searchFriend.py?token=").append(token).append("&name=").append(Uri.encode(str)).toString();
-            b.d.a.b_2.g getBuilder = new b.d.a.b_2.g<>(url);
-            b.d.a.b_2 request = new b.d.a.b_2<>(getBuilder);
+            ANRequest.GetRequestBuilder getBuilder = new ANRequest.GetRequestBuilder<>(url);
+            ANRequest request = new ANRequest<>(getBuilder);
             FriendSearchCallback callback = new FriendSearchCallback(fragment);
-            request.g_3 = b.d.a.h.STRING;
-            request.B = callback;
-            b.d.f.a.b().a(request);
+            request.mResponseType = ResponseType.STRING;
+            request.mStringRequestListener = callback;
+            ANRequestQueue.getInstance().addRequest(request);
             return;
           }
-          z.o.c.h.i("prefs");
+          Intrinsics.throwUninitializedPropertyAccessException("prefs");
           throw null;
         }
-        z.o.c.h.g();
+        Intrinsics.throwNpe();
         throw null;
       }
-      z.o.c.h.i("prefs");
+      Intrinsics.throwUninitializedPropertyAccessException("prefs");
       throw null;
     }
 
@@ -94,7 +101,7 @@ public final class SelectFriendsFragment extends Fragment implements IndexSelect
       }
       View findViewById = (View) this.viewCache.get(i);
       if (findViewById == null) {
-        View view = this.K;
+        View view = this.getView();
         if (view == null) {
           return null;
         }
@@ -109,11 +116,11 @@ public final class SelectFriendsFragment extends Fragment implements IndexSelect
      * reply ends in an exception that is only printed, leaving the view unchanged.
      */
     public final void loadFriends() {
-      b.d.a.b_2.g getBuilder = new b.d.a.b_2.g<>(this.friendsUrl);
-      b.d.a.b_2 request = new b.d.a.b_2<>(getBuilder);
-      b.d.e.e listener = new b.d.e.e() {
+      ANRequest.GetRequestBuilder getBuilder = new ANRequest.GetRequestBuilder<>(this.friendsUrl);
+      ANRequest request = new ANRequest<>(getBuilder);
+      JSONArrayRequestListener listener = new JSONArrayRequestListener() {
         @Override
-        public void b(JSONArray jSONArray) {
+        public void onResponse(JSONArray jSONArray) {
           try {
             SelectFriendsFragment.this.friendList = new ArrayList<>();
             if (jSONArray != null) {
@@ -121,31 +128,31 @@ public final class SelectFriendsFragment extends Fragment implements IndexSelect
               for (int i = 0; i < length; i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
                 String string = jSONObject.getString("name");
-                z.o.c.h.b(string, "friend.getString(\"name\")");
+                Intrinsics.checkExpressionValueIsNotNull(string, "friend.getString(\"name\")");
                 String string2 = jSONObject.getString("avatar");
-                z.o.c.h.b(string2, "friend.getString(\"avatar\")");
+                Intrinsics.checkExpressionValueIsNotNull(string2, "friend.getString(\"avatar\")");
                 String string3 = jSONObject.getString("userID");
-                z.o.c.h.b(string3, "friend.getString(\"userID\")");
+                Intrinsics.checkExpressionValueIsNotNull(string3, "friend.getString(\"userID\")");
                 CommunityEntry communityEntry = new CommunityEntry(0, string, "000", string2, string3, 100, true, "");
                 ArrayList<CommunityEntry> selected = SelectFriendsFragment.this.friendListSelected;
                 if (selected == null) {
-                  z.o.c.h.i("friendListSelected");
+                  Intrinsics.throwUninitializedPropertyAccessException("friendListSelected");
                   throw null;
                 }
                 Iterator<CommunityEntry> it = selected.iterator();
                 while (it.hasNext()) {
-                  if (z.o.c.h.a(it.next().userId, communityEntry.userId)) {
+                  if (Intrinsics.areEqual(it.next().userId, communityEntry.userId)) {
                     communityEntry.isSubscribed = false;
                   }
                 }
                 SelectFriendsFragment.this.getFriendList().add(communityEntry);
               }
               RecyclerView recyclerView = (RecyclerView) SelectFriendsFragment.this.findCachedView(ResourceIds.friendlist);
-              z.o.c.h.b(recyclerView, "friendlist");
+              Intrinsics.checkExpressionValueIsNotNull(recyclerView, "friendlist");
               recyclerView.setAdapter(new MemberListAdapter(SelectFriendsFragment.this.getFriendList(), SelectFriendsFragment.this));
               return;
             }
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
           } catch (Exception e) {
             e.printStackTrace();
@@ -153,12 +160,12 @@ public final class SelectFriendsFragment extends Fragment implements IndexSelect
         }
 
         @Override
-        public void a(b.d.c.a apiError) {
+        public void onError(ANError apiError) {
         }
       };
-      request.g_3 = b.d.a.h.JSON_ARRAY;
-      request.z = listener;
-      b.d.f.a.b().a(request);
+      request.mResponseType = ResponseType.JSON_ARRAY;
+      request.mJSONArrayRequestListener = listener;
+      ANRequestQueue.getInstance().addRequest(request);
     }
 
     /**
@@ -167,26 +174,26 @@ public final class SelectFriendsFragment extends Fragment implements IndexSelect
      * context.
      */
     @Override
-    public View c0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
       if (layoutInflater != null) {
-        Context x = x();
+        Context x = getContext();
         if (x != null) {
-          z.o.c.h.b(x, "context!!");
+          Intrinsics.checkExpressionValueIsNotNull(x, "context!!");
           this.prefs = new PrefsStore(x);
           this.friendsUrl = "";
           this.friendListSelected = new ArrayList<>();
           return layoutInflater.inflate(R.layout.fragment_select_friends, viewGroup, false);
         }
-        z.o.c.h.g();
+        Intrinsics.throwNpe();
         throw null;
       }
-      z.o.c.h.h("inflater");
+      Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
       throw null;
     }
 
     @Override
-    public void e0() {
-      I = true;
+    public void onDestroyView() {
+      super.onDestroyView();
       // Clears cached views together with the view teardown so later lookups start fresh.
       HashMap hashMap = this.viewCache;
       if (hashMap != null) {
@@ -203,7 +210,7 @@ public final class SelectFriendsFragment extends Fragment implements IndexSelect
     public void onIndexSelected(Integer num) {
       ArrayList<CommunityEntry> arrayList = this.friendListSelected;
       if (arrayList == null) {
-        z.o.c.h.i("friendListSelected");
+        Intrinsics.throwUninitializedPropertyAccessException("friendListSelected");
         throw null;
       }
       ArrayList<CommunityEntry> friends = this.friendList;
@@ -211,10 +218,10 @@ public final class SelectFriendsFragment extends Fragment implements IndexSelect
         if (num != null) {
           arrayList.add(friends.get(num.intValue()));
           RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.selecetdList);
-          z.o.c.h.b(recyclerView, "selecetdList");
+          Intrinsics.checkExpressionValueIsNotNull(recyclerView, "selecetdList");
           ArrayList<CommunityEntry> selected = this.friendListSelected;
           if (selected == null) {
-            z.o.c.h.i("friendListSelected");
+            Intrinsics.throwUninitializedPropertyAccessException("friendListSelected");
             throw null;
           }
           // The selected list gets a fresh adapter on every pick, rather than an update to the
@@ -224,30 +231,30 @@ public final class SelectFriendsFragment extends Fragment implements IndexSelect
           if (currentFriends != null) {
             currentFriends.get(num).isSubscribed = false;
             RecyclerView recyclerView2 = (RecyclerView) findCachedView(ResourceIds.friendlist);
-            z.o.c.h.b(recyclerView2, "friendlist");
-            RecyclerView.g adapter = recyclerView2.getAdapter();
+            Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "friendlist");
+            RecyclerView.Adapter adapter = recyclerView2.getAdapter();
             if (adapter != null) {
-              adapter.g(num.intValue());
+              adapter.notifyItemChanged(num.intValue());
             } else {
-              z.o.c.h.g();
+              Intrinsics.throwNpe();
               throw null;
             }
           } else {
-            z.o.c.h.i("friendList");
+            Intrinsics.throwUninitializedPropertyAccessException("friendList");
             throw null;
           }
         } else {
-          z.o.c.h.g();
+          Intrinsics.throwNpe();
           throw null;
         }
       } else {
-        z.o.c.h.i("friendList");
+        Intrinsics.throwUninitializedPropertyAccessException("friendList");
         throw null;
       }
     }
 
     @Override
-    public void w0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
       if (view != null) {
         PrefsStore prefsStore = this.prefs;
         if (prefsStore != null) {
@@ -264,7 +271,7 @@ public final class SelectFriendsFragment extends Fragment implements IndexSelect
                 // An empty or shorter query reloads the full list; three or more characters search
                 // the server. "an" reloads, "ann" searches. Every text change sends a request.
                 // Returning false leaves the SearchView's default handling in place.
-                if (z.o.c.h.a(str, "")) {
+                if (Intrinsics.areEqual(str, "")) {
                   SelectFriendsFragment.this.loadFriends();
                   return false;
                 } else if (str != null && str.length() < 3) {
@@ -274,7 +281,7 @@ public final class SelectFriendsFragment extends Fragment implements IndexSelect
                   SelectFriendsFragment.searchFriends(SelectFriendsFragment.this, str);
                   return false;
                 } else {
-                  z.o.c.h.g();
+                  Intrinsics.throwNpe();
                   throw null;
                 }
               }
@@ -299,103 +306,103 @@ public final class SelectFriendsFragment extends Fragment implements IndexSelect
                     ArrayList<CommunityEntry> selectedList = fragment.friendListSelected;
                     if (selectedList != null) {
                       CommunityEntry communityEntry = (CommunityEntry) selectedList.get(i);
-                      z.o.c.h.b(communityEntry, "friendListSelected[i]");
+                      Intrinsics.checkExpressionValueIsNotNull(communityEntry, "friendListSelected[i]");
                       sb.append(communityEntry.userId);
                       sb.append("=");
                       sb.append(communityEntry.status);
                       ArrayList<CommunityEntry> selectedForSeparator = fragment.friendListSelected;
                       if (selectedForSeparator == null) {
-                        z.o.c.h.i("friendListSelected");
+                        Intrinsics.throwUninitializedPropertyAccessException("friendListSelected");
                         throw null;
                       } else if (i < selectedForSeparator.size() - 1) {
                         sb.append("+");
                       }
                     } else {
-                      z.o.c.h.i("friendListSelected");
+                      Intrinsics.throwUninitializedPropertyAccessException("friendListSelected");
                       throw null;
                     }
                   }
-                  Bundle arguments = fragment.j_2;
+                  Bundle arguments = fragment.getArguments();
                   PrefsStore prefsStore = fragment.prefs;
                   if (prefsStore != null) {
-                    String url = z.o.c.h.f(prefsStore.getBaseUrl(), "createCommunity.py");
-                    b.d.a.b_2.h multipartBuilder = new b.d.a.b_2.h<>(url);
+                    String url = Intrinsics.stringPlus(prefsStore.getBaseUrl(), "createCommunity.py");
+                    ANRequest.MultiPartBuilder multipartBuilder = new ANRequest.MultiPartBuilder<>(url);
                     // The arguments must carry imagepath, name, desc and location. Any missing
                     // value throws, and no request is sent.
                     if (arguments != null) {
                       String string = arguments.getString("imagepath");
                       if (string != null) {
-                        multipartBuilder.a("thumbnail", new File(string));
+                        multipartBuilder.addMultipartFile("thumbnail", new File(string));
                         String string2 = arguments.getString("name");
                         if (string2 != null) {
-                          multipartBuilder.g_3.put("communityName", new b.d.g.b_2(string2, null));
+                          multipartBuilder.mMultiPartParameterMap.put("communityName", new MultipartStringBody(string2, null));
                           String string3 = arguments.getString("desc");
                           if (string3 != null) {
-                            multipartBuilder.g_3.put("description", new b.d.g.b_2(string3, null));
+                            multipartBuilder.mMultiPartParameterMap.put("description", new MultipartStringBody(string3, null));
                             String string4 = arguments.getString("location");
                             if (string4 != null) {
-                              multipartBuilder.g_3.put("location", new b.d.g.b_2(string4, null));
+                              multipartBuilder.mMultiPartParameterMap.put("location", new MultipartStringBody(string4, null));
                               // tags is always empty and privacy always "1". totalMemberCount
                               // equals the number of pairs in permissionPayload.
-                              multipartBuilder.g_3.put("tags", new b.d.g.b_2("", null));
+                              multipartBuilder.mMultiPartParameterMap.put("tags", new MultipartStringBody("", null));
                               PrefsStore prefsStore2 = fragment.prefs;
                               if (prefsStore2 != null) {
-                                multipartBuilder.b("ecosystem", prefsStore2.getEnv());
-                                multipartBuilder.g_3.put("privacy", new b.d.g.b_2("1", null));
+                                multipartBuilder.addMultipartParameter("ecosystem", prefsStore2.getEnv());
+                                multipartBuilder.mMultiPartParameterMap.put("privacy", new MultipartStringBody("1", null));
                                 ArrayList<CommunityEntry> selectedCount = fragment.friendListSelected;
                                 if (selectedCount != null) {
-                                  multipartBuilder.g_3.put("totalMemberCount", new b.d.g.b_2(String.valueOf(selectedCount.size()), null));
+                                  multipartBuilder.mMultiPartParameterMap.put("totalMemberCount", new MultipartStringBody(String.valueOf(selectedCount.size()), null));
                                   PrefsStore prefsStore3 = fragment.prefs;
                                   if (prefsStore3 != null) {
-                                    multipartBuilder.g_3.put("token", new b.d.g.b_2(prefsStore3.getToken(), null));
-                                    multipartBuilder.g_3.put("permissionPayload", new b.d.g.b_2(sb.toString(), null));
-                                    b.d.a.b_2 request = new b.d.a.b_2<>(multipartBuilder);
+                                    multipartBuilder.mMultiPartParameterMap.put("token", new MultipartStringBody(prefsStore3.getToken(), null));
+                                    multipartBuilder.mMultiPartParameterMap.put("permissionPayload", new MultipartStringBody(sb.toString(), null));
+                                    ANRequest request = new ANRequest<>(multipartBuilder);
                                     CreateCommunityListener listener = new CreateCommunityListener(fragment);
-                                    request.g_3 = b.d.a.h.STRING;
-                                    request.B = listener;
-                                    b.d.f.a.b().a(request);
+                                    request.mResponseType = ResponseType.STRING;
+                                    request.mStringRequestListener = listener;
+                                    ANRequestQueue.getInstance().addRequest(request);
                                     return;
                                   }
-                                  z.o.c.h.i("prefs");
+                                  Intrinsics.throwUninitializedPropertyAccessException("prefs");
                                   throw null;
                                 }
-                                z.o.c.h.i("friendListSelected");
+                                Intrinsics.throwUninitializedPropertyAccessException("friendListSelected");
                                 throw null;
                               }
-                              z.o.c.h.i("prefs");
+                              Intrinsics.throwUninitializedPropertyAccessException("prefs");
                               throw null;
                             }
-                            z.o.c.h.g();
+                            Intrinsics.throwNpe();
                             throw null;
                           }
-                          z.o.c.h.g();
+                          Intrinsics.throwNpe();
                           throw null;
                         }
-                        z.o.c.h.g();
+                        Intrinsics.throwNpe();
                         throw null;
                       }
-                      z.o.c.h.g();
+                      Intrinsics.throwNpe();
                       throw null;
                     }
-                    z.o.c.h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                   }
-                  z.o.c.h.i("prefs");
+                  Intrinsics.throwUninitializedPropertyAccessException("prefs");
                   throw null;
                 }
-                z.o.c.h.i("friendListSelected");
+                Intrinsics.throwUninitializedPropertyAccessException("friendListSelected");
                 throw null;
               }
             });
             return;
           }
-          z.o.c.h.i("prefs");
+          Intrinsics.throwUninitializedPropertyAccessException("prefs");
           throw null;
         }
-        z.o.c.h.i("prefs");
+        Intrinsics.throwUninitializedPropertyAccessException("prefs");
         throw null;
       }
-      z.o.c.h.h("view");
+      Intrinsics.checkNotNullParameter(view, "view");
       throw null;
     }
 
@@ -405,7 +412,7 @@ public final class SelectFriendsFragment extends Fragment implements IndexSelect
     public final ArrayList<CommunityEntry> getFriendList() {
       ArrayList<CommunityEntry> list = this.friendList;
       if (list == null) {
-        z.o.c.h.i("friendList");
+        Intrinsics.throwUninitializedPropertyAccessException("friendList");
         throw null;
       }
       return list;

@@ -6,9 +6,9 @@ import com.greenfrvr.hashtagview.HashtagView
 class TagBroadcastListener(
     private val kind: Int,
     private val adapter: ContentAdapter,
-) : HashtagView.i {
+) : HashtagView.TagsClickListener {
 
-    override fun a(data: Any) {
+    override fun onItemClicked(data: Any) {
         if (kind != 0 && kind != 1 && kind != 2) throw NullPointerException()
 
         val intent = Intent("com.galmerix.broadcast.tagclick")

@@ -10,9 +10,9 @@ import com.greenfrvr.hashtagview.HashtagView
 class TagSpanFactory<T>(
     private val kind: Int,
     private val adapter: ContentAdapter,
-) : HashtagView.e {
+) : HashtagView.DataTransform<Any> {
 
-    override fun b(data: Any): CharSequence {
+    override fun prepare(data: Any): CharSequence {
         if (kind != 0 && kind != 1 && kind != 2) throw NullPointerException()
 
         // data must be a String, or the cast throws ClassCastException.

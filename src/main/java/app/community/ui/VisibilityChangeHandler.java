@@ -12,13 +12,21 @@ import app.data.post.CommunityPost;
 import com.galmerix.vukasocial.R;
 
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.internal.ANRequestQueue;
+import kotlin.jvm.internal.Intrinsics;
+import util.view.ViewUtils;
 
 /**
  * Handles the server reply that carries a community's current visibility and offers a choice
  * dialog to change it. The progress dialog passed in is dismissed on every outcome: a good reply,
  * a bad reply or a network error.
  */
-public final class VisibilityChangeHandler implements b.d.e.f {
+public final class VisibilityChangeHandler implements JSONObjectRequestListener {
     public final ContentAdapter fragment;
     public final ProgressDialog progressDialog;
     public final CommunityPost community;
@@ -60,11 +68,11 @@ public final class VisibilityChangeHandler implements b.d.e.f {
     }
 
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             this.progressDialog.dismiss();
             if (response == null) {
-                z.o.c.h.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -73,14 +81,14 @@ public final class VisibilityChangeHandler implements b.d.e.f {
             final int visibility = response.getInt("visibility");
             Context context = this.fragment.context;
             if (context == null) {
-                z.o.c.h.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
-            t.b.k.k.a builder = new t.b.k.k.a(context);
-            builder.a.f = "Change visibility?";
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle("Change visibility?");
             // The current visibility is passed as the preselected position of the choice list.
-            builder.e(R.array.visibilies, visibility, new DialogInterface.OnClickListener() {
+            builder.setSingleChoiceItems(R.array.visibilies, visibility, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int which) {
                     ContentAdapter fragment = VisibilityChangeHandler.this.fragment;
@@ -91,56 +99,53 @@ public final class VisibilityChangeHandler implements b.d.e.f {
                     dialog.show();
                     PrefsStore session = fragment.session;
                     if (session == null) {
-                        z.o.c.h.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
-                    String url = z.o.c.h.f(session.getBaseUrl(), "uploadCommunityPostVisibility.py");
-                    b.d.a.b_2.i postBuilder = new b.d.a.b_2.i<>(url);
-                    postBuilder.i.put("token", session.getToken());
-                    postBuilder.i.put("communityID", community.communityId);
-                    postBuilder.i.put("url", community.url);
+                    String url = Intrinsics.stringPlus(session.getBaseUrl(), "uploadCommunityPostVisibility.py");
+                    ANRequest.PostRequestBuilder postBuilder = new ANRequest.PostRequestBuilder<>(url);
+                    postBuilder.addBodyParameter("token", session.getToken());
+                    postBuilder.addBodyParameter("communityID", community.communityId);
+                    postBuilder.addBodyParameter("url", community.url);
                     // -1 means no visibility has been stored for this community yet
-                    postBuilder.i.put("req", visibility == -1 ? "new" : "update");
+                    postBuilder.addBodyParameter("req", visibility == -1 ? "new" : "update");
                     // The picked position is sent as the new status.
-                    b.d.a.b_2 request = b.c.a.a.a.F(postBuilder.i, "status", String.valueOf(which), postBuilder);
+                    postBuilder.addBodyParameter("status", String.valueOf(which));
+                    ANRequest request = new ANRequest<>(postBuilder);
                     VisibilityUpdateCallback callback = new VisibilityUpdateCallback(fragment, dialog);
-                    request.g_3 = b.d.a.h.STRING;
-                    request.B = callback;
-                    b.d.f.a.b().a(request);
+                    request.mResponseType = ResponseType.STRING;
+                    request.mStringRequestListener = callback;
+                    ANRequestQueue.getInstance().addRequest(request);
                 }
             });
             VisibilityDialogButtonListener okListener = VisibilityDialogButtonListener.POSITIVE;
-            AlertController.b_2 okParams = builder.a;
-            okParams.i = "OK";
-            okParams.j = okListener;
+            builder.setPositiveButton("OK", okListener);
             VisibilityDialogButtonListener cancelListener = VisibilityDialogButtonListener.NEGATIVE;
-            AlertController.b_2 cancelParams = builder.a;
-            cancelParams.k = "Cancel";
-            cancelParams.l = cancelListener;
-            builder.f();
+            builder.setNegativeButton("Cancel", cancelListener);
+            builder.show();
         } catch (Exception e) {
             this.progressDialog.dismiss();
             Context context = this.fragment.context;
             if (context == null) {
-                z.o.c.h.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
-            t.w.u_2.c1(context, "Something went Wrong");
+            ViewUtils.showMessage(context, "Something went Wrong");
         }
     }
 
     @Override
-    public void a(b.d.c.a anError) {
+    public void onError(ANError anError) {
         this.progressDialog.dismiss();
         Context context = this.fragment.context;
         if (context == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
 
-        t.w.u_2.c1(context, "Something went Wrong");
+        ViewUtils.showMessage(context, "Something went Wrong");
     }
 
     public VisibilityChangeHandler(ContentAdapter fragment, ProgressDialog progressDialog, CommunityPost community) {

@@ -3,40 +3,43 @@ package app.community.ui;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import tools.widget.ViewUtils;
+import util.view.ViewUtils;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The progress dialog is dismissed on every outcome before a message is shown, so it never stays
  * open after a reply.
  */
-public final class VisibilityUpdateCallback implements b.d.e.j {
+public final class VisibilityUpdateCallback implements StringRequestListener {
     @Override
-    public void a(b.d.c.a apiError) {
+    public void onError(ANError apiError) {
       this.dialog.dismiss();
       Context context = this.owner.context;
       if (context == null) {
-        z.o.c.h.g();
+        Intrinsics.throwNpe();
         throw null;
       }
       ViewUtils.showMessage(context, "Something went Wrong ,Try again");
     }
 
     @Override
-    public void b(String str) {
+    public void onResponse(String str) {
       try {
         this.dialog.dismiss();
         Context context = this.owner.context;
         if (context != null) {
           ViewUtils.showMessage(context, "Visibility Updated");
         } else {
-          z.o.c.h.g();
+          Intrinsics.throwNpe();
           throw null;
         }
       } catch (Exception e) {
         this.dialog.dismiss();
         Context context2 = this.owner.context;
         if (context2 == null) {
-          z.o.c.h.g();
+          Intrinsics.throwNpe();
           throw null;
         }
         ViewUtils.showMessage(context2, "Something went Wrong , Try again");

@@ -8,6 +8,7 @@ import com.galmerix.vukasocial.ui.contentcreation.ContentUploadActivity;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 
 import java.util.ArrayList;
+import util.view.ViewUtils;
 
 /**
  * Opens the system audio picker once the requested permissions are granted. On denial only an
@@ -20,7 +21,7 @@ public final class AudioPickPermissionHandler extends PermissionHandler {
     public void onDenied(Context context, ArrayList<String> deniedPermissions) {
         super.onDenied(context, deniedPermissions);
         String message = activity.getString(R.string.error_permission_rejected);
-        t.w.u_2.c1(activity, message);
+        ViewUtils.showMessage(activity, message);
     }
 
     public AudioPickPermissionHandler(ContentUploadActivity activity) {

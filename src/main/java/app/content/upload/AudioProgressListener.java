@@ -3,11 +3,12 @@ package app.content.upload;
 import android.app.ProgressDialog;
 
 import com.galmerix.vukasocial.ui.contentcreation.CreateAudioActivity;
+import com.androidnetworking.interfaces.UploadProgressListener;
 
 /**
  * Mirrors upload progress into the activity's progress dialog as a percentage.
  */
-public final class AudioProgressListener implements b.d.e.k {
+public final class AudioProgressListener implements UploadProgressListener {
     public final CreateAudioActivity activity;
 
     public AudioProgressListener(CreateAudioActivity createAudioActivity) {
@@ -15,7 +16,7 @@ public final class AudioProgressListener implements b.d.e.k {
     }
 
     @Override
-    public final void a(long j, long j2) {
+    public final void onProgress(long j, long j2) {
         ProgressDialog dialog = this.activity.progressDialog;
         if (dialog != null) {
             // Example: 1 of 4 bytes gives 25. A zero total gives 0 or Integer.MAX_VALUE.

@@ -12,13 +12,17 @@ import com.galmerix.vukasocial.ui.contentcreation.CreateAudioActivity;
 
 import java.io.File;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.app.AlertDialog;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
+import okhttp3.Response;
 
 /**
  * Result handler for an audio upload. Only status 200 counts as success; any other response or
  * error shows a toast with the code.
  */
-public final class AudioUploadCallback implements b.d.e.g {
+public final class AudioUploadCallback implements OkHttpResponseListener {
     public final CreateAudioActivity activity;
 
     public AudioUploadCallback(CreateAudioActivity createAudioActivity) {
@@ -26,17 +30,17 @@ public final class AudioUploadCallback implements b.d.e.g {
     }
 
     @Override // b.d.e.g
-    public void b(c0.d0_2 response) {
+    public void onResponse(Response response) {
         if (response == null) {
-            h.h("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         }
         StringBuilder builder = new StringBuilder("OnResponse ");
-        builder.append(response.g);
+        builder.append(response.code());
         Log.d("thp", builder.toString());
         // On 200, a null progressDialog makes the whole success path throw before any dialog is
         // dismissed.
-        if (response.g == 200) {
+        if (response.code() == 200) {
             ProgressDialog progressDialog = this.activity.progressDialog;
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -48,14 +52,14 @@ public final class AudioUploadCallback implements b.d.e.g {
                 // The broadcast goes out before the success alert, so listeners reload even if the
                 // user never taps OK.
                 createAudioActivity.sendBroadcast(new Intent("com.galmerix.broadcast.reload"));
-                t.b.k.k alertDialog = new t.b.k.k.a(createAudioActivity).a();
-                h.b(alertDialog, "AlertDialog.Builder(this).create()");
+                AlertDialog alertDialog = new AlertDialog.Builder(createAudioActivity).create();
+                Intrinsics.checkExpressionValueIsNotNull(alertDialog, "AlertDialog.Builder(this).create()");
                 alertDialog.setTitle(createAudioActivity.getString(R.string.upload_successful));
-                alertDialog.f(createAudioActivity.getString(R.string.upload_sucss_audio));
-                alertDialog.e(-3, createAudioActivity.getString(R.string.ok), new AudioDialogClickListener(createAudioActivity));
+                alertDialog.setMessage(createAudioActivity.getString(R.string.upload_sucss_audio));
+                alertDialog.setButton(-3, createAudioActivity.getString(R.string.ok), new AudioDialogClickListener(createAudioActivity));
                 alertDialog.show();
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
-                h.b(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
+                Intrinsics.checkExpressionValueIsNotNull(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
                 String path = externalStorageDirectory.getPath();
                 ReactionTypes reactionTypes = ReactionTypes.instance;
                 // After success this clears the images folder under external storage. Only direct
@@ -72,26 +76,26 @@ public final class AudioUploadCallback implements b.d.e.g {
                     }
                 }
             } else {
-                h.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
             // The message ends with ")" after the code, e.g. status 413 gives "...413)".
             StringBuilder message = new StringBuilder(this.activity.getString(R.string.something_went_wrong_msg));
-            message.append(response.g);
+            message.append(response.code());
             message.append(")");
             Toast.makeText(this.activity.getApplicationContext(), message.toString(), 1).show();
         }
     }
 
     @Override // b.d.e.g
-    public void a(b.d.c.a anError) {
+    public void onError(ANError anError) {
         if (anError == null) {
-            h.h("anError");
+            Intrinsics.checkNotNullParameter(anError, "anError");
             throw null;
         }
         StringBuilder message = new StringBuilder(this.activity.getString(R.string.something_went_wrong_msg));
-        message.append(anError.g);
+        message.append(anError.getErrorDetail());
         message.append(")");
         Toast.makeText(this.activity.getApplicationContext(), message.toString(), 1).show();
         ProgressDialog progressDialog = this.activity.progressDialog;
@@ -102,7 +106,7 @@ public final class AudioUploadCallback implements b.d.e.g {
             this.activity.getUploadDialog().show();
             return;
         }
-        h.g();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

@@ -2,6 +2,7 @@ package app.content.upload;
 
 import com.galmerix.vukasocial.ui.contentcreation.CreateBlogActivity;
 import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 /**
  * Only the granted case is handled here. Denial falls through to the library's default handling.
@@ -16,6 +17,6 @@ public final class BlogPermissionHandler extends PermissionHandler {
 
     @Override
     public void onGranted() {
-        b.k.a.c.e.s.e.R0(activity);
+        CropImage.startPickImageActivity(activity);
     }
 }

@@ -12,6 +12,7 @@ import com.nabinbhandari.android.permissions.PermissionHandler;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import util.view.ViewUtils;
 
 /**
  * Starts the camera with a file for it to write into, once permissions are granted.
@@ -23,7 +24,7 @@ public final class CameraPermissionHandler extends PermissionHandler {
     public void onDenied(Context context, ArrayList<String> deniedPermissions) {
         super.onDenied(context, deniedPermissions);
         String message = activity.getString(R.string.error_permission_rejected);
-        t.w.u_2.c1(activity, message);
+        ViewUtils.showMessage(activity, message);
     }
 
     @Override
@@ -36,7 +37,7 @@ public final class CameraPermissionHandler extends PermissionHandler {
                 file = ContentUploadActivity.createImageFile(activity);
             } catch (IOException e) {
                 String message = activity.getString(R.string.something_went_wrong);
-                t.w.u_2.c1(activity, message);
+                ViewUtils.showMessage(activity, message);
             }
             // If file creation failed, file stays null, so only the error message appears and the
             // camera is not started.

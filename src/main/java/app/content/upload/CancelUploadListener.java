@@ -1,6 +1,7 @@
 package app.content.upload;
 
 import android.content.DialogInterface;
+import util.view.ViewUtils;
 
 /**
  * Stateless handler for the cancel-upload button. It ignores which dialog and button fired.
@@ -13,6 +14,6 @@ public final class CancelUploadListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        t.w.u_2.c();
+        ViewUtils.handleDialogClick();
     }
 }

@@ -39,13 +39,33 @@ import app.ids.ResourceIds;
 import app.image.CityCallback;
 import app.image.LanguageDetectCallback;
 import app.prefs.PrefsStore;
+import androidx.fragment.app.FragmentActivity;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.internal.ANRequestQueue;
+import com.androidnetworking.model.MultipartStringBody;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.hbisoft.pickit.PickiTCallbacks;
+import com.hootsuite.nachos.chip.ChipSpan;
+import com.hootsuite.nachos.tokenizer.SpanChipTokenizer;
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.nabinbhandari.android.permissions.Permissions;
+import app.utils.ExtensionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import util.view.ViewUtils;
 
 /**
  * Post composer: it shows the picked image and user details and collects a caption, language, city
  * and at most five hashtags. On upload it re-encodes every queued image and sends them with the
  * form fields to uploadImages.py.
  */
-public final class ContentUploadFragment extends b.k.a.d.s.c implements b.n.a.c {
+public final class ContentUploadFragment extends BottomSheetDialogFragment implements PickiTCallbacks {
     /**
      * Holds the tags confirmed by OK in the tag dialog. Each OK replaces the whole list, and at
      * upload the tags are joined with commas.
@@ -62,15 +82,15 @@ public final class ContentUploadFragment extends b.k.a.d.s.c implements b.n.a.c 
 
     // Image picker callbacks
     @Override
-    public void t() {
+    public void PickiTonStartListener() {
     }
 
     @Override
-    public void l(int i) {
+    public void PickiTonProgressUpdate(int i) {
     }
 
     @Override
-    public void y(String path, boolean firstFlag, boolean secondFlag, boolean thirdFlag, String info) {
+    public void PickiTonCompleteListener(String path, boolean firstFlag, boolean secondFlag, boolean thirdFlag, String info) {
         // A null path is ignored. Duplicates are not filtered, so picking the same path twice
         // queues it twice.
         if (path != null) {
@@ -78,7 +98,7 @@ public final class ContentUploadFragment extends b.k.a.d.s.c implements b.n.a.c 
             if (arrayList != null) {
                 arrayList.add(path);
             } else {
-                z.o.c.h.i("uploadImagesPath");
+                Intrinsics.throwUninitializedPropertyAccessException("uploadImagesPath");
                 throw null;
             }
         }
@@ -100,7 +120,7 @@ public final class ContentUploadFragment extends b.k.a.d.s.c implements b.n.a.c 
         }
         View view = (View) this.viewCache.get(i);
         if (view == null) {
-            View view2 = this.K;
+            View view2 = this.getView();
             if (view2 == null) {
                 return null;
             }
@@ -111,17 +131,17 @@ public final class ContentUploadFragment extends b.k.a.d.s.c implements b.n.a.c 
     }
 
     @Override
-    public View c0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (layoutInflater != null) {
             return layoutInflater.inflate(R.layout.fragment_content_upload, viewGroup, false);
         }
-        z.o.c.h.h("inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         throw null;
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing the cache forces fresh lookups, so views from an earlier layout are never
         // handed out.
         HashMap hashMap = this.viewCache;
@@ -135,95 +155,95 @@ public final class ContentUploadFragment extends b.k.a.d.s.c implements b.n.a.c 
      * the upload button read them.
      */
     @Override
-    public void w0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view != null) {
-            Context context = this.x();
+            Context context = this.getContext();
             if (context == null) {
-                z.o.c.h.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            z.o.c.h.b(context, "context!!");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
             this.prefs = new PrefsStore(context);
             // Created before the permission request so that callback b() can queue the main image.
             this.uploadImagesPath = new ArrayList<>();
-            Context context1 = this.x();
-            b.t.a.a.a permissionCallback = new b.t.a.a.a() {
+            Context context1 = this.getContext();
+            PermissionHandler permissionCallback = new PermissionHandler() {
                 @Override
-                public void a(Context context, ArrayList<String> denied) {
+                public void onDenied(Context context, ArrayList<String> denied) {
                     if (context == null) {
-                        z.o.c.h.h("context");
+                        Intrinsics.checkNotNullParameter(context, "context");
                         throw null;
                     }
                     if (denied == null) {
-                        z.o.c.h.h("deniedPermissions");
+                        Intrinsics.checkNotNullParameter(denied, "deniedPermissions");
                         throw null;
                     }
-                    super.a(context, denied);
-                    t.m.d.e activity = ContentUploadFragment.this.p();
+                    super.onDenied(context, denied);
+                    FragmentActivity activity = ContentUploadFragment.this.getActivity();
 
                     if (activity != null) {
-                        z.o.c.h.b(activity, "activity!!");
-                        String string = ContentUploadFragment.this.L(R.string.error_permission_rejected);
-                        z.o.c.h.b(string, "getString(R.string.error_permission_rejected)");
-                        t.w.u_2.c1(activity, string);
+                        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
+                        String string = ContentUploadFragment.this.getString(R.string.error_permission_rejected);
+                        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.error_permission_rejected)");
+                        ViewUtils.showMessage(activity, string);
                     } else {
-                        z.o.c.h.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
 
                 @Override
-                public void b() {
+                public void onGranted() {
                     // Shows and loads imagePath into contentImage, then queues it for upload. The
                     // main image reaches uploadImagesPath only through this callback.
                     ImageView contentImage = (ImageView) ContentUploadFragment.this.findCachedView(ResourceIds.contentImage);
 
-                    z.o.c.h.b(contentImage, "contentImage");
-                    t.w.u_2.Y0(contentImage);
-                    Context context = ContentUploadFragment.this.x();
+                    Intrinsics.checkExpressionValueIsNotNull(contentImage, "contentImage");
+                    ViewUtils.show(contentImage);
+                    Context context = ContentUploadFragment.this.getContext();
                     if (context != null) {
-                        ((b.e.a.h) b.e.a.b_2.g(context)
-                                .p(ContentUploadFragment.this.imagePath)
-                                .j(b.e.a.e.HIGH))
-                                .w((ImageView) ContentUploadFragment.this.findCachedView(ResourceIds.contentImage));
+                        ((RequestBuilder) Glide.with(context)
+                                .load(ContentUploadFragment.this.imagePath)
+                                .priority(Priority.HIGH))
+                                .into((ImageView) ContentUploadFragment.this.findCachedView(ResourceIds.contentImage));
                         ArrayList<String> paths = ContentUploadFragment.this.uploadImagesPath;
                         if (paths != null) {
                             String path = ContentUploadFragment.this.imagePath;
                             // A null imagePath ends in throw null, after the image view has
                             // already been shown.
                             if (path == null) {
-                                z.o.c.h.g();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             paths.add(path);
                         } else {
-                            z.o.c.h.i("uploadImagesPath");
+                            Intrinsics.throwUninitializedPropertyAccessException("uploadImagesPath");
                             throw null;
                         }
                     } else {
-                        z.o.c.h.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
             };
             // Both storage permissions are requested in one call and share one callback.
             String[] strArr = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-            b.t.a.a.b_2.b(context1,
+            Permissions.check(context1,
                     strArr, null, null, permissionCallback);
-            Context context2 = this.x();
+            Context context2 = this.getContext();
             if (context2 != null) {
-                b.e.a.i requestManager = b.e.a.b_2.g(context2);
+                RequestManager requestManager = Glide.with(context2);
                 StringBuilder urlBuilder = new StringBuilder("https://");
                 PrefsStore preferences = this.prefs;
                 if (preferences != null) {
                     urlBuilder.append(preferences.getAvatar());
-                    b.e.a.h requestBuilder = (b.e.a.h) ((b.e.a.h) requestManager
-                            .p(urlBuilder.toString())
-                            .i(R.drawable.ic_account_circle_gray))
-                            .p(new b.e.a.m.w.c.k(), true);
-                    requestBuilder.w((ImageView) findCachedView(ResourceIds.userAvatar));
+                    RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) requestManager
+                            .load(urlBuilder.toString())
+                            .placeholder(R.drawable.ic_account_circle_gray))
+                            .transform(new CircleCrop());
+                    requestBuilder.into((ImageView) findCachedView(ResourceIds.userAvatar));
                     TextView name = (TextView) findCachedView(ResourceIds.userName);
-                    z.o.c.h.b(name, "userName");
+                    Intrinsics.checkExpressionValueIsNotNull(name, "userName");
                     PrefsStore preferences2 = this.prefs;
                     if (preferences2 != null) {
                         name.setText(preferences2.getName());
@@ -233,7 +253,7 @@ public final class ContentUploadFragment extends b.k.a.d.s.c implements b.n.a.c 
                         // numbers, a geocoder I/O error, or an empty result.
                         try {
 
-                            Context ctx = x();
+                            Context ctx = getContext();
                             Locale locale = Locale.getDefault();
                             Geocoder geocoder = new Geocoder(ctx, locale);
                             PrefsStore preferences3 = this.prefs;
@@ -251,37 +271,37 @@ public final class ContentUploadFragment extends b.k.a.d.s.c implements b.n.a.c 
                                             List address = geocoder.getFromLocation(lat, lng, 1);
                                             AppCompatTextView userLocation = (AppCompatTextView) findCachedView(ResourceIds.userLocation);
 
-                                            z.o.c.h.b(userLocation, "userLocation");
-                                            t.w.u_2.Y0(userLocation);
+                                            Intrinsics.checkExpressionValueIsNotNull(userLocation, "userLocation");
+                                            ViewUtils.show(userLocation);
                                             Address localItem = (Address) address.get(0);
-                                            z.o.c.h.b(localItem, "address");
+                                            Intrinsics.checkExpressionValueIsNotNull(localItem, "address");
                                             TextView locationView;
                                             // The locality is shown when it passes both checks;
                                             // otherwise the country name is shown, which may
                                             // itself be null.
-                                            if (localItem.getLocality() != null && !z.o.c.h.a(localItem.getLocality(), "")) {
+                                            if (localItem.getLocality() != null && !Intrinsics.areEqual(localItem.getLocality(), "")) {
                                                 locationView = (AppCompatTextView) findCachedView(ResourceIds.userLocation);
-                                                z.o.c.h.b(locationView, "userLocation");
+                                                Intrinsics.checkExpressionValueIsNotNull(locationView, "userLocation");
                                                 locationView.setText(localItem.getLocality());
                                             } else {
                                                 locationView = (AppCompatTextView) findCachedView(ResourceIds.userLocation);
-                                                z.o.c.h.b(locationView, "userLocation");
+                                                Intrinsics.checkExpressionValueIsNotNull(locationView, "userLocation");
                                                 locationView.setText(localItem.getCountryName());
                                             }
                                         } else {
-                                            z.o.c.h.g();
+                                            Intrinsics.throwNpe();
                                             throw null;
                                         }
                                     } else {
-                                        z.o.c.h.i("pref");
+                                        Intrinsics.throwUninitializedPropertyAccessException("pref");
                                         throw null;
                                     }
                                 } else {
-                                    z.o.c.h.g();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                             } else {
-                                z.o.c.h.i("pref");
+                                Intrinsics.throwUninitializedPropertyAccessException("pref");
                                 throw null;
                             }
 
@@ -289,17 +309,17 @@ public final class ContentUploadFragment extends b.k.a.d.s.c implements b.n.a.c 
                             // Any error above ends here, and the location view goes to t.w.u_2.j0
                             // instead of being filled.
                             AppCompatTextView userLocation = (AppCompatTextView) findCachedView(ResourceIds.userLocation);
-                            z.o.c.h.b(userLocation, "userLocation");
-                            t.w.u_2.j0(userLocation);
+                            Intrinsics.checkExpressionValueIsNotNull(userLocation, "userLocation");
+                            ViewUtils.hide(userLocation);
                         }
 
                         NachoTextView tagInput = (NachoTextView) findCachedView(ResourceIds.hashTags);
 
-                        tagInput.a(' ', 2);
+                        tagInput.addChipTerminator(' ', 2);
                         // The suggestions offered in the tag dialog come from R.array.hashtags.
-                        String[] energy = this.I().getStringArray(R.array.hashtags);
-                        z.o.c.h.b(energy, "resources.getStringArray(R.array.hashtags)");
-                        List tags = z.l.b_2.d((String[]) Arrays.copyOf(energy, energy.length));
+                        String[] energy = this.getResources().getStringArray(R.array.hashtags);
+                        Intrinsics.checkExpressionValueIsNotNull(energy, "resources.getStringArray(R.array.hashtags)");
+                        List tags = CollectionsKt.listOf((String[]) Arrays.copyOf(energy, energy.length));
                         NachoTextView firstTagInput = (NachoTextView) findCachedView(ResourceIds.hashTags);
                         firstTagInput.setOnClickListener(new View.OnClickListener() {
 
@@ -311,7 +331,7 @@ public final class ContentUploadFragment extends b.k.a.d.s.c implements b.n.a.c 
                                 // dialog.
                                 ArrayList selectedTags = new ArrayList();
 
-                                t.m.d.e activity = ContentUploadFragment.this.p();
+                                FragmentActivity activity = ContentUploadFragment.this.getActivity();
                                 if (activity != null) {
                                     Dialog tagDialog = new Dialog(activity);
                                     tagDialog.setContentView(R.layout.tags_selection_dialog);
@@ -320,7 +340,7 @@ public final class ContentUploadFragment extends b.k.a.d.s.c implements b.n.a.c 
                                     Button okbtn = (Button) tagDialog.findViewById(ResourceIds.tags_dialog_okbtn);
                                     Button cancelbtn = (Button) tagDialog.findViewById(ResourceIds.tags_dialog_cancelbtn);
                                     NachoTextView nachoTextView = (NachoTextView) tagDialog.findViewById(ResourceIds.nachotext);
-                                    nachoTextView.a(' ', 2);
+                                    nachoTextView.addChipTerminator(' ', 2);
                                     // Pre-fills the dialog with the tags confirmed earlier, each
                                     // followed by a space, so they turn back into chips.
                                     if (!ContentUploadFragment.this.hashTags.isEmpty()) {
@@ -331,26 +351,26 @@ public final class ContentUploadFragment extends b.k.a.d.s.c implements b.n.a.c 
                                         }
                                         nachoTextView.setText(hashBuilder);
                                     }
-                                    z.o.c.h.b(nachoTextView, "nachoTextView");
-                                    Context tagContext = ContentUploadFragment.this.x();
+                                    Intrinsics.checkExpressionValueIsNotNull(nachoTextView, "nachoTextView");
+                                    Context tagContext = ContentUploadFragment.this.getContext();
 
                                     HashtagTokenizer hashTagChipTokenizer = new HashtagTokenizer(selectedTags);
-                                    b.o.a.i.b_2 chipTokenizer = new b.o.a.i.b_2<>(tagContext, hashTagChipTokenizer, b.o.a.g.d.class);
+                                    SpanChipTokenizer chipTokenizer = new SpanChipTokenizer<>(tagContext, hashTagChipTokenizer, ChipSpan.class);
                                     nachoTextView.setChipTokenizer(chipTokenizer);
                                     nachoTextView.setChipTextColor(Color.parseColor("#ffffff"));
                                     hashtagView.setData(tags);
-                                    hashtagView.d(new TagSelectionListener(selectedTags, nachoTextView));
+                                    hashtagView.addOnTagClickListener(new TagSelectionListener(selectedTags, nachoTextView));
                                     okbtn.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public final void onClick(View it) {
                                             // Cleared before the chips are read, so OK replaces
                                             // the previous selection instead of adding to it.
                                             ContentUploadFragment.this.hashTags.clear();
-                                            nachoTextView.b();
+                                            nachoTextView.chipifyAllUnterminatedTokens();
                                             NachoTextView nachoTextView1 = nachoTextView;
-                                            z.o.c.h.b(nachoTextView1, "nachoTextView");
+                                            Intrinsics.checkExpressionValueIsNotNull(nachoTextView1, "nachoTextView");
                                             List<String> chipValues = nachoTextView1.getChipAndTokenValues();
-                                            z.o.c.h.b(chipValues, "nachoTextView .chipAndTokenValues");
+                                            Intrinsics.checkExpressionValueIsNotNull(chipValues, "nachoTextView .chipAndTokenValues");
                                             Iterator iterator = chipValues.iterator();
                                             while (iterator.hasNext()) {
                                                 ContentUploadFragment.this.hashTags.add(((String) iterator.next()).toString());
@@ -371,13 +391,13 @@ public final class ContentUploadFragment extends b.k.a.d.s.c implements b.n.a.c 
                                                 // The dialog closes only when the list is accepted.
                                                 tagDialog.cancel();
                                             } else {
-                                                nachoTextView.setError(L(R.string.maxim_5_tags_only));
+                                                nachoTextView.setError(getString(R.string.maxim_5_tags_only));
                                             }
                                         }
                                     });
                                     cancelbtn.setOnClickListener(new DialogDismissListener(tagDialog));
                                 } else {
-                                    z.o.c.h.g();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                             }
@@ -405,7 +425,7 @@ public final class ContentUploadFragment extends b.k.a.d.s.c implements b.n.a.c 
                                     // detection request on every change.
                                     if (charSequence.length() >= 4) {
                                         EditText languageText = (EditText) findCachedView(ResourceIds.textLanguage);
-                                        z.o.c.h.b(languageText, "textLanguage");
+                                        Intrinsics.checkExpressionValueIsNotNull(languageText, "textLanguage");
                                         String str = charSequence.toString();
                                         if (str != null) {
                                             if (str.length() > 4) {
@@ -415,42 +435,42 @@ public final class ContentUploadFragment extends b.k.a.d.s.c implements b.n.a.c 
                                                 // breaking the query string.
                                                 detectUrl.append(Uri.encode(str));
                                                 detectUrl.append("&key=YOUR_DETECTLANGUAGE_API_KEY");
-                                                b.d.a.b_2 request = new b.d.a.b_2<>(new b.d.a.b_2.g<>(detectUrl.toString()));
-                                                request.A = new LanguageDetectCallback(languageResultHolder, languageText);
-                                                request.g_3 = b.d.a.h.JSON_OBJECT;
-                                                b.d.f.a.b().a(request);
+                                                ANRequest request = new ANRequest<>(new ANRequest.GetRequestBuilder<>(detectUrl.toString()));
+                                                request.mJSONObjectRequestListener = new LanguageDetectCallback(languageResultHolder, languageText);
+                                                request.mResponseType = ResponseType.JSON_OBJECT;
+                                                ANRequestQueue.getInstance().addRequest(request);
                                             } else {
                                                 languageText.setText("");
                                             }
                                         } else {
-                                            z.o.c.h.h("string");
+                                            Intrinsics.checkNotNullParameter(str, "string");
                                             throw null;
                                         }
                                     }
                                 } else {
-                                    z.o.c.h.g();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                             }
                         });
                         EditText textCity = (EditText) findCachedView(ResourceIds.textCity);
-                        z.o.c.h.b(textCity, "textCity");
-                        Context context3 = this.x();
+                        Intrinsics.checkExpressionValueIsNotNull(textCity, "textCity");
+                        Context context3 = this.getContext();
                         if (context3 != null) {
-                            z.o.c.h.b(context3, "context!!");
+                            Intrinsics.checkExpressionValueIsNotNull(context3, "context!!");
                             // Mode 0 is Context.MODE_PRIVATE. This request reads its base URL from
                             // the "baseurl" key, while the upload reads prefs.getBaseUrl().
                             SharedPreferences sharedPreferences = context3.getSharedPreferences("GALMERIX", 0);
-                            z.o.c.h.b(sharedPreferences, "ctx.getSharedPreferences\u2026US\",Context.MODE_PRIVATE)");
+                            Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "ctx.getSharedPreferences\u2026US\",Context.MODE_PRIVATE)");
                             sharedPreferences.edit();
                             String[] cityResultHolder = new String[]{""};
                             // The city list is requested once, when the view is set up, and its
                             // result is handed to CityCallback with textCity.
-                            b.d.a.b_2 request = new b.d.a.b_2<>(
-                                    new b.d.a.b_2.g<>(z.o.c.h.f(sharedPreferences.getString("baseurl", ""), "getCity.py")));
-                            request.z = new CityCallback(cityResultHolder, textCity);
-                            request.g_3 = b.d.a.h.JSON_ARRAY;
-                            b.d.f.a.b().a(request);
+                            ANRequest request = new ANRequest<>(
+                                    new ANRequest.GetRequestBuilder<>(Intrinsics.stringPlus(sharedPreferences.getString("baseurl", ""), "getCity.py")));
+                            request.mJSONArrayRequestListener = new CityCallback(cityResultHolder, textCity);
+                            request.mResponseType = ResponseType.JSON_ARRAY;
+                            ANRequestQueue.getInstance().addRequest(request);
                             Button uploadButton = (Button) findCachedView(ResourceIds.uploadContent);
                             uploadButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -462,21 +482,21 @@ public final class ContentUploadFragment extends b.k.a.d.s.c implements b.n.a.c 
                                         PrefsStore preferences = prefs;
                                         if (preferences != null) {
                                             String baseUrl = preferences.getBaseUrl();
-                                            String url = z.o.c.h.f(baseUrl, "uploadImages.py");
-                                            b.d.a.b_2.h builder = new b.d.a.b_2.h<>(url);
+                                            String url = Intrinsics.stringPlus(baseUrl, "uploadImages.py");
+                                            ANRequest.MultiPartBuilder builder = new ANRequest.MultiPartBuilder<>(url);
                                             PrefsStore ecosystemPrefs = prefs;
                                             if (ecosystemPrefs == null) {
-                                                z.o.c.h.i("pref");
+                                                Intrinsics.throwUninitializedPropertyAccessException("pref");
                                                 throw null;
                                             }
-                                            b.d.g.b_2 value = new b.d.g.b_2(ecosystemPrefs.getCurrency(), null);
-                                            builder.g_3.put("ecosystem", value);
+                                            MultipartStringBody value = new MultipartStringBody(ecosystemPrefs.getCurrency(), null);
+                                            builder.mMultiPartParameterMap.put("ecosystem", value);
                                             ArrayList<String> bitmaps = uploadImagesPath;
                                             if (bitmaps != null) {
                                                 Iterator iterator = bitmaps.iterator();
                                                 while (iterator.hasNext()) {
                                                     String imagePath = (String) iterator.next();
-                                                    Context ctx = x();
+                                                    Context ctx = getContext();
                                                     Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                                                     // Each image is written to cacheDir/images under its
                                                     // own file name, for example /a/photo.png becomes
@@ -502,7 +522,7 @@ public final class ContentUploadFragment extends b.k.a.d.s.c implements b.n.a.c 
                                                         fileOutStream = new FileOutputStream(directoryPathName);
                                                         // The bitmap from H is written as JPEG at quality 80
                                                         // out of 100, whatever the source format was.
-                                                        b.k.a.c.e.s.e.H(image, 612, 816).compress(format, 80, fileOutStream);
+                                                        ExtensionsKt.decodeSampledBitmapFromResource(image, 612, 816).compress(format, 80, fileOutStream);
                                                     } catch (Throwable error) {
                                                         // close the stream before passing the failure on
                                                         if (fileOutStream != null) {
@@ -515,7 +535,7 @@ public final class ContentUploadFragment extends b.k.a.d.s.c implements b.n.a.c 
                                                     // the attached file is already complete.
                                                     fileOutStream.flush();
                                                     fileOutStream.close();
-                                                    builder.a("images", new File(directoryPathName));
+                                                    builder.addMultipartFile("images", new File(directoryPathName));
                                                 }
 
                                                 // Tags are joined with a comma after each one: #a
@@ -529,7 +549,7 @@ public final class ContentUploadFragment extends b.k.a.d.s.c implements b.n.a.c 
                                                 }
                                                 // A horizontal bar that back cannot close. -3 is
                                                 // DialogInterface.BUTTON_NEUTRAL.
-                                                ProgressDialog builderProgress = new ProgressDialog(x());
+                                                ProgressDialog builderProgress = new ProgressDialog(getContext());
                                                 builderProgress.setMessage("Uploading...");
                                                 builderProgress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                                                 builderProgress.setCancelable(false);
@@ -539,78 +559,78 @@ public final class ContentUploadFragment extends b.k.a.d.s.c implements b.n.a.c 
                                                 PrefsStore preferences1 = prefs;
                                                 if (preferences1 != null) {
                                                     // set token and an empty title
-                                                    value = new b.d.g.b_2(preferences1.getToken(), null);
-                                                    builder.g_3.put("token", value);
-                                                    value = new b.d.g.b_2("", null);
-                                                    builder.g_3.put("title", value);
+                                                    value = new MultipartStringBody(preferences1.getToken(), null);
+                                                    builder.mMultiPartParameterMap.put("token", value);
+                                                    value = new MultipartStringBody("", null);
+                                                    builder.mMultiPartParameterMap.put("title", value);
                                                     // set caption
                                                     EditText textCaption = (EditText) findCachedView(ResourceIds.textCaption);
-                                                    z.o.c.h.b(textCaption, "textCaption");
-                                                    value = new b.d.g.b_2(textCaption.getText().toString(), null);
-                                                    builder.g_3.put("description", value);
+                                                    Intrinsics.checkExpressionValueIsNotNull(textCaption, "textCaption");
+                                                    value = new MultipartStringBody(textCaption.getText().toString(), null);
+                                                    builder.mMultiPartParameterMap.put("description", value);
                                                     // set tags
-                                                    value = new b.d.g.b_2(tag.toString(), null);
-                                                    builder.g_3.put("tags", value);
+                                                    value = new MultipartStringBody(tag.toString(), null);
+                                                    builder.mMultiPartParameterMap.put("tags", value);
                                                     // set language
                                                     EditText textLanguage = (EditText) findCachedView(ResourceIds.textLanguage);
                                                     if (textLanguage != null) {
-                                                        value = new b.d.g.b_2(textLanguage.getText().toString(), null);
-                                                        builder.g_3.put("lang", value);
+                                                        value = new MultipartStringBody(textLanguage.getText().toString(), null);
+                                                        builder.mMultiPartParameterMap.put("lang", value);
                                                         // set location city
                                                         EditText textCity = (EditText) findCachedView(ResourceIds.textCity);
                                                         if (textCity != null) {
-                                                            value = new b.d.g.b_2(textCity.getText().toString(), null);
-                                                            builder.g_3.put("loc", value);
+                                                            value = new MultipartStringBody(textCity.getText().toString(), null);
+                                                            builder.mMultiPartParameterMap.put("loc", value);
                                                             // set location Lat
                                                             PrefsStore preferences2 = prefs;
                                                             if (preferences2 != null) {
-                                                                value = new b.d.g.b_2(preferences2.getLat(), null);
-                                                                builder.g_3.put("lat", value);
+                                                                value = new MultipartStringBody(preferences2.getLat(), null);
+                                                                builder.mMultiPartParameterMap.put("lat", value);
                                                                 PrefsStore preferences3 = prefs;
                                                                 if (preferences3 != null) {
-                                                                    value = new b.d.g.b_2(preferences3.getLng(), null);
+                                                                    value = new MultipartStringBody(preferences3.getLng(), null);
                                                                     // set location lng
-                                                                    builder.g_3.put("long", value);
+                                                                    builder.mMultiPartParameterMap.put("long", value);
                                                                     // communityID is sent only when the fragment was
                                                                     // created with a community id.
                                                                     if (communityId != null) {
-                                                                        value = new b.d.g.b_2(communityId, null);
-                                                                        builder.g_3.put("communityID", value);
+                                                                        value = new MultipartStringBody(communityId, null);
+                                                                        builder.mMultiPartParameterMap.put("communityID", value);
                                                                     }
 
-                                                                    b.d.a.b_2 request = new b.d.a.b_2<>(builder);
+                                                                    ANRequest request = new ANRequest<>(builder);
                                                                     // Both listeners receive the same dialog that was
                                                                     // shown above.
-                                                                    request.G = new ProgressUpdateListener(builderProgress);
-                                                                    request.C = new UploadResponseListener(ContentUploadFragment.this, builderProgress);
-                                                                    request.g_3 = b.d.a.h.OK_HTTP_RESPONSE;
-                                                                    b.d.f.a.b().a(request);
+                                                                    request.mUploadProgressListener = new ProgressUpdateListener(builderProgress);
+                                                                    request.mOkHttpResponseListener = new UploadResponseListener(ContentUploadFragment.this, builderProgress);
+                                                                    request.mResponseType = ResponseType.OK_HTTP_RESPONSE;
+                                                                    ANRequestQueue.getInstance().addRequest(request);
                                                                 } else {
-                                                                    z.o.c.h.i("pref");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("pref");
                                                                     throw null;
                                                                 }
                                                             } else {
-                                                                z.o.c.h.i("pref");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("pref");
                                                                 throw null;
                                                             }
                                                         } else {
-                                                            z.o.c.h.g();
+                                                            Intrinsics.throwNpe();
                                                             throw null;
                                                         }
                                                     } else {
-                                                        z.o.c.h.g();
+                                                        Intrinsics.throwNpe();
                                                         throw null;
                                                     }
                                                 } else {
-                                                    z.o.c.h.i("pref");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("pref");
                                                     throw null;
                                                 }
                                             } else {
-                                                z.o.c.h.i("uploadImagesPath");
+                                                Intrinsics.throwUninitializedPropertyAccessException("uploadImagesPath");
                                                 throw null;
                                             }
                                         } else {
-                                            z.o.c.h.i("pref");
+                                            Intrinsics.throwUninitializedPropertyAccessException("pref");
                                             throw null;
                                         }
                                     } catch (Throwable error) {
@@ -631,23 +651,23 @@ public final class ContentUploadFragment extends b.k.a.d.s.c implements b.n.a.c 
 
                             });
                         } else {
-                            z.o.c.h.g();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
-                        z.o.c.h.i("pref");
+                        Intrinsics.throwUninitializedPropertyAccessException("pref");
                         throw null;
                     }
                 } else {
-                    z.o.c.h.i("pref");
+                    Intrinsics.throwUninitializedPropertyAccessException("pref");
                     throw null;
                 }
             } else {
-                z.o.c.h.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            z.o.c.h.h("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
     }

@@ -27,12 +27,19 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import androidx.fragment.app.DialogFragment;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.internal.ANRequestQueue;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import util.view.ViewUtils;
 
 /**
  * Dialog for writing a new note, or editing an existing one, and uploading it. The upload request
  * adds an edit marker and the note's path only when editMode is true.
  */
-public final class CreateNoteDialog extends t.m.d.c {
+public final class CreateNoteDialog extends DialogFragment {
     public HashMap _$_findViewCache;
     public final String communityId;
     public final boolean editMode;
@@ -52,7 +59,7 @@ public final class CreateNoteDialog extends t.m.d.c {
         if (view != null) {
             return view;
         }
-        View rootView = K;
+        View rootView = getView();
         if (rootView == null) {
             return null;
         }
@@ -73,13 +80,13 @@ public final class CreateNoteDialog extends t.m.d.c {
     }
 
     @Override
-    public View c0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_create_note_dialog, viewGroup, false);
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing the cache makes later lookups search the current root again instead of
         // returning old views.
         HashMap hashMap = this._$_findViewCache;
@@ -89,26 +96,26 @@ public final class CreateNoteDialog extends t.m.d.c {
     }
 
     @Override
-    public void w0(View view, Bundle bundle) {
-        Context context = x();
+    public void onViewCreated(View view, Bundle bundle) {
+        Context context = getContext();
         if (context != null) {
             this.pref = new PrefsStore(context);
-            Context context1 = x();
+            Context context1 = getContext();
             if (context1 == null) {
                 // Throws NullPointerException if the second lookup gives no context.
                 throw null;
             }
-            b.e.a.i requestManager = b.e.a.b_2.g(context1);
+            RequestManager requestManager = Glide.with(context1);
             CircleImageView circleImageView = (CircleImageView) _$_findCachedViewById(ResourceIds.adAvatar);
-            requestManager.p("https://" + this.pref.getAvatar()).w(circleImageView);
+            requestManager.load("https://" + this.pref.getAvatar()).into(circleImageView);
             TextView textView = (TextView) _$_findCachedViewById(ResourceIds.userName);
             textView.setText(this.pref.getName());
             try {
                 // Unparseable lat or lng, a geocoder failure or an empty result list (get(0)) all
                 // land in the catch below. Only one address is requested.
-                List<Address> fromLocation = new Geocoder(x(), Locale.getDefault()).getFromLocation(Double.parseDouble(this.pref.getLat()), Double.parseDouble(this.pref.getLng()), 1);
+                List<Address> fromLocation = new Geocoder(getContext(), Locale.getDefault()).getFromLocation(Double.parseDouble(this.pref.getLat()), Double.parseDouble(this.pref.getLng()), 1);
                 AppCompatTextView appCompatTextView = (AppCompatTextView) _$_findCachedViewById(ResourceIds.userLocation);
-                t.w.u_2.Y0(appCompatTextView);
+                ViewUtils.show(appCompatTextView);
                 Address address = (Address) fromLocation.get(0);
                 // The country is used only when the locality is exactly empty. A null locality
                 // still takes this branch.
@@ -121,7 +128,7 @@ public final class CreateNoteDialog extends t.m.d.c {
                 }
             } catch (Exception unused) {
                 AppCompatTextView appCompatTextView4 = (AppCompatTextView) _$_findCachedViewById(ResourceIds.userLocation);
-                t.w.u_2.j0(appCompatTextView4);
+                ViewUtils.hide(appCompatTextView4);
             }
             if (this.editMode) {
                 EditText editText = (EditText) _$_findCachedViewById(ResourceIds.editText);
@@ -138,46 +145,46 @@ public final class CreateNoteDialog extends t.m.d.c {
                             sb.append(matcher.group(0) + ",");
                         }
                     }
-                    ProgressDialog progressDialog = new ProgressDialog(CreateNoteDialog.this.x());
-                    progressDialog.setMessage(CreateNoteDialog.this.L(R.string.uploading__));
+                    ProgressDialog progressDialog = new ProgressDialog(CreateNoteDialog.this.getContext());
+                    progressDialog.setMessage(CreateNoteDialog.this.getString(R.string.uploading__));
                     // A horizontal bar from 0 to 100. Because the dialog is not cancelable, only
                     // the neutral (-3) button can end the upload from the UI.
                     progressDialog.setProgressStyle(1);
                     progressDialog.setCancelable(false);
                     progressDialog.setProgress(0);
-                    progressDialog.setButton(-3, CreateNoteDialog.this.L(R.string.cancel_upload), CancelUploadListener.instance);
+                    progressDialog.setButton(-3, CreateNoteDialog.this.getString(R.string.cancel_upload), CancelUploadListener.instance);
                     progressDialog.show();
                     // title, lang and loc are always sent as the fixed values below. Only the
                     // description and tags come from the text.
-                    b.d.a.b_2.i getStandardRequest = new b.d.a.b_2.i<>(CreateNoteDialog.this.pref.getBaseUrl() + "uploadNotes.py");
-                    getStandardRequest.i.put("token", CreateNoteDialog.this.pref.getToken());
-                    getStandardRequest.i.put("title", "#");
-                    getStandardRequest.i.put("description", ((EditText) CreateNoteDialog.this._$_findCachedViewById(ResourceIds.editText)).getText().toString());
-                    getStandardRequest.i.put("tags", sb.toString());
-                    getStandardRequest.i.put("lang", "Eng");
-                    getStandardRequest.i.put("loc", "89");
-                    getStandardRequest.i.put("ecosystem", CreateNoteDialog.this.pref.getEnv());
-                    getStandardRequest.i.put("lat", CreateNoteDialog.this.pref.getLat());
-                    getStandardRequest.i.put("long", CreateNoteDialog.this.pref.getLng());
+                    ANRequest.PostRequestBuilder getStandardRequest = new ANRequest.PostRequestBuilder<>(CreateNoteDialog.this.pref.getBaseUrl() + "uploadNotes.py");
+                    getStandardRequest.addBodyParameter("token", CreateNoteDialog.this.pref.getToken());
+                    getStandardRequest.addBodyParameter("title", "#");
+                    getStandardRequest.addBodyParameter("description", ((EditText) CreateNoteDialog.this._$_findCachedViewById(ResourceIds.editText)).getText().toString());
+                    getStandardRequest.addBodyParameter("tags", sb.toString());
+                    getStandardRequest.addBodyParameter("lang", "Eng");
+                    getStandardRequest.addBodyParameter("loc", "89");
+                    getStandardRequest.addBodyParameter("ecosystem", CreateNoteDialog.this.pref.getEnv());
+                    getStandardRequest.addBodyParameter("lat", CreateNoteDialog.this.pref.getLat());
+                    getStandardRequest.addBodyParameter("long", CreateNoteDialog.this.pref.getLng());
                     if (CreateNoteDialog.this.communityId != null) {
-                        getStandardRequest.i.put("communityID", CreateNoteDialog.this.communityId);
+                        getStandardRequest.addBodyParameter("communityID", CreateNoteDialog.this.communityId);
                     }
                     // Edit mode sends req=edit and the existing path as url. Otherwise the note is
                     // created new.
                     if (CreateNoteDialog.this.editMode) {
-                        getStandardRequest.i.put("req", "edit");
-                        getStandardRequest.i.put("url", CreateNoteDialog.this.path);
+                        getStandardRequest.addBodyParameter("req", "edit");
+                        getStandardRequest.addBodyParameter("url", CreateNoteDialog.this.path);
                     }
-                    b.d.a.b_2 request = new b.d.a.b_2<>(getStandardRequest);
+                    ANRequest request = new ANRequest<>(getStandardRequest);
                     // Progress updates go to the dialog, and the callback dismisses it when the
                     // request ends.
-                    request.G = new DialogProgressListener(progressDialog);
+                    request.mUploadProgressListener = new DialogProgressListener(progressDialog);
                     NoteUploadCallback callback = new NoteUploadCallback(CreateNoteDialog.this, progressDialog);
-                    request.g_3 = b.d.a.h.OK_HTTP_RESPONSE;
-                    request.C = callback;
+                    request.mResponseType = ResponseType.OK_HTTP_RESPONSE;
+                    request.mOkHttpResponseListener = callback;
                     // Queues the request and returns at once. The result arrives in
                     // NoteUploadCallback.
-                    b.d.f.a.b().a(request);
+                    ANRequestQueue.getInstance().addRequest(request);
                 }
             });
         } else {

@@ -1,6 +1,7 @@
 package app.content.upload;
 
 import android.content.DialogInterface;
+import util.view.ViewUtils;
 
 public final class DialogButtonClickListener implements DialogInterface.OnClickListener {
     /**
@@ -10,6 +11,6 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        t.w.u_2.c();
+        ViewUtils.handleDialogClick();
     }
 }

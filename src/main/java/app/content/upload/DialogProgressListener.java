@@ -1,8 +1,9 @@
 package app.content.upload;
 
 import android.app.ProgressDialog;
+import com.androidnetworking.interfaces.UploadProgressListener;
 
-public final class DialogProgressListener implements b.d.e.k {
+public final class DialogProgressListener implements UploadProgressListener {
     public final ProgressDialog dialog;
 
     public DialogProgressListener(ProgressDialog progressDialog) {
@@ -10,7 +11,7 @@ public final class DialogProgressListener implements b.d.e.k {
     }
 
     @Override
-    public final void a(long j, long j2) {
+    public final void onProgress(long j, long j2) {
         ProgressDialog progressDialog = this.dialog;
         // Example: 512 of 2048 bytes gives 25. A zero total gives 0 or Integer.MAX_VALUE.
         float f = ((float) j) / ((float) j2);

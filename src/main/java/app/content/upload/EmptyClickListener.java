@@ -2,7 +2,7 @@ package app.content.upload;
 
 import android.content.DialogInterface;
 
-import androidx.utils.ViewUtils;
+import util.view.ViewUtils;
 
 /**
  * Holds no state, so one shared instance serves every dialog.

@@ -7,18 +7,19 @@ import app.ui.model.TextTransformState;
 import app.ui.model.entity.TextEntityWrapper;
 
 import com.galmerix.vukasocial.ui.contentcreation.CreatePageActivity;
+import petrov.kristiyan.colorpicker.ColorPicker;
 
 /**
  * Writes the picked value into the current text entity's style index, then redraws the entity and
  * the motion view.
  */
-public final class FontSizeListener implements g0.a.a.b_2.c {
+public final class FontSizeListener implements ColorPicker.OnChooseColorListener {
     public FontSizeListener(CreatePageActivity createPageActivity) {
         this.activity = createPageActivity;
     }
 
     @Override
-    public void b(int i, int i2) {
+    public void onChooseColor(int i, int i2) {
         TextEntityWrapper textEntityWrapper = CreatePageActivity.getCurrentTextEntity(this.activity);
         // With no current text entity the value is ignored.
         if (textEntityWrapper != null) {
@@ -39,7 +40,7 @@ public final class FontSizeListener implements g0.a.a.b_2.c {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
     }
 
     public final CreatePageActivity activity;

@@ -3,6 +3,7 @@ package app.content.upload;
 import android.os.AsyncTask;
 
 import com.galmerix.vukasocial.ui.contentcreation.CreatePageActivity;
+import com.bumptech.glide.Glide;
 
 /**
  * The first call runs on a worker thread. The second runs on the main thread and only after the
@@ -16,13 +17,13 @@ public final class GlideCacheTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... voidArr) {
-        b.e.a.b_2.d(this.activity).b();
+        Glide.get(this.activity).clearDiskCache();
         return null;
     }
 
     @Override
     public void onPostExecute(Void voidR) {
-        b.e.a.b_2.d(this.activity).c();
+        Glide.get(this.activity).clearMemory();
     }
 
     public final CreatePageActivity activity;

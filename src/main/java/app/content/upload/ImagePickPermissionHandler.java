@@ -8,6 +8,7 @@ import com.galmerix.vukasocial.ui.contentcreation.ContentUploadActivity;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 
 import java.util.ArrayList;
+import util.view.ViewUtils;
 
 /**
  * Opens an image picker once permissions are granted. On denial only an error message is shown.
@@ -19,7 +20,7 @@ public final class ImagePickPermissionHandler extends PermissionHandler {
     public void onDenied(Context context, ArrayList<String> deniedPermissions) {
         super.onDenied(context, deniedPermissions);
         String message = activity.getString(R.string.error_permission_rejected);
-        t.w.u_2.c1(activity, message);
+        ViewUtils.showMessage(activity, message);
     }
 
     public ImagePickPermissionHandler(ContentUploadActivity activity) {

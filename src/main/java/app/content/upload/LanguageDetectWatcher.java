@@ -8,6 +8,9 @@ import android.widget.EditText;
 import app.image.LanguageDetectCallback;
 
 import com.galmerix.vukasocial.ui.contentcreation.CreateAudioActivity;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.internal.ANRequestQueue;
 
 /**
  * On every text change, asks an online detection service for the language and writes the result
@@ -32,11 +35,11 @@ public final class LanguageDetectWatcher implements TextWatcher {
                 // One-element array so the callback can write its result into it.
                 String[] result = {""};
                 // Uri.encode keeps spaces, & and # in the text from breaking the query.
-                b.d.a.b_2.g getRequest = new b.d.a.b_2.g<>("http://ws.detectlanguage.com/0.2/detect?q=" + Uri.encode(text) + "&key=DETECT_LANGUAGE_API_KEY");
-                b.d.a.b_2 request = new b.d.a.b_2<>(getRequest);
-                request.A = new LanguageDetectCallback(result, editTextLanguage);
-                request.g_3 = b.d.a.h.JSON_OBJECT;
-                b.d.f.a.b().a(request);
+                ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder<>("http://ws.detectlanguage.com/0.2/detect?q=" + Uri.encode(text) + "&key=DETECT_LANGUAGE_API_KEY");
+                ANRequest request = new ANRequest<>(getRequest);
+                request.mJSONObjectRequestListener = new LanguageDetectCallback(result, editTextLanguage);
+                request.mResponseType = ResponseType.JSON_OBJECT;
+                ANRequestQueue.getInstance().addRequest(request);
             } else {
                 editTextLanguage.setText("");
             }

@@ -5,28 +5,33 @@ import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.galmerix.vukasocial.R;
 
 import app.ids.ResourceIds;
+import androidx.fragment.app.FragmentActivity;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
+import okhttp3.Response;
+import util.view.ViewUtils;
 
 /**
  * Handles the note upload result. A 200 clears the text and shows a success alert, and anything
  * else shows an error ending in the code.
  */
-public final class NoteUploadCallback implements b.d.e.g {
+public final class NoteUploadCallback implements OkHttpResponseListener {
     public NoteUploadCallback(CreateNoteDialog createNoteDialog, ProgressDialog progressDialog) {
         this.fragment = createNoteDialog;
         this.progressDialog = progressDialog;
     }
 
     @Override
-    public void a(b.d.c.a apiError) {
-        t.m.d.e activity = this.fragment.p();
+    public void onError(ANError apiError) {
+        FragmentActivity activity = this.fragment.getActivity();
         if (activity != null) {
             // The closing parenthesis is appended after the error code.
-            t.w.u_2.c1(activity, this.fragment.L(R.string.something_went_wrong_msg) + apiError.g + ')');
+            ViewUtils.showMessage(activity, this.fragment.getString(R.string.something_went_wrong_msg) + apiError.getErrorDetail() + ')');
             this.progressDialog.dismiss();
             return;
         }
@@ -35,36 +40,31 @@ public final class NoteUploadCallback implements b.d.e.g {
     }
 
     @Override
-    public void b(c0.d0_2 apiResponse) {
+    public void onResponse(Response apiResponse) {
         // Only status 200 counts as success. Every other code, including other 2xx, takes the
         // error branch.
-        if (apiResponse.g == 200) {
+        if (apiResponse.code() == 200) {
             EditText editText = (EditText) this.fragment._$_findCachedViewById(ResourceIds.editText);
             editText.setText("");
             this.progressDialog.dismiss();
             CreateNoteDialog createNoteDialog = this.fragment;
-            Context context = createNoteDialog.x();
+            Context context = createNoteDialog.getContext();
             if (context != null) {
-                t.b.k.k alert = new t.b.k.k.a(context).a();
-                alert.setTitle(createNoteDialog.L(R.string.upload_successful));
+                AlertDialog alert = new AlertDialog.Builder(context).create();
+                alert.setTitle(createNoteDialog.getString(R.string.upload_successful));
                 // clear the dialog message
-                AlertController controller = alert.g;
-                controller.f = "";
-                TextView messageView = controller.F;
-                if (messageView != null) {
-                    messageView.setText("");
-                }
+                alert.setMessage("");
                 // Neutral (-3) OK button. The reload handler closes both this alert and the note
                 // dialog.
-                alert.e(-3, "OK", new ReloadDialogListener(createNoteDialog));
+                alert.setButton(-3, "OK", new ReloadDialogListener(createNoteDialog));
                 alert.show();
                 return;
             }
             throw null;
         } else {
-            t.m.d.e activity = this.fragment.p();
+            FragmentActivity activity = this.fragment.getActivity();
             if (activity != null) {
-                t.w.u_2.c1(activity, this.fragment.L(R.string.something_went_wrong_msg) + apiResponse.g + ')');
+                ViewUtils.showMessage(activity, this.fragment.getString(R.string.something_went_wrong_msg) + apiResponse.code() + ')');
                 this.progressDialog.dismiss();
                 return;
             }

@@ -11,13 +11,15 @@ import com.galmerix.vukasocial.R;
 import com.galmerix.vukasocial.ui.LoginSMSactivity;
 import com.galmerix.vukasocial.ui.contentcreation.CreatePageActivity;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.BitmapRequestListener;
 
 /**
  * Callback for a background image load: on success it shows the bitmap behind the page form, on
  * failure it reacts to the error code.
  */
-public final class PageBackgroundCallback implements b.d.e.b_2 {
+public final class PageBackgroundCallback implements BitmapRequestListener {
     public final CreatePageActivity activity;
     public final String pageId;
 
@@ -27,10 +29,10 @@ public final class PageBackgroundCallback implements b.d.e.b_2 {
     }
 
     @Override // b.d.e.b_2
-    public void b(Bitmap bitmap) {
+    public void onResponse(Bitmap bitmap) {
         // A null bitmap never reaches the view; this branch always ends by throwing.
         if (bitmap == null) {
-            h.h("response");
+            Intrinsics.checkNotNullParameter(bitmap, "response");
             throw null;
         }
         CreatePageActivity createPageActivity = this.activity;
@@ -42,19 +44,19 @@ public final class PageBackgroundCallback implements b.d.e.b_2 {
         if (scrollView != null) {
             scrollView.setBackground(bitmapDrawable);
         } else {
-            h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
     @Override // b.d.e.b_2
-    public void a(b.d.c.a error) {
+    public void onError(ANError error) {
         if (error == null) {
-            h.h("error");
+            Intrinsics.checkNotNullParameter(error, "error");
             throw null;
         }
         // Only 401 leaves this screen; 500 and every other code are just logged.
-        int code = error.f;
+        int code = error.getErrorCode();
         if (code == 401) {
             Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.logged_from_other_device), 1).show();
             Intent intent = new Intent(this.activity.getApplicationContext(), LoginSMSactivity.class);

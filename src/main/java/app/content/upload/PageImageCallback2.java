@@ -9,13 +9,15 @@ import com.galmerix.vukasocial.R;
 import com.galmerix.vukasocial.ui.LoginSMSactivity;
 import com.galmerix.vukasocial.ui.contentcreation.CreatePageActivity;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.BitmapRequestListener;
 
 /**
  * Same error handling as PageBackgroundCallback; on success it passes the id and bitmap to
  * CreatePageActivity.setPageBackground instead of setting them itself.
  */
-public final class PageImageCallback2 implements b.d.e.b_2 {
+public final class PageImageCallback2 implements BitmapRequestListener {
     public final CreatePageActivity activity;
     public final String pageId;
 
@@ -25,21 +27,21 @@ public final class PageImageCallback2 implements b.d.e.b_2 {
     }
 
     @Override // b.d.e.b_2
-    public void b(Bitmap bitmap) {
+    public void onResponse(Bitmap bitmap) {
         if (bitmap == null) {
-            h.h("response");
+            Intrinsics.checkNotNullParameter(bitmap, "response");
             throw null;
         }
         CreatePageActivity.setPageBackground(this.activity, this.pageId, bitmap);
     }
 
     @Override // b.d.e.b_2
-    public void a(b.d.c.a error) {
+    public void onError(ANError error) {
         if (error == null) {
-            h.h("error");
+            Intrinsics.checkNotNullParameter(error, "error");
             throw null;
         }
-        int code = error.f;
+        int code = error.getErrorCode();
         // 401 shows a long toast, opens the login screen and finishes the activity; all other
         // codes are only logged under tag "thp".
         if (code == 401) {

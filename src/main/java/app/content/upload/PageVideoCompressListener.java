@@ -10,12 +10,13 @@ import android.widget.Toast;
 import com.galmerix.vukasocial.ui.contentcreation.CreatePageActivity;
 
 import java.util.ArrayList;
+import com.example.videocompressionlibrary.VideoCompress;
 
 /**
  * Callbacks for compressing one queued video. On success the output path is recorded and the next
  * video is started.
  */
-public final class PageVideoCompressListener implements b.h.b.h.a {
+public final class PageVideoCompressListener implements VideoCompress.CompressListener {
     public final CreatePageActivity activity;
     public final Pair videoPath;
     public final boolean uploadAfterCompression;
@@ -24,13 +25,13 @@ public final class PageVideoCompressListener implements b.h.b.h.a {
      * Progress is truncated to a whole number, so 42.7 shows as 42.
      */
     @Override
-    public void a(float progress) {
+    public void onProgress(float progress) {
         ProgressDialog dialog = activity.progressDialog;
         dialog.setProgress((int) progress);
     }
 
     @Override
-    public void b() {
+    public void onFail() {
         ProgressDialog dialog = activity.progressDialog;
         dialog.dismiss();
         Toast.makeText(activity.getApplicationContext(), "Something went wrong with the compression2", Toast.LENGTH_LONG).show();
@@ -38,7 +39,7 @@ public final class PageVideoCompressListener implements b.h.b.h.a {
     }
 
     @Override
-    public void c() {
+    public void onSuccess() {
         ProgressDialog dialog = activity.progressDialog;
         dialog.dismiss();
         ArrayList convertedVideoPaths = activity.convertedVideoPaths;
@@ -49,7 +50,7 @@ public final class PageVideoCompressListener implements b.h.b.h.a {
     }
 
     @Override
-    public void d() {
+    public void onStart() {
         // Each start creates a new dialog and replaces the field, so a(), b() and c() act on the
         // one made by the latest d().
         activity.progressDialog = new ProgressDialog(activity);

@@ -8,6 +8,7 @@ import com.galmerix.vukasocial.ui.contentcreation.ContentUploadActivity;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 
 import java.util.ArrayList;
+import util.view.ViewUtils;
 
 /**
  * Opens a document picker limited to PDF files once permissions are granted. On denial only a
@@ -20,7 +21,7 @@ public final class PdfPickPermissionHandler extends PermissionHandler {
     public void onDenied(Context context, ArrayList<String> deniedPermissions) {
         super.onDenied(context, deniedPermissions);
         String message = activity.getString(R.string.error_permission_rejected);
-        t.w.u_2.c1(activity, message);
+        ViewUtils.showMessage(activity, message);
     }
 
     public PdfPickPermissionHandler(ContentUploadActivity activity) {

@@ -18,10 +18,10 @@ public final class ReloadDialogListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         Intent intent = new Intent("com.galmerix.broadcast.reload");
-        Context context = this.fragment.x();
+        Context context = this.fragment.getContext();
         if (context != null) {
             context.sendBroadcast(intent);
-            this.fragment.Q0(false, false);
+            this.fragment.dismiss();
             dialogInterface.dismiss();
             return;
         }

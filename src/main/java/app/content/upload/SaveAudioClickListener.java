@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.galmerix.vukasocial.R;
 import com.galmerix.vukasocial.ui.contentcreation.CreateAudioActivity;
 import com.google.android.material.textfield.TextInputLayout;
+import media.player.AudioPlayer;
 
 /**
  * Saves a recording only when its description is not empty. It then hides the keyboard, dismisses
@@ -21,7 +22,7 @@ public final class SaveAudioClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        b0.a.a.a.a().c();
+        AudioPlayer.getInstance().release();
         CreateAudioActivity createAudioActivity = this.activity;
         EditText description = createAudioActivity.editTextDescription;
         if (description != null) {

@@ -4,8 +4,9 @@ import com.greenfrvr.hashtagview.HashtagView;
 import com.hootsuite.nachos.NachoTextView;
 
 import java.util.ArrayList;
+import kotlin.collections.CollectionsKt;
 
-public final class TagSelectionListener implements HashtagView.i {
+public final class TagSelectionListener implements HashtagView.TagsClickListener {
     public final ArrayList selectedTags;
     public final NachoTextView nachoTextView;
 
@@ -15,8 +16,8 @@ public final class TagSelectionListener implements HashtagView.i {
     }
 
     @Override
-    public final void a(Object tag){
-        if(!z.l.b_2.a(selectedTags, tag)){
+    public final void onItemClicked(Object tag){
+        if(!CollectionsKt.contains(selectedTags, tag)){
             nachoTextView.append(tag + " ");
         }
     }

@@ -1,11 +1,12 @@
 package app.content.upload;
 
 import app.ui.model.entity.TextEntityHolder;
+import petrov.kristiyan.colorpicker.ColorPicker;
 
 /**
  * The second value is applied as the entity's color, and the first is ignored.
  */
-public final class TextSizeListener implements g0.a.a.b_2.c {
+public final class TextSizeListener implements ColorPicker.OnChooseColorListener {
     public final TextEntityHolder entity;
 
     public TextSizeListener(TextEntityHolder textEntityHolder) {
@@ -13,11 +14,11 @@ public final class TextSizeListener implements g0.a.a.b_2.c {
     }
 
     @Override
-    public void b(int i, int i2) {
+    public void onChooseColor(int i, int i2) {
         this.entity.setColor(i2);
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
     }
 }

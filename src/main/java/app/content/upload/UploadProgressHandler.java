@@ -1,8 +1,9 @@
 package app.content.upload;
 
 import android.app.ProgressDialog;
+import com.androidnetworking.interfaces.UploadProgressListener;
 
-public final class UploadProgressHandler implements b.d.e.k {
+public final class UploadProgressHandler implements UploadProgressListener {
     public final ProgressDialog progressDialog;
 
     public UploadProgressHandler(ProgressDialog progressDialog) {
@@ -10,7 +11,7 @@ public final class UploadProgressHandler implements b.d.e.k {
     }
 
     @Override
-    public final void a(long bytesDone, long totalBytes) {
+    public final void onProgress(long bytesDone, long totalBytes) {
         // For example, 512 of 2048 bytes gives 0.25, shown as 25. The percentage is truncated, not
         // rounded.
         double fraction = (float) bytesDone / totalBytes;

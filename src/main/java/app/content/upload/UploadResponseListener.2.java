@@ -2,7 +2,7 @@ package app.content.upload;
 
 import android.app.ProgressDialog;
 
-import androidx.utils.ViewUtils;
+import util.view.ViewUtils;
 
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.OkHttpResponseListener;

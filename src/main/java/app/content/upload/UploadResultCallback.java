@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.utils.ViewUtils;
+import util.view.ViewUtils;
 
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.OkHttpResponseListener;

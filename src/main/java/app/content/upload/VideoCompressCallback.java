@@ -10,12 +10,14 @@ import android.widget.Toast;
 import com.galmerix.vukasocial.ui.contentcreation.CreateBlogActivity;
 
 import java.util.ArrayList;
+import com.example.videocompressionlibrary.VideoCompress;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the compression events for one video of a batch. isLast is handed to the activity when
  * this video finishes, so it can tell whether the batch is complete.
  */
-public final class VideoCompressCallback implements b.h.b.h.a {
+public final class VideoCompressCallback implements VideoCompress.CompressListener {
     public final CreateBlogActivity activity;
     public final Pair videoPair;
     public final boolean isLast;
@@ -28,7 +30,7 @@ public final class VideoCompressCallback implements b.h.b.h.a {
 
     // Compression failed
     @Override
-    public void b() {
+    public void onFail() {
         // The dialog is read from the activity because d() stores it there. Without it, this path
         // ends in throw null, which raises a NullPointerException.
         ProgressDialog progressDialog = this.activity.progressDialog;
@@ -39,26 +41,26 @@ public final class VideoCompressCallback implements b.h.b.h.a {
             Log.d("videocompression", "fail");
             return;
         }
-        z.o.c.h.g();
+        Intrinsics.throwNpe();
         throw null;
     }
 
     // Compression progress update
     @Override
-    public void a(float f) {
+    public void onProgress(float f) {
         ProgressDialog progressDialog = this.activity.progressDialog;
         if (progressDialog != null) {
             // The cast drops the fraction, so 42.9 is shown as 42.
             progressDialog.setProgress((int) f);
         } else {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
 
     // Compression finished
     @Override
-    public void c() {
+    public void onSuccess() {
         ProgressDialog progressDialog = this.activity.progressDialog;
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -70,16 +72,16 @@ public final class VideoCompressCallback implements b.h.b.h.a {
                 this.activity.onVideoConverted(this.isLast);
                 return;
             }
-            z.o.c.h.i("convertedVideoPaths");
+            Intrinsics.throwUninitializedPropertyAccessException("convertedVideoPaths");
             throw null;
         }
-        z.o.c.h.g();
+        Intrinsics.throwNpe();
         throw null;
     }
 
     // Compression started: show the progress dialog
     @Override
-    public void d() {
+    public void onStart() {
         // A new dialog is made for each video and replaces the one the activity held. It is stored
         // on the activity so that a(), b() and c() use this same dialog.
         this.activity.progressDialog = new ProgressDialog(this.activity);
@@ -118,26 +120,26 @@ public final class VideoCompressCallback implements b.h.b.h.a {
                                     dialog.show();
                                     return;
                                 } else {
-                                    z.o.c.h.g();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                             }
-                            z.o.c.h.g();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        z.o.c.h.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    z.o.c.h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                z.o.c.h.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            z.o.c.h.i("videoPaths");
+            Intrinsics.throwUninitializedPropertyAccessException("videoPaths");
             throw null;
         }
-        z.o.c.h.g();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -155,7 +157,7 @@ public final class VideoCompressCallback implements b.h.b.h.a {
                 // cancel(true) also allows the thread running the task to be interrupted.
                 compressTask.cancel(true);
             } else {
-                z.o.c.h.i("compressTask");
+                Intrinsics.throwUninitializedPropertyAccessException("compressTask");
                 throw null;
             }
         }

@@ -9,6 +9,7 @@ import com.galmerix.vukasocial.ui.contentcreation.ContentUploadActivity;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 
 import java.util.ArrayList;
+import util.view.ViewUtils;
 
 public final class VideoPickPermissionHandler extends PermissionHandler {
     public final ContentUploadActivity activity;
@@ -17,7 +18,7 @@ public final class VideoPickPermissionHandler extends PermissionHandler {
     public void onDenied(Context context, ArrayList<String> deniedPermissions) {
         super.onDenied(context, deniedPermissions);
         String message = activity.getString(R.string.error_permission_rejected);
-        t.w.u_2.c1(activity, message);
+        ViewUtils.showMessage(activity, message);
     }
 
     public VideoPickPermissionHandler(ContentUploadActivity activity) {

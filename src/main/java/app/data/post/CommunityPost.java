@@ -2,7 +2,7 @@ package app.data.post;
 
 import java.io.Serializable;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Post record that also serves as a value key: equals and hashCode cover all 35 fields, including
@@ -213,9 +213,9 @@ public final class CommunityPost implements Serializable {
                 CommunityPost other = (CommunityPost) obj;
                 // Keep this field list in step with hashCode's. A field that is hashed but not
                 // compared here lets equal posts hash differently.
-                if (this.id == other.id && h.a(this.name, other.name) && h.a(this.postTime, other.postTime) && h.a(this.avatar, other.avatar) && h.a(this.imageThumbnail, other.imageThumbnail) && h.a(this.description, other.description) && h.a(this.url, other.url) && h.a(this.userId, other.userId) && h.a(this.type, other.type) && h.a(this.liked, other.liked) && h.a(this.likes, other.likes) && h.a(this.views, other.views) && h.a(this.published, other.published)) {
-                    if (this.friendStatus == other.friendStatus && h.a(this.imagesGallery, other.imagesGallery) && h.a(this.tags, other.tags) && h.a(this.isBusiness, other.isBusiness) && this.commentCount == other.commentCount && h.a(this.phone, other.phone) && h.a(this.isAd, other.isAd) && this.subscribedCount == other.subscribedCount) {
-                        if (this.isVideoPlaying == other.isVideoPlaying && h.a(this.language, other.language) && h.a(this.location, other.location) && h.a(this.communityName, other.communityName) && h.a(this.communityUrl, other.communityUrl) && h.a(this.postType, other.postType) && h.a(this.communityId, other.communityId) && h.a(this.communityThumb, other.communityThumb) && h.a(this.timeStamp, other.timeStamp) && h.a(this.permission, other.permission)) {
+                if (this.id == other.id && Intrinsics.areEqual(this.name, other.name) && Intrinsics.areEqual(this.postTime, other.postTime) && Intrinsics.areEqual(this.avatar, other.avatar) && Intrinsics.areEqual(this.imageThumbnail, other.imageThumbnail) && Intrinsics.areEqual(this.description, other.description) && Intrinsics.areEqual(this.url, other.url) && Intrinsics.areEqual(this.userId, other.userId) && Intrinsics.areEqual(this.type, other.type) && Intrinsics.areEqual(this.liked, other.liked) && Intrinsics.areEqual(this.likes, other.likes) && Intrinsics.areEqual(this.views, other.views) && Intrinsics.areEqual(this.published, other.published)) {
+                    if (this.friendStatus == other.friendStatus && Intrinsics.areEqual(this.imagesGallery, other.imagesGallery) && Intrinsics.areEqual(this.tags, other.tags) && Intrinsics.areEqual(this.isBusiness, other.isBusiness) && this.commentCount == other.commentCount && Intrinsics.areEqual(this.phone, other.phone) && Intrinsics.areEqual(this.isAd, other.isAd) && this.subscribedCount == other.subscribedCount) {
+                        if (this.isVideoPlaying == other.isVideoPlaying && Intrinsics.areEqual(this.language, other.language) && Intrinsics.areEqual(this.location, other.location) && Intrinsics.areEqual(this.communityName, other.communityName) && Intrinsics.areEqual(this.communityUrl, other.communityUrl) && Intrinsics.areEqual(this.postType, other.postType) && Intrinsics.areEqual(this.communityId, other.communityId) && Intrinsics.areEqual(this.communityThumb, other.communityThumb) && Intrinsics.areEqual(this.timeStamp, other.timeStamp) && Intrinsics.areEqual(this.permission, other.permission)) {
                             return this.isPromoted == other.isPromoted && this.reaction == other.reaction && this.verified == other.verified && this.pinned == other.pinned;
                         }
                     }

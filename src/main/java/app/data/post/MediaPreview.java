@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.view.View;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaPreview {
     public int id;
@@ -31,10 +31,10 @@ public final class MediaPreview {
      */
     public MediaPreview(int id,String name,String description,String imagePath, String videoPath){
         if (imagePath == null) {
-            h.h("imagePath");
+            Intrinsics.checkNotNullParameter(imagePath, "imagePath");
             throw null;
         } else if (videoPath == null) {
-            h.h("videoPath");
+            Intrinsics.checkNotNullParameter(videoPath, "videoPath");
             throw null;
         }
         this.id=id;
@@ -46,8 +46,8 @@ public final class MediaPreview {
         this.videoPath=videoPath;
         // Decoding runs here on the constructing thread. An empty imagePath passes null instead of
         // the path.
-        this.imageBitmap= BitmapFactory.decodeFile(!h.a(imagePath,"") ? this.imagePath : null);
-        this.videoThumbnail= ThumbnailUtils.createVideoThumbnail((h.a(this.videoPath,"") ?  "" : this.videoPath ),2);
+        this.imageBitmap= BitmapFactory.decodeFile(!Intrinsics.areEqual(imagePath,"") ? this.imagePath : null);
+        this.videoThumbnail= ThumbnailUtils.createVideoThumbnail((Intrinsics.areEqual(this.videoPath,"") ?  "" : this.videoPath ),2);
         this.tagText="";
         this.linkText="";
     }

@@ -7,7 +7,12 @@ import android.view.View
 import android.widget.EditText
 import app.ids.ResourceIds
 import com.galmerix.vukasocial.R
-import t.w.u_2
+import util.view.ViewUtils
+import app.utils.decodeSampledBitmapFromResource
+import com.androidnetworking.common.ANRequest
+import com.androidnetworking.common.ResponseType
+import com.androidnetworking.internal.ANRequestQueue
+import com.androidnetworking.model.MultipartStringBody
 import java.io.File
 import java.io.FileOutputStream
 
@@ -27,22 +32,22 @@ class ActionClickListener(listen:Int, createEventFragment: Any):View.OnClickList
             0 -> {
                 createEventFragment.imagePaths!!.clear()
                 createEventFragment.imageUris!!.clear()
-                u_2.j0(createEventFragment.requireView().findViewById(ResourceIds.slider))
-                u_2.Y0(createEventFragment.requireView().findViewById(ResourceIds.adAddImageBtn))
-                u_2.j0(createEventFragment.requireView().findViewById(ResourceIds.imageActionBtns))
+                ViewUtils.hide(createEventFragment.requireView().findViewById(ResourceIds.slider))
+                ViewUtils.show(createEventFragment.requireView().findViewById(ResourceIds.adAddImageBtn))
+                ViewUtils.hide(createEventFragment.requireView().findViewById(ResourceIds.imageActionBtns))
 
             }
             1 -> {
                 // Only date and time are required. Title, description, venue and host may be sent
                 // empty.
                 if (createEventFragment.requireView().findViewById<EditText>(ResourceIds.eventDate).text.toString() == "") {
-                    u_2.c1(createEventFragment.activity!!, createEventFragment.getString(R.string.fill_up_all_msg))
+                    ViewUtils.showMessage(createEventFragment.activity!!, createEventFragment.getString(R.string.fill_up_all_msg))
                     createEventFragment.requireView().findViewById<EditText>(ResourceIds.eventDate).error = ""
                     return
                 }
 
                 if (createEventFragment.requireView().findViewById<EditText>(ResourceIds.eventTime).text.toString() == "") {
-                    u_2.c1(createEventFragment.activity!!, createEventFragment.getString(R.string.fill_up_all_msg))
+                    ViewUtils.showMessage(createEventFragment.activity!!, createEventFragment.getString(R.string.fill_up_all_msg))
                     createEventFragment.requireView().findViewById<EditText>(ResourceIds.eventTime).error = ""
                     return
                 }
@@ -58,7 +63,7 @@ class ActionClickListener(listen:Int, createEventFragment: Any):View.OnClickList
                 progress.show()
 
                 val url = createEventFragment.session!!.baseUrl + "uploadEvent.py"
-                val request = b.d.a.b_2.h<b.d.a.b_2.h<*>>(url)
+                val request = ANRequest.MultiPartBuilder<ANRequest.MultiPartBuilder<*>>(url)
 
                 // Images are sent only when creating an event. An edit sends req=edit and the
                 // stored url instead, with no image parts.
@@ -78,50 +83,50 @@ class ActionClickListener(listen:Int, createEventFragment: Any):View.OnClickList
                         // flush and close run in finally, so the stream is released even if the
                         // JPEG encode (quality 80) throws.
                         try {
-                            b.k.a.c.e.s.e.H(File(imgPath), 612, 816).compress(Bitmap.CompressFormat.JPEG, 80, fOut)
+                            File(imgPath).decodeSampledBitmapFromResource(612, 816).compress(Bitmap.CompressFormat.JPEG, 80, fOut)
                         } finally {
                             fOut.flush()
                             fOut.close()
                         }
 
-                        request.a("images", File(file))
+                        request.addMultipartFile("images", File(file))
                     }
                 }
                 if (createEventFragment.isEditMode) {
-                    request.g_3["req"] = b.d.g.b_2("edit", null)
-                    request.g_3["url"] = b.d.g.b_2(createEventFragment.editUrl, null)
+                    request.mMultiPartParameterMap["req"] = MultipartStringBody("edit", null)
+                    request.mMultiPartParameterMap["url"] = MultipartStringBody(createEventFragment.editUrl, null)
                 }
 
-                request.g_3["ecosystem"] = b.d.g.b_2(createEventFragment.session!!.env, null)
-                request.g_3["token"] = b.d.g.b_2(createEventFragment.session!!.token, null)
-                request.g_3["title"] = b.d.g.b_2(createEventFragment.requireView().findViewById<EditText>(ResourceIds.eventName).text.toString(), null)
-                request.g_3["description"] = b.d.g.b_2(createEventFragment.requireView().findViewById<EditText>(ResourceIds.eventDesc).text.toString(), null)
-                request.g_3["hostedBy"] = b.d.g.b_2(createEventFragment.requireView().findViewById<EditText>(ResourceIds.eventHostedBy).text.toString(), null)
-                request.g_3["venue"] = b.d.g.b_2(createEventFragment.requireView().findViewById<EditText>(ResourceIds.eventVenue).text.toString(), null)
-                request.g_3["eventPartner"] = b.d.g.b_2("0", null)
-                request.g_3["eventSponsor"] = b.d.g.b_2("0", null)
-                request.g_3["number"] = b.d.g.b_2(createEventFragment.session!!.phoneNumber, null)
-                request.g_3["tags"] = b.d.g.b_2("", null)
+                request.mMultiPartParameterMap["ecosystem"] = MultipartStringBody(createEventFragment.session!!.env, null)
+                request.mMultiPartParameterMap["token"] = MultipartStringBody(createEventFragment.session!!.token, null)
+                request.mMultiPartParameterMap["title"] = MultipartStringBody(createEventFragment.requireView().findViewById<EditText>(ResourceIds.eventName).text.toString(), null)
+                request.mMultiPartParameterMap["description"] = MultipartStringBody(createEventFragment.requireView().findViewById<EditText>(ResourceIds.eventDesc).text.toString(), null)
+                request.mMultiPartParameterMap["hostedBy"] = MultipartStringBody(createEventFragment.requireView().findViewById<EditText>(ResourceIds.eventHostedBy).text.toString(), null)
+                request.mMultiPartParameterMap["venue"] = MultipartStringBody(createEventFragment.requireView().findViewById<EditText>(ResourceIds.eventVenue).text.toString(), null)
+                request.mMultiPartParameterMap["eventPartner"] = MultipartStringBody("0", null)
+                request.mMultiPartParameterMap["eventSponsor"] = MultipartStringBody("0", null)
+                request.mMultiPartParameterMap["number"] = MultipartStringBody(createEventFragment.session!!.phoneNumber, null)
+                request.mMultiPartParameterMap["tags"] = MultipartStringBody("", null)
                 // Date and time text are joined with one space, e.g. the date field, then " ",
                 // then "14:30:00".
-                request.g_3["dateTime"] = b.d.g.b_2(createEventFragment.requireView().findViewById<EditText>(ResourceIds.eventDate).text.toString() + " " + createEventFragment.requireView().findViewById<EditText>(ResourceIds.eventTime).text.toString(), null)
-                request.g_3["lang"] = b.d.g.b_2("English", null)
+                request.mMultiPartParameterMap["dateTime"] = MultipartStringBody(createEventFragment.requireView().findViewById<EditText>(ResourceIds.eventDate).text.toString() + " " + createEventFragment.requireView().findViewById<EditText>(ResourceIds.eventTime).text.toString(), null)
+                request.mMultiPartParameterMap["lang"] = MultipartStringBody("English", null)
                 // The coordinates come from the session, not from the event being edited.
-                request.g_3["lat"] = b.d.g.b_2(createEventFragment.session!!.lat, null)
-                request.g_3["lng"] = b.d.g.b_2(createEventFragment.session!!.lng, null)
+                request.mMultiPartParameterMap["lat"] = MultipartStringBody(createEventFragment.session!!.lat, null)
+                request.mMultiPartParameterMap["lng"] = MultipartStringBody(createEventFragment.session!!.lng, null)
 
-                val uploadRequest = b.d.a.b_2<b.d.a.b_2<*>>(request)
-                uploadRequest.G = UploadErrorListener(progress)
-                uploadRequest.C = UploadSuccessListener(createEventFragment, progress)
-                uploadRequest.g_3 = b.d.a.h.OK_HTTP_RESPONSE
-                b.d.f.a.b().a(uploadRequest)
+                val uploadRequest = ANRequest<ANRequest<*>>(request)
+                uploadRequest.mUploadProgressListener = UploadErrorListener(progress)
+                uploadRequest.mOkHttpResponseListener = UploadSuccessListener(createEventFragment, progress)
+                uploadRequest.mResponseType = ResponseType.OK_HTTP_RESPONSE
+                ANRequestQueue.getInstance().addRequest(uploadRequest)
             }
             2 -> {
                 createEventFragment.imagePaths!!.clear()
                 createEventFragment.imageUris!!.clear()
-                u_2.j0(createEventFragment.requireView().findViewById(ResourceIds.slider))
-                u_2.Y0(createEventFragment.requireView().findViewById(ResourceIds.adAddImageBtn))
-                u_2.j0(createEventFragment.requireView().findViewById(ResourceIds.imageActionBtns))
+                ViewUtils.hide(createEventFragment.requireView().findViewById(ResourceIds.slider))
+                ViewUtils.show(createEventFragment.requireView().findViewById(ResourceIds.adAddImageBtn))
+                ViewUtils.hide(createEventFragment.requireView().findViewById(ResourceIds.imageActionBtns))
             }
         }
     }

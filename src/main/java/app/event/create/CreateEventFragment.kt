@@ -24,14 +24,18 @@ import app.image.ImageUtils
 import app.marketplace.MarketPlaceDataModel
 import app.prefs.PrefsStore
 import com.galmerix.vukasocial.R
-import t.w.u_2
+import util.view.ViewUtils
+import com.hbisoft.pickit.PickiT
+import com.hbisoft.pickit.PickiTCallbacks
+import com.nabinbhandari.android.permissions.PermissionHandler
+import com.nabinbhandari.android.permissions.Permissions
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
 @Suppress("UNUSED_VARIABLE", "LABEL_NAME_CLASH", "UNCHECKED_CAST")
-class CreateEventFragment: Fragment(), b.n.a.c {
-    lateinit var pickiT: b.n.a.b_2
+class CreateEventFragment: Fragment(), PickiTCallbacks {
+    lateinit var pickiT: PickiT
     val addMoreRequestCode = 10
     var addImageRequestCode = 0
     var imageUris: ArrayList<String>? = null
@@ -43,7 +47,7 @@ class CreateEventFragment: Fragment(), b.n.a.c {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // This fragment is passed in as the callback, so the overrides l, t and y receive its
         // results.
-        pickiT = b.n.a.b_2(context, this)
+        pickiT = PickiT(context, this)
         imageUris = ArrayList()
         imagePaths = ArrayList()
         // context!! requires the fragment to be attached when its view is created.
@@ -78,12 +82,12 @@ class CreateEventFragment: Fragment(), b.n.a.c {
         // The edit-mode view is hidden by default and shown only when the "edit" argument is
         // present.
         isEditMode = false
-        u_2.j0(requireView().findViewById(ResourceIds.editmode))
+        ViewUtils.hide(requireView().findViewById(ResourceIds.editmode))
 
         if (args != null && args.containsKey("edit")) {
-            u_2.j0(requireView().findViewById(ResourceIds.imageActionBtns))
+            ViewUtils.hide(requireView().findViewById(ResourceIds.imageActionBtns))
             isEditMode = true
-            u_2.Y0(requireView().findViewById(ResourceIds.editmode))
+            ViewUtils.show(requireView().findViewById(ResourceIds.editmode))
             // When "edit" is present, "data" must also be present and hold a MarketPlaceDataModel.
             // Otherwise the cast throws.
             val data = args.getSerializable("data") as MarketPlaceDataModel
@@ -110,7 +114,7 @@ class CreateEventFragment: Fragment(), b.n.a.c {
             } catch (e: Exception) {
                 val lat = session!!.lat!!.toDouble()
                 val lng = session!!.lng!!.toDouble()
-                u_2.j0(requireView().findViewById(ResourceIds.eventLocation))
+                ViewUtils.hide(requireView().findViewById(ResourceIds.eventLocation))
             }
 
             // dateTime must be non-null and match "yyyy-MM-dd HH:mm:ss". A ParseException is not
@@ -139,52 +143,52 @@ class CreateEventFragment: Fragment(), b.n.a.c {
                 imageUris!!.add(session!!.baseUrl + path)
             }
             // In edit mode the slider shows the server images and the add button is hidden.
-            u_2.j0(requireView().findViewById(ResourceIds.adAddImageBtn))
-            u_2.Y0(requireView().findViewById(ResourceIds.slider))
+            ViewUtils.hide(requireView().findViewById(ResourceIds.adAddImageBtn))
+            ViewUtils.show(requireView().findViewById(ResourceIds.slider))
             requireView().findViewById<androidx.viewpager.widget.ViewPager>(ResourceIds.slider).adapter = ImagePagerAdapter(context!!, imageUris!!)
         }
 
         // This runs after the edit branch, so the image action buttons always start hidden.
-        u_2.j0(requireView().findViewById(ResourceIds.imageActionBtns))
+        ViewUtils.hide(requireView().findViewById(ResourceIds.imageActionBtns))
 
         requireView().findViewById<ConstraintLayout>(ResourceIds.adAddImageBtn).setOnClickListener {
             val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            b.t.a.a.b_2.b(activity, permissions, null, null, object : b.t.a.a.a() {
-                override fun b() {
+            Permissions.check(activity, permissions, null, null, object : PermissionHandler() {
+                override fun onGranted() {
                     val intent = Intent(Intent.ACTION_GET_CONTENT)
                     intent.type = "image/*"
                     intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
                     startActivityForResult(Intent.createChooser(intent, "Select Picture"), addImageRequestCode)
                 }
 
-                override fun a(context: Context, deniedPermissions: ArrayList<String>) {
-                    super.a(context, deniedPermissions)
-                    u_2.c1(activity!!, getString(R.string.error_permission_rejected))
+                override fun onDenied(context: Context, deniedPermissions: ArrayList<String>) {
+                    super.onDenied(context, deniedPermissions)
+                    ViewUtils.showMessage(activity!!, getString(R.string.error_permission_rejected))
                 }
             })
         }
         requireView().findViewById<Button>(ResourceIds.imageAddMore).setOnClickListener {
             val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            b.t.a.a.b_2.b(activity, permissions, null, null, object : b.t.a.a.a() {
-                override fun b() {
+            Permissions.check(activity, permissions, null, null, object : PermissionHandler() {
+                override fun onGranted() {
                     val intent = Intent(Intent.ACTION_GET_CONTENT)
                     intent.type = "image/*"
                     intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
                     startActivityForResult(Intent.createChooser(intent, "Select Picture"), addMoreRequestCode)
                 }
 
-                override fun a(context: Context, deniedPermissions: ArrayList<String>) {
-                    super.a(context, deniedPermissions)
-                    u_2.c1(activity!!, getString(R.string.error_permission_rejected))
+                override fun onDenied(context: Context, deniedPermissions: ArrayList<String>) {
+                    super.onDenied(context, deniedPermissions)
+                    ViewUtils.showMessage(activity!!, getString(R.string.error_permission_rejected))
                 }
             })
         }
         requireView().findViewById<Button>(ResourceIds.imageClearAll).setOnClickListener { v ->
             imagePaths!!.clear()
             imageUris!!.clear()
-            u_2.j0(requireView().findViewById(ResourceIds.slider))
-            u_2.Y0(requireView().findViewById(ResourceIds.adAddImageBtn))
-            u_2.j0(requireView().findViewById(ResourceIds.imageActionBtns))
+            ViewUtils.hide(requireView().findViewById(ResourceIds.slider))
+            ViewUtils.show(requireView().findViewById(ResourceIds.adAddImageBtn))
+            ViewUtils.hide(requireView().findViewById(ResourceIds.imageActionBtns))
         }
 
         requireView().findViewById<EditText>(ResourceIds.eventDate).setOnClickListener {
@@ -206,33 +210,33 @@ class CreateEventFragment: Fragment(), b.n.a.c {
 
         requireView().findViewById<ConstraintLayout>(ResourceIds.adAddImageBtn).setOnClickListener {
             val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            b.t.a.a.b_2.b(activity, permissions, null, null, object : b.t.a.a.a() {
-                override fun b() {
+            Permissions.check(activity, permissions, null, null, object : PermissionHandler() {
+                override fun onGranted() {
                     val intent = Intent(Intent.ACTION_GET_CONTENT)
                     intent.type = "image/*"
                     intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
                     startActivityForResult(Intent.createChooser(intent, "Select Picture"), addImageRequestCode)
                 }
 
-                override fun a(context: Context, deniedPermissions: ArrayList<String>) {
-                    super.a(context, deniedPermissions)
-                    u_2.c1(activity!!, getString(R.string.error_permission_rejected))
+                override fun onDenied(context: Context, deniedPermissions: ArrayList<String>) {
+                    super.onDenied(context, deniedPermissions)
+                    ViewUtils.showMessage(activity!!, getString(R.string.error_permission_rejected))
                 }
             })
         }
         requireView().findViewById<Button>(ResourceIds.imageAddMore).setOnClickListener {
             val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            b.t.a.a.b_2.b(activity, permissions, null, null, object : b.t.a.a.a() {
-                override fun b() {
+            Permissions.check(activity, permissions, null, null, object : PermissionHandler() {
+                override fun onGranted() {
                     val intent = Intent(Intent.ACTION_GET_CONTENT)
                     intent.type = "image/*"
                     intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
                     startActivityForResult(Intent.createChooser(intent, "Select Picture"), addMoreRequestCode)
                 }
 
-                override fun a(context: Context, deniedPermissions: ArrayList<String>) {
-                    super.a(context, deniedPermissions)
-                    u_2.c1(activity!!, getString(R.string.error_permission_rejected))
+                override fun onDenied(context: Context, deniedPermissions: ArrayList<String>) {
+                    super.onDenied(context, deniedPermissions)
+                    ViewUtils.showMessage(activity!!, getString(R.string.error_permission_rejected))
                 }
             })
         }
@@ -256,11 +260,11 @@ class CreateEventFragment: Fragment(), b.n.a.c {
                     if (it.clipData != null) {
                         for (i in 0 until it.clipData!!.itemCount) {
                             val uri = it.clipData!!.getItemAt(i).uri
-                            pickiT.e(uri, Build.VERSION.SDK_INT)
+                            pickiT.getPath(uri, Build.VERSION.SDK_INT)
                         }
                     } else if (it.data != null) {
                         val uri = it.data
-                        pickiT.e(uri, Build.VERSION.SDK_INT)
+                        pickiT.getPath(uri, Build.VERSION.SDK_INT)
                     }
                 }
             }
@@ -295,16 +299,16 @@ class CreateEventFragment: Fragment(), b.n.a.c {
             // result, the adapter is built before any y() callback has added paths.
             requireView().findViewById<LinearLayout>(ResourceIds.imageActionBtns).visibility = View.VISIBLE
             requireView().findViewById<ConstraintLayout>(ResourceIds.adAddImageBtn).visibility = View.GONE
-            u_2.Y0(requireView().findViewById(ResourceIds.slider))
+            ViewUtils.show(requireView().findViewById(ResourceIds.slider))
             requireView().findViewById<androidx.viewpager.widget.ViewPager>(ResourceIds.slider).adapter = ImagePagerAdapter(context!!, imageUris!!)
         }
     }
 
-    override fun l(progress: Int) {
+    override fun PickiTonProgressUpdate(progress: Int) {
 
     }
 
-    override fun t() {
+    override fun PickiTonStartListener() {
 
     }
 
@@ -312,7 +316,7 @@ class CreateEventFragment: Fragment(), b.n.a.c {
      * path must be non-null. The same local path goes into both lists, so imagePaths and imageUris
      * stay the same length.
      */
-    override fun y(path: String?, wasDriveFile: Boolean, wasUnknownProvider: Boolean, wasSuccessful: Boolean, Reason: String?) {
+    override fun PickiTonCompleteListener(path: String?, wasDriveFile: Boolean, wasUnknownProvider: Boolean, wasSuccessful: Boolean, Reason: String?) {
         imagePaths!!.add(path!!)
         imageUris!!.add(path)
     }

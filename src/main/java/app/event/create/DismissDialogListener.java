@@ -2,7 +2,7 @@ package app.event.create;
 
 import android.content.DialogInterface;
 
-import t.w.u_2;
+import util.view.ViewUtils;
 
 /**
  * Stateless shared instance; ignores the dialog and button and only calls u_2.c().
@@ -12,7 +12,7 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        u_2.c();
+        ViewUtils.handleDialogClick();
     }
 
 }

@@ -13,9 +13,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.social.ReportDialogFragment
 import app.comments.model.ImagePagerAdapter
-import b.d.e.f
-import b.e.a.b_2
-import b.e.a.m.w.c.k
+import com.androidnetworking.interfaces.JSONObjectRequestListener
+import com.androidnetworking.error.ANError
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.galmerix.vukasocial.R
 import com.galmerix.vukasocial.ui.communities.CommunityOpenActivity
 import com.galmerix.vukasocial.ui.market.events.EventOpenActivity
@@ -24,14 +25,14 @@ import de.hdodenhof.circleimageview.CircleImageView
 import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Locale
-import t.w.u_2
+import util.view.ViewUtils
 
 /**
  * Fills the event screen from the first element of the response's "item" array. Later elements are
  * ignored.
  */
-class EventDetailCallback(val activity: EventOpenActivity) : f {
-    override fun b(jsonObject: JSONObject?) {
+class EventDetailCallback(val activity: EventOpenActivity) : JSONObjectRequestListener {
+    override fun onResponse(jsonObject: JSONObject?) {
         try {
             // A null response, an empty array or any missing key throws here or below. The outer
             // catch then makes the same mainview and animationview calls as the end of the success
@@ -48,9 +49,9 @@ class EventDetailCallback(val activity: EventOpenActivity) : f {
             // The report menu is attached only when the event's "userID" differs from the current
             // user's id.
             if (activity.pref.getUserId() == f.getString("userID")) {
-                u_2.j0(activity.findViewById<ImageView>(R.id.optionMenu))
+                ViewUtils.hide(activity.findViewById<ImageView>(R.id.optionMenu))
             } else {
-                u_2.Y0(activity.findViewById<ImageView>(R.id.optionMenu))
+                ViewUtils.show(activity.findViewById<ImageView>(R.id.optionMenu))
                 activity.findViewById<ImageView>(R.id.optionMenu).setOnClickListener { v ->
                     val popup = PopupMenu(activity, v!!)
                     val inflater = popup.menuInflater
@@ -61,7 +62,7 @@ class EventDetailCallback(val activity: EventOpenActivity) : f {
                                 ReportDialogFragment.newMarketInstance(
                                     activity.url,
                                     "Event",
-                                ).T0(activity.F(), "REPORT")
+                                ).show(activity.supportFragmentManager, "REPORT")
                             }
                         }
                         // Returns true for every menu item, including ids other than report.
@@ -77,11 +78,11 @@ class EventDetailCallback(val activity: EventOpenActivity) : f {
                 intent.putExtra("subcount", "")
                 activity.startActivity(intent)
             }
-            b_2.i(activity)
-                .p(activity.pref.getBaseUrl() + f.getString("avatar"))
-                .i(R.drawable.ic_account_circle_gray)
-                .p(k(), true)
-                .w(activity.findViewById<CircleImageView>(R.id.imageViewAvatar))
+            Glide.with(activity)
+                .load(activity.pref.getBaseUrl() + f.getString("avatar"))
+                .placeholder(R.drawable.ic_account_circle_gray)
+                .transform(CircleCrop())
+                .into(activity.findViewById<CircleImageView>(R.id.imageViewAvatar))
             val listMedia = ArrayList<String>()
             // Entries are ";"-separated, and trailing empty pieces are dropped. "a.jpg;b.jpg;"
             // gives two URLs, each prefixed with the base URL, and an empty "path" gives none.
@@ -92,9 +93,9 @@ class EventDetailCallback(val activity: EventOpenActivity) : f {
             // The interest flag is kept on the activity, and the button call depends on it.
             activity.isLoading = f.getBoolean("isInterested")
             if (activity.isLoading) {
-                u_2.j0(activity.findViewById<Button>(R.id.showIntrestBtn))
+                ViewUtils.hide(activity.findViewById<Button>(R.id.showIntrestBtn))
             } else {
-                u_2.Y0(activity.findViewById<Button>(R.id.showIntrestBtn))
+                ViewUtils.show(activity.findViewById<Button>(R.id.showIntrestBtn))
             }
 
             activity.findViewById<Button>(R.id.showIntrestBtn).setOnClickListener(ClickHandler(0,this))
@@ -143,32 +144,32 @@ class EventDetailCallback(val activity: EventOpenActivity) : f {
             // A non-empty list gets the same call the toggle pairs with the "view all" label, so
             // it opens in that state.
             if(activity.peopleList.size == 0){
-                u_2.j0(activity.findViewById<TextView>(R.id.viewAllActionButtton))
+                ViewUtils.hide(activity.findViewById<TextView>(R.id.viewAllActionButtton))
             }else{
-                u_2.Y0(activity.findViewById<TextView>(R.id.viewAllActionButtton))
-                u_2.j0(activity.findViewById<RecyclerView>(R.id.intrestedUserList))
+                ViewUtils.show(activity.findViewById<TextView>(R.id.viewAllActionButtton))
+                ViewUtils.hide(activity.findViewById<RecyclerView>(R.id.intrestedUserList))
             }
 
             activity.findViewById<TextView>(R.id.viewAllActionButtton).setOnClickListener(ClickHandler(1,this))
-            u_2.Y0(activity.findViewById<ConstraintLayout>(R.id.mainview))
-            u_2.j0(activity.findViewById<FrameLayout>(R.id.animationview))
+            ViewUtils.show(activity.findViewById<ConstraintLayout>(R.id.mainview))
+            ViewUtils.hide(activity.findViewById<FrameLayout>(R.id.animationview))
             activity.findViewById<CustomViewPager>(R.id.slider).adapter =
                 ImagePagerAdapter(
                     activity.applicationContext,
                     listMedia,
                 )
         } catch (jsex: Exception) {
-            u_2.Y0(activity.findViewById<ConstraintLayout>(R.id.mainview))
-            u_2.j0(activity.findViewById<FrameLayout>(R.id.animationview))
+            ViewUtils.show(activity.findViewById<ConstraintLayout>(R.id.mainview))
+            ViewUtils.hide(activity.findViewById<FrameLayout>(R.id.animationview))
         }
     }
 
     /**
      * Mainview and animationview get the opposite calls to those of the success path.
      */
-    override fun a(error: b.d.c.a) {
-        u_2.j0(activity.findViewById<ConstraintLayout>(R.id.mainview))
-        u_2.Y0(activity.findViewById<FrameLayout>(R.id.animationview))
+    override fun onError(error: ANError) {
+        ViewUtils.hide(activity.findViewById<ConstraintLayout>(R.id.mainview))
+        ViewUtils.show(activity.findViewById<FrameLayout>(R.id.animationview))
     }
 
     /**
@@ -184,12 +185,12 @@ class EventDetailCallback(val activity: EventOpenActivity) : f {
                     // to "view all", and anything else switches it to "close".
                     if(owner.activity.findViewById<RecyclerView>(R.id.intrestedUserList).visibility == View.VISIBLE) {
 
-                        u_2.j0(owner.activity.findViewById<RecyclerView>(R.id.intrestedUserList))
+                        ViewUtils.hide(owner.activity.findViewById<RecyclerView>(R.id.intrestedUserList))
                         owner.activity.findViewById<TextView>(R.id.viewAllActionButtton)
                             .setText(owner.activity.getString(R.string.viewall))
                     }else{
 
-                        u_2.Y0(owner.activity.findViewById<RecyclerView>(R.id.intrestedUserList))
+                        ViewUtils.show(owner.activity.findViewById<RecyclerView>(R.id.intrestedUserList))
                         owner.activity.findViewById<TextView>(R.id.viewAllActionButtton)
                             .setText(owner.activity.getString(R.string.close))
                     }

@@ -13,7 +13,7 @@ public final class FinishActivityListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        Activity activity = this.activity.p();
+        Activity activity = this.activity.getActivity();
         if (activity == null) {
             throw null;
         } else {

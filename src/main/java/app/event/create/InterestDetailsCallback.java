@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ids.ResourceIds;
 
-import b.d.e.f;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.error.ANError;
 
 import com.galmerix.vukasocial.R;
 import com.galmerix.vukasocial.ui.market.events.EventOpenActivity;
@@ -18,12 +19,12 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import t.w.u_2;
+import util.view.ViewUtils;
 
 /**
  * Fills the event screen's interest section from a JSON response and wires up its two buttons.
  */
-public final class InterestDetailsCallback implements f {
+public final class InterestDetailsCallback implements JSONObjectRequestListener {
     public final EventOpenActivity activity;
 
     /**
@@ -31,7 +32,7 @@ public final class InterestDetailsCallback implements f {
      * changes already made above that point stay applied.
      */
     @Override
-    public void b(JSONObject json) {
+    public void onResponse(JSONObject json) {
         try {
             if (json != null) {
                 JSONArray list = json.getJSONArray("item");
@@ -42,10 +43,10 @@ public final class InterestDetailsCallback implements f {
                 activity.isLoading = item.getBoolean("isInterested");
                 if (activity.isLoading) {
                     Button showIntrestBtn = (Button) (activity.findCachedView(ResourceIds.showIntrestBtn));
-                    u_2.j0(showIntrestBtn);
+                    ViewUtils.hide(showIntrestBtn);
                 } else {
                     Button showIntrestBtn = (Button) (activity.findCachedView(ResourceIds.showIntrestBtn));
-                    u_2.Y0(showIntrestBtn);
+                    ViewUtils.show(showIntrestBtn);
                 }
                 Button showIntrestBtn = (Button) (activity.findCachedView(ResourceIds.showIntrestBtn));
                 // Type 0 makes a click call EventOpenActivity.submitInterest.
@@ -84,12 +85,12 @@ public final class InterestDetailsCallback implements f {
                     hiddenView = (TextView) (activity.findCachedView(ResourceIds.viewAllActionButtton));
                 } else {
                     TextView viewAllActionButtton = (TextView) (activity.findCachedView(ResourceIds.viewAllActionButtton));
-                    u_2.Y0(viewAllActionButtton);
+                    ViewUtils.show(viewAllActionButtton);
                     hiddenView = (RecyclerView) (activity.findCachedView(ResourceIds.intrestedUserList));
                 }
                 // Runs on both branches: on the button when there are no users, otherwise on the
                 // list.
-                u_2.j0(hiddenView);
+                ViewUtils.hide(hiddenView);
                 TextView viewAllActionButtton = (TextView) (activity.findCachedView(ResourceIds.viewAllActionButtton));
                 viewAllActionButtton.setOnClickListener((View.OnClickListener) (new ViewClickListener(1, this)));
             }
@@ -100,7 +101,7 @@ public final class InterestDetailsCallback implements f {
     }
 
     @Override
-    public void a(b.d.c.a anError) {
+    public void onError(ANError anError) {
 
     }
 
@@ -125,12 +126,12 @@ public final class InterestDetailsCallback implements f {
                     // state gets Y0 and "close".
                     if (userList.getVisibility() == 0) {
                         RecyclerView shownList = (RecyclerView) owner.findCachedView(ResourceIds.intrestedUserList);
-                        u_2.j0(shownList);
+                        ViewUtils.hide(shownList);
                         viewAllButton = (TextView) owner.findCachedView(ResourceIds.viewAllActionButtton);
                         textId = R.string.viewall;
                     } else {
                         RecyclerView hiddenList = (RecyclerView) owner.findCachedView(ResourceIds.intrestedUserList);
-                        u_2.Y0(hiddenList);
+                        ViewUtils.show(hiddenList);
                         viewAllButton = (TextView) owner.findCachedView(ResourceIds.viewAllActionButtton);
                         textId = R.string.close;
                     }

@@ -8,6 +8,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ids.ResourceIds;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import common.text.UrlBuilder;
 
 import com.galmerix.vukasocial.R;
 
@@ -30,7 +34,7 @@ public final class InterestedUserAdapter extends RecyclerView.Adapter {
     @Override
     public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each row inflates event_intrest_list; its child views are looked up once per holder.
-        View v = b.c.a.a.a.x(parent, R.layout.event_intrest_list, parent, false);
+        View v = UrlBuilder.inflate(parent, R.layout.event_intrest_list, parent, false);
         return new UserViewHolder(v);
     }
 
@@ -40,8 +44,8 @@ public final class InterestedUserAdapter extends RecyclerView.Adapter {
 
         // The image request uses d.avatar with ic_account_circle_gray and targets avatarView.
         InterestedUser d = this.items.get(position);
-        ((b.e.a.h) ((b.e.a.h) b.e.a.b_2.h(userHolder.avatarView).p(d.avatar).i(R.drawable.ic_account_circle_gray))
-                .p(new b.e.a.m.w.c.k(), true)).w(userHolder.avatarView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(userHolder.avatarView).load(d.avatar).placeholder(R.drawable.ic_account_circle_gray))
+                .transform(new CircleCrop())).into(userHolder.avatarView);
         TextView nameView = userHolder.nameView;
         nameView.setText((CharSequence) d.name);
         TextView typeView = userHolder.typeView;

@@ -10,26 +10,27 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.image.ReactionTypes;
 
-import b.d.e.g;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
+import com.androidnetworking.error.ANError;
 
-import c0.d0_2;
+import okhttp3.Response;
 
 import com.galmerix.vukasocial.R;
 
 import java.io.File;
 
-import t.w.u_2;
+import util.view.ViewUtils;
 
-public final class UploadResponseListener implements g {
+public final class UploadResponseListener implements OkHttpResponseListener {
     public final CreateEventFragment activity;
     public final ProgressDialog progressDialog;
 
     @Override
-    public void b(d0_2 response) {
+    public void onResponse(Response response) {
         // The progress dialog is dismissed before either outcome is reported.
         this.progressDialog.dismiss();
         // Only a g of exactly 200 counts as success; any other value goes into the message below.
-        if (response.g == 200) {
+        if (response.code() == 200) {
             CreateEventFragment fragment = this.activity;
             if (fragment == null) {
                 throw null;
@@ -37,22 +38,22 @@ public final class UploadResponseListener implements g {
 
             // Receivers registered for this action are told to reload before the dialog shows.
             Intent intent = new Intent("com.galmerix.broadcast.reload");
-            Context context = fragment.x();
+            Context context = fragment.getContext();
             if (context == null) {
                 throw null;
             }
 
             context.sendBroadcast(intent);
-            Activity hostActivity = fragment.p();
+            Activity hostActivity = fragment.getActivity();
             if (hostActivity == null) {
                 throw null;
             }
 
             AlertDialog dialog = new AlertDialog.Builder(hostActivity).create();
-            dialog.setTitle(fragment.L(R.string.upload_successful));
-            dialog.setMessage(fragment.L(R.string.event_uploaded));
+            dialog.setTitle(fragment.getString(R.string.upload_successful));
+            dialog.setMessage(fragment.getString(R.string.event_uploaded));
             // -3 is BUTTON_NEUTRAL; pressing it closes the dialog and finishes the host activity.
-            dialog.setButton(-3, fragment.L(R.string.ok), new FinishActivityListener(fragment));
+            dialog.setButton(-3, fragment.getString(R.string.ok), new FinishActivityListener(fragment));
             dialog.show();
             File externalStorage = Environment.getExternalStorageDirectory();
             String path = externalStorage.getPath();
@@ -70,26 +71,26 @@ public final class UploadResponseListener implements g {
             }
 
         } else {
-            Activity hostActivity = this.activity.p();
+            Activity hostActivity = this.activity.getActivity();
             if (hostActivity == null) {
                 throw null;
             } else {
-                String message = this.activity.L(R.string.something_went_wrong_msg);
+                String message = this.activity.getString(R.string.something_went_wrong_msg);
                 // The value is followed by a closing parenthesis.
-                u_2.c1(hostActivity, message + response.g + ')');
+                ViewUtils.showMessage(hostActivity, message + response.code() + ')');
             }
         }
     }
 
     @Override
-    public void a(b.d.c.a anError) {
+    public void onError(ANError anError) {
         this.progressDialog.dismiss();
-        Activity hostActivity = this.activity.p();
+        Activity hostActivity = this.activity.getActivity();
         if (hostActivity == null) {
             throw null;
         } else {
-            String message = this.activity.L(R.string.something_went_wrong_msg);
-            u_2.c1(hostActivity, message + anError.f + ')');
+            String message = this.activity.getString(R.string.something_went_wrong_msg);
+            ViewUtils.showMessage(hostActivity, message + anError.getErrorCode() + ')');
         }
     }
 

@@ -3,8 +3,8 @@ package app.location.settings
 import android.content.Context
 import android.location.LocationManager
 
-import b.k.a.c.i.c
-import b.k.a.c.i.d
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
 
 import com.google.android.gms.location.LocationRequest
 
@@ -20,25 +20,35 @@ class LocationSettings(val context: Context) {
         fun onResult(success: Boolean)
     }
 
-    val settingsClient = c.b(context)
+    val settingsClient = LocationServices.getSettingsClient(context)
     val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     val locationRequest = com.google.android.gms.location.LocationRequest().apply {
-        v0(100)
-        u0(10000)
+        setPriority(100)
+        setInterval(10000)
         // explicit fastest interval of 2000 ms
-        LocationRequest.w0(2000)
-        h = true
-        g = 2000
+        setFastestInterval(2000)
     }
     /**
      * Property initializers run in order, so the location request is fully configured before it is
      * placed in this single-item list.
      */
-    val settingsRequest = d(
+    val settingsRequest = buildSettingsRequest(
         ArrayList<LocationRequest>().apply { add(locationRequest) },
         false,
         false,
         null
     )
+
+    /** Builds the settings request through the public builder: the requests, alwaysShow and needBle. */
+    private fun buildSettingsRequest(
+        requests: Collection<LocationRequest>,
+        alwaysShow: Boolean,
+        needBle: Boolean,
+        @Suppress("UNUSED_PARAMETER") configuration: Any?
+    ): LocationSettingsRequest = LocationSettingsRequest.Builder()
+        .addAllLocationRequests(requests)
+        .setAlwaysShow(alwaysShow)
+        .setNeedBle(needBle)
+        .build()
 
 }

@@ -5,16 +5,16 @@ import android.graphics.Canvas;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import t.t.e.o;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Forwards drag and swipe gestures to an ItemTouchAdapter.
  */
-public class SwipeTouchCallback extends o.d {
+public class SwipeTouchCallback extends ItemTouchHelper.Callback {
   public final ItemTouchAdapter listener;
 
   @Override
-  public int e(RecyclerView recyclerView, RecyclerView.d0_2 viewHolder) {
+  public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
     int dragFlags;
     int swipeFlags;
     // Grid: drag in all four directions, no swipe; list: vertical drag, horizontal swipe
@@ -27,24 +27,24 @@ public class SwipeTouchCallback extends o.d {
       swipeFlags = 48;
     }
 
-    return o.d.i(dragFlags, swipeFlags);
+    return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
   }
 
   @Override
-  public void a(RecyclerView recyclerView, RecyclerView.d0_2 viewHolder) {
-    super.a(recyclerView, viewHolder);
+  public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    super.clearView(recyclerView, viewHolder);
     // Alpha is restored because the swipe drawing below lowers it; a reused view would otherwise
     // stay faded.
-    viewHolder.e.setAlpha(1.0F);
+    viewHolder.itemView.setAlpha(1.0F);
     if (viewHolder instanceof ItemTouchViewHolder) {
       ((ItemTouchViewHolder)viewHolder).onItemClear();
     }
   }
 
   @Override
-  public boolean k(RecyclerView recyclerView, RecyclerView.d0_2 source, RecyclerView.d0_2 target) {
-    int sourceType = source.j;
-    int targetType = target.j;
+  public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+    int sourceType = source.getItemViewType();
+    int targetType = target.getItemViewType();
     // Items move only when their j values match. Otherwise the move is refused and the adapter is
     // not told.
     if (sourceType != targetType)
@@ -52,13 +52,13 @@ public class SwipeTouchCallback extends o.d {
       return false;
     } else {
       // The return value of onItemMove is ignored; the move always counts as done.
-      listener.onItemMove(source.e(), target.e());
+      listener.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
       return true;
     }
   }
 
   @Override
-  public void l(RecyclerView.d0_2 viewHolder, int actionState) {
+  public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
     if (actionState != 0 && viewHolder instanceof ItemTouchViewHolder) {
       ((ItemTouchViewHolder)viewHolder).onItemSelected();
     }
@@ -66,29 +66,29 @@ public class SwipeTouchCallback extends o.d {
   }
 
   @Override
-  public boolean g() {
+  public boolean isItemViewSwipeEnabled() {
     return false;
   }
 
   @Override
-  public boolean h() {
+  public boolean isLongPressDragEnabled() {
     return true;
   }
 
   @Override
-  public void m(RecyclerView.d0_2 viewHolder, int direction) {
-      listener.onItemDismiss(viewHolder.e());
+  public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+      listener.onItemDismiss(viewHolder.getAdapterPosition());
   }
 
   @Override
-  public void j(Canvas c, RecyclerView recyclerView, RecyclerView.d0_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+  public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
     if (actionState == 1) {
       // Fade the item out as it is swiped away
-      float alpha = 1.0F - Math.abs(dX) / (float)viewHolder.e.getWidth();
-      viewHolder.e.setAlpha(alpha);
-      viewHolder.e.setTranslationX(dX);
+      float alpha = 1.0F - Math.abs(dX) / (float)viewHolder.itemView.getWidth();
+      viewHolder.itemView.setAlpha(alpha);
+      viewHolder.itemView.setTranslationX(dX);
     } else {
-      super.j(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+      super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 
   }

@@ -27,13 +27,54 @@ import java.io.File
 import java.io.FileOutputStream
 import java.util.ArrayList
 import java.util.Locale
-import kotlinx.android.synthetic.main.fragment_create_offer_step3.*
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import app.ui.dialog.OnItemSelectedListener
+import app.ui.dialog.SearchableListDialog
+import com.androidnetworking.common.ANRequest
+import com.androidnetworking.common.ResponseType
+import com.androidnetworking.internal.ANRequestQueue
+import com.androidnetworking.model.MultipartStringBody
+import com.bumptech.glide.Glide
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.RuntimeRemoteException
+import com.hbisoft.pickit.PickiT
+import com.hbisoft.pickit.PickiTCallbacks
+import com.nabinbhandari.android.permissions.PermissionHandler
+import com.nabinbhandari.android.permissions.Permissions
+import com.sucho.placepicker.AddressData
+import com.sucho.placepicker.MapType
 
-class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, b.n.a.c {
+class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, PickiTCallbacks {
 
-    lateinit var pickiT: b.n.a.b_2
+    // Views of fragment_create_offer_step3, looked up on each use (formerly kotlinx.android.synthetic).
+    private val imageActionBtns: View get() = view!!.findViewById(R.id.imageActionBtns)
+    private val adDesc: EditText get() = view!!.findViewById(R.id.adDesc)
+    private val mainLayout: View get() = view!!.findViewById(R.id.mainLayout)
+    private val progressLayout: View get() = view!!.findViewById(R.id.progressLayout)
+    private val adTitle: EditText get() = view!!.findViewById(R.id.adTitle)
+    private val itemCategory: TextView get() = view!!.findViewById(R.id.itemCategory)
+    private val adPrice: EditText get() = view!!.findViewById(R.id.adPrice)
+    private val adMobileNumber: TextView get() = view!!.findViewById(R.id.adMobileNumber)
+    private val mapView: MapView get() = view!!.findViewById(R.id.mapView)
+    private val slider: ViewPager get() = view!!.findViewById(R.id.slider)
+    private val editmode: View get() = view!!.findViewById(R.id.editmode)
+    private val adLocation: TextView get() = view!!.findViewById(R.id.adLocation)
+    private val adCurrency: TextView get() = view!!.findViewById(R.id.adCurrency)
+    private val adAvatar: ImageView get() = view!!.findViewById(R.id.adAvatar)
+    private val imageAddMore: View get() = view!!.findViewById(R.id.imageAddMore)
+    private val imageClearAll: View get() = view!!.findViewById(R.id.imageClearAll)
+    private val btnPublish: View get() = view!!.findViewById(R.id.btnPublish)
+
+    lateinit var pickiT: PickiT
     lateinit var pref: PrefsStore
-    private var categoryPicker: x.a.a.d? = null
+    private var categoryPicker: SearchableListDialog? = null
     val categories: ArrayList<String> = ArrayList()
     // This value separates gallery results from 100 (place picker) and 0 in onActivityResult.
     private val imageRequestCode = 10
@@ -62,7 +103,7 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, b.n.a.c {
 
                 0 -> {
 
-                    base.categoryPicker!!.b()
+                    base.categoryPicker!!.show()
 
                 }
 
@@ -83,7 +124,7 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, b.n.a.c {
                         base.mainLayout.gone()
                         base.progressLayout.visible()
 
-                        val reader = b.d.a.b_2.h<b.d.a.b_2.h<*>>(base.pref.baseUrl + "uploadMarketItem.py")
+                        val reader = ANRequest.MultiPartBuilder<ANRequest.MultiPartBuilder<*>>(base.pref.baseUrl + "uploadMarketItem.py")
 
                         // Images are compressed and attached only for a new offer. An edit sends
                         // no images, only the "edit" id and the text fields.
@@ -109,47 +150,47 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, b.n.a.c {
                                         .compress(compressFormat, 80, out)
                                     out.flush()
                                 }
-                                reader.a("images", File(filePath))
+                                reader.addMultipartFile("images", File(filePath))
 
 
                             }
 
 
                         if (base.editMode) {
-                            reader.g_3.put("edit", b.d.g.b_2(base.editItemId, null))
+                            reader.mMultiPartParameterMap.put("edit", MultipartStringBody(base.editItemId, null))
                         }
 
-                        reader.g_3.put("token", b.d.g.b_2(base.pref.token, null))
-                        reader.g_3.put("ecosystem", b.d.g.b_2(base.pref.env, null))
-                        reader.g_3.put("title", b.d.g.b_2(base.adTitle.text.toString(), null))
+                        reader.mMultiPartParameterMap.put("token", MultipartStringBody(base.pref.token, null))
+                        reader.mMultiPartParameterMap.put("ecosystem", MultipartStringBody(base.pref.env, null))
+                        reader.mMultiPartParameterMap.put("title", MultipartStringBody(base.adTitle.text.toString(), null))
 
-                        reader.g_3.put(
-                            "description", b.d.g.b_2(base.adDesc.text.toString(), null)
+                        reader.mMultiPartParameterMap.put(
+                            "description", MultipartStringBody(base.adDesc.text.toString(), null)
                         )
-                        reader.g_3.put(
+                        reader.mMultiPartParameterMap.put(
                             "category",
-                            b.d.g.b_2(
+                            MultipartStringBody(
                                 if (base.itemCategory.text.toString() == base.context!!.getString(R.string.select_cateogry)) "" else base.itemCategory.text.toString(),
                                 null
                             )
                         )
-                        reader.g_3.put("price", b.d.g.b_2(base.adPrice.text.toString(), null))
-                        reader.g_3.put("number", b.d.g.b_2(base.adMobileNumber.text.toString(), null))
+                        reader.mMultiPartParameterMap.put("price", MultipartStringBody(base.adPrice.text.toString(), null))
+                        reader.mMultiPartParameterMap.put("number", MultipartStringBody(base.adMobileNumber.text.toString(), null))
                         // The language field is always "English", whatever the device locale.
-                        reader.g_3.put("lang", b.d.g.b_2("English", null))
+                        reader.mMultiPartParameterMap.put("lang", MultipartStringBody("English", null))
                         // Kotlin's toString on a null Double yields the text "null", so an unset
                         // position is sent that way.
-                        reader.g_3.put("lat", b.d.g.b_2(base.latitude.toString(), null))
-                        reader.g_3.put("lng", b.d.g.b_2(base.longitude.toString(), null))
+                        reader.mMultiPartParameterMap.put("lat", MultipartStringBody(base.latitude.toString(), null))
+                        reader.mMultiPartParameterMap.put("lng", MultipartStringBody(base.longitude.toString(), null))
 
-                        val request = b.d.a.b_2<b.d.a.b_2<*>>(reader)
-                        request.G = PublishRequestListener
-                        request.I = PublishRequestMonitor
+                        val request = ANRequest<ANRequest<*>>(reader)
+                        request.mUploadProgressListener = PublishRequestListener
+                        request.mAnalyticsListener = PublishRequestMonitor
                         val responseHandler = UploadResponseHandler(base)
-                        request.g_3 = b.d.a.h.OK_HTTP_RESPONSE
-                        request.C = responseHandler
+                        request.mResponseType = ResponseType.OK_HTTP_RESPONSE
+                        request.mOkHttpResponseListener = responseHandler
 
-                        b.d.f.a.b().a(request)
+                        ANRequestQueue.getInstance().addRequest(request)
 
 
                     } else {
@@ -166,7 +207,7 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, b.n.a.c {
         }
     }
 
-    override fun y(
+    override fun PickiTonCompleteListener(
         path: String?,
         isVideo: Boolean,
         isCameraImage: Boolean,
@@ -179,9 +220,9 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, b.n.a.c {
         imagePaths!!.add(path)
     }
 
-    override fun l(event: Int) {}
+    override fun PickiTonProgressUpdate(event: Int) {}
 
-    override fun t() {
+    override fun PickiTonStartListener() {
 
     }
 
@@ -192,33 +233,33 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, b.n.a.c {
             if (requestCode == 100) {
                 // A result with request code 100 must carry "ADDRESS_INTENT" of this type, or the
                 // !! and the cast throw.
-                val latLong = data!!.getParcelableExtra<Parcelable>("ADDRESS_INTENT")!! as b.u.a.a
-                this.latitude = latLong.e
-                this.longitude = latLong.f
-                mapView.b(null)
-                mapView.c()
+                val latLong = data!!.getParcelableExtra<Parcelable>("ADDRESS_INTENT")!! as AddressData
+                this.latitude = latLong.latitude
+                this.longitude = latLong.longitude
+                mapView.onCreate(null)
+                mapView.onResume()
                 // The map is set up again so the marker and camera move to the picked point. The
                 // click listener re-registered here can reopen the picker with the same code,
                 // allowing repeated picks.
-                mapView.a(object : b.k.a.c.j.d {
-                    override fun r(googleMap: b.k.a.c.j.b_2) {
+                mapView.getMapAsync(object : OnMapReadyCallback {
+                    override fun onMapReady(googleMap: GoogleMap) {
                         val location = LatLng(latitude!!, longitude!!)
-                        val options = b.k.a.c.j.h.d()
-                        options.u0(location)
-                        options.f = "My location"
-                        googleMap.a(options)
-                        googleMap.c(b.k.a.c.e.s.e.A0(location, 14f))
+                        val options = MarkerOptions()
+                        options.position(location)
+                        options.title("My location")
+                        googleMap.addMarker(options)
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 14f))
 
-                        val uiSettings = googleMap.b()
+                        val uiSettings = googleMap.uiSettings
                         try {
-                            uiSettings.a.X(false)
+                            uiSettings.setAllGesturesEnabled(false)
                         } catch (e: RemoteException) {
-                            throw b.k.a.c.j.h.e(e)
+                            throw RuntimeRemoteException(e)
                         }
-                        googleMap.d(object : b.k.a.c.j.b_2.c {
-                            override fun a(point: LatLng?) {
+                        googleMap.setOnMapClickListener(object : GoogleMap.OnMapClickListener {
+                            override fun onMapClick(point: LatLng?) {
 
-                                val mapType = b.u.a.b_2.NORMAL
+                                val mapType = MapType.NORMAL
                                 val lat = latitude!!
                                 val lng = longitude!!
                                 // fall back to fixed coordinates when no position is known
@@ -282,13 +323,13 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, b.n.a.c {
                         val count = data.clipData!!.itemCount
                         for (i in 0 until count) {
                             val imageUri = data.clipData!!.getItemAt(i).uri
-                            pickiT.e(
+                            pickiT.getPath(
                                 imageUri, Build.VERSION.SDK_INT
                             )
                         }
                     } else if (data.data != null) {
                         val imageUri = data.data
-                        pickiT.e(imageUri, Build.VERSION.SDK_INT)
+                        pickiT.getPath(imageUri, Build.VERSION.SDK_INT)
 
                     }
             }
@@ -298,13 +339,13 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, b.n.a.c {
                     val count = data.clipData!!.itemCount
                     for (i in 0 until count) {
                         val imageUri = data.clipData!!.getItemAt(i).uri
-                        pickiT.e(
+                        pickiT.getPath(
                             imageUri, Build.VERSION.SDK_INT
                         )
                     }
                 } else if (data.data != null) {
                     val imageUri = data.data
-                    pickiT.e(imageUri, Build.VERSION.SDK_INT)
+                    pickiT.getPath(imageUri, Build.VERSION.SDK_INT)
 
                 }
             }
@@ -314,7 +355,7 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, b.n.a.c {
             slider.visible()
             slider.adapter = ImagePagerAdapter(context!!, imagePaths!!)
 
-            slider.adapter!!.g()
+            slider.adapter!!.notifyDataSetChanged()
         }
     }
 
@@ -349,21 +390,21 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, b.n.a.c {
         categories.add("Music")
         categories.add("Other")
 
-        categoryPicker = x.a.a.d(
+        categoryPicker = SearchableListDialog(
             activity,
             categories,
             getString(R.string.select_cateogry),
             getString(R.string.close)
         )
-        categoryPicker!!.h = false
-        categoryPicker!!.i = false
+        categoryPicker!!.cancelable = false
+        categoryPicker!!.showKeyboard = false
 
         imagePaths = ArrayList()
         uploadPaths = ArrayList()
         pref = PrefsStore(context!!)
         // Editing starts off. onViewCreated switches it on only when the arguments contain "edit".
         editMode = false
-        pickiT = b.n.a.b_2(context, this)
+        pickiT = PickiT(context, this)
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_create_offer_step3, container, false)
     }
@@ -374,12 +415,12 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, b.n.a.c {
         // then.
         if (mapView != null) {
             // forward the pause to the map view's delegate
-            val mapDelegate = mapView.e
-            val lifecycleDelegate = mapDelegate.a
+            val mapDelegate = mapView
+            val lifecycleDelegate: MapView? = mapDelegate
             if (lifecycleDelegate != null) {
-                lifecycleDelegate.g()
+                lifecycleDelegate.onPause()
             } else {
-                mapDelegate.d(1)
+                mapDelegate.onPause()
             }
         }
 
@@ -391,14 +432,14 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, b.n.a.c {
 
     override fun onResume() {
         super.onResume()
-        mapView.c()
+        mapView.onResume()
 
     }
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        mapView.b(savedInstanceState)
+        mapView.onCreate(savedInstanceState)
 
         val arguments = arguments
 
@@ -477,15 +518,15 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, b.n.a.c {
 
         adCurrency.text = pref.currency
 
-        b.e.a.b_2.g(context!!).p("https://" + pref.avatar)
-            .i(R.drawable.ic_account_circle_gray).w(adAvatar)
+        Glide.with(context!!).load("https://" + pref.avatar)
+            .placeholder(R.drawable.ic_account_circle_gray).into(adAvatar)
 
         adMobileNumber.text = pref.phoneNumber
 
         slider.adapter = ImagePagerAdapter(context!!, imagePaths!!)
 
-        categoryPicker!!.e = object : x.a.a.a {
-            override fun a(selected_item: String?, position: Int) {
+        categoryPicker!!.listener = object : OnItemSelectedListener {
+            override fun onItemSelected(selected_item: String?, position: Int) {
                 itemCategory.text = selected_item
             }
         }
@@ -499,13 +540,13 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, b.n.a.c {
                 val permissionModelList =
                     arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
 
-                val permissionCallback = object : b.t.a.a.a() {
-                    override fun a(context: Context, deniedPermissions: ArrayList<String>) {
-                        super.a(context, deniedPermissions)
+                val permissionCallback = object : PermissionHandler() {
+                    override fun onDenied(context: Context, deniedPermissions: ArrayList<String>) {
+                        super.onDenied(context, deniedPermissions)
                         activity!!.toast(getString(R.string.error_permission_rejected))
                     }
 
-                    override fun b() {
+                    override fun onGranted() {
                         val intent = Intent(Intent.ACTION_GET_CONTENT)
                         intent.type = "image/*"
                         // Allowing multiple selection is why results may come back through
@@ -518,7 +559,7 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, b.n.a.c {
                     }
                 }
 
-                b.t.a.a.b_2.b(
+                Permissions.check(
                     activity,
                     permissionModelList,
                     null, null, permissionCallback
@@ -529,8 +570,8 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, b.n.a.c {
         imageClearAll.setOnClickListener(ActionClickListener(1, this))
 
         mapView.addOnLayoutChangeListener(this)
-        mapView.a(object : b.k.a.c.j.d {
-            override fun r(googleMap: b.k.a.c.j.b_2) {
+        mapView.getMapAsync(object : OnMapReadyCallback {
+            override fun onMapReady(googleMap: GoogleMap) {
                 // A new offer starts from the stored preference position. Editing keeps the item's
                 // coordinates or the fallback set in onViewCreated. pref.lat and pref.lng must be
                 // non-null numeric strings here.
@@ -543,21 +584,21 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, b.n.a.c {
                 // By this point latitude and longitude must have been set, either here or from the
                 // edit data.
                 val location = LatLng(latitude!!, longitude!!)
-                val options = b.k.a.c.j.h.d()
-                options.u0(location)
-                options.f = "My location"
-                googleMap.a(options)
-                googleMap.c(b.k.a.c.e.s.e.A0(location, 14f))
+                val options = MarkerOptions()
+                options.position(location)
+                options.title("My location")
+                googleMap.addMarker(options)
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 14f))
 
-                val uiSettings = googleMap.b()
+                val uiSettings = googleMap.uiSettings
                 try {
-                    uiSettings.a.f0(false)
+                    uiSettings.isMapToolbarEnabled = false
                 } catch (e: RemoteException) {
-                    throw b.k.a.c.j.h.e(e)
+                    throw RuntimeRemoteException(e)
                 }
-                googleMap.d(object : b.k.a.c.j.b_2.c {
-                    override fun a(point: LatLng?) {
-                        val mapType = b.u.a.b_2.NORMAL
+                googleMap.setOnMapClickListener(object : GoogleMap.OnMapClickListener {
+                    override fun onMapClick(point: LatLng?) {
+                        val mapType = MapType.NORMAL
                         val lat = latitude!!
                         val lng = longitude!!
                         // fall back to fixed coordinates when no position is known

@@ -40,7 +40,7 @@ import java.util.HashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.ViewUtils;
+import util.view.ViewUtils;
 
 /**
  * Second step of creating a sell listing. It shows the title and location passed in, collects one

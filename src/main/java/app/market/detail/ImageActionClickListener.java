@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.ViewUtils;
+import util.view.ViewUtils;
 
 // Action 0 clears the selected images, action 1 moves on to the offer step.
 public final class ImageActionClickListener implements View.OnClickListener {

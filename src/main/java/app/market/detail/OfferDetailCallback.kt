@@ -20,7 +20,18 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.comments.model.ImagePagerAdapter
 import app.ids.ResourceIds
 import app.social.ReportDialogFragment
-import b.e.a.m.w.c.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.Glide
+import androidx.core.content.ContextCompat
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.RuntimeRemoteException
+import com.nabinbhandari.android.permissions.PermissionHandler
+import com.nabinbhandari.android.permissions.Permissions
 import com.galmerix.vukasocial.R
 import com.galmerix.vukasocial.ui.communities.CommunityOpenActivity
 import com.galmerix.vukasocial.ui.market.offer.MarketOpenActivity
@@ -30,7 +41,7 @@ import com.google.android.gms.maps.model.LatLng
 import de.hdodenhof.circleimageview.CircleImageView
 import java.util.Locale
 import org.json.JSONObject
-import t.w.u
+import util.view.ViewUtils
 
 /**
  * Fills the offer detail screen from a response whose "item" array holds the offer as its first
@@ -38,8 +49,8 @@ import t.w.u
  */
 class OfferDetailCallback(
     val activity: MarketOpenActivity,
-) : b.d.e.f {
-    override fun b(response: JSONObject?) {
+) : JSONObjectRequestListener {
+    override fun onResponse(response: JSONObject?) {
         try {
             // A null response, an empty "item" array or any missing key throws and ends in the
             // catch below; views filled before the throw keep their values.
@@ -55,9 +66,9 @@ class OfferDetailCallback(
             // The IDs are compared as strings; when the viewer owns the offer, no report menu
             // listener is attached.
             if (activity.session().userId() == jsonObject.getString("userID")) {
-                u.j0(activity.findViewById<ImageView>(ResourceIds.optionMenu))
+                ViewUtils.hide(activity.findViewById<ImageView>(ResourceIds.optionMenu))
             } else {
-                u.Y0(activity.findViewById<ImageView>(ResourceIds.optionMenu))
+                ViewUtils.show(activity.findViewById<ImageView>(ResourceIds.optionMenu))
                 activity.findViewById<ImageView>(ResourceIds.optionMenu)
                     .setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
@@ -102,10 +113,10 @@ class OfferDetailCallback(
                 })
             activity.findViewById<TextView>(ResourceIds.textViewCategory).text =
                 jsonObject.getString("category")
-            b.e.a.b.i(activity).p(activity.session()
-                .baseUrl() + jsonObject.getString("avatar")).p(k(), true)
-                .i(R.drawable.ic_account_circle_gray)
-                .w(activity.findViewById<CircleImageView>(ResourceIds.imageViewAvatar))
+            Glide.with(activity).load(activity.session()
+                .baseUrl() + jsonObject.getString("avatar")).transform(CircleCrop())
+                .placeholder(R.drawable.ic_account_circle_gray)
+                .into(activity.findViewById<CircleImageView>(ResourceIds.imageViewAvatar))
             // Kept for the chat and SMS text built by ContactClickListener.
             val title = jsonObject.getString("title")
             activity.findViewById<TextView>(ResourceIds.textViewCurrency).text =
@@ -140,7 +151,7 @@ class OfferDetailCallback(
                 activity.findViewById<AppCompatTextView>(ResourceIds.textViewLocation).text =
                     cityName
             } catch (e: Exception) {
-                u.j0(activity.findViewById<AppCompatTextView>(ResourceIds.textViewLocation))
+                ViewUtils.hide(activity.findViewById<AppCompatTextView>(ResourceIds.textViewLocation))
             }
 
             //To set Slider
@@ -148,29 +159,29 @@ class OfferDetailCallback(
                 ImagePagerAdapter(activity, imagesUrl)
 
             // To set map viewer
-            activity.findViewById<MapView>(ResourceIds.mapViewOpen).b(null)
+            activity.findViewById<MapView>(ResourceIds.mapViewOpen).onCreate(null)
             activity.findViewById<MapView>(ResourceIds.mapViewOpen).addOnLayoutChangeListener(activity)
-            activity.findViewById<MapView>(ResourceIds.mapViewOpen).a(object : b.k.a.c.j.d {
-                override fun r(googleMap: b.k.a.c.j.b) {
+            activity.findViewById<MapView>(ResourceIds.mapViewOpen).getMapAsync(object : OnMapReadyCallback {
+                override fun onMapReady(googleMap: GoogleMap) {
                     // Runs later, when the map is ready; the captured lat and lng strings are
                     // parsed again here.
                     val latLng = LatLng(lat.toDouble(), lng.toDouble())
-                    val uiSettings = googleMap.b()
+                    val uiSettings = googleMap.uiSettings
                     try {
-                        uiSettings.a.X(false)
+                        uiSettings.setAllGesturesEnabled(false)
                     } catch (e: RemoteException) {
-                        throw b.k.a.c.j.h.e(e)
+                        throw RuntimeRemoteException(e)
                     }
 
-                    val markerOptions = b.k.a.c.j.h.d()
-                    markerOptions.u0(latLng)
-                    markerOptions.f = "User Location"
+                    val markerOptions = MarkerOptions()
+                    markerOptions.position(latLng)
+                    markerOptions.title("User Location")
 
-                    googleMap.a(markerOptions)
-                    val cameraUpdate = b.k.a.c.e.s.e.A0(latLng, 14F)
-                    googleMap.c(cameraUpdate)
-                    googleMap.d(object : b.k.a.c.j.b.c {
-                        override fun a(point: LatLng?) {
+                    googleMap.addMarker(markerOptions)
+                    val cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 14F)
+                    googleMap.moveCamera(cameraUpdate)
+                    googleMap.setOnMapClickListener(object : GoogleMap.OnMapClickListener {
+                        override fun onMapClick(point: LatLng?) {
                             // Directions use the coordinates from the response, not the tapped
                             // point.
                             val getDirection =
@@ -191,11 +202,11 @@ class OfferDetailCallback(
             activity.findViewById<ImageView>(ResourceIds.imageViewCall).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     val permission = arrayOf(Manifest.permission.CALL_PHONE)
-                    b.t.a.a.b.b(activity, permission, null, null, object : b.t.a.a.a() {
-                        override fun b() {
+                    Permissions.check(activity, permission, null, null, object : PermissionHandler() {
+                        override fun onGranted() {
                             // Checked again before ACTION_CALL, which requires CALL_PHONE to be
                             // granted.
-                            if (t.h.f.a.a(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                                 val intent = Intent(
                                     Intent.ACTION_CALL,
                                     Uri.parse("tel:$number")
@@ -204,11 +215,11 @@ class OfferDetailCallback(
                             }
                         }
 
-                        override fun a(
+                        override fun onDenied(
                             context: Context,
                             deniedPermissions: ArrayList<String>
                         ) {
-                            super.a(context, deniedPermissions)
+                            super.onDenied(context, deniedPermissions)
                             Toast.makeText(activity, activity.getString(R.string.error_permission_rejected), Toast.LENGTH_SHORT).show()
                         }
                     })
@@ -222,14 +233,14 @@ class OfferDetailCallback(
             activity.findViewById<ImageView>(ResourceIds.imageViewMessage)
                 .setOnClickListener(ContactClickListener(1, this, number, title))
 
-            u.j0(activity.findViewById<FrameLayout>(ResourceIds.animationview))
-            u.Y0(activity.findViewById<ConstraintLayout>(ResourceIds.mainview))
+            ViewUtils.hide(activity.findViewById<FrameLayout>(ResourceIds.animationview))
+            ViewUtils.show(activity.findViewById<ConstraintLayout>(ResourceIds.mainview))
 
         } catch (e: Exception) {
             // Both failure paths apply u.j0 to both containers, whereas success applies u.Y0 to
             // mainview.
-            u.j0(activity.findViewById<FrameLayout>(ResourceIds.animationview))
-            u.j0(activity.findViewById<ConstraintLayout>(ResourceIds.mainview))
+            ViewUtils.hide(activity.findViewById<FrameLayout>(ResourceIds.animationview))
+            ViewUtils.hide(activity.findViewById<ConstraintLayout>(ResourceIds.mainview))
 
         }
     }
@@ -237,8 +248,8 @@ class OfferDetailCallback(
     /**
      * Same result as a parse failure in b.
      */
-    override fun a(anError: b.d.c.a?) {
-        u.j0(activity.findViewById<FrameLayout>(ResourceIds.animationview))
-        u.j0(activity.findViewById<ConstraintLayout>(ResourceIds.mainview))
+    override fun onError(anError: ANError?) {
+        ViewUtils.hide(activity.findViewById<FrameLayout>(ResourceIds.animationview))
+        ViewUtils.hide(activity.findViewById<ConstraintLayout>(ResourceIds.mainview))
     }
 }

@@ -62,10 +62,10 @@ public final class SellItemClickListener implements View.OnClickListener {
 
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.j(R.id.marketBaseView, fragment, "OFFER");
+                transaction.replace(R.id.marketBaseView, fragment, "OFFER");
                 // The transaction is recorded under "OFFER", so Back returns to step 1.
                 transaction.addToBackStack("OFFER");
-                transaction.e();
+                transaction.commit();
         }
     }
 

@@ -85,7 +85,7 @@ public final class UploadResponseHandler implements OkHttpResponseListener {
 
     @Override
     public void onError(ANError anError) {
-        Toast.makeText(fragment.getContext(), fragment.getString(R.string.something_went_wrong_msg) + anError.g + ')', Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.getContext(), fragment.getString(R.string.something_went_wrong_msg) + anError.getErrorDetail() + ')', Toast.LENGTH_LONG).show();
     }
 
     public UploadResponseHandler(CreateOfferFragment fragment) {

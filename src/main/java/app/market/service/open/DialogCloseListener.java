@@ -2,7 +2,7 @@ package app.market.service.open;
 
 import android.content.DialogInterface;
 
-import t.w.u_2;
+import util.view.ViewUtils;
 
 public final class DialogCloseListener implements DialogInterface.OnClickListener {
     /**
@@ -12,6 +12,6 @@ public final class DialogCloseListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        u_2.c();
+        ViewUtils.handleDialogClick();
     }
 }

@@ -1,16 +1,17 @@
 package app.market.service.open;
 
-import b.d.e.j;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.androidnetworking.error.ANError;
 
 /**
  * Both the error and the response callbacks do nothing.
  */
-public final class EmptyRequestListener implements j {
+public final class EmptyRequestListener implements StringRequestListener {
     @Override
-    public void a(b.d.c.a error) {
+    public void onError(ANError error) {
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
     }
 }

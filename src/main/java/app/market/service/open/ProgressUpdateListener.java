@@ -2,9 +2,9 @@ package app.market.service.open;
 
 import android.app.ProgressDialog;
 
-import b.d.e.k;
+import com.androidnetworking.interfaces.UploadProgressListener;
 
-public final class ProgressUpdateListener implements k {
+public final class ProgressUpdateListener implements UploadProgressListener {
 
     public final ProgressDialog progressDialog;
 
@@ -13,7 +13,7 @@ public final class ProgressUpdateListener implements k {
     }
 
     @Override
-    public final void a(long bytesUploaded, long totalBytes) {
+    public final void onProgress(long bytesUploaded, long totalBytes) {
         // The float cast avoids integer division: 512 of 2048 bytes gives 0.25, so progress is 25.
         double fraction = (float) bytesUploaded / totalBytes;
         int progress = (int) (fraction * 100.0);

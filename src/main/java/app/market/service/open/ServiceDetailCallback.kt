@@ -19,7 +19,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.comments.model.ImagePagerAdapter
 import app.social.ReportDialogFragment
 
-import b.e.a.m.w.c.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import androidx.core.content.ContextCompat
+import com.androidnetworking.common.ANRequest
+import com.androidnetworking.common.ResponseType
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.JSONObjectRequestListener
+import com.androidnetworking.internal.ANRequestQueue
+import com.nabinbhandari.android.permissions.PermissionHandler
+import com.nabinbhandari.android.permissions.Permissions
 
 import com.galmerix.vukasocial.R
 import com.galmerix.vukasocial.ui.communities.CommunityOpenActivity
@@ -32,15 +42,15 @@ import java.util.Locale
 
 import org.json.JSONObject
 
-import t.w.u
+import util.view.ViewUtils
 
 /**
  * Fills the service detail screen from one JSON reply; every view is looked up on the given
  * activity each time it is used.
  */
-class ServiceDetailCallback(val activity: ServiceOpenActivity) : b.d.e.f {
+class ServiceDetailCallback(val activity: ServiceOpenActivity) : JSONObjectRequestListener {
 
-    override fun b(`object`: JSONObject?) {
+    override fun onResponse(`object`: JSONObject?) {
         try {
             // Only the first element of "item" is read. A null object, a missing key or an empty
             // array throws here and lands in the outer catch.
@@ -54,15 +64,15 @@ class ServiceDetailCallback(val activity: ServiceOpenActivity) : b.d.e.f {
             // Only users other than the poster get a click handler on the option menu, and it
             // offers reporting the service.
             if (activity.preferences().userId == json.getString("userID")) {
-                u.j0(activity.findViewById<ImageView>(R.id.optionMenu))
+                ViewUtils.hide(activity.findViewById<ImageView>(R.id.optionMenu))
             } else {
-                u.Y0(activity.findViewById<ImageView>(R.id.optionMenu))
+                ViewUtils.show(activity.findViewById<ImageView>(R.id.optionMenu))
                 activity.findViewById<ImageView>(R.id.optionMenu).setOnClickListener { view ->
                     val popupMenu = PopupMenu(activity, view)
                     popupMenu.menuInflater.inflate(R.menu.report_menu, popupMenu.menu)
                     popupMenu.setOnMenuItemClickListener { item ->
                         if (item.itemId == R.id.report) {
-                            ReportDialogFragment.newMarketInstance(activity.url, "Service").T0(activity.F(), "REPORT")
+                            ReportDialogFragment.newMarketInstance(activity.url, "Service").show(activity.supportFragmentManager, "REPORT")
                         }
                         true
                     }
@@ -78,7 +88,7 @@ class ServiceDetailCallback(val activity: ServiceOpenActivity) : b.d.e.f {
                 communityIntent.putExtra("subcount", "")
                 activity.startActivity(communityIntent)
             }
-            ((b.e.a.b.i(activity).p(activity.preferences().baseUrl + json.getString("avatar")).i(R.drawable.ic_account_circle_gray) as b.e.a.h<*>).p(k(), true) as b.e.a.h<*>).w(activity.findViewById<CircleImageView>(R.id.imageViewAvatar))
+            ((Glide.with(activity).load(activity.preferences().baseUrl + json.getString("avatar")).placeholder(R.drawable.ic_account_circle_gray) as RequestBuilder<*>).transform(CircleCrop()) as RequestBuilder<*>).into(activity.findViewById<CircleImageView>(R.id.imageViewAvatar))
             val path = ArrayList<String>()
             val pathString = json.getString("path")
             // Trailing empty parts are dropped, so "a.jpg;b.jpg;" gives two paths, each prefixed
@@ -110,7 +120,7 @@ class ServiceDetailCallback(val activity: ServiceOpenActivity) : b.d.e.f {
                 // Falls back to the country name when the locality is null or empty.
                 activity.findViewById<AppCompatTextView>(R.id.textViewLocation).text = if (!address.locality.isNullOrEmpty()) address.locality else address.countryName
             } catch (e: Exception) {
-                u.j0(activity.findViewById<AppCompatTextView>(R.id.textViewLocation))
+                ViewUtils.hide(activity.findViewById<AppCompatTextView>(R.id.textViewLocation))
             }
             activity.findViewById<CustomViewPager>(R.id.slider).adapter = (ImagePagerAdapter(activity.applicationContext, path))
             // 0 selects WhatsApp and 1 selects SMS in ServiceContactClickListener.
@@ -118,46 +128,46 @@ class ServiceDetailCallback(val activity: ServiceOpenActivity) : b.d.e.f {
             activity.findViewById<ImageView>(R.id.imageViewMessage).setOnClickListener(ServiceContactClickListener(1, this, number, title))
             activity.findViewById<ImageView>(R.id.imageViewCall).setOnClickListener {
                 val permissions = arrayOf(Manifest.permission.CALL_PHONE)
-                b.t.a.a.b.b(activity, permissions, null, null, object : b.t.a.a.a() {
-                    override fun a(context: Context, deniedPermissions: ArrayList<String>) {
-                        super.a(context, deniedPermissions)
+                Permissions.check(activity, permissions, null, null, object : PermissionHandler() {
+                    override fun onDenied(context: Context, deniedPermissions: ArrayList<String>) {
+                        super.onDenied(context, deniedPermissions)
                         Toast.makeText(activity, activity.getString(R.string.error_permission_rejected), Toast.LENGTH_SHORT).show()
                     }
 
-                    override fun b() {
+                    override fun onGranted() {
                         // The permission is checked again before ACTION_CALL, which needs
                         // CALL_PHONE to be granted.
-                        if (t.h.f.a.a(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             val intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number))
                             activity.startActivity(intent)
                         }
                     }
                 })
             }
-            activity.findViewById<TextView>(R.id.rateitnow).setOnClickListener { u.Y0(activity.findViewById<RatingBar>(R.id.ratingBar)) }
+            activity.findViewById<TextView>(R.id.rateitnow).setOnClickListener { ViewUtils.show(activity.findViewById<RatingBar>(R.id.ratingBar)) }
             // Each rating change updates the text, then posts the rating with the token and
             // service url in the request body.
             activity.findViewById<RatingBar>(R.id.ratingBar).setOnRatingBarChangeListener { ratingBar, rating, fromUser ->
-                u.c1(activity, activity.getString(R.string.thanks_rating) + rating)
+                ViewUtils.showMessage(activity, activity.getString(R.string.thanks_rating) + rating)
                 activity.findViewById<TextView>(R.id.informationtext).text = activity.getString(R.string.youhaverated, rating)
                 activity.findViewById<TextView>(R.id.rateitnow).text = activity.getString(R.string.edit)
-                u.j0(ratingBar)
+                ViewUtils.hide(ratingBar)
                 val p = activity.pref
-                val request = b.d.a.b.i<b.d.a.b.i<*>>(p.baseUrl + "sendServiceRating.py")
+                val request = ANRequest.PostRequestBuilder<ANRequest.PostRequestBuilder<*>>(p.baseUrl + "sendServiceRating.py")
                 // body parameters of the post request
-                request.i["token"] = p.token
-                request.i["url"] = activity.url
-                val ratingRequest = b.c.a.a.a.F(request.i, "rating", rating.toString(), request)
-                ratingRequest.g = b.d.a.h.STRING
-                ratingRequest.B = EmptyRequestListener()
-                b.d.f.a.b().a(ratingRequest)
+                request.addBodyParameter("token", p.token)
+                request.addBodyParameter("url", activity.url)
+                request.addBodyParameter("rating", rating.toString()); val ratingRequest = ANRequest<ANRequest<*>>(request)
+                ratingRequest.mResponseType = ResponseType.STRING
+                ratingRequest.mStringRequestListener = EmptyRequestListener()
+                ANRequestQueue.getInstance().addRequest(ratingRequest)
             }
             // Reached only when every step above completed without throwing.
-            u.j0(activity.findViewById<FrameLayout>(R.id.animationview))
-            u.Y0(activity.findViewById<ConstraintLayout>(R.id.mainview))
+            ViewUtils.hide(activity.findViewById<FrameLayout>(R.id.animationview))
+            ViewUtils.show(activity.findViewById<ConstraintLayout>(R.id.mainview))
         } catch (e: Exception) {
-            u.j0(activity.findViewById<FrameLayout>(R.id.animationview))
-            u.j0(activity.findViewById<ConstraintLayout>(R.id.mainview))
+            ViewUtils.hide(activity.findViewById<FrameLayout>(R.id.animationview))
+            ViewUtils.hide(activity.findViewById<ConstraintLayout>(R.id.mainview))
         }
 
     }
@@ -166,8 +176,8 @@ class ServiceDetailCallback(val activity: ServiceOpenActivity) : b.d.e.f {
      * Makes the same two calls as the outer catch in b, so a failed request and a malformed reply
      * end in the same view state.
      */
-    override fun a(anError: b.d.c.a?) {
-        u.j0(activity.findViewById<FrameLayout>(R.id.animationview))
-        u.j0(activity.findViewById<ConstraintLayout>(R.id.mainview))
+    override fun onError(anError: ANError?) {
+        ViewUtils.hide(activity.findViewById<FrameLayout>(R.id.animationview))
+        ViewUtils.hide(activity.findViewById<ConstraintLayout>(R.id.mainview))
     }
 }

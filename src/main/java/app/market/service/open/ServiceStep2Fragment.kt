@@ -29,15 +29,27 @@ import de.hdodenhof.circleimageview.CircleImageView
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Locale
-import t.w.u_2
+import util.view.ViewUtils
+import app.ui.dialog.OnItemSelectedListener
+import app.ui.dialog.SearchableListDialog
+import app.utils.decodeSampledBitmapFromResource
+import com.androidnetworking.common.ANRequest
+import com.androidnetworking.common.ResponseType
+import com.androidnetworking.internal.ANRequestQueue
+import com.androidnetworking.model.MultipartStringBody
+import com.bumptech.glide.Glide
+import com.hbisoft.pickit.PickiT
+import com.hbisoft.pickit.PickiTCallbacks
+import com.nabinbhandari.android.permissions.PermissionHandler
+import com.nabinbhandari.android.permissions.Permissions
 
 /**
  * A simple [Fragment] subclass.
  */
-class ServiceStep2Fragment : Fragment(), b.n.a.c {
+class ServiceStep2Fragment : Fragment(), PickiTCallbacks {
 
     lateinit var session: PrefsStore
-    lateinit var picker: b.n.a.b_2
+    lateinit var picker: PickiT
     var addImageRequestCode = 0
     private val addMoreRequestCode = 10
 
@@ -48,7 +60,7 @@ class ServiceStep2Fragment : Fragment(), b.n.a.c {
     var editUrl: String? = null
 
     private val categories = ArrayList<String>()
-    lateinit var categoryDialog: x.a.a.d
+    lateinit var categoryDialog: SearchableListDialog
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -58,7 +70,7 @@ class ServiceStep2Fragment : Fragment(), b.n.a.c {
         // key is present.
         isEditMode = false
         session = PrefsStore(context!!)
-        picker = b.n.a.b_2(context, this)
+        picker = PickiT(context, this)
 
         // Both lists start empty with each new view, so a recreated view shows no earlier picks.
         displayedImages = arrayListOf()
@@ -70,12 +82,12 @@ class ServiceStep2Fragment : Fragment(), b.n.a.c {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         var extras = arguments
         val editmode = view.findViewById<AppCompatTextView>(R.id.editmode)
-        u_2.j0(editmode)
+        ViewUtils.hide(editmode)
 
         if (extras != null) {
             if (extras.containsKey("edit")) {
-                u_2.j0(view.findViewById<LinearLayout>(R.id.imageActionBtns))
-                u_2.Y0(view.findViewById<AppCompatTextView>(R.id.editmode))
+                ViewUtils.hide(view.findViewById<LinearLayout>(R.id.imageActionBtns))
+                ViewUtils.show(view.findViewById<AppCompatTextView>(R.id.editmode))
 
                 isEditMode = true
                 val item = extras.getSerializable("data") as MarketPlaceDataModel
@@ -97,7 +109,7 @@ class ServiceStep2Fragment : Fragment(), b.n.a.c {
                 } catch (e: java.lang.Exception) {
                     session.lat!!.toDouble()
                     session.lng!!.toDouble()
-                    u_2.j0(view.findViewById<AppCompatTextView>(R.id.adLocation))
+                    ViewUtils.hide(view.findViewById<AppCompatTextView>(R.id.adLocation))
                 }
 
                 view.findViewById<EditText>(R.id.adTitle).setText(item.title)
@@ -110,8 +122,8 @@ class ServiceStep2Fragment : Fragment(), b.n.a.c {
                 for (imgName in images)
                     displayedImages.add(session.baseUrl + imgName)
 
-                u_2.j0(view.findViewById<ConstraintLayout>(R.id.adAddImageBtn))
-                u_2.Y0(view.findViewById<ViewPager>(R.id.slider))
+                ViewUtils.hide(view.findViewById<ConstraintLayout>(R.id.adAddImageBtn))
+                ViewUtils.show(view.findViewById<ViewPager>(R.id.slider))
                 view.findViewById<ViewPager>(R.id.slider).adapter =
                     ImagePagerAdapter(context!!, displayedImages)
             } else {
@@ -128,11 +140,11 @@ class ServiceStep2Fragment : Fragment(), b.n.a.c {
             }
         }
 
-        b.e.a.b_2.g(context!!).p("https://" + session.avatar).i(R.drawable.ic_account_circle_gray)
-            .w(view.findViewById<CircleImageView>(R.id.adAvatar))
+        Glide.with(context!!).load("https://" + session.avatar).placeholder(R.drawable.ic_account_circle_gray)
+            .into(view.findViewById<CircleImageView>(R.id.adAvatar))
 
         val imageActionBtns = view.findViewById<LinearLayout>(R.id.imageActionBtns)
-        u_2.j0(imageActionBtns)
+        ViewUtils.hide(imageActionBtns)
 
         //adding image to view
         view.findViewById<ConstraintLayout>(R.id.adAddImageBtn).setOnClickListener(object :
@@ -145,8 +157,8 @@ class ServiceStep2Fragment : Fragment(), b.n.a.c {
 
                 // Permissions are requested on each click. Only when they are granted does the
                 // multi-select chooser open with addImageRequestCode.
-                b.t.a.a.b_2.b(activity, perms, null, null, object : b.t.a.a.a() {
-                    override fun b() {
+                Permissions.check(activity, perms, null, null, object : PermissionHandler() {
+                    override fun onGranted() {
                         val i = Intent()
                         i.type = "image/*"
                         i.action = Intent.ACTION_GET_CONTENT
@@ -157,9 +169,9 @@ class ServiceStep2Fragment : Fragment(), b.n.a.c {
                         )
                     }
 
-                    override fun a(context: Context, deniedPermissions: ArrayList<String>) {
-                        super.a(context, deniedPermissions)
-                        u_2.c1(activity!!, "If you reject this permission, you can not use this functionality.")
+                    override fun onDenied(context: Context, deniedPermissions: ArrayList<String>) {
+                        super.onDenied(context, deniedPermissions)
+                        ViewUtils.showMessage(activity!!, "If you reject this permission, you can not use this functionality.")
                     }
                 })
             }
@@ -174,12 +186,12 @@ class ServiceStep2Fragment : Fragment(), b.n.a.c {
         categories.add("Beauty and hair")
         categories.add("Other")
         categoryDialog =
-            x.a.a.d(activity, this.categories, "Select Category", "Close")
-        categoryDialog.h = false
-        categoryDialog.i = false
+            SearchableListDialog(activity, this.categories, "Select Category", "Close")
+        categoryDialog.cancelable = false
+        categoryDialog.showKeyboard = false
 
-        categoryDialog.e = object : x.a.a.a {
-            override fun a(item: String?, position: Int) {
+        categoryDialog.listener = object : OnItemSelectedListener {
+            override fun onItemSelected(item: String?, position: Int) {
                 view.findViewById<TextView>(R.id.itemCategory2).text = item
             }
         }
@@ -202,8 +214,8 @@ class ServiceStep2Fragment : Fragment(), b.n.a.c {
 
                 // This is the same flow as the first pick, but it uses addMoreRequestCode so the
                 // results are appended.
-                b.t.a.a.b_2.b(activity, perms, null, null, object : b.t.a.a.a() {
-                    override fun b() {
+                Permissions.check(activity, perms, null, null, object : PermissionHandler() {
+                    override fun onGranted() {
                         val i = Intent()
                         i.type = "image/*"
                         i.action = Intent.ACTION_GET_CONTENT
@@ -214,12 +226,12 @@ class ServiceStep2Fragment : Fragment(), b.n.a.c {
                         )
                     }
 
-                    override fun a(
+                    override fun onDenied(
                         context: Context,
                         deniedPermissions: ArrayList<String>
                     ) {
-                        super.a(context, deniedPermissions)
-                        u_2.c1(activity!!, "If you reject this permission, you can not use this functionality.")
+                        super.onDenied(context, deniedPermissions)
+                        ViewUtils.showMessage(activity!!, "If you reject this permission, you can not use this functionality.")
                     }
                 })
             }
@@ -254,23 +266,23 @@ class ServiceStep2Fragment : Fragment(), b.n.a.c {
                 data?.let {
                     if (data.clipData != null)
                         for (i in 0 until data.clipData!!.itemCount)
-                            picker.e(data.clipData!!.getItemAt(i).uri, Build.VERSION.SDK_INT)
-                    else if (data.data != null) picker.e(data.data, Build.VERSION.SDK_INT)
+                            picker.getPath(data.clipData!!.getItemAt(i).uri, Build.VERSION.SDK_INT)
+                    else if (data.data != null) picker.getPath(data.data, Build.VERSION.SDK_INT)
                 }
             }
 
             if (requestCode == addMoreRequestCode) data?.let {
                 if (data.clipData != null)
                     for (i in 0 until data.clipData!!.itemCount)
-                        picker.e(data.clipData!!.getItemAt(i).uri, Build.VERSION.SDK_INT)
-                else if (data.data != null) picker.e(data.data, Build.VERSION.SDK_INT)
+                        picker.getPath(data.clipData!!.getItemAt(i).uri, Build.VERSION.SDK_INT)
+                else if (data.data != null) picker.getPath(data.data, Build.VERSION.SDK_INT)
             }
 
             // This runs for any OK result, whatever the request code, and rebuilds the slider over
             // displayedImages.
             requireView().findViewById<LinearLayout>(R.id.imageActionBtns).visibility = View.VISIBLE
             requireView().findViewById<ConstraintLayout>(R.id.adAddImageBtn).visibility = View.GONE
-            u_2.Y0(requireView().findViewById<ViewPager>(R.id.slider))
+            ViewUtils.show(requireView().findViewById<ViewPager>(R.id.slider))
 
             requireView().findViewById<ViewPager>(R.id.slider).adapter =
                 ImagePagerAdapter(context!!, displayedImages)
@@ -278,15 +290,15 @@ class ServiceStep2Fragment : Fragment(), b.n.a.c {
         }
     }
 
-    override fun t() {
+    override fun PickiTonStartListener() {
 
     }
 
-    override fun l(percent: Int) {
+    override fun PickiTonProgressUpdate(percent: Int) {
 
     }
 
-    override fun y(
+    override fun PickiTonCompleteListener(
         path: String?,
         isRemote: Boolean,
         isCached: Boolean,
@@ -326,9 +338,9 @@ class ServiceStep2Fragment : Fragment(), b.n.a.c {
                 // stays open. For example, "fail Title missing" shows " Title missing". Any other
                 // reply closes the activity.
                 if (result!!.startsWith("fail")) {
-                    u_2.c1(parent.requireActivity(), result.strip().replace("fail", ""))
+                    ViewUtils.showMessage(parent.requireActivity(), result.strip().replace("fail", ""))
                 } else {
-                    u_2.c1(
+                    ViewUtils.showMessage(
                         parent.requireActivity(),
                         if (parent.isEditMode) "updated successfully" else java.lang.String.format(
                             Locale.getDefault(),
@@ -352,7 +364,7 @@ class ServiceStep2Fragment : Fragment(), b.n.a.c {
 
                 // An error whose message is exactly "Canceled" gets no toast. Every other error
                 // shows the connection message.
-                if (exception!!.message!!.compareTo("Canceled") != 0) u_2.c1(
+                if (exception!!.message!!.compareTo("Canceled") != 0) ViewUtils.showMessage(
                     parent.requireActivity(),
                     "Failed to upload!\nPlease check your connection and try again"
                 )
@@ -372,15 +384,15 @@ class ServiceStep2Fragment : Fragment(), b.n.a.c {
             override fun onClick(v: View?) {
                 when (action) {
                     0 -> {
-                        fragment.categoryDialog.b()
+                        fragment.categoryDialog.show()
                     }
                     1 -> {
                         // Clearing both lists returns the screen to its add-image state.
                         fragment.newImagePaths.clear()
                         fragment.displayedImages.clear()
-                        u_2.j0(fragment.requireView().findViewById<ViewPager>(R.id.slider))
-                        u_2.Y0(fragment.requireView().findViewById<ConstraintLayout>(R.id.adAddImageBtn))
-                        u_2.j0(fragment.requireView().findViewById<LinearLayout>(R.id.imageActionBtns))
+                        ViewUtils.hide(fragment.requireView().findViewById<ViewPager>(R.id.slider))
+                        ViewUtils.show(fragment.requireView().findViewById<ConstraintLayout>(R.id.adAddImageBtn))
+                        ViewUtils.hide(fragment.requireView().findViewById<LinearLayout>(R.id.imageActionBtns))
                     }
                     2 -> {
                         val dialog = ProgressDialog(fragment.context)
@@ -399,7 +411,7 @@ class ServiceStep2Fragment : Fragment(), b.n.a.c {
 
                         // The endpoint and the edit-mode image URLs share session.baseUrl.
                         val path = fragment.session.baseUrl + "uploadService.py"
-                        val requestBuilder = b.d.a.b_2.h(path)
+                        val requestBuilder = ANRequest.MultiPartBuilder<ANRequest.MultiPartBuilder<*>>(path)
 
                         // Only new listings send images. In edit mode the request carries no
                         // files, and the image buttons are hidden from the start.
@@ -421,7 +433,7 @@ class ServiceStep2Fragment : Fragment(), b.n.a.c {
                                 var fileOutputStream: FileOutputStream? = null
                                 try {
                                     fileOutputStream = FileOutputStream(destinationFile.path)
-                                    b.k.a.c.e.s.e.H(imgFile, 612, 816)
+                                    imgFile.decodeSampledBitmapFromResource(612, 816)
                                         .compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream)
                                 } finally {
                                     if (fileOutputStream != null) {
@@ -431,27 +443,27 @@ class ServiceStep2Fragment : Fragment(), b.n.a.c {
                                 }
                                 // The cached copy is attached only after its stream is closed, so
                                 // the complete JPEG is sent.
-                                requestBuilder.a("images", File(destinationFile.path))
+                                requestBuilder.addMultipartFile("images", File(destinationFile.path))
                             }
                         }
 
-                        requestBuilder.g_3.put("ecosystem", b.d.g.b_2(fragment.session.env, null))
-                        requestBuilder.g_3.put("token", b.d.g.b_2(fragment.session.token, null))
-                        requestBuilder.g_3.put(
+                        requestBuilder.mMultiPartParameterMap.put("ecosystem", MultipartStringBody(fragment.session.env, null))
+                        requestBuilder.mMultiPartParameterMap.put("token", MultipartStringBody(fragment.session.token, null))
+                        requestBuilder.mMultiPartParameterMap.put(
                             "title",
-                            b.d.g.b_2(
+                            MultipartStringBody(
                                 fragment.requireView().findViewById<EditText>(R.id.adTitle).text.toString(),
                                 null
                             )
                         )
-                        requestBuilder.g_3.put(
+                        requestBuilder.mMultiPartParameterMap.put(
                             "description",
-                            b.d.g.b_2(
+                            MultipartStringBody(
                                 fragment.requireView().findViewById<EditText>(R.id.serviceDesc).text.toString(),
                                 null
                             )
                         )
-                        requestBuilder.g_3.put("number", b.d.g.b_2(fragment.session.phoneNumber, null))
+                        requestBuilder.mMultiPartParameterMap.put("number", MultipartStringBody(fragment.session.phoneNumber, null))
 
                         // If the label still shows the select_cateogry placeholder, an empty
                         // category is sent.
@@ -461,23 +473,23 @@ class ServiceStep2Fragment : Fragment(), b.n.a.c {
                                 )
                             ) ""
                             else fragment.requireView().findViewById<TextView>(R.id.itemCategory2).text.toString()
-                        requestBuilder.g_3.put("category", b.d.g.b_2(category, null))
+                        requestBuilder.mMultiPartParameterMap.put("category", MultipartStringBody(category, null))
 
-                        requestBuilder.g_3.put("lang", b.d.g.b_2("English", null))
-                        requestBuilder.g_3.put("tag", b.d.g.b_2("", null))
+                        requestBuilder.mMultiPartParameterMap.put("lang", MultipartStringBody("English", null))
+                        requestBuilder.mMultiPartParameterMap.put("tag", MultipartStringBody("", null))
                         // String concatenation turns a null session value into the text "null".
-                        requestBuilder.g_3.put("lat", b.d.g.b_2("" + fragment.session.lat, null))
-                        requestBuilder.g_3.put("lng", b.d.g.b_2("" + fragment.session.lng, null))
+                        requestBuilder.mMultiPartParameterMap.put("lat", MultipartStringBody("" + fragment.session.lat, null))
+                        requestBuilder.mMultiPartParameterMap.put("lng", MultipartStringBody("" + fragment.session.lng, null))
 
                         // Edit requests are told apart by req=edit plus the listing URL taken from
                         // the passed item.
                         if (fragment.isEditMode) {
-                            requestBuilder.g_3.put("req", b.d.g.b_2("edit", null))
-                            requestBuilder.g_3.put("url", b.d.g.b_2(fragment.editUrl, null))
+                            requestBuilder.mMultiPartParameterMap.put("req", MultipartStringBody("edit", null))
+                            requestBuilder.mMultiPartParameterMap.put("url", MultipartStringBody(fragment.editUrl, null))
                         }
 
-                        val request = b.d.a.b_2(requestBuilder)
-                        request.G = object : RequestProgressListener() {
+                        val request = ANRequest<ANRequest<*>>(requestBuilder)
+                        request.mUploadProgressListener = object : RequestProgressListener() {
                             override fun onProgress(bytesUploaded: Long, totalBytes: Long?) {
                                 if (totalBytes != null)
                                     // Long arithmetic keeps large uploads from overflowing before
@@ -488,9 +500,9 @@ class ServiceStep2Fragment : Fragment(), b.n.a.c {
                         }
 
                         val uploadListener = UploadResponseListener(fragment, dialog)
-                        request.g_3 = b.d.a.h.OK_HTTP_RESPONSE
-                        request.C = uploadListener
-                        b.d.f.a.b().a(request)
+                        request.mResponseType = ResponseType.OK_HTTP_RESPONSE
+                        request.mOkHttpResponseListener = uploadListener
+                        ANRequestQueue.getInstance().addRequest(request)
                     }
                 }
             }

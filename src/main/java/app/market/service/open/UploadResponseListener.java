@@ -8,20 +8,22 @@ import android.os.Environment;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c0.d0_2;
+import okhttp3.Response;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
 
 import com.galmerix.vukasocial.R;
 
 import java.io.File;
 
 import app.image.ReactionTypes;
-import t.w.u_2;
+import util.view.ViewUtils;
 
 /**
  * Handles the upload result for OfferFragment. The progress dialog is dismissed and either an
  * error or a success dialog is shown.
  */
-public final class UploadResponseListener implements b.d.e.g {
+public final class UploadResponseListener implements OkHttpResponseListener {
     public final OfferFragment fragment;
 
     public final ProgressDialog progressDialog;
@@ -32,7 +34,7 @@ public final class UploadResponseListener implements b.d.e.g {
     }
 
     @Override
-    public void a(b.d.c.a anError) {
+    public void onError(ANError anError) {
         // The progress dialog goes away before the error message appears.
         this.progressDialog.dismiss();
         FragmentActivity activity = this.fragment.getActivity();
@@ -42,16 +44,16 @@ public final class UploadResponseListener implements b.d.e.g {
             StringBuilder message = new StringBuilder();
             message.append(this.fragment.getString(R.string.something_went_wrong_msg));
             // The error's g value is appended as is, followed by ")".
-            message.append(anError.g);
+            message.append(anError.getErrorDetail());
             message.append(")");
-            u_2.c1(activity, message.toString());
+            ViewUtils.showMessage(activity, message.toString());
         }
     }
 
     @Override
-    public void b(d0_2 response) {
+    public void onResponse(Response response) {
         // Only a g of exactly 200 counts as success; any other value is reported like an error.
-        if (response.g == 200) {
+        if (response.code() == 200) {
             this.progressDialog.dismiss();
             OfferFragment offerFragment = this.fragment;
             // Broadcasts a reload so receivers of this action can refresh.
@@ -100,9 +102,9 @@ public final class UploadResponseListener implements b.d.e.g {
 
             StringBuilder message = new StringBuilder();
             message.append(this.fragment.getString(R.string.something_went_wrong_msg));
-            message.append(response.g);
+            message.append(response.code());
             message.append(")");
-            u_2.c1(activity, message.toString());
+            ViewUtils.showMessage(activity, message.toString());
         }
     }
 

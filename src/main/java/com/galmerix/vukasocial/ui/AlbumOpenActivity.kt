@@ -48,7 +48,7 @@ import com.galmerix.vukasocial.utils.widget.CustomViewPager
 import com.google.android.material.tabs.TabLayout
 import com.nabinbhandari.android.permissions.PermissionHandler
 import com.nabinbhandari.android.permissions.Permissions
-import common.ui.UiUtils
+import util.view.ViewUtils as UiUtils
 import de.hdodenhof.circleimageview.CircleImageView
 import java.io.File
 import java.net.MalformedURLException

@@ -11,7 +11,7 @@ import app.event.create.InterestedUser;
 
 import java.util.ArrayList;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Index picks the action: 0 accepted-invitees sheet, 1 WhatsApp, 2 SMS, 3 Facebook, 4 system
@@ -27,11 +27,11 @@ public final class InviteClickListener implements View.OnClickListener {
                 // Shows the list as it is at click time; it can be empty.
                 ArrayList<InterestedUser> invitees = ((ShareRefferActivity)this.activity).invitees;
                 if (invitees == null) {
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 AcceptedReferralsSheet sheet = new AcceptedReferralsSheet(invitees);
-                sheet.T0(((ShareRefferActivity)this.activity).F(), "LIST");
+                sheet.show(((ShareRefferActivity)this.activity).getSupportFragmentManager(), "LIST");
                 break;
             case 1:
                 // The text is built at click time from the current inviteCode and inviteLink; a

@@ -1,19 +1,19 @@
 package com.galmerix.vukasocial.ui;
 
-import b.k.a.c.o.d;
+import com.google.android.gms.tasks.OnFailureListener;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Share-link failures are ignored after rejecting a null exception.
  */
-public final class InviteFailureListener implements d {
+public final class InviteFailureListener implements OnFailureListener {
     public static final InviteFailureListener INSTANCE = new InviteFailureListener();
 
     @Override
-    public final void c(Exception it) {
+    public final void onFailure(Exception it) {
         if (it == null) {
-            h.h("it");
+            Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
     }

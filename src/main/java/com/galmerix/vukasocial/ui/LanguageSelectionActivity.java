@@ -25,7 +25,11 @@ import com.galmerix.vukasocial.utils.AppBaseActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import t.w.u_2;
+import util.view.ViewUtils;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.internal.ANRequestQueue;
 
 public final class LanguageSelectionActivity extends AppBaseActivity {
     public PrefsStore pref;
@@ -91,7 +95,7 @@ public final class LanguageSelectionActivity extends AppBaseActivity {
             }
         });
         ProgressBar progressBar = (ProgressBar) findCachedView(ResourceIds.progressBar);
-        u_2.Y0(progressBar);
+        ViewUtils.show(progressBar);
         StringBuilder sb = new StringBuilder();
         String baseUrl = this.pref.getBaseUrl();
         if (baseUrl == null) {
@@ -100,13 +104,13 @@ public final class LanguageSelectionActivity extends AppBaseActivity {
         sb.append(baseUrl);
         sb.append("getLanguages.py");
         String url = sb.toString();
-        b.d.a.b_2.g requestBuilder = new b.d.a.b_2.g<>(url);
-        requestBuilder.a = b.d.a.g.HIGH;
-        b.d.a.b_2 request = new b.d.a.b_2<>(requestBuilder);
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(url);
+        requestBuilder.setPriority(Priority.HIGH);
+        ANRequest request = new ANRequest<>(requestBuilder);
         LanguageListCallback languageListCallback = new LanguageListCallback(this);
-        request.g_3 = b.d.a.h.JSON_ARRAY;
-        request.z = languageListCallback;
-        b.d.f.a.b().a(request);
+        request.mResponseType = ResponseType.JSON_ARRAY;
+        request.mJSONArrayRequestListener = languageListCallback;
+        ANRequestQueue.getInstance().addRequest(request);
     }
 
     public final ArrayList<Setting> getLanguagesList() {

@@ -20,6 +20,9 @@ import com.galmerix.vukasocial.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.internal.ANRequestQueue;
 
 public final class ListAllPostForPromotion extends AppCompatActivity {
     public ArrayList<MyContent> data;
@@ -50,15 +53,15 @@ public final class ListAllPostForPromotion extends AppCompatActivity {
         textView.setText("Lumora is the fastest growing hyperlocal content marketplace. Promote your post to reach thousands of people within your area. Lumora ads are the most cost effective way to promote your business or your content.");
         this.data.clear();
         String url = this.pref.getBaseUrl() + "listPromotedContents.py";
-        b.d.a.b_2.i requestBuilder = new b.d.a.b_2.i<>(url);
+        ANRequest.PostRequestBuilder requestBuilder = new ANRequest.PostRequestBuilder<>(url);
         String token = this.pref.getToken();
-        requestBuilder.i.put("token", token);
-        requestBuilder.i.put("request", "myown");
-        b.d.a.b_2 request = new b.d.a.b_2<>(requestBuilder);
+        requestBuilder.addBodyParameter("token", token);
+        requestBuilder.addBodyParameter("request", "myown");
+        ANRequest request = new ANRequest<>(requestBuilder);
         PromotionPostsCallback promotionPostsCallback = new PromotionPostsCallback(this);
-        request.g_3 = b.d.a.h.JSON_ARRAY;
-        request.z = promotionPostsCallback;
-        b.d.f.a.b().a(request);
+        request.mResponseType = ResponseType.JSON_ARRAY;
+        request.mJSONArrayRequestListener = promotionPostsCallback;
+        ANRequestQueue.getInstance().addRequest(request);
         RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.listAllPost);
         recyclerView.setAdapter(new AdListAdapter(this.data));
     }

@@ -16,6 +16,9 @@ import com.galmerix.vukasocial.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.internal.ANRequestQueue;
 
 public final class ListMyPayments extends AppCompatActivity {
     public PrefsStore pref;
@@ -43,12 +46,12 @@ public final class ListMyPayments extends AppCompatActivity {
         RecyclerView recyclerView = (RecyclerView) view;
         recyclerView.setAdapter(this.adapter);
         String url = this.pref.getBaseUrl() + "getInvoiceDetails.py";
-        b.d.a.b_2.g requestBuilder = new b.d.a.b_2.g<>(url);
-        requestBuilder.a("token", this.pref.getToken());
-        b.d.a.b_2 request = new b.d.a.b_2<>(requestBuilder);
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(url);
+        requestBuilder.addQueryParameter("token", this.pref.getToken());
+        ANRequest request = new ANRequest<>(requestBuilder);
         PaymentsResponseHandler paymentsResponseHandler = new PaymentsResponseHandler(this);
-        request.g_3 = b.d.a.h.JSON_OBJECT;
-        request.A = paymentsResponseHandler;
-        b.d.f.a.b().a(request);
+        request.mResponseType = ResponseType.JSON_OBJECT;
+        request.mJSONObjectRequestListener = paymentsResponseHandler;
+        ANRequestQueue.getInstance().addRequest(request);
     }
 }

@@ -28,8 +28,13 @@ import app.social.OtpCountdownTimer
 import app.social.OtpReceiver
 import app.social.OtpSendListener
 
-import b.k.a.c.o.j
-import b.s.b_2
+import com.google.android.gms.tasks.TaskExecutors
+import com.mukesh.OnOtpCompletionListener
+import androidx.core.content.ContextCompat
+import com.androidnetworking.common.ANRequest
+import com.androidnetworking.common.Priority
+import com.androidnetworking.common.ResponseType
+import com.androidnetworking.internal.ANRequestQueue
 
 import com.galmerix.vukasocial.R
 import com.google.firebase.iid.FirebaseInstanceId
@@ -39,10 +44,10 @@ import com.mukesh.OtpView
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicInteger
 
-import t.b.k.l
-import t.w.u_2
+import androidx.appcompat.app.AppCompatActivity
+import util.view.ViewUtils
 
-class LoginSMSactivity : l() {
+class LoginSMSactivity : AppCompatActivity() {
 
     lateinit var notificationOTP: BroadcastReceiver
     var timeoutMillis = 30000
@@ -76,11 +81,11 @@ class LoginSMSactivity : l() {
         }
         serverList = ArrayList()
         session = PrefsStore(this)
-        val iid = FirebaseInstanceId.b().c()
-        iid.e(
-            j.a,
+        val iid = FirebaseInstanceId.getInstance().instanceId
+        iid.addOnSuccessListener(
+            TaskExecutors.MAIN_THREAD,
             { instanceIdResult ->
-                val token: String = instanceIdResult.a()
+                val token: String = instanceIdResult.token
                 // The token is stored only when this callback runs, so it may still be unset when
                 // the first OTP is sent.
                 session!!.setCmToken(token)
@@ -92,12 +97,12 @@ class LoginSMSactivity : l() {
         registerReceiver(notificationOTP, IntentFilter("com.galmerix.vukasocial.OTP"))
 
         val inputLayout = phoneInput!!.textInputLayout
-        inputLayout.setBoxBackgroundColor(t.h.f.a.b(this, R.color.white))
+        inputLayout.setBoxBackgroundColor(ContextCompat.getColor(this, R.color.white))
 
         val textview = phoneInput!!.editText
         textview.setTextSize(18F)
-        u_2.j0(findViewById<ProgressBar>(R.id.loginProgress))
-        u_2.j0(findViewById<Button>(R.id.serverinfoLabel))
+        ViewUtils.hide(findViewById<ProgressBar>(R.id.loginProgress))
+        ViewUtils.hide(findViewById<Button>(R.id.serverinfoLabel))
 
         findViewById<Button>(R.id.serverinfoLabel).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -146,22 +151,22 @@ class LoginSMSactivity : l() {
         // Sends the number as "00" plus its digits without "+", along with whatever cmToken is
         // stored at this moment.
         val url = "${session!!.baseUrl}OTP.py"
-        val getRequest = b.d.a.b_2.g<b.d.a.b_2.g<*>>(url)
-            .a(
+        val getRequest = ANRequest.GetRequestBuilder<ANRequest.GetRequestBuilder<*>>(url)
+            .addQueryParameter(
                 "number", "00${phoneInput!!.phoneNumber.toString()
                     .replace("+", "")}"
             )
-            .a("cm-token", session!!.cmToken)
-            .a("isnewapi", "true")
-        getRequest.a = b.d.a.g.HIGH
+            .addQueryParameter("cm-token", session!!.cmToken)
+            .addQueryParameter("isnewapi", "true")
+        getRequest.setPriority(Priority.HIGH)
 
-        val request = b.d.a.b_2<b.d.a.b_2<*>>(getRequest)
+        val request = ANRequest<ANRequest<*>>(getRequest)
 
-        request.g_3 = b.d.a.h.JSON_ARRAY
-        request.z = LoginSmsListener(this)
-        b.d.f.a.b().a(request)
-        u_2.Y0(findViewById<LinearLayout>(R.id.otpinputlayout))
-        u_2.j0(findViewById<ConstraintLayout>(R.id.phoneinputlayer))
+        request.mResponseType = ResponseType.JSON_ARRAY
+        request.mJSONArrayRequestListener = LoginSmsListener(this)
+        ANRequestQueue.getInstance().addRequest(request)
+        ViewUtils.show(findViewById<LinearLayout>(R.id.otpinputlayout))
+        ViewUtils.hide(findViewById<ConstraintLayout>(R.id.phoneinputlayer))
         // Cancels any running timer first so that a resend never leaves two timers updating the
         // same views.
         countDownTimer?.cancel()
@@ -182,30 +187,30 @@ class LoginSMSactivity : l() {
             OtpCountdownTimer(this, timeoutMillis, 1000).start()
         // Registered again on every send, built with the number in the field at completion time.
         findViewById<OtpView>(R.id.otp_view).setOtpCompletionListener(object :
-            b_2 {
-            override fun a(otp: String) {
+            OnOtpCompletionListener {
+            override fun onOtpCompleted(otp: String) {
                 // Same endpoint as the send request. The "OTP" parameter replaces "cm-token" and
                 // "isnewapi" for verification.
                 val url = "${session!!.baseUrl}OTP.py"
-                val getRequest = b.d.a.b_2.g<b.d.a.b_2.g<*>>(url)
-                    .a(
+                val getRequest = ANRequest.GetRequestBuilder<ANRequest.GetRequestBuilder<*>>(url)
+                    .addQueryParameter(
                         "number", "00${phoneInput!!.phoneNumber
                             .replace("+", "")}"
                     )
-                    .a("OTP", otp)
-                getRequest.a = b.d.a.g.HIGH
+                    .addQueryParameter("OTP", otp)
+                getRequest.setPriority(Priority.HIGH)
 
-                val request = b.d.a.b_2<b.d.a.b_2<*>>(getRequest)
+                val request = ANRequest<ANRequest<*>>(getRequest)
 
                 // Set the response type
-                request.g_3 = b.d.a.h.JSON_ARRAY
+                request.mResponseType = ResponseType.JSON_ARRAY
 
                 // Set the OtpSendListener to handle the response or error
                 val listener = OtpSendListener(this@LoginSMSactivity, otp)
-                request.z = listener
+                request.mJSONArrayRequestListener = listener
 
                 // Queue the request
-                b.d.f.a.b().a(request)
+                ANRequestQueue.getInstance().addRequest(request)
 
             }
         })
@@ -226,10 +231,10 @@ class LoginSMSactivity : l() {
                         } else if (this.phoneInput!!.phoneNumber.length < 10 && !this.phoneInput!!.isValid) {
                             this.phoneInput!!.setError("invalid mobile number")
                         } else {
-                            u_2.j0(this.findViewById<TextView>(R.id.welcometext))
+                            ViewUtils.hide(this.findViewById<TextView>(R.id.welcometext))
                             val myphone = this.phoneInput!!.phoneNumber
-                            u_2.j0(this.findViewById<ImageButton>(R.id.next_button))
-                            u_2.Y0(this.findViewById<ProgressBar>(R.id.loginProgress))
+                            ViewUtils.hide(this.findViewById<ImageButton>(R.id.next_button))
+                            ViewUtils.show(this.findViewById<ProgressBar>(R.id.loginProgress))
                             // Stores the number with "+" replaced by "00". sendOtp strips "+" and
                             // prefixes "00", so "+26771234567" becomes "0026771234567" in both
                             // places.
@@ -241,7 +246,7 @@ class LoginSMSactivity : l() {
                             this.session!!.setServerIp("server.example")
                             this.session!!.setServerPath("test")
                             this.session!!.setServerCurrency("P")
-                            u_2.j0(this.findViewById<ProgressBar>(R.id.loginProgress))
+                            ViewUtils.hide(this.findViewById<ProgressBar>(R.id.loginProgress))
                             this.sendOtp()
 
                             val imm = applicationContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -254,9 +259,9 @@ class LoginSMSactivity : l() {
                 }
                 1 -> {
                     (target as LoginSMSactivity).run {
-                        u_2.j0(this.findViewById<LinearLayout>(R.id.otpinputlayout))
-                        u_2.Y0(findViewById<ConstraintLayout>(R.id.phoneinputlayer))
-                        u_2.Y0(findViewById<ImageButton>(R.id.next_button))
+                        ViewUtils.hide(this.findViewById<LinearLayout>(R.id.otpinputlayout))
+                        ViewUtils.show(findViewById<ConstraintLayout>(R.id.phoneinputlayer))
+                        ViewUtils.show(findViewById<ImageButton>(R.id.next_button))
 
                     }
                 }

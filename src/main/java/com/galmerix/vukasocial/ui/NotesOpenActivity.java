@@ -33,6 +33,14 @@ import app.notifications.ReactionCountDialog;
 import app.model.MenuItem2;
 
 import com.amrdeveloper.reactbutton.ReactButton;
+import com.amrdeveloper.reactbutton.Reaction;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.androidnetworking.internal.ANRequestQueue;
+import com.bumptech.glide.Glide;
 import com.galmerix.vukasocial.R;
 import com.galmerix.vukasocial.ui.communities.CommunityOpenActivity;
 import com.galmerix.vukasocial.utils.AppBaseActivity;
@@ -49,7 +57,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.w.u_2;
+import util.view.ViewUtils;
 
 /**
  * Shows one note with its author, reactions, counters and comment thread. Comment row actions
@@ -97,16 +105,16 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
         // makes a new list, so the dialog shows the counts from the latest load.
         final ArrayList<StringPair> stringPair = new ArrayList<>();
         String baseUrl = this.pref.getBaseUrl();
-        b.d.a.b_2.g getRequest = new b.d.a.b_2.g<>(baseUrl + "v2_getSharedContent.py");
-        getRequest.a("token", this.pref.getToken());
-        getRequest.a("url", url);
-        getRequest.a = b.d.a.g.HIGH;
-        b.d.a.b_2 request = new b.d.a.b_2<>(getRequest);
+        ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder<>(baseUrl + "v2_getSharedContent.py");
+        getRequest.addQueryParameter("token", this.pref.getToken());
+        getRequest.addQueryParameter("url", url);
+        getRequest.setPriority(Priority.HIGH);
+        ANRequest request = new ANRequest<>(getRequest);
 
-        b.d.e.f listener = new b.d.e.f() {
+        JSONObjectRequestListener listener = new JSONObjectRequestListener() {
 
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     // A missing key throws here and skips the whole block. Header views then keep
                     // their earlier state.
@@ -114,9 +122,9 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
 
                     if (isCommunity) {
                         ImageView imgBelongsTo = (ImageView) NotesOpenActivity.this.findViewCached(ResourceIds.imgBelongsTo);
-                        u_2.Y0(imgBelongsTo);
+                        ViewUtils.show(imgBelongsTo);
                         TextView textCommunityName = (TextView) NotesOpenActivity.this.findViewCached(ResourceIds.textCommunityName);
-                        u_2.Y0(textCommunityName);
+                        ViewUtils.show(textCommunityName);
                         textCommunityName = (TextView) NotesOpenActivity.this.findViewCached(ResourceIds.textCommunityName);
                         String communityName = response.getString("communityName");
                         textCommunityName.setText(communityName);
@@ -139,9 +147,9 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
                         });
                     } else {
                         ImageView imgBelongsTo = (ImageView) NotesOpenActivity.this.findViewCached(ResourceIds.imgBelongsTo);
-                        u_2.j0(imgBelongsTo);
+                        ViewUtils.hide(imgBelongsTo);
                         TextView textCommunityName = (TextView) NotesOpenActivity.this.findViewCached(ResourceIds.textCommunityName);
-                        u_2.j0(textCommunityName);
+                        ViewUtils.hide(textCommunityName);
                     }
 
                     String logged = NotesOpenActivity.this.getPref().getUserId();
@@ -149,10 +157,10 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
                     // item is report.
                     if (response.getString("userID").equals(logged)) {
                         ImageView optionMenu = (ImageView) NotesOpenActivity.this.findViewCached(ResourceIds.optionMenu);
-                        u_2.j0(optionMenu);
+                        ViewUtils.hide(optionMenu);
                     } else {
                         ImageView optionMenu = (ImageView) NotesOpenActivity.this.findViewCached(ResourceIds.optionMenu);
-                        u_2.Y0(optionMenu);
+                        ViewUtils.show(optionMenu);
                         ((ImageView) NotesOpenActivity.this.findViewCached(ResourceIds.optionMenu)).setOnClickListener(new View.OnClickListener() {
 
                             @Override
@@ -166,7 +174,7 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
                                         if (item.getItemId() == R.id.report) {
                                             // url here is the loadDetails parameter, not the
                                             // activity field.
-                                            ReportDialogFragment.newPostInstance(url, "Note").T0(NotesOpenActivity.this.F(), "REPORT");
+                                            ReportDialogFragment.newPostInstance(url, "Note").show(NotesOpenActivity.this.getSupportFragmentManager(), "REPORT");
                                         }
 
                                         return true;
@@ -203,7 +211,7 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
                     // there.
                     if ("1".equals(response.getString("verified"))) {
                         appCompatTextView = (AppCompatTextView) NotesOpenActivity.this.findViewCached(ResourceIds.textUserNameverified);
-                        u_2.Y0(appCompatTextView);
+                        ViewUtils.show(appCompatTextView);
                         textUserName = (AppCompatTextView) NotesOpenActivity.this.findViewCached(ResourceIds.textUserName);
                         textUserName.setVisibility(4);
                         appCompatTextView = (AppCompatTextView) NotesOpenActivity.this.findViewCached(ResourceIds.textUserNameverified);
@@ -211,7 +219,7 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
                         appCompatTextView = (AppCompatTextView) NotesOpenActivity.this.findViewCached(ResourceIds.textUserNameverified);
                         appCompatTextView.setVisibility(4);
                         textUserName = (AppCompatTextView) NotesOpenActivity.this.findViewCached(ResourceIds.textUserName);
-                        u_2.Y0(textUserName);
+                        ViewUtils.show(textUserName);
                         appCompatTextView = (AppCompatTextView) NotesOpenActivity.this.findViewCached(ResourceIds.textUserName);
                     }
 
@@ -231,9 +239,9 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
                     appCompatTextView = (AppCompatTextView) NotesOpenActivity.this.findViewCached(ResourceIds.textUptime);
                     appCompatTextView.setText(upTime);
                     // The avatar is a path appended to the base URL.
-                    b.e.a.b_2.g(NotesOpenActivity.this.getApplicationContext())
-                            .p(NotesOpenActivity.this.getPref().getBaseUrl() + avatar)
-                            .w((CircleImageView) NotesOpenActivity.this.findViewCached(ResourceIds.profileAvatar));
+                    Glide.with(NotesOpenActivity.this.getApplicationContext())
+                            .load(NotesOpenActivity.this.getPref().getBaseUrl() + avatar)
+                            .into((CircleImageView) NotesOpenActivity.this.findViewCached(ResourceIds.profileAvatar));
 
                     int i = 0;
 
@@ -271,7 +279,7 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
                             reactButton.setCurrentReaction(reactButton.getDefaultReaction());
                         } else {
                             ReactButton reactButton = (ReactButton) NotesOpenActivity.this.findViewCached(ResourceIds.btnReaction);
-                            b.b.a.e reaction = ReactionTypes.reactions.get(response.getInt("reactionID"));
+                            Reaction reaction = ReactionTypes.reactions.get(response.getInt("reactionID"));
                             reactButton.setCurrentReaction(reaction);
                         }
                     } catch (Exception ignored) {
@@ -279,28 +287,28 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
                 }
 
                 TextView txtReactions = (TextView) NotesOpenActivity.this.findViewCached(ResourceIds.txt_reactions);
-                txtReactions.setText(u_2.a0(NotesOpenActivity.this.likesCount));
+                txtReactions.setText(ViewUtils.formatReactions(NotesOpenActivity.this.likesCount));
                 TextView txtCounter = (TextView) NotesOpenActivity.this.findViewCached(ResourceIds.txt_comments);
-                txtCounter.setText(u_2.S(NotesOpenActivity.this.commentsCount));
+                txtCounter.setText(ViewUtils.formatComments(NotesOpenActivity.this.commentsCount));
                 txtCounter = (TextView) NotesOpenActivity.this.findViewCached(ResourceIds.txt_views);
-                txtCounter.setText(u_2.g0(NotesOpenActivity.this.viewCount));
+                txtCounter.setText(ViewUtils.formatViews(NotesOpenActivity.this.viewCount));
                 ((TextView) NotesOpenActivity.this.findViewCached(ResourceIds.txt_reactions)).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public final void onClick(View view) {
                         ReactionCountDialog dialog = new ReactionCountDialog(stringPair);
-                        dialog.T0(NotesOpenActivity.this.F(), "reactions");
+                        dialog.show(NotesOpenActivity.this.getSupportFragmentManager(), "reactions");
                     }
                 });
             }
 
             @Override
-            public void a(b.d.c.a anError) {
+            public void onError(ANError anError) {
             }
         };
-        request.g_3 = b.d.a.h.JSON_OBJECT;
-        request.A = listener;
-        b.d.f.a.b().a(request);
+        request.mResponseType = ResponseType.JSON_OBJECT;
+        request.mJSONObjectRequestListener = listener;
+        ANRequestQueue.getInstance().addRequest(request);
     }
 
     public final void loadComments(String url) {
@@ -309,16 +317,16 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
         this.comments.clear();
 
         String baseUrl = this.pref.getBaseUrl();
-        b.d.a.b_2.g getRequest = new b.d.a.b_2.g<>(baseUrl + "retrieveComments.py");
-        getRequest.a("url", url);
-        getRequest.a = b.d.a.g.HIGH;
-        b.d.a.b_2 request = new b.d.a.b_2<>(getRequest);
+        ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder<>(baseUrl + "retrieveComments.py");
+        getRequest.addQueryParameter("url", url);
+        getRequest.setPriority(Priority.HIGH);
+        ANRequest request = new ANRequest<>(getRequest);
 
         // Callback
-        b.d.e.f listener = new b.d.e.f() {
+        JSONObjectRequestListener listener = new JSONObjectRequestListener() {
 
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     // The server answers "{}" when there are no comments. Only that exact text
                     // counts as empty. Top-level comments are under key "0" and replies under key
@@ -379,14 +387,14 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
                         }
 
                         CommentAdapter commentsAdapter = NotesOpenActivity.this.commentsAdapter;
-                        commentsAdapter.e_3.b();
+                        commentsAdapter.notifyDataSetChanged();
                         TextView txtComments = (TextView) NotesOpenActivity.this.findViewCached(ResourceIds.txt_comments);
                         // The count shown is commentsCount from the last loadDetails, not the
                         // number of comments just loaded.
-                        txtComments.setText(u_2.S(NotesOpenActivity.this.commentsCount));
+                        txtComments.setText(ViewUtils.formatComments(NotesOpenActivity.this.commentsCount));
                     } else {
                         CommentAdapter commentsAdapter = NotesOpenActivity.this.commentsAdapter;
-                        commentsAdapter.e_3.b();
+                        commentsAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
@@ -394,12 +402,12 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
             }
 
             @Override
-            public void a(b.d.c.a anError) {
+            public void onError(ANError anError) {
             }
         };
-        request.g_3 = b.d.a.h.JSON_OBJECT;
-        request.A = listener;
-        b.d.f.a.b().a(request);
+        request.mResponseType = ResponseType.JSON_OBJECT;
+        request.mJSONObjectRequestListener = listener;
+        ANRequestQueue.getInstance().addRequest(request);
     }
 
     /**
@@ -408,21 +416,21 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
      */
     public static final void postComment(NotesOpenActivity activity) {
 
-        final b.d.a.g priority = b.d.a.g.HIGH;
+        final Priority priority = Priority.HIGH;
 
-        b.d.a.b_2 request;
+        ANRequest request;
 
         ProgressBar commentingProgress = (ProgressBar) activity.findViewCached(ResourceIds.commentingProgress);
-        u_2.Y0(commentingProgress);
+        ViewUtils.show(commentingProgress);
         Button mButton =
             (Button) activity.findViewCached(ResourceIds.commentsPostBtn);
-        u_2.j0(mButton);
+        ViewUtils.hide(mButton);
         Integer mode = activity.commentMode;
         if (mode != null && mode == 1) {
             String baseUrl = activity.pref.getBaseUrl();
-            b.d.a.b_2.g getRequest = new b.d.a.b_2.g<>(baseUrl + "createComment.py");
-            getRequest.a("url", activity.url);
-            getRequest.a("token", activity.pref.getToken());
+            ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder<>(baseUrl + "createComment.py");
+            getRequest.addQueryParameter("url", activity.url);
+            getRequest.addQueryParameter("token", activity.pref.getToken());
 
             EditText commentEditText =
                 (EditText) activity.findViewCached(ResourceIds.commentEditText);
@@ -431,45 +439,45 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
             // user deleted the prefix, nothing is removed. In mode 1 replayingTo must be non-null,
             // which onEdit guarantees by setting both together.
             comment = comment.replace(activity.replayingTo, "");
-            getRequest.a("comment", comment);
+            getRequest.addQueryParameter("comment", comment);
 
-            getRequest.a("parentID", activity.commentID);
+            getRequest.addQueryParameter("parentID", activity.commentID);
 
-            getRequest.a = priority;
-            request = new b.d.a.b_2<>(getRequest);
+            getRequest.setPriority(priority);
+            request = new ANRequest<>(getRequest);
         } else if (mode != null && mode == 2) {
             String baseUrl = activity.pref.getBaseUrl();
-            b.d.a.b_2.g getRequest = new b.d.a.b_2.g<>(baseUrl + "createComment.py");
-            getRequest.a("url", activity.url);
-            getRequest.a("token", activity.pref.getToken());
-            getRequest.a("edit", activity.commentID);
+            ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder<>(baseUrl + "createComment.py");
+            getRequest.addQueryParameter("url", activity.url);
+            getRequest.addQueryParameter("token", activity.pref.getToken());
+            getRequest.addQueryParameter("edit", activity.commentID);
 
             EditText tex =
                 (EditText) activity.findViewCached(ResourceIds.commentEditText);
-            getRequest.a("comment", tex.getText().toString());
+            getRequest.addQueryParameter("comment", tex.getText().toString());
 
-            getRequest.a = priority;
-            request = new b.d.a.b_2<>(getRequest);
+            getRequest.setPriority(priority);
+            request = new ANRequest<>(getRequest);
         } else {
             String baseUrl = activity.pref.getBaseUrl();
-            b.d.a.b_2.g getRequest = new b.d.a.b_2.g<>(baseUrl + "createComment.py");
-            getRequest.a("url", activity.url);
-            getRequest.a("token", activity.pref.getToken());
+            ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder<>(baseUrl + "createComment.py");
+            getRequest.addQueryParameter("url", activity.url);
+            getRequest.addQueryParameter("token", activity.pref.getToken());
 
             EditText tex =
                 (EditText) activity.findViewCached(ResourceIds.commentEditText);
             String comment = tex.getText().toString();
-            getRequest.a("comment", comment);
+            getRequest.addQueryParameter("comment", comment);
 
-            getRequest.a = priority;
-            request = new b.d.a.b_2<>(getRequest);
+            getRequest.setPriority(priority);
+            request = new ANRequest<>(getRequest);
         }
 
         // The server's answer is handled by NoteCommentCallback, not here.
         NoteCommentCallback listener = new NoteCommentCallback(activity);
-        request.g_3 = b.d.a.h.JSON_OBJECT;
-        request.A = listener;
-        b.d.f.a.b().a(request);
+        request.mResponseType = ResponseType.JSON_OBJECT;
+        request.mJSONObjectRequestListener = listener;
+        ANRequestQueue.getInstance().addRequest(request);
     }
 
     @Override
@@ -483,28 +491,28 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
     @Override
     public void onDelete(String commentID) {
         String baseUrl = this.pref.getBaseUrl();
-        b.d.a.b_2.g getRequest = new b.d.a.b_2.g<>(baseUrl + "createComment.py");
-        getRequest.a("url", this.url);
-        getRequest.a("token", this.pref.getToken());
-        getRequest.a("delete", commentID);
-        getRequest.a = b.d.a.g.HIGH;
-        b.d.a.b_2 getRequest1 = new b.d.a.b_2<>(getRequest);
-        b.d.e.f listener = new b.d.e.f() {
+        ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder<>(baseUrl + "createComment.py");
+        getRequest.addQueryParameter("url", this.url);
+        getRequest.addQueryParameter("token", this.pref.getToken());
+        getRequest.addQueryParameter("delete", commentID);
+        getRequest.setPriority(Priority.HIGH);
+        ANRequest getRequest1 = new ANRequest<>(getRequest);
+        JSONObjectRequestListener listener = new JSONObjectRequestListener() {
 
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     if (response.getBoolean("success")) {
                         NotesOpenActivity.this.loadComments(NotesOpenActivity.this.url);
                         NotesOpenActivity.this.loadDetails(NotesOpenActivity.this.url);
-                        u_2.c1(NotesOpenActivity.this, "Comment Deleted");
+                        ViewUtils.showMessage(NotesOpenActivity.this, "Comment Deleted");
                     } else {
-                        u_2.c1(NotesOpenActivity.this, "Something Went Wrong");
+                        ViewUtils.showMessage(NotesOpenActivity.this, "Something Went Wrong");
                         NotesOpenActivity.this.loadComments(NotesOpenActivity.this.url);
                     }
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
-                    u_2.c1(NotesOpenActivity.this, "Try Again");
+                    ViewUtils.showMessage(NotesOpenActivity.this, "Try Again");
                     NotesOpenActivity.this.loadComments(
                         NotesOpenActivity.this.url
                     );
@@ -512,13 +520,13 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
             }
 
             @Override
-            public void a(b.d.c.a anError) {
+            public void onError(ANError anError) {
             }
         };
 
-        getRequest1.g_3 = b.d.a.h.JSON_OBJECT;
-        getRequest1.A = listener;
-        b.d.f.a.b().a(getRequest1);
+        getRequest1.mResponseType = ResponseType.JSON_OBJECT;
+        getRequest1.mJSONObjectRequestListener = listener;
+        ANRequestQueue.getInstance().addRequest(getRequest1);
     }
 
     @Override
@@ -577,7 +585,7 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
                 this.url = "." + (new URL(data.toString())).getPath();
             } catch (MalformedURLException errors) {
                 errors.printStackTrace();
-                u_2.c1(NotesOpenActivity.this, "Something went wrong...");
+                ViewUtils.showMessage(NotesOpenActivity.this, "Something went wrong...");
                 // finish() does not end onCreate. The rest still runs and both loads are sent with
                 // url left as "".
                 this.finish();
@@ -611,7 +619,7 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
         // The six reactions offered must be entries 0 to 5 of ReactionTypes.reactions in that
         // order. sendLike sends the index found by indexOf, and the details response is mapped
         // back by the same index.
-        b.b.a.e[] array = new b.b.a.e[6];
+        Reaction[] array = new Reaction[6];
         array[0] = ReactionTypes.reactions.get(0);
         array[1] = ReactionTypes.reactions.get(1);
         array[2] = ReactionTypes.reactions.get(2);
@@ -656,7 +664,7 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
     public static final void sendLike(NotesOpenActivity activity) {
         Intent intent = new Intent("com.galmerix.broadcast.likes");
         intent.putExtra("url", activity.url);
-        List<b.b.a.e> reactions = ReactionTypes.reactions;
+        List<Reaction> reactions = ReactionTypes.reactions;
         ReactButton reactButton = (ReactButton) activity.findViewCached(ResourceIds.btnReaction);
         int reaction = reactions.indexOf(reactButton.getCurrentReaction());
         int parent = 0;
@@ -679,7 +687,7 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
             intent.putExtra("update", true);
             activity.likesCount = Integer.parseInt(likes);
             TextView txtReactions = (TextView) activity.findViewCached(ResourceIds.txt_reactions);
-            txtReactions.setText(u_2.a0(Integer.parseInt(likes)));
+            txtReactions.setText(ViewUtils.formatReactions(Integer.parseInt(likes)));
             activity.liked = "false";
         } else {
             String liking;
@@ -704,7 +712,7 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
             intent.putExtra("update", true);
             activity.likesCount = Integer.parseInt(liking);
             TextView txtReactions = (TextView) activity.findViewCached(ResourceIds.txt_reactions);
-            txtReactions.setText(u_2.a0(Integer.parseInt(liking)));
+            txtReactions.setText(ViewUtils.formatReactions(Integer.parseInt(liking)));
             activity.liked = "true";
         }
 
@@ -721,13 +729,13 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
             .append("&reactionID=");
         String endPoint = endPoing.append(reaction).toString();
 
-        b.d.a.b_2.g getRequest = new b.d.a.b_2.g<>(endPoint);
-        b.d.a.b_2 request = new b.d.a.b_2<>(getRequest);
+        ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder<>(endPoint);
+        ANRequest request = new ANRequest<>(getRequest);
 
         LikeResponseListener stringRequestListener = new LikeResponseListener();
         // The answer is read as a string and passed to LikeResponseListener.
-        request.g_3 = b.d.a.h.STRING;
-        request.B = stringRequestListener;
-        b.d.f.a.b().a(request);
+        request.mResponseType = ResponseType.STRING;
+        request.mStringRequestListener = stringRequestListener;
+        ANRequestQueue.getInstance().addRequest(request);
     }
 }

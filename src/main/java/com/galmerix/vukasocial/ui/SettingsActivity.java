@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import com.franmontiel.localechanger.LocaleChanger;
 
 import app.ids.ResourceIds;
 import app.prefs.PrefsStore;
@@ -22,10 +24,10 @@ import com.galmerix.vukasocial.utils.AppBaseActivity;
 
 import java.util.HashMap;
 
-import t.b.k.k;
-import t.w.u_2;
+import androidx.appcompat.app.AlertDialog;
+import util.view.ViewUtils;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings screen; every row listener is attached in onCreate after prefs exists.
@@ -47,7 +49,7 @@ public final class SettingsActivity extends AppBaseActivity implements Refreshab
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         if (item == null) {
-            h.h("item");
+            Intrinsics.checkNotNullParameter(item, "item");
             throw null;
         }
         // Returning true for every item marks all as handled; only close finishes and calls
@@ -65,16 +67,16 @@ public final class SettingsActivity extends AppBaseActivity implements Refreshab
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        this.P((Toolbar) this.findCachedView(ResourceIds.toolbar));
-        t.b.k.a supportActionBar = this.K();
+        this.setSupportActionBar((Toolbar) this.findCachedView(ResourceIds.toolbar));
+        ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar == null) {
-            h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
-        h.b(supportActionBar, "supportActionBar!!");
-        supportActionBar.t("");
+        Intrinsics.checkExpressionValueIsNotNull(supportActionBar, "supportActionBar!!");
+        supportActionBar.setTitle("");
         Context applicationContext = this.getApplicationContext();
-        h.b(applicationContext, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         // The language dialog reads prefs and throws if it is null, so this comes before the rows
         // are wired.
         this.prefs = new PrefsStore(applicationContext);
@@ -83,33 +85,31 @@ public final class SettingsActivity extends AppBaseActivity implements Refreshab
         ((LinearLayout) this.findCachedView(ResourceIds.applanguage)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                k.a dialogBuilder = new k.a(SettingsActivity.this);
-                AlertController.b_2 alertParams = dialogBuilder.a;
-                alertParams.f = "Select app language";
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(SettingsActivity.this);
+                dialogBuilder.setTitle("Select app language");
                 CancelDialogListener cancelListener = CancelDialogListener.INSTANCE;
-                alertParams.k = "SKIP";
-                alertParams.l = cancelListener;
+                dialogBuilder.setNegativeButton("SKIP", cancelListener);
                 PrefsStore prefs = SettingsActivity.this.prefs;
                 if (prefs == null) {
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // APPLANGUAGE must hold a decimal index, as saved below; it preselects that row,
                 // and a non-numeric value makes parseInt throw.
                 String languageIndex = prefs.preferences.getString("APPLANGUAGE", "");
                 if (languageIndex == null) {
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // i indexes both R.array.languages and LocaleConfig.Companion.languages, so both
                 // must keep the same order.
-                dialogBuilder.e(R.array.languages, Integer.parseInt(languageIndex), new DialogInterface.OnClickListener() {
+                dialogBuilder.setSingleChoiceItems(R.array.languages, Integer.parseInt(languageIndex), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
-                        b.j.a.b_2.m(LocaleConfig.Companion.languages[i]);
+                        LocaleChanger.setLocale(LocaleConfig.Companion.languages[i]);
                         PrefsStore prefs = SettingsActivity.this.prefs;
                         if (prefs == null) {
-                            h.g();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         // Stored as a decimal string, e.g. i = 2 becomes "2", which parseInt reads
@@ -125,12 +125,12 @@ public final class SettingsActivity extends AppBaseActivity implements Refreshab
                         SettingsActivity.this.finish();
                     }
                 });
-                dialogBuilder.f();
+                dialogBuilder.show();
             }
         });
         LinearLayout notifications = (LinearLayout) this.findCachedView(ResourceIds.notifications);
-        h.b(notifications, "notifications");
-        u_2.j0(notifications);
+        Intrinsics.checkExpressionValueIsNotNull(notifications, "notifications");
+        ViewUtils.hide(notifications);
         ((LinearLayout) this.findCachedView(ResourceIds.notifications)).
                 setOnClickListener(NoOpClickListener.INSTANCE);
     }

@@ -17,7 +17,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 0:
 
                 DataSaverDialog dialog = new DataSaverDialog((SettingsActivity) this.activity);
-                dialog.T0(((SettingsActivity) this.activity).F(), "");
+                dialog.show(((SettingsActivity) this.activity).getSupportFragmentManager(), "");
                 break;
             case 1:
                 Intent In = new Intent((SettingsActivity) this.activity, ProfileUpdateActivity.class);

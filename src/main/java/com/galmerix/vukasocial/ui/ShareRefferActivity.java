@@ -17,12 +17,22 @@ import app.social.InviteLinkListener;
 import app.social.ReferralListener;
 import app.event.create.InterestedUser;
 
-import b.e.a.i;
-import b.e.a.m.w.c.k;
-import b.k.a.c.o.e;
-import b.k.a.c.o.e0_2;
-import b.k.a.c.o.j;
-import b.k.c.k.d.f;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import androidx.appcompat.app.ActionBar;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.internal.ANRequestQueue;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
+import common.text.UrlBuilder;
 
 import com.galmerix.vukasocial.R;
 import com.galmerix.vukasocial.utils.AppBaseActivity;
@@ -30,7 +40,7 @@ import com.galmerix.vukasocial.utils.AppBaseActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import z.o.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows invited users and creates an invite link.
@@ -55,68 +65,67 @@ public final class ShareRefferActivity extends AppBaseActivity {
             this.setContentView(R.layout.activity_share_reffer);
             Toolbar toolbar = (Toolbar) this.findCachedView(ResourceIds.toolbar);
 
-            this.P(toolbar);
-            t.b.k.a supportActionBar = this.K();
+            this.setSupportActionBar(toolbar);
+            ActionBar supportActionBar = this.getSupportActionBar();
             if (supportActionBar == null) {
-                h.g();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
-                h.b(supportActionBar, "supportActionBar!!");
-                supportActionBar.t(this.getString(R.string.invite_frnds));
+                Intrinsics.checkExpressionValueIsNotNull(supportActionBar, "supportActionBar!!");
+                supportActionBar.setTitle(this.getString(R.string.invite_frnds));
                 // Created before any listener is attached, so the list click finds it non-null.
                 this.invitees = new ArrayList<>();
 
-                i requestManager = b.e.a.b_2.i(this);
-                StringBuilder avatarUrl = b.c.a.a.a.r("https://");
-                ((b.e.a.h) requestManager.p(avatarUrl.append(this.prefs.getAvatarPath()).toString()).p(new k(), true))
-                        .w((ImageView) this.findCachedView(ResourceIds.userAvatar));
+                RequestManager requestManager = Glide.with(this);
+                StringBuilder avatarUrl = UrlBuilder.newBuilder("https://");
+                ((RequestBuilder) requestManager.load(avatarUrl.append(this.prefs.getAvatarPath()).toString()).transform(new CircleCrop()))
+                        .into((ImageView) this.findCachedView(ResourceIds.userAvatar));
 
                 if (this.invitees == null) {
-                    h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
                 invitees.clear();
-                b.d.a.b_2.g requestBuilder1 = new b.d.a.b_2.g<>(h.f(this.prefs.getBaseUrl(), "getAcceptedInvitations.py"));
-                requestBuilder1.a("token", this.prefs.getToken());
-                b.d.a.b_2 fireRequest = new b.d.a.b_2<>(requestBuilder1);
+                ANRequest.GetRequestBuilder requestBuilder1 = new ANRequest.GetRequestBuilder<>(Intrinsics.stringPlus(this.prefs.getBaseUrl(), "getAcceptedInvitations.py"));
+                requestBuilder1.addQueryParameter("token", this.prefs.getToken());
+                ANRequest fireRequest = new ANRequest<>(requestBuilder1);
                 ReferralListener acceptedallistener = new ReferralListener(this);
                 // The response is read as a JSON array; ReferralListener receives this activity.
-                fireRequest.g_3 = b.d.a.h.JSON_ARRAY;
-                fireRequest.z = acceptedallistener;
-                b.d.f.a.b().a(fireRequest);
+                fireRequest.mResponseType = ResponseType.JSON_ARRAY;
+                fireRequest.mJSONArrayRequestListener = acceptedallistener;
+                ANRequestQueue.getInstance().addRequest(fireRequest);
 
 
                 ((TextView) this.findCachedView(ResourceIds.accptdnumbers)).setOnClickListener(new InviteClickListener(0, this));
 
                 // The server is asked for an invite code only when none is stored; otherwise the
                 // stored code is shown and the link is built here.
-                if (h.a(this.prefs.getInviteCode(), "")) {
-                    b.d.a.b_2.g requestBuilder2 = new b.d.a.b_2.g<>(h.f(this.prefs.getBaseUrl(), "invite.py"));
-                    requestBuilder2.a("token", this.prefs.getToken());
-                    b.d.a.b_2 fireRequest1 = new b.d.a.b_2<>(requestBuilder2);
+                if (Intrinsics.areEqual(this.prefs.getInviteCode(), "")) {
+                    ANRequest.GetRequestBuilder requestBuilder2 = new ANRequest.GetRequestBuilder<>(Intrinsics.stringPlus(this.prefs.getBaseUrl(), "invite.py"));
+                    requestBuilder2.addQueryParameter("token", this.prefs.getToken());
+                    ANRequest fireRequest1 = new ANRequest<>(requestBuilder2);
                     InviteLinkListener inviteListener = new InviteLinkListener(this);
-                    fireRequest1.g_3 = b.d.a.h.JSON_ARRAY;
-                    fireRequest1.z = inviteListener;
-                    b.d.f.a.b().a(fireRequest1);
+                    fireRequest1.mResponseType = ResponseType.JSON_ARRAY;
+                    fireRequest1.mJSONArrayRequestListener = inviteListener;
+                    ANRequestQueue.getInstance().addRequest(fireRequest1);
                 } else {
                     this.inviteCode = this.prefs.getInviteCode();
                     TextView textCode = (TextView) this.findCachedView(ResourceIds.textCode);
-                    h.b(textCode, "textCode");
+                    Intrinsics.checkExpressionValueIsNotNull(textCode, "textCode");
                     textCode.setText(prefs.getInviteCode());
                     // The code travels as the invitedby query parameter of the deep link.
                     String dynamicUrl = "https://app.portal.example/?invitedby=" + inviteCode;
 
 
-                    f dynamicLinks = (f) b.k.c.k.a.b();
+                    FirebaseDynamicLinks dynamicLinks = FirebaseDynamicLinks.getInstance();
                     if (dynamicLinks == null) {
                         throw null;
                     }
                     Bundle params = new Bundle();
-                    b.k.c.c.b();
-                    b.k.c.c firebaseApp = b.k.c.c.b();
-                    firebaseApp.a();
-                    params.putString("apiKey", firebaseApp.c_3.a);
+                    FirebaseApp.getInstance();
+                    FirebaseApp firebaseApp = FirebaseApp.getInstance();
+                    params.putString("apiKey", firebaseApp.getOptions().getApiKey());
                     Bundle paramsBundle = new Bundle();
                     params.putBundle("parameters", paramsBundle);
                     paramsBundle.putParcelable("link", Uri.parse(dynamicUrl));
@@ -152,18 +161,29 @@ public final class ShareRefferActivity extends AppBaseActivity {
                     } else if (TextUtils.isEmpty(params.getString("domainUriPrefix")) && ((Uri) params.getParcelable("dynamicLink")) == null) {
                         throw new IllegalArgumentException("FDL domain is missing. Set with setDomainUriPrefix() or setDynamicLinkDomain().");
                     } else {
+                        DynamicLink.Builder shortLinkBuilder = dynamicLinks.createDynamicLink()
+                                .setLink((Uri) paramsBundle.getParcelable("link"))
+                                .setDomainUriPrefix(params.getString("domainUriPrefix"))
+                                .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder()
+                                        .setTitle(paramsBundle.getString("st"))
+                                        .setImageUrl((Uri) paramsBundle.getParcelable("si"))
+                                        .setDescription(paramsBundle.getString("sd"))
+                                        .build())
+                                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder(paramsBundle.getString("apn"))
+                                        .setMinimumVersion(paramsBundle.getInt("amv"))
+                                        .build());
                         // inviteLink is set only by the success callback, so it stays null until
                         // the short link arrives.
-                        b.k.a.c.o.h shortLinkTask = dynamicLinks.a_5.c(1, new b.k.c.k.d.k(params));
-                        e0_2 shortLinkTaskImpl = (e0_2) shortLinkTask;
+                        Task<ShortDynamicLink> shortLinkTask = shortLinkBuilder.buildShortDynamicLink();
+                        Task<ShortDynamicLink> shortLinkTaskImpl = shortLinkTask;
 
-                        shortLinkTaskImpl.e(j.a, new e() {
+                        shortLinkTaskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener() {
                             @Override
-                            public void b(Object shortDynamicLink) {
-                                inviteLink = ((b.k.c.k.c) shortDynamicLink).S(); } });
+                            public void onSuccess(Object shortDynamicLink) {
+                                inviteLink = ((ShortDynamicLink) shortDynamicLink).getShortLink(); } });
 
                         // Failures are ignored; inviteLink keeps its previous value.
-                        shortLinkTaskImpl.c(j.a, InviteFailureListener.INSTANCE);
+                        shortLinkTaskImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, InviteFailureListener.INSTANCE);
                         }
 
                 }
@@ -181,7 +201,7 @@ public final class ShareRefferActivity extends AppBaseActivity {
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         if (item == null) {
-            h.h("item");
+            Intrinsics.checkNotNullParameter(item, "item");
             throw null;
         }
         if (item.getItemId() == R.id.close) {

@@ -9,6 +9,13 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.ActionBar;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
+import com.androidnetworking.internal.ANRequestQueue;
 
 import app.ids.ResourceIds;
 import app.social.EnvironmentData;
@@ -24,10 +31,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.b.k.l;
-import t.w.u_2;
+import androidx.appcompat.app.AppCompatActivity;
+import util.view.ViewUtils;
 
-public final class WalkThroughActivity extends l implements SwipeRefreshLayout.OnRefreshListener
+public final class WalkThroughActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener
 {
     public HashMap _$_findViewCache;
     public ArrayList<EnvironmentData> ecosystems;
@@ -53,12 +60,12 @@ public final class WalkThroughActivity extends l implements SwipeRefreshLayout.O
             this.ecosystems = new ArrayList<EnvironmentData>();
             this.prefs = new PrefsStore(this);
             setContentView(R.layout.activity_walk_through);
-            this.P((Toolbar)_$_findCachedViewById(ResourceIds.toolbar));
-            final t.b.k.a actionBar = this.K();
+            this.setSupportActionBar((Toolbar)_$_findCachedViewById(ResourceIds.toolbar));
+            final ActionBar actionBar = this.getSupportActionBar();
             if (actionBar == null) {
                 throw new NullPointerException();
             }
-            actionBar.t("");
+            actionBar.setTitle("");
             final ArrayList<EnvironmentData> ecosystems = this.ecosystems;
             // The adapter gets this same list instance, so later loads must change it in place
             // rather than replace it.
@@ -89,23 +96,23 @@ public final class WalkThroughActivity extends l implements SwipeRefreshLayout.O
         // separator.
         sb.append("getEcosystems.py");
         final String url = sb.toString();
-        final b.d.a.b_2.g requestBuilder = new b.d.a.b_2.g<>(url);
-        requestBuilder.a = b.d.a.g.HIGH;
-        requestBuilder.a("token", pref.getToken());
+        final ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(url);
+        requestBuilder.setPriority(Priority.HIGH);
+        requestBuilder.addQueryParameter("token", pref.getToken());
 
-        final b.d.a.b_2 request = new b.d.a.b_2<>(requestBuilder);
-        final b.d.e.e listener = new b.d.e.e() {
+        final ANRequest request = new ANRequest<>(requestBuilder);
+        final JSONArrayRequestListener listener = new JSONArrayRequestListener() {
             @Override
-            public void a(final b.d.c.a error) {
+            public void onError(final ANError error) {
                 final ProgressBar progressBar = (ProgressBar)WalkThroughActivity.this._$_findCachedViewById(ResourceIds.progressBar);
-                u_2.j0(progressBar);
-                final int statusCode = error.f;
+                ViewUtils.hide(progressBar);
+                final int statusCode = error.getErrorCode();
                 // A 401 response is left without a message
                 if (statusCode != 401) {
                     // Only 500 is logged without a message; every other code except 401 is shown
                     // as a connection problem.
                     if (statusCode != 500) {
-                        u_2.c1(WalkThroughActivity.this, "Slow or no Internet connection");
+                        ViewUtils.showMessage(WalkThroughActivity.this, "Slow or no Internet connection");
                     }
                     else {
                         Log.d("Orvin", "Error 500" + error);
@@ -114,7 +121,7 @@ public final class WalkThroughActivity extends l implements SwipeRefreshLayout.O
             }
 
             @Override
-            public void b(final JSONArray jsonArray) {
+            public void onResponse(final JSONArray jsonArray) {
                 try {
                     // A JSONException on any entry stops the loop; entries added before it stay in
                     // the list, but the adapter is not notified.
@@ -140,9 +147,9 @@ public final class WalkThroughActivity extends l implements SwipeRefreshLayout.O
             }
         };
         // The response is parsed as a JSON array, which is what the success callback expects.
-        request.g_3 = b.d.a.h.JSON_ARRAY;
-        request.z = listener;
-        b.d.f.a.b().a(request);
+        request.mResponseType = ResponseType.JSON_ARRAY;
+        request.mJSONArrayRequestListener = listener;
+        ANRequestQueue.getInstance().addRequest(request);
     }
 
     @Override

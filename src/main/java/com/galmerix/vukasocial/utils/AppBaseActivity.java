@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.j.a.c;
+import com.franmontiel.localechanger.LocaleChanger;
 
 import java.util.Locale;
 
@@ -17,12 +17,7 @@ import java.util.Locale;
 public class AppBaseActivity extends AppCompatActivity {
     @Override
     public void attachBaseContext(Context context) {
-        c instance = b.j.a.b_2.a_5;
-        b.j.a.a store = instance.c;
-        Locale locale = instance.d;
-        if (store == null) {
-            throw null;
-        }
+        Locale locale = LocaleChanger.getLocale();
         Configuration configuration = context.getResources().getConfiguration();
         configuration.setLocale(locale);
         super.attachBaseContext(context.createConfigurationContext(configuration));

@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import app.image.LocaleConfig;
-import b.j.a.b_2;
+import com.franmontiel.localechanger.LocaleChanger;
+import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +22,7 @@ public final class GalmerixApplication extends Application {
         if (LocaleConfig.Companion == null) {
             throw null;
         }
-        b_2.k(applicationContext, b_2.o(LocaleConfig.Holder.INSTANCE));
+        LocaleChanger.initialize(applicationContext, Arrays.asList(LocaleConfig.LocaleHolder.supportedLocales));
     }
 
     @Override
@@ -29,6 +30,6 @@ public final class GalmerixApplication extends Application {
         Intrinsics.checkParameterIsNotNull(configuration, "newConfig");
         super.onConfigurationChanged(configuration);
         // Runs after super, once the new configuration has already been applied.
-        b_2.l();
+        LocaleChanger.onConfigurationChanged();
     }
 }

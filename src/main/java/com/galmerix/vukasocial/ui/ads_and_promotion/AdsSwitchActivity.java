@@ -47,7 +47,7 @@ public final class AdsSwitchActivity extends AppBaseActivity {
         setContentView(R.layout.activity_ads_switch);
         // Each index given to OptionClickListener below must match a case in its switch: 0 create
         // ad, 1 my ads, 2 promotion list, 3 payments.
-        P((Toolbar) _$_findCachedViewById(ResourceIds.toolbar));
+        setSupportActionBar((Toolbar) _$_findCachedViewById(ResourceIds.toolbar));
         ((LinearLayout) _$_findCachedViewById(ResourceIds.createAd)).setOnClickListener(new OptionClickListener(0, this));
         ((LinearLayout) _$_findCachedViewById(ResourceIds.listMyads)).setOnClickListener(new OptionClickListener(1, this));
         ((LinearLayout) _$_findCachedViewById(ResourceIds.quryPromotion)).setOnClickListener(new OptionClickListener(2, this));

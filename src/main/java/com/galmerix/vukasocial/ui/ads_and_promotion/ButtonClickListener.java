@@ -13,7 +13,7 @@ import com.androidnetworking.common.ANRequest;
 
 import java.util.UUID;
 
-import t.w.u_2;
+import util.view.ViewUtils;
 
 /**
  * One listener class for four controls, picked by action: 0 starts payment, 1 opens tags, 2 asks
@@ -33,7 +33,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 Button button = (Button) ((CreateWebAdActivity) host).findCachedView(ResourceIds.nextBtn);
-                u_2.j0(button);
+                ViewUtils.hide(button);
                 CreateWebAdActivity createWebAdActivity=(CreateWebAdActivity)host;
 
                 // Order ID is "AD", then the token, then the first 10 UUID characters. Those are 8

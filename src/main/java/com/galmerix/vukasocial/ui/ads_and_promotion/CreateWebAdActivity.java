@@ -53,8 +53,8 @@ import app.image.CityCallback;
 import app.image.LanguageDetectCallback;
 import app.image.settings.PathBuilder;
 
-import b.h.b.h;
-import b.v.a.a.e;
+import com.example.videocompressionlibrary.VideoCompress;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import cn.jzvd.JzvdStd;
 
@@ -84,7 +84,8 @@ import java.util.UUID;
 
 import okhttp3.Response;
 
-import t.w.u_2;
+import util.view.ViewUtils;
+import app.utils.ExtensionsKt;
 
 /**
  * Screen for building a web ad: image or video, text, tags, language, location, run time and
@@ -105,7 +106,7 @@ public final class CreateWebAdActivity extends AppBaseActivity {
    public Context appContext;
    public ArrayList<CommonModel> timeArray;
    public int timeIndex;
-   public h.b_2 compressionTask;
+   public VideoCompress.VideoCompressTask compressionTask;
    public ProgressDialog progressDialog;
    public ArrayList<PageInfo> promotionItems;
    /**
@@ -187,16 +188,16 @@ public final class CreateWebAdActivity extends AppBaseActivity {
         ev.setChipTokenizer(new SpanChipTokenizer<>(activity, new HashtagChipFactory(selectedTags), ChipSpan.class));
         ev.setChipTextColor(Color.parseColor("#ffffff"));
         hashtagView.setData(asList);
-        hashtagView.d(new HashtagAddedListener(selectedTags, ev));
+        hashtagView.addOnTagClickListener(new HashtagAddedListener(selectedTags, ev));
         button.setOnClickListener(new SaveTagsClickListener(activity, ev, dialog));
         button2.setOnClickListener(new DismissClickListener(dialog));
     }
 
     public static final void startImageCrop(CreateWebAdActivity activity, Uri uri) {
-        e cropBuilder = b.k.a.c.e.s.e.k(uri);
+        CropImage.ActivityBuilder cropBuilder = CropImage.activity(uri);
         // Crop guidelines are always shown.
-        cropBuilder.b.h = CropImageView.Guidelines.ON;
-        cropBuilder.b(activity);
+        cropBuilder.setGuidelines(CropImageView.Guidelines.ON);
+        cropBuilder.start(activity);
     }
 
     // Validates the ad and either uploads it or compresses the chosen video first
@@ -232,7 +233,7 @@ public final class CreateWebAdActivity extends AppBaseActivity {
             File file = File.createTempFile("tmp", ".mp4", activity.getCacheDir());
             // videoPath is set only after the temp file exists. If createTempFile throws, it still
             // points at the picked video.
-            activity.compressionTask = h.a(sourcePath, activity.videoPath = file.getPath(), new VideoCompressionListener(activity));
+            activity.compressionTask = VideoCompress.compressVideoMedium(sourcePath, activity.videoPath = file.getPath(), new VideoCompressionListener(activity));
         } catch (IOException ioException) {
             ioException.printStackTrace();
             Toast.makeText(activity.appContext, activity.getString(R.string.something_went_wrong_compression), Toast.LENGTH_LONG).show();
@@ -261,9 +262,9 @@ public final class CreateWebAdActivity extends AppBaseActivity {
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.n(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
         ActionBar supportActionBar2 = getSupportActionBar();
-        supportActionBar2.o(true);
+        supportActionBar2.setDisplayShowHomeEnabled(true);
 
         // Tags are cleared before the run-time details load.
         this.tags.clear();
@@ -276,7 +277,7 @@ public final class CreateWebAdActivity extends AppBaseActivity {
         // used.
         if (getIntent().hasExtra("URL")) {
             LinearLayout linearLayout5 = (LinearLayout) findCachedView(ResourceIds.linearLayout5);
-            u_2.j0(linearLayout5);
+            ViewUtils.hide(linearLayout5);
             String stringExtra = getIntent().getStringExtra("URL");
             if (stringExtra != null) {
                 this.adUrl = stringExtra;
@@ -285,7 +286,7 @@ public final class CreateWebAdActivity extends AppBaseActivity {
             }
         }else{
             LinearLayout linearLayout5 = (LinearLayout) findCachedView(ResourceIds.linearLayout5);
-            u_2.Y0(linearLayout5);
+            ViewUtils.show(linearLayout5);
         }
 
         ((Button) findCachedView(ResourceIds.nextBtn)).setOnClickListener(new ButtonClickListener(0,this));
@@ -413,7 +414,7 @@ public final class CreateWebAdActivity extends AppBaseActivity {
                 FileOutputStream fos = null;
                 try {
                     fos = new FileOutputStream(str6);
-                    b.k.a.c.e.s.e.H(file2, 612, 816).compress(compressFormat, 80, fos);
+                    ExtensionsKt.decodeSampledBitmapFromResource(file2, 612, 816).compress(compressFormat, 80, fos);
                 } catch (Throwable thrown) {
                     if (fos != null) {
                         fos.flush();
@@ -517,7 +518,7 @@ public final class CreateWebAdActivity extends AppBaseActivity {
             // 203 carries the crop result. The shown image is swapped and imagePath is taken from
             // the result URI.
             if (i == 203) {
-                CropImageView.CropResult activityResult = b.k.a.c.e.s.e.R(intent);
+                CropImageView.CropResult activityResult = CropImage.getActivityResult(intent);
                 ImageView imageView = (ImageView) findCachedView(ResourceIds.imageViewAd);
                 imageView.setImageURI(activityResult.getUri());
                 ImageView imageView2 = (ImageView) findCachedView(ResourceIds.imageViewAd);
@@ -529,7 +530,7 @@ public final class CreateWebAdActivity extends AppBaseActivity {
             }
             // 200 carries a picked image. Storage permissions are checked before cropping starts.
             if (i == 200) {
-                final Uri imageUri = b.k.a.c.e.s.e.g0(this, intent);
+                final Uri imageUri = CropImage.getPickImageResultUri(this, intent);
                 Permissions.check(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, null, null, new PermissionHandler() {
 
                     @Override
@@ -537,7 +538,7 @@ public final class CreateWebAdActivity extends AppBaseActivity {
                         super.onDenied(context, deniedPermissions);
                         Activity activity = CreateWebAdActivity.this;
                         String string = activity.getString(R.string.error_permission_rejected);
-                        u_2.c1(activity, string);
+                        ViewUtils.showMessage(activity, string);
                     }
 
                     @Override
@@ -574,11 +575,11 @@ public final class CreateWebAdActivity extends AppBaseActivity {
                     Toast.makeText(getApplicationContext(), "Video size is larger than " + sizeInMb + " MB. Consider uploading a smaller video!", Toast.LENGTH_SHORT).show();
                 }
                 ImageView imageView4 = (ImageView) findCachedView(ResourceIds.video_dummy_View);
-                u_2.j0(imageView4);
+                ViewUtils.hide(imageView4);
                 JzvdStd jzvd = (JzvdStd) findCachedView(ResourceIds.videoViewAd);
-                u_2.Y0(jzvd);
+                ViewUtils.show(jzvd);
                 ((JzvdStd) findCachedView(ResourceIds.videoViewAd)).setUp(this.videoPath, "", 1);
-                ((JzvdStd) findCachedView(ResourceIds.videoViewAd)).V.setImageBitmap(createVideoThumbnail);
+                ((JzvdStd) findCachedView(ResourceIds.videoViewAd)).thumbImageView.setImageBitmap(createVideoThumbnail);
             }
         }
     }
@@ -588,7 +589,7 @@ public final class CreateWebAdActivity extends AppBaseActivity {
         // A grant for 2011 hands off to b.k.a.c.e.s.e.R0. Empty or denied results show a toast.
         if (i == 2011) {
             if (iArr.length != 0 && iArr[0] == 0) {
-                b.k.a.c.e.s.e.R0(this);
+                CropImage.startPickImageActivity(this);
             } else {
                 Toast.makeText(this, getString(R.string.cancel_permission_not_granted), 1).show();
             }
@@ -636,28 +637,28 @@ public final class CreateWebAdActivity extends AppBaseActivity {
                 File file = File.createTempFile(str, str2, getCacheDir());
                 // a() updates, b() and c() dismiss the progressDialog that d() last created. c()
                 // uploads the compressed file that videoPath now names.
-                this.compressionTask = h.a(sourcePath, this.videoPath = file.getPath(), new h.a() {
+                this.compressionTask = VideoCompress.compressVideoMedium(sourcePath, this.videoPath = file.getPath(), new VideoCompress.CompressListener() {
 
                     @Override
-                    public void a(float f) {
+                    public void onProgress(float f) {
                         progressDialog.setProgress((int) f);
                     }
 
                     @Override
-                    public void b() {
+                    public void onFail() {
                         progressDialog.dismiss();
                         Toast.makeText(appContext, getString(R.string.something_went_wrong_compression), Toast.LENGTH_LONG).show();
                         Log.d("videocompression", "fail");
                     }
 
                     @Override
-                    public void c() {
+                    public void onSuccess() {
                         progressDialog.dismiss();
                         uploadAd();
                     }
 
                     @Override
-                    public void d() {
+                    public void onStart() {
                         progressDialog = new ProgressDialog(appContext);
                         progressDialog.setMessage(CreateWebAdActivity.this.getString(R.string.compressing_video));
                         progressDialog.setProgressStyle(1);

@@ -2,7 +2,7 @@ package com.galmerix.vukasocial.ui.ads_and_promotion;
 
 import android.content.DialogInterface;
 
-import t.w.u_2;
+import util.view.ViewUtils;
 
 /**
  * Stateless, so one shared instance serves every dialog.
@@ -12,6 +12,6 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        u_2.c();
+        ViewUtils.handleDialogClick();
     }
 }

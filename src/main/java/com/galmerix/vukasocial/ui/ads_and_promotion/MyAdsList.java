@@ -16,14 +16,15 @@ import com.galmerix.vukasocial.R;
 
 import java.util.HashMap;
 
-import t.b.k.l;
-import t.m.d.b0_2;
-import t.m.d.r_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Hosts a CommunityFragment in rootLayout. As an ItemCallback it gets count, name and tag updates.
  */
-public final class MyAdsList extends l implements ItemCallback {
+public final class MyAdsList extends AppCompatActivity implements ItemCallback {
     public HashMap _$_findViewCache;
 
     @Override
@@ -41,17 +42,17 @@ public final class MyAdsList extends l implements ItemCallback {
             view = findViewById(toolbar);
             this._$_findViewCache.put(toolbar, view);
         }
-        P((Toolbar) view);
-        r_2 fragmentManager = F();
-        b0_2 transaction = new t.m.d.a(fragmentManager);
+        setSupportActionBar((Toolbar) view);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment communityFragment = new CommunityFragment();
         Bundle bundle = new Bundle();
         // The arguments are attached before the transaction below adds the fragment.
         bundle.putInt("typeParam", 2);
         bundle.putInt("contentParam", 5);
-        communityFragment.G0(bundle);
-        transaction.b(R.id.rootLayout, communityFragment);
-        transaction.e();
+        communityFragment.setArguments(bundle);
+        transaction.add(R.id.rootLayout, communityFragment);
+        transaction.commit();
     }
 
     @Override
@@ -81,9 +82,9 @@ public final class MyAdsList extends l implements ItemCallback {
 
     @Override
     public final void onNameChanged(String str) {
-        t.b.k.a ab = K();
+        ActionBar ab = getSupportActionBar();
 
-        ab.t(str);
+        ab.setTitle(str);
     }
 
     @Override

@@ -25,8 +25,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
 
-import t.b.k.k;
-import t.w.u_2;
+import androidx.appcompat.app.AlertDialog;
+import util.view.ViewUtils;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.internal.ANRequestQueue;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Screen for paying to promote one piece of content. The user picks a time and a place, the server
@@ -51,15 +57,15 @@ public final class PromoteContentActivity extends AppBaseActivity {
      */
     public static final void requestAmount(PromoteContentActivity activity) {
         PrefsStore prefsStore = activity.pref;
-        b.d.a.b_2.i requestBuilder = new b.d.a.b_2.i<>(prefsStore.getBaseUrl() + "promotedContent.py");
-        requestBuilder.i.put("token", activity.pref.getToken());
-        requestBuilder.i.put("req", "getAmount");
+        ANRequest.PostRequestBuilder requestBuilder = new ANRequest.PostRequestBuilder<>(prefsStore.getBaseUrl() + "promotedContent.py");
+        requestBuilder.addBodyParameter("token", activity.pref.getToken());
+        requestBuilder.addBodyParameter("req", "getAmount");
         // The two ids are joined with ';'. For example, time "30" and place "2" give "30;2".
-        b.d.a.b_2 apiRequest = b.c.a.a.a.F(requestBuilder.i, "id", activity.timeValue + ";" + activity.placeValue, requestBuilder);
+        ANRequest apiRequest = requestBuilder.addBodyParameter("id", activity.timeValue + ";" + activity.placeValue).build();
         AmountResponseCallback amountResponseCallback = new AmountResponseCallback(activity);
-        apiRequest.g_3 = b.d.a.h.JSON_OBJECT;
-        apiRequest.A = amountResponseCallback;
-        b.d.f.a.b().a(apiRequest);
+        apiRequest.mResponseType = ResponseType.JSON_OBJECT;
+        apiRequest.mJSONObjectRequestListener = amountResponseCallback;
+        ANRequestQueue.getInstance().addRequest(apiRequest);
     }
 
     /**
@@ -67,19 +73,19 @@ public final class PromoteContentActivity extends AppBaseActivity {
      * built the same way as in the newPayment request.
      */
     public static final void requestPaymentStatus(PromoteContentActivity activity, String orderID) {
-        b.d.a.b_2.i requestBuilder = new b.d.a.b_2.i<>(activity.pref.getBaseUrl() + "v2_paymentReq.py");
-        requestBuilder.i.put("token", activity.pref.getToken());
-        requestBuilder.i.put("req", "getStatus");
-        requestBuilder.i.put("orderID", orderID);
-        requestBuilder.i.put("custID", "CUS" + activity.pref.getToken());
-        requestBuilder.i.put("amount", b.c.a.a.a.d((TextView) activity._$_findCachedViewById(ResourceIds.txtAmont), "txtAmont"));
+        ANRequest.PostRequestBuilder requestBuilder = new ANRequest.PostRequestBuilder<>(activity.pref.getBaseUrl() + "v2_paymentReq.py");
+        requestBuilder.addBodyParameter("token", activity.pref.getToken());
+        requestBuilder.addBodyParameter("req", "getStatus");
+        requestBuilder.addBodyParameter("orderID", orderID);
+        requestBuilder.addBodyParameter("custID", "CUS" + activity.pref.getToken());
+        requestBuilder.addBodyParameter("amount", ((TextView) activity._$_findCachedViewById(ResourceIds.txtAmont)).getText().toString());
         // Here the ids are joined with no separator, unlike requestAmount. For example, "30" and
         // "2" give "302", the same as the newPayment type.
-        b.d.a.b_2 apiRequest = b.c.a.a.a.F(requestBuilder.i, "type", activity.timeValue + activity.placeValue, requestBuilder);
+        ANRequest apiRequest = requestBuilder.addBodyParameter("type", activity.timeValue + activity.placeValue).build();
         PaymentStatusCallback paymentStatusCallback = new PaymentStatusCallback(activity, orderID);
-        apiRequest.g_3 = b.d.a.h.JSON_OBJECT;
-        apiRequest.A = paymentStatusCallback;
-        b.d.f.a.b().a(apiRequest);
+        apiRequest.mResponseType = ResponseType.JSON_OBJECT;
+        apiRequest.mJSONObjectRequestListener = paymentStatusCallback;
+        ANRequestQueue.getInstance().addRequest(apiRequest);
     }
 
     public final ArrayList<CommonModel> getPlaceItems() {
@@ -115,8 +121,8 @@ public final class PromoteContentActivity extends AppBaseActivity {
         // For "page" content, a choice of places is offered first. Index 1 hands PAGE_URL to
         // CreateWebAdActivity and closes this screen; any other choice only dismisses the dialog.
         if (pageType.equals("page")) {
-            k.a builder = new k.a(this);
-            builder.e(R.array.adplaces, -1, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setSingleChoiceItems(R.array.adplaces, -1, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int index) {
                     if (index == 1) {
@@ -129,7 +135,7 @@ public final class PromoteContentActivity extends AppBaseActivity {
                     dialog.dismiss();
                 }
             });
-            builder.f();
+            builder.show();
         }
 
         String postTitle = getIntent().getStringExtra("PAGE_TITLE");
@@ -146,29 +152,29 @@ public final class PromoteContentActivity extends AppBaseActivity {
         if (thumbURL == null) {
             thumbURL = "";
         }
-        b.d.a.b_2.i requestBuilder = new b.d.a.b_2.i<>(pref.getBaseUrl() + "promotedContent.py");
-        requestBuilder.i.put("token", pref.getToken());
-        requestBuilder.i.put("req", "getDetails");
+        ANRequest.PostRequestBuilder requestBuilder = new ANRequest.PostRequestBuilder<>(pref.getBaseUrl() + "promotedContent.py");
+        requestBuilder.addBodyParameter("token", pref.getToken());
+        requestBuilder.addBodyParameter("req", "getDetails");
         String requestType = this.pageTypeValue;
         // The server gets "content" in place of "page". Every other type, even "", is sent as it
         // is.
         if ("page".equals(requestType)) {
             requestType = "content";
         }
-        requestBuilder.i.put("type", requestType);
+        requestBuilder.addBodyParameter("type", requestType);
         String requestCommunity = this.community;
         // An empty community is sent as "public".
         if ("".equals(requestCommunity)) {
             requestCommunity = "public";
         }
-        b.d.a.b_2 apiRequest = b.c.a.a.a.F(requestBuilder.i, "community", requestCommunity, requestBuilder);
+        ANRequest apiRequest = requestBuilder.addBodyParameter("community", requestCommunity).build();
         PromotionOptionsCallback promotionOptionsCallback = new PromotionOptionsCallback(this);
-        apiRequest.g_3 = b.d.a.h.JSON_OBJECT;
-        apiRequest.A = promotionOptionsCallback;
-        b.d.f.a.b().a(apiRequest);
+        apiRequest.mResponseType = ResponseType.JSON_OBJECT;
+        apiRequest.mJSONObjectRequestListener = promotionOptionsCallback;
+        ANRequestQueue.getInstance().addRequest(apiRequest);
         // THUMB is a path added to the base URL.
-        b.e.a.h thumbRequest = (b.e.a.h) b.e.a.b_2.i(this).p(pref.getBaseUrl() + thumbURL).p(new b.e.a.m.w.c.i(), true);
-        thumbRequest.w((ImageView) _$_findCachedViewById(ResourceIds.postThumb));
+        RequestBuilder thumbRequest = (RequestBuilder) Glide.with(this).load(pref.getBaseUrl() + thumbURL).transform(new CenterCrop());
+        thumbRequest.into((ImageView) _$_findCachedViewById(ResourceIds.postThumb));
         TextView textView = (TextView) _$_findCachedViewById(ResourceIds.postTitle);
         textView.setText(postTitle);
 
@@ -201,26 +207,26 @@ public final class PromoteContentActivity extends AppBaseActivity {
             @Override
             public final void onClick(View v) {
                 Button nextButton = (Button) _$_findCachedViewById(ResourceIds.nextBtn);
-                u_2.j0(nextButton);
+                ViewUtils.hide(nextButton);
                 // Order id: time, place, token and the first 10 characters of a random UUID
                 String uuid = UUID.randomUUID().toString();
                 // A UUID string is 8-4-4-4-12 characters, so the first 10 are 8 hex digits, a
                 // hyphen and 1 hex digit. For example, time "30", place "2", token "abc" and UUID
                 // prefix "1b4e28ba-2" give "302abc1b4e28ba-2".
                 String orderRefID = timeValue + placeValue + pref.getToken() + uuid.substring(0, 10);
-                b.d.a.b_2.i requestBuilder = new b.d.a.b_2.i<>(pref.getBaseUrl() + "v2_paymentReq.py");
-                requestBuilder.i.put("token", pref.getToken());
-                requestBuilder.i.put("req", "newPayment");
-                requestBuilder.i.put("orderID", orderRefID);
-                requestBuilder.i.put("custID", "CUS" + pref.getToken());
-                requestBuilder.i.put("amount", b.c.a.a.a.d((TextView) _$_findCachedViewById(ResourceIds.txtAmont), "txtAmont"));
-                b.d.a.b_2 apiRequest = b.c.a.a.a.F(requestBuilder.i, "type", timeValue + placeValue, requestBuilder);
+                ANRequest.PostRequestBuilder requestBuilder = new ANRequest.PostRequestBuilder<>(pref.getBaseUrl() + "v2_paymentReq.py");
+                requestBuilder.addBodyParameter("token", pref.getToken());
+                requestBuilder.addBodyParameter("req", "newPayment");
+                requestBuilder.addBodyParameter("orderID", orderRefID);
+                requestBuilder.addBodyParameter("custID", "CUS" + pref.getToken());
+                requestBuilder.addBodyParameter("amount", ((TextView) _$_findCachedViewById(ResourceIds.txtAmont)).getText().toString());
+                ANRequest apiRequest = requestBuilder.addBodyParameter("type", timeValue + placeValue).build();
                 // The callback is given the same order id, which requestPaymentStatus needs to
                 // query this payment.
                 PaymentUrlCallback paymentUrlCallback = new PaymentUrlCallback(PromoteContentActivity.this, orderRefID);
-                apiRequest.g_3 = b.d.a.h.JSON_OBJECT;
-                apiRequest.A = paymentUrlCallback;
-                b.d.f.a.b().a(apiRequest);
+                apiRequest.mResponseType = ResponseType.JSON_OBJECT;
+                apiRequest.mJSONObjectRequestListener = paymentUrlCallback;
+                ANRequestQueue.getInstance().addRequest(apiRequest);
             }
         });
 
@@ -235,10 +241,9 @@ public final class PromoteContentActivity extends AppBaseActivity {
                 for (int i = 0; i < size; i++) {
                     titles[i] = getTimeItems().get(i).title;
                 }
-                k.a builder = new k.a(PromoteContentActivity.this);
-                builder.a.f = ("Select ad promotion time");
-                builder.a.i = "OK";
-                builder.a.j = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(PromoteContentActivity.this);
+                builder.setTitle("Select ad promotion time");
+                DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int index) {
                         // OK asks for the amount again only when both choices are set. Picking an
@@ -249,10 +254,8 @@ public final class PromoteContentActivity extends AppBaseActivity {
                         dialog.cancel();
                     }
                 };
-                builder.a.q = titles;
-                builder.a.z = (-1);
-                builder.a.y = (true);
-                builder.a.s = (new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("OK", okListener);
+                builder.setSingleChoiceItems(titles, -1, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int index) {
                         ((AppCompatEditText) _$_findCachedViewById(ResourceIds.etTime)).setText(titles[index]);
@@ -264,7 +267,7 @@ public final class PromoteContentActivity extends AppBaseActivity {
                         }
                     }
                 });
-                builder.f();
+                builder.show();
             }
         });
         ((AppCompatEditText) _$_findCachedViewById(ResourceIds.etPlace)).setOnClickListener(new View.OnClickListener() {
@@ -276,10 +279,9 @@ public final class PromoteContentActivity extends AppBaseActivity {
                 for (int i = 0; i < size; i++) {
                     titles[i] = getPlaceItems().get(i).title;
                 }
-                k.a builder = new k.a(PromoteContentActivity.this);
-                builder.a.f = ("Select where to place ad ");
-                builder.a.i = "OK";
-                builder.a.j = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(PromoteContentActivity.this);
+                builder.setTitle("Select where to place ad ");
+                DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         if (timeValue != null && placeValue != null) {
@@ -288,10 +290,8 @@ public final class PromoteContentActivity extends AppBaseActivity {
                         dialog.cancel();
                     }
                 };
-                builder.a.q = titles;
-                builder.a.z = (-1);
-                builder.a.y = (true);
-                builder.a.s = (new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("OK", okListener);
+                builder.setSingleChoiceItems(titles, -1, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int index) {
                         ((AppCompatEditText) _$_findCachedViewById(ResourceIds.etPlace)).setText(titles[index]);
@@ -303,7 +303,7 @@ public final class PromoteContentActivity extends AppBaseActivity {
                         }
                     }
                 });
-                builder.f();
+                builder.show();
             }
         });
     }

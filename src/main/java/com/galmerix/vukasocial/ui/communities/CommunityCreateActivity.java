@@ -54,7 +54,7 @@ public final class CommunityCreateActivity extends AppBaseActivity {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The fragment goes into R.id.parentFrame, which must exist in activity_community_create.
-        transaction.b(R.id.parentFrame, new CreateCommunityFragment());
-        transaction.e();
+        transaction.add(R.id.parentFrame, new CreateCommunityFragment());
+        transaction.commit();
     }
 }

@@ -55,7 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.w.u_2;
+import util.view.ViewUtils;
 
 /**
  * Shows a community's details and member list. Editing, inviting and changing the avatar are
@@ -108,7 +108,7 @@ public final class CommunityDetailedOpen extends AppCompatActivity implements Pi
             this.communityId = extras.getString("cId");
             // stringPlus concatenates, so cAvatar must be a path relative to the base URL. A
             // missing cAvatar yields the base URL followed by "null".
-            RequestBuilder avatarRequest = (RequestBuilder)Glide.with(this).load(Intrinsics.stringPlus(this.userSession.getBaseUrl(), extras.getString("cAvatar"))).i(R.color.colorPrimary);
+            RequestBuilder avatarRequest = (RequestBuilder)Glide.with(this).load(Intrinsics.stringPlus(this.userSession.getBaseUrl(), extras.getString("cAvatar"))).placeholder(R.color.colorPrimary);
             avatarRequest.into((ImageView)this.findCachedView(ResourceIds.communityAvatar));
             // Only the exact string "true" grants admin. A missing or differently spelled value
             // falls to the read-only branch.
@@ -116,7 +116,7 @@ public final class CommunityDetailedOpen extends AppCompatActivity implements Pi
                 this.isAdmin = true;
                 MaterialButton updateButton = (MaterialButton)this.findCachedView(ResourceIds.updateCommunityBtn);
                 Intrinsics.checkNotNullExpressionValue(updateButton, "updateCommunityBtn");
-                u_2.Y0((View)updateButton);
+                ViewUtils.show((View)updateButton);
                 ((MaterialButton)this.findCachedView(ResourceIds.updateCommunityBtn)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -133,11 +133,11 @@ public final class CommunityDetailedOpen extends AppCompatActivity implements Pi
                 });
                 Button addMembersButton = (Button)this.findCachedView(ResourceIds.addmembrs);
                 Intrinsics.checkNotNullExpressionValue(addMembersButton, "addmembrs");
-                u_2.Y0((View)addMembersButton);
+                ViewUtils.show((View)addMembersButton);
                 ((Button)this.findCachedView(ResourceIds.addmembrs)).setOnClickListener(new CommunityOpenClickListener(0, this));
                 ImageView editImage = (ImageView)this.findCachedView(ResourceIds.editImage);
                 Intrinsics.checkNotNullExpressionValue(editImage, "editImage");
-                u_2.Y0((View)editImage);
+                ViewUtils.show((View)editImage);
                 // Name and description become editable only in this branch. The other branch locks
                 // them.
                 EditText editText = (EditText)this.findCachedView(ResourceIds.etCommunityName);
@@ -172,13 +172,13 @@ public final class CommunityDetailedOpen extends AppCompatActivity implements Pi
                 this.isAdmin = false;
                 MaterialButton updateButton = (MaterialButton)this.findCachedView(ResourceIds.updateCommunityBtn);
                 Intrinsics.checkNotNullExpressionValue(updateButton, "updateCommunityBtn");
-                u_2.j0((View)updateButton);
+                ViewUtils.hide((View)updateButton);
                 ImageView editImage = (ImageView)this.findCachedView(ResourceIds.editImage);
                 Intrinsics.checkNotNullExpressionValue(editImage, "editImage");
-                u_2.j0((View)editImage);
+                ViewUtils.hide((View)editImage);
                 Button addMembersButton = (Button)this.findCachedView(ResourceIds.addmembrs);
                 Intrinsics.checkNotNullExpressionValue(addMembersButton, "addmembrs");
-                u_2.j0((View)addMembersButton);
+                ViewUtils.hide((View)addMembersButton);
                 EditText editText = (EditText)this.findCachedView(ResourceIds.etCommunityName);
                 Intrinsics.checkNotNullExpressionValue(editText, "etCommunityName");
                 editText.setFocusable(false);
@@ -255,7 +255,7 @@ public final class CommunityDetailedOpen extends AppCompatActivity implements Pi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item == null) {
-            Intrinsics.throwParameterIsNullNPE("item");
+            Intrinsics.checkNotNullParameter(item, "item");
         }
 
         if (item.getItemId() == 16908332) {
@@ -345,7 +345,7 @@ public final class CommunityDetailedOpen extends AppCompatActivity implements Pi
             @Override
             public void onResponse(JSONObject response) {
                 if (response == null) {
-                    Intrinsics.throwParameterIsNullNPE("response");
+                    Intrinsics.checkNotNullParameter(response, "response");
                     return;
                 }
                 try {
@@ -410,7 +410,7 @@ public final class CommunityDetailedOpen extends AppCompatActivity implements Pi
             @Override
             public void onError(ANError anError) {
                 if (anError == null) {
-                    Intrinsics.throwParameterIsNullNPE("anError");
+                    Intrinsics.checkNotNullParameter(anError, "anError");
 
                 }
 

@@ -39,11 +39,11 @@ import app.social.core.ui.community.LoadMoreCommunityListener;
 import app.social.core.ui.community.LoadMoreContentsListener;
 import app.event.create.InterestedUser;
 import app.image.ReactionTypes;
-import b.d.a.g;
-import b.d.a.h;
-import b.d.e.f;
-import b.e.a.i;
-import b.k.a.c.e.s.e;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.bumptech.glide.RequestManager;
+import kotlin.text.StringsKt;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.galmerix.vukasocial.R;
@@ -66,6 +66,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CommunityContentClickListener;
+import kotlin.jvm.internal.Intrinsics;
+import util.view.ViewUtils;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.internal.ANRequestQueue;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONArrayRequestListener;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import com.bumptech.glide.Glide;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import cn.jzvd.Jzvd;
 
 /**
  * Screen for either one community or one user's content feed. Many handlers branch on communityId
@@ -110,51 +121,51 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
      * endpoint is used depends on whether communityId is set.
      */
     public static final void loadMoreContents(CommunityOpenActivity activity, String tmsg) {
-        h responseType = h.JSON_OBJECT;
+        ResponseType responseType = ResponseType.JSON_OBJECT;
         // isLoading is raised before the request is queued, so the scroll listener does not ask
         // for the same page again while this one is in flight. Nothing in this method lowers it
         // again.
         activity.isLoading = true;
-        b.d.a.b_2 request;
-        f requestListener;
+        ANRequest request;
+        JSONObjectRequestListener requestListener;
         // A set communityId selects the community feed; otherwise the page comes from the profile
         // content list keyed by profileUserId. Both branches pass the cursor as "timestamp".
         if (activity.communityId != null) {
             PrefsStore prefs = activity.pref;
             if (prefs == null) {
-                z.o.c.h.i("pref");
+                Intrinsics.throwUninitializedPropertyAccessException("pref");
                 throw null;
             }
             // This request sends the token, communityId, ecosystem and fidelity. The paging
             // request in loadMoreContents sends no ecosystem.
-            String url = z.o.c.h.f(prefs.getBaseUrl(), "v2_get_community_details.py");
-            b.d.a.b_2.i requestBuilder = new b.d.a.b_2.i<>(url);
+            String url = Intrinsics.stringPlus(prefs.getBaseUrl(), "v2_get_community_details.py");
+            ANRequest.PostRequestBuilder requestBuilder = new ANRequest.PostRequestBuilder<>(url);
             PrefsStore prefs1 = activity.pref;
             if (prefs1 == null) {
-                z.o.c.h.i("pref");
+                Intrinsics.throwUninitializedPropertyAccessException("pref");
                 throw null;
             }
             String token = prefs1.getToken();
-            requestBuilder.i.put("token", token);
-            requestBuilder.i.put("timestamp", tmsg);
+            requestBuilder.addBodyParameter("token", token);
+            requestBuilder.addBodyParameter("timestamp", tmsg);
             PrefsStore prefs2 = activity.pref;
             if (prefs2 == null) {
-                z.o.c.h.i("pref");
+                Intrinsics.throwUninitializedPropertyAccessException("pref");
                 throw null;
             }
-            requestBuilder.a("fidelity", prefs2.getFidelity());
+            requestBuilder.addQueryParameter("fidelity", prefs2.getFidelity());
             String id = activity.communityId;
-            requestBuilder.i.put("communityId", id);
-            request = new b.d.a.b_2<>(requestBuilder);
+            requestBuilder.addBodyParameter("communityId", id);
+            request = new ANRequest<>(requestBuilder);
             requestListener = new LoadMoreCommunityListener(activity);
         } else {
             PrefsStore prefs = activity.pref;
             if (prefs == null) {
-                z.o.c.h.i("pref");
+                Intrinsics.throwUninitializedPropertyAccessException("pref");
                 throw null;
             }
-            String url = z.o.c.h.f(prefs.getBaseUrl(), "v5_listContents.py");
-            b.d.a.b_2.g requestBuilder = new b.d.a.b_2.g<>(url);
+            String url = Intrinsics.stringPlus(prefs.getBaseUrl(), "v5_listContents.py");
+            ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(url);
             // "req" is built from two fixed digits, the session token and the profile's user id
             StringBuilder builder = new StringBuilder();
             ReactionTypes constants = ReactionTypes.instance;
@@ -163,29 +174,29 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
             StringBuilder builder2 = builder1.append(1);
             PrefsStore prefs1 = activity.pref;
             if (prefs1 == null) {
-                z.o.c.h.i("pref");
+                Intrinsics.throwUninitializedPropertyAccessException("pref");
                 throw null;
             }
-            requestBuilder.a("req", builder2.append(prefs1.getToken()).append(activity.profileUserId).toString());
+            requestBuilder.addQueryParameter("req", builder2.append(prefs1.getToken()).append(activity.profileUserId).toString());
             PrefsStore prefs2 = activity.pref;
             if (prefs2 == null) {
-                z.o.c.h.i("pref");
+                Intrinsics.throwUninitializedPropertyAccessException("pref");
                 throw null;
             }
-            requestBuilder.a("fidelity", prefs2.getFidelity());
+            requestBuilder.addQueryParameter("fidelity", prefs2.getFidelity());
             PrefsStore prefs3 = activity.pref;
             if (prefs3 == null) {
-                z.o.c.h.i("pref");
+                Intrinsics.throwUninitializedPropertyAccessException("pref");
                 throw null;
             }
-            requestBuilder.a("ecosystem", prefs3.getEcosystem());
-            requestBuilder.a("timestamp", tmsg);
-            request = new b.d.a.b_2<>(requestBuilder);
+            requestBuilder.addQueryParameter("ecosystem", prefs3.getEcosystem());
+            requestBuilder.addQueryParameter("timestamp", tmsg);
+            request = new ANRequest<>(requestBuilder);
             requestListener = new LoadMoreContentsListener(activity);
         }
-        request.g_3 = responseType;
-        request.A = requestListener;
-        b.d.f.a.b().a(request);
+        request.mResponseType = responseType;
+        request.mJSONObjectRequestListener = requestListener;
+        ANRequestQueue.getInstance().addRequest(request);
     }
 
     /**
@@ -194,12 +205,12 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
      * community screen.
      */
     public static final void showUploadDialog(CommunityOpenActivity activity) {
-        b.k.a.d.s.b_2 btmDlg = new b.k.a.d.s.b_2(activity, 0);
+        BottomSheetDialog btmDlg = new BottomSheetDialog(activity, 0);
         btmDlg.setContentView(R.layout.community_upload_dialog);
         if (activity.communityId != null) {
             CardView notesUpload = (CardView) btmDlg.findViewById(ResourceIds.notes_upload);
-            z.o.c.h.b(notesUpload, "btmDlg.notes_upload");
-            t.w.u_2.Y0(notesUpload);
+            Intrinsics.checkExpressionValueIsNotNull(notesUpload, "btmDlg.notes_upload");
+            ViewUtils.show(notesUpload);
             ((CardView) btmDlg.findViewById(ResourceIds.notes_upload)).setOnClickListener(new CommunityContentClickListener(2, activity, btmDlg));
         }
         ((CardView) btmDlg.findViewById(ResourceIds.image_upload_card)).setOnClickListener(new CommunityContentClickListener(3, activity, btmDlg));
@@ -221,47 +232,47 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
      */
     public final void loadComments(String pageUrl) {
         if (pageUrl == null) {
-            z.o.c.h.h("mPageUrl");
+            Intrinsics.checkNotNullParameter(pageUrl, "mPageUrl");
             throw null;
         }
         comments.clear();
         StringBuilder builder = new StringBuilder();
         PrefsStore prefs = pref;
         if (prefs == null) {
-            z.o.c.h.i("pref");
+            Intrinsics.throwUninitializedPropertyAccessException("pref");
             throw null;
         }
         String baseUrl = prefs.getBaseUrl();
         if (baseUrl == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
         String url = builder.append(baseUrl).append("retrieveComments.py").toString();
-        b.d.a.b_2.g requestBuilder = new b.d.a.b_2.g<>(url);
-        requestBuilder.a("url", pageUrl);
-        requestBuilder.a = g.HIGH;
-        b.d.a.b_2 request = new b.d.a.b_2<>(requestBuilder);
-        f commentsListener = new f() {
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(url);
+        requestBuilder.addQueryParameter("url", pageUrl);
+        requestBuilder.setPriority(Priority.HIGH);
+        ANRequest request = new ANRequest<>(requestBuilder);
+        JSONObjectRequestListener commentsListener = new JSONObjectRequestListener() {
             @Override
-            public void a(b.d.c.a anError) {
+            public void onError(ANError anError) {
                 if (anError == null) {
-                    z.o.c.h.h("anError");
+                    Intrinsics.checkNotNullParameter(anError, "anError");
                     throw null;
                 }
             }
 
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (response == null) {
-                    z.o.c.h.h("response");
+                    Intrinsics.checkNotNullParameter(response, "response");
                     throw null;
                 }
                 try {
-                    RecyclerView.g adapter;
+                    RecyclerView.Adapter adapter;
                     // A response that serializes as "{}" means no comments. Both branches end with
                     // the same adapter call, so the cleared list is passed on even when the
                     // response is empty.
-                    if (!z.o.c.h.a(response.toString(), "{}")) {
+                    if (!Intrinsics.areEqual(response.toString(), "{}")) {
                         // Top-level comments sit under key "0". Each comment's replies sit under
                         // key "1" of its nested "replies" object.
                         JSONArray jsonArray = response.getJSONArray("0");
@@ -278,7 +289,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                             ArrayList<Comment> replies = new ArrayList<>();
                             // An empty "replies" object means no replies, so the list stays empty
                             // rather than null.
-                            if (!z.o.c.h.a(repliesJson.toString(), "{}")) {
+                            if (!Intrinsics.areEqual(repliesJson.toString(), "{}")) {
                                 JSONArray replyArray = repliesJson.getJSONArray("1");
                                 int replyCount = replyArray.length();
                                 for (int replyIndex = 0; replyIndex < replyCount; replyIndex++) {
@@ -289,10 +300,10 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                                     String avatarR = replyJson.getString("avatar");
                                     String timeR = replyJson.getString("time");
                                     String commentIDR = replyJson.getString("commentID");
-                                    z.o.c.h.b(commentR, "commentR");
-                                    z.o.c.h.b(nameR, "nameR");
-                                    z.o.c.h.b(userIDR, "userIDR");
-                                    z.o.c.h.b(avatarR, "avatarR");
+                                    Intrinsics.checkExpressionValueIsNotNull(commentR, "commentR");
+                                    Intrinsics.checkExpressionValueIsNotNull(nameR, "nameR");
+                                    Intrinsics.checkExpressionValueIsNotNull(userIDR, "userIDR");
+                                    Intrinsics.checkExpressionValueIsNotNull(avatarR, "avatarR");
                                     // Replies are only one level deep and are stored with a null
                                     // replies list.
                                     replies.add(new Comment(commentR, nameR, userIDR, avatarR, null, timeR,
@@ -302,34 +313,34 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                             // Comments and replies are appended in the order the server sends
                             // them.
                             ArrayList<Comment> commentList = CommunityOpenActivity.this.comments;
-                            z.o.c.h.b(comment, "comment");
-                            z.o.c.h.b(name, "name");
-                            z.o.c.h.b(userID, "userID");
-                            z.o.c.h.b(avatar, "avatar");
+                            Intrinsics.checkExpressionValueIsNotNull(comment, "comment");
+                            Intrinsics.checkExpressionValueIsNotNull(name, "name");
+                            Intrinsics.checkExpressionValueIsNotNull(userID, "userID");
+                            Intrinsics.checkExpressionValueIsNotNull(avatar, "avatar");
                             commentList.add(new Comment(comment, name, userID, avatar, replies, time, commentID));
                         }
                         adapter = CommunityOpenActivity.this.bottomSheetAdapter;
                         if (adapter == null) {
-                            z.o.c.h.i("bottomSheetAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("bottomSheetAdapter");
                             throw null;
                         }
-                        adapter.e_3.b();
+                        adapter.notifyDataSetChanged();
                         return;
                     }
                     adapter = CommunityOpenActivity.this.bottomSheetAdapter;
                     if (adapter == null) {
-                        z.o.c.h.i("bottomSheetAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("bottomSheetAdapter");
                         throw null;
                     }
-                    adapter.e_3.b();
+                    adapter.notifyDataSetChanged();
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
             }
         };
-        request.g_3 = h.JSON_OBJECT;
-        request.A = commentsListener;
-        b.d.f.a.b().a(request);
+        request.mResponseType = ResponseType.JSON_OBJECT;
+        request.mJSONObjectRequestListener = commentsListener;
+        ANRequestQueue.getInstance().addRequest(request);
     }
 
     /**
@@ -338,66 +349,66 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
      */
     public final void loadCommunityDetails() {
         ShimmerFrameLayout animationLayout = (ShimmerFrameLayout) _$_findCachedViewById(ResourceIds.animation_layout);
-        z.o.c.h.b(animationLayout, "animation_layout");
+        Intrinsics.checkExpressionValueIsNotNull(animationLayout, "animation_layout");
         // The shimmer layout goes through Y0 here and through j0 in every outcome: the error
         // callback, the end of the success path and the JSON catch.
-        t.w.u_2.Y0(animationLayout);
+        ViewUtils.show(animationLayout);
         ArrayList<CommunityPost> list = communityDataList;
         if (list == null) {
-            z.o.c.h.i("communityDataList");
+            Intrinsics.throwUninitializedPropertyAccessException("communityDataList");
             throw null;
         }
         list.clear();
         PrefsStore prefs = pref;
         if (prefs == null) {
-            z.o.c.h.i("pref");
+            Intrinsics.throwUninitializedPropertyAccessException("pref");
             throw null;
         }
-        String url = z.o.c.h.f(prefs.getBaseUrl(), "v2_get_community_details.py");
-        b.d.a.b_2.i requestBuilder = new b.d.a.b_2.i<>(url);
+        String url = Intrinsics.stringPlus(prefs.getBaseUrl(), "v2_get_community_details.py");
+        ANRequest.PostRequestBuilder requestBuilder = new ANRequest.PostRequestBuilder<>(url);
         String id = communityId;
-        requestBuilder.i.put("communityId", id);
+        requestBuilder.addBodyParameter("communityId", id);
         PrefsStore prefs1 = pref;
         if (prefs1 == null) {
-            z.o.c.h.i("pref");
+            Intrinsics.throwUninitializedPropertyAccessException("pref");
             throw null;
         }
         String token = prefs1.getToken();
-        requestBuilder.i.put("token", token);
+        requestBuilder.addBodyParameter("token", token);
         PrefsStore prefs2 = pref;
         if (prefs2 == null) {
-            z.o.c.h.i("pref");
+            Intrinsics.throwUninitializedPropertyAccessException("pref");
             throw null;
         }
-        requestBuilder.a("ecosystem", prefs2.getEcosystem());
+        requestBuilder.addQueryParameter("ecosystem", prefs2.getEcosystem());
         PrefsStore prefs3 = pref;
         if (prefs3 == null) {
-            z.o.c.h.i("pref");
+            Intrinsics.throwUninitializedPropertyAccessException("pref");
             throw null;
         }
-        requestBuilder.a("fidelity", prefs3.getFidelity());
-        b.d.a.b_2 request = new b.d.a.b_2<>(requestBuilder);
-        f detailsListener = new f() {
+        requestBuilder.addQueryParameter("fidelity", prefs3.getFidelity());
+        ANRequest request = new ANRequest<>(requestBuilder);
+        JSONObjectRequestListener detailsListener = new JSONObjectRequestListener() {
             @Override
-            public void a(b.d.c.a anError) {
+            public void onError(ANError anError) {
                 if (anError == null) {
-                    z.o.c.h.h("anError");
+                    Intrinsics.checkNotNullParameter(anError, "anError");
                     throw null;
                 }
                 ShimmerFrameLayout layout = (ShimmerFrameLayout) CommunityOpenActivity.this.
                         _$_findCachedViewById(ResourceIds.animation_layout);
-                z.o.c.h.b(layout, "animation_layout");
-                t.w.u_2.j0(layout);
-                ((FloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.uploadContent)).i();
-                ((ExtendedFloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.actionJoin)).h();
+                Intrinsics.checkExpressionValueIsNotNull(layout, "animation_layout");
+                ViewUtils.hide(layout);
+                ((FloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.uploadContent)).hide();
+                ((ExtendedFloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.actionJoin)).hide();
                 // On HTTP 401 the logged_from_other_device message is shown, the SMS login opens
                 // and this screen finishes. Other errors only pass the shimmer to j0 and call i()
                 // and h() on the upload and join buttons.
-                if (anError.f == 401) {
+                if (anError.getErrorCode() == 401) {
                     Activity activity = CommunityOpenActivity.this;
                     String string = activity.getString(R.string.logged_from_other_device);
-                    z.o.c.h.b(string, "getString(R.string.logged_from_other_device)");
-                    t.w.u_2.c1(activity, string);
+                    Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.logged_from_other_device)");
+                    ViewUtils.showMessage(activity, string);
                     Intent intent = new Intent(CommunityOpenActivity.this, LoginSMSactivity.class);
                     CommunityOpenActivity.this.startActivity(intent);
                     CommunityOpenActivity.this.finish();
@@ -405,8 +416,8 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
             }
 
             @Override
-            public void b(JSONObject response) {
-                z.o.c.h.c(response, "response");
+            public void onResponse(JSONObject response) {
+                Intrinsics.checkParameterIsNotNull(response, "response");
                 try {
                     JSONArray jsonArray = response.getJSONArray("data");
                     int length = jsonArray.length();
@@ -415,62 +426,62 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                         ArrayList<CommunityPost> posts = CommunityOpenActivity.this.getCommunityDataList();
                         int postId = data.getInt("id");
                         String name = data.getString("name");
-                        z.o.c.h.b(name, "data.getString(\"name\")");
+                        Intrinsics.checkExpressionValueIsNotNull(name, "data.getString(\"name\")");
                         String postTime = data.getString("postTime");
-                        z.o.c.h.b(postTime, "data.getString(\"postTime\")");
+                        Intrinsics.checkExpressionValueIsNotNull(postTime, "data.getString(\"postTime\")");
                         String avatar = data.getString("avatar");
-                        z.o.c.h.b(avatar, "data.getString(\"avatar\")");
+                        Intrinsics.checkExpressionValueIsNotNull(avatar, "data.getString(\"avatar\")");
                         String image = data.getString("image");
-                        z.o.c.h.b(image, "data.getString(\"image\")");
+                        Intrinsics.checkExpressionValueIsNotNull(image, "data.getString(\"image\")");
                         String description = data.getString("description");
-                        z.o.c.h.b(description, "data.getString(\"description\")");
+                        Intrinsics.checkExpressionValueIsNotNull(description, "data.getString(\"description\")");
                         String url = data.getString("url");
-                        z.o.c.h.b(url, "data.getString(\"url\")");
+                        Intrinsics.checkExpressionValueIsNotNull(url, "data.getString(\"url\")");
                         String userID = data.getString("userID");
                         String type = data.getString("type");
-                        z.o.c.h.b(type, "data.getString(\"type\")");
+                        Intrinsics.checkExpressionValueIsNotNull(type, "data.getString(\"type\")");
                         String liked = data.getString("liked");
                         String likes = data.getString("likes");
                         String views = data.getString("views");
-                        z.o.c.h.b(views, "data.getString(\"views\")");
+                        Intrinsics.checkExpressionValueIsNotNull(views, "data.getString(\"views\")");
                         String published = data.getString("published");
-                        z.o.c.h.b(published, "data.getString(\"published\")");
+                        Intrinsics.checkExpressionValueIsNotNull(published, "data.getString(\"published\")");
                         boolean friendStatus = data.getBoolean("friendStatus");
                         String images = data.getString("image");
-                        z.o.c.h.b(images, "data.getString(\"image\")");
+                        Intrinsics.checkExpressionValueIsNotNull(images, "data.getString(\"image\")");
                         String tags = data.getString("tags");
-                        z.o.c.h.b(tags, "data.getString(\"tags\")");
+                        Intrinsics.checkExpressionValueIsNotNull(tags, "data.getString(\"tags\")");
                         String isBusiness = data.getString("isBusiness");
-                        z.o.c.h.b(isBusiness, "data.getString(\"isBusiness\")");
+                        Intrinsics.checkExpressionValueIsNotNull(isBusiness, "data.getString(\"isBusiness\")");
                         int commentCount;
                         // An empty commentCount counts as 0. Any other value must parse as an int,
                         // because a NumberFormatException is not caught by the JSONException
                         // handler below.
-                        if (z.o.c.h.a(data.getString("commentCount"), "")) {
+                        if (Intrinsics.areEqual(data.getString("commentCount"), "")) {
                             commentCount = 0;
                         } else {
                             String commentCountText = data.getString("commentCount");
-                            z.o.c.h.b(commentCountText, "data.getString(\"commentCount\")");
+                            Intrinsics.checkExpressionValueIsNotNull(commentCountText, "data.getString(\"commentCount\")");
                             commentCount = Integer.parseInt(commentCountText);
                         }
                         String phone = data.getString("phone");
-                        z.o.c.h.b(phone, "data.getString(\"phone\")");
+                        Intrinsics.checkExpressionValueIsNotNull(phone, "data.getString(\"phone\")");
                         String isAd = data.getString("isAd");
-                        z.o.c.h.b(isAd, "data.getString(\"isAd\")");
+                        Intrinsics.checkExpressionValueIsNotNull(isAd, "data.getString(\"isAd\")");
                         int subscribedCount;
                         // subscribedCount follows the same rule: an empty string gives 0, and
                         // anything else must be an integer.
-                        if (z.o.c.h.a(data.getString("subscribedCount"), "")) {
+                        if (Intrinsics.areEqual(data.getString("subscribedCount"), "")) {
                             subscribedCount = 0;
                         } else {
                             String subscribedCountText = data.getString("subscribedCount");
-                            z.o.c.h.b(subscribedCountText, "data.getString(\"subscribedCount\")");
+                            Intrinsics.checkExpressionValueIsNotNull(subscribedCountText, "data.getString(\"subscribedCount\")");
                             subscribedCount = Integer.parseInt(subscribedCountText);
                         }
                         String language = data.getString("language");
-                        z.o.c.h.b(language, "data.getString(\"language\")");
+                        Intrinsics.checkExpressionValueIsNotNull(language, "data.getString(\"language\")");
                         String location = data.getString("location");
-                        z.o.c.h.b(location, "data.getString(\"location\")");
+                        Intrinsics.checkExpressionValueIsNotNull(location, "data.getString(\"location\")");
                         String communityName;
                         // Keys that only some posts carry default to "" when absent, so these
                         // fields are never null when passed to CommunityPost.
@@ -479,7 +490,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                         } else {
                             communityName = "";
                         }
-                        z.o.c.h.b(communityName,
+                        Intrinsics.checkExpressionValueIsNotNull(communityName,
                                 "if (data.has(\"communityN\u2026(\"communityName\") else \"\"");
                         String communityUrl;
                         if (data.has("communityUrl")) {
@@ -487,17 +498,17 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                         } else {
                             communityUrl = "";
                         }
-                        z.o.c.h.b(communityUrl,
+                        Intrinsics.checkExpressionValueIsNotNull(communityUrl,
                                 "if (data.has(\"communityU\u2026g(\"communityUrl\") else \"\"");
                         String postType = data.getString("postType");
-                        z.o.c.h.b(postType, "data.getString(\"postType\")");
+                        Intrinsics.checkExpressionValueIsNotNull(postType, "data.getString(\"postType\")");
                         String postCommunityId;
                         if (data.has("communityId")) {
                             postCommunityId = data.getString("communityId");
                         } else {
                             postCommunityId = "";
                         }
-                        z.o.c.h.b(postCommunityId,
+                        Intrinsics.checkExpressionValueIsNotNull(postCommunityId,
                                 "if (data.has(\"communityI\u2026ng(\"communityId\") else \"\"");
                         String communityThumb;
                         if (data.has("communityThumb")) {
@@ -505,17 +516,17 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                         } else {
                             communityThumb = "";
                         }
-                        z.o.c.h.b(communityThumb,
+                        Intrinsics.checkExpressionValueIsNotNull(communityThumb,
                                 "if (data.has(\"communityT\u2026\"communityThumb\") else \"\"");
                         String postTimeRaw = data.getString("postTimeRaw");
-                        z.o.c.h.b(postTimeRaw, "data.getString(\"postTimeRaw\")");
+                        Intrinsics.checkExpressionValueIsNotNull(postTimeRaw, "data.getString(\"postTimeRaw\")");
                         String postPermissionCode;
                         if (data.has("permissionCode")) {
                             postPermissionCode = data.getString("permissionCode");
                         } else {
                             postPermissionCode = "";
                         }
-                        z.o.c.h.b(postPermissionCode,
+                        Intrinsics.checkExpressionValueIsNotNull(postPermissionCode,
                                 "if(data.has(\"permissionC\u2026\"permissionCode\") else \"\"");
                         // Optional flags default to false and reactionID defaults to 0. verified
                         // counts only when it equals the integer 1.
@@ -536,30 +547,30 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                     JSONObject metadata = response.getJSONObject("metadata");
                     ImageView verifiedView;
                     if (metadata.has("verified")) {
-                        if (z.o.c.h.a(metadata.getString("verified"), "1")) {
+                        if (Intrinsics.areEqual(metadata.getString("verified"), "1")) {
                             ImageView shownView = (ImageView) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.isverified);
-                            z.o.c.h.b(shownView, "isverified");
-                            t.w.u_2.Y0(shownView);
+                            Intrinsics.checkExpressionValueIsNotNull(shownView, "isverified");
+                            ViewUtils.show(shownView);
                         } else {
                             verifiedView = (ImageView) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.isverified);
-                            z.o.c.h.b(verifiedView, "isverified");
-                            t.w.u_2.j0(verifiedView);
+                            Intrinsics.checkExpressionValueIsNotNull(verifiedView, "isverified");
+                            ViewUtils.hide(verifiedView);
                         }
                     } else {
                         verifiedView = (ImageView) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.isverified);
-                        z.o.c.h.b(verifiedView, "isverified");
-                        t.w.u_2.j0(verifiedView);
+                        Intrinsics.checkExpressionValueIsNotNull(verifiedView, "isverified");
+                        ViewUtils.hide(verifiedView);
                     }
                     TextView descriptionView = (TextView) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.communityActivityDesc);
-                    z.o.c.h.b(descriptionView, "communityActivityDesc");
+                    Intrinsics.checkExpressionValueIsNotNull(descriptionView, "communityActivityDesc");
                     descriptionView.setText(metadata.getString("description"));
                     // isPrivate must be the string "1" to mark the community private. Any other
                     // value treats it as public, and that enables the share item further down.
-                    CommunityOpenActivity.this.setPrivateCommunity(z.o.c.h.a(metadata.getString("isPrivate"),
+                    CommunityOpenActivity.this.setPrivateCommunity(Intrinsics.areEqual(metadata.getString("isPrivate"),
                             "1"));
                     CommunityOpenActivity activity = CommunityOpenActivity.this;
                     String code = metadata.getString("permissionCode");
-                    z.o.c.h.b(code, "metadata.getString(\"permissionCode\")");
+                    Intrinsics.checkExpressionValueIsNotNull(code, "metadata.getString(\"permissionCode\")");
                     activity.setPermissionCode(code);
                     boolean isAdmin;
                     // permissionCode is read by position. A '1' at index 2 marks an admin and a
@@ -573,31 +584,31 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                         isAdmin = false;
                     }
                     TextView membersCountView = (TextView) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.communityActivityMembersCount);
-                    z.o.c.h.b(membersCountView, "communityActivityMembersCount");
+                    Intrinsics.checkExpressionValueIsNotNull(membersCountView, "communityActivityMembersCount");
                     membersCountView.setText(metadata.getString("memberCount"));
-                    i glide = b.e.a.b_2.g(CommunityOpenActivity.this.getApplicationContext());
+                    RequestManager glide = Glide.with(CommunityOpenActivity.this.getApplicationContext());
                     String baseUrl = CommunityOpenActivity.this.getPref().getBaseUrl();
                     String communityAvatar = metadata.getString("avatar");
-                    z.o.c.h.b(communityAvatar, "metadata.getString(\"avatar\")");
-                    glide.p(z.o.c.h.f(baseUrl, e.K0(communityAvatar, ".", "", false, 4)))
-                            .w((ImageView) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.communityAvatar));
+                    Intrinsics.checkExpressionValueIsNotNull(communityAvatar, "metadata.getString(\"avatar\")");
+                    glide.load(Intrinsics.stringPlus(baseUrl, StringsKt.replaceFirst(communityAvatar, ".", "", false)))
+                            .into((ImageView) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.communityAvatar));
                     CommunityOpenActivity.this.getDataAdapter().setItems(CommunityOpenActivity.this.getCommunityDataList());
                     // Menu rules for members are as follows. A server isAdmin of "true" shows
                     // edit, delete and share. An admin permission code shows edit, share and
                     // report. A plain member gets leave and report, plus share only for a public
                     // community. Non-members get report, share when public, and j() on the join
                     // button.
-                    if (z.o.c.h.a(metadata.getString("isMember"), "1")) {
+                    if (Intrinsics.areEqual(metadata.getString("isMember"), "1")) {
                         // isAdmin is compared with the string "true", while isMember, isPrivate
                         // and verified are compared with "1".
-                        if (z.o.c.h.a(metadata.getString("isAdmin"), "true")) {
+                        if (Intrinsics.areEqual(metadata.getString("isAdmin"), "true")) {
                             CommunityOpenActivity.updateMenuItem(CommunityOpenActivity.this, R.id.edit);
                             CommunityOpenActivity.updateMenuItem(CommunityOpenActivity.this, R.id.delete);
                             CommunityOpenActivity.updateMenuItem(CommunityOpenActivity.this, R.id.share);
                             ((ExtendedFloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.actionJoin))
-                                    .h();
+                                    .hide();
                             ((FloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.uploadContent))
-                                    .p();
+                                    .show();
                             isAdmin = true;
                         } else if (!isAdmin) {
                             CommunityOpenActivity.updateMenuItem(CommunityOpenActivity.this, -1);
@@ -605,10 +616,10 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                             // is '1'.
                             if (CommunityOpenActivity.this.getPermissionCode().charAt(1) == '1') {
                                 ((FloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.uploadContent))
-                                        .p();
+                                        .show();
                             }
                             ((ExtendedFloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.actionJoin))
-                                    .h();
+                                    .hide();
                             CommunityOpenActivity.updateMenuItem(CommunityOpenActivity.this, R.id.leave);
                             CommunityOpenActivity.updateMenuItem(CommunityOpenActivity.this, R.id.report);
                             if (!CommunityOpenActivity.this.getPrivateCommunity()) {
@@ -619,10 +630,10 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                             CommunityOpenActivity.updateMenuItem(CommunityOpenActivity.this, R.id.share);
                             CommunityOpenActivity.updateMenuItem(CommunityOpenActivity.this, R.id.report);
                             ((ExtendedFloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.actionJoin))
-                                    .h();
+                                    .hide();
                             if (CommunityOpenActivity.this.getPermissionCode().charAt(1) == '1') {
                                 ((FloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.uploadContent))
-                                        .p();
+                                        .show();
                             }
                             isAdmin = true;
                         }
@@ -632,9 +643,9 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                         CommunityOpenActivity.updateMenuItem(CommunityOpenActivity.this, -1);
                         CommunityOpenActivity.updateMenuItem(CommunityOpenActivity.this, R.id.report);
                         ((ExtendedFloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.actionJoin))
-                                .j();
+                                .show();
                         ((FloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.uploadContent))
-                                .i();
+                                .hide();
                         if (!CommunityOpenActivity.this.getPrivateCommunity()) {
                             CommunityOpenActivity.updateMenuItem(CommunityOpenActivity.this, R.id.share);
                         }
@@ -646,27 +657,27 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                         CommunityOpenActivity.this.setCommunityArgs(new Bundle());
                         Bundle bundle = CommunityOpenActivity.this.getCommunityArgs();
                         if (bundle == null) {
-                            z.o.c.h.g();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         bundle.putString("cName", metadata.getString("communityName"));
                         Bundle bundle1 = CommunityOpenActivity.this.getCommunityArgs();
                         if (bundle1 == null) {
-                            z.o.c.h.g();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         String avatarPath = metadata.getString("avatar");
-                        z.o.c.h.b(avatarPath, "metadata.getString(\"avatar\")");
-                        bundle1.putString("cAvatar", e.K0(avatarPath, ".", "", false, 4));
+                        Intrinsics.checkExpressionValueIsNotNull(avatarPath, "metadata.getString(\"avatar\")");
+                        bundle1.putString("cAvatar", StringsKt.replaceFirst(avatarPath, ".", "", false));
                         Bundle bundle2 = CommunityOpenActivity.this.getCommunityArgs();
                         if (bundle2 == null) {
-                            z.o.c.h.g();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         bundle2.putString("cDesc", metadata.getString("description"));
                         Bundle bundle3 = CommunityOpenActivity.this.getCommunityArgs();
                         if (bundle3 == null) {
-                            z.o.c.h.g();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         // Flags are stored as the strings "true" and "false" rather than as
@@ -674,14 +685,14 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                         bundle3.putString("isAdmin", String.valueOf(isAdmin));
                         Bundle bundle4 = CommunityOpenActivity.this.getCommunityArgs();
                         if (bundle4 == null) {
-                            z.o.c.h.g();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         bundle4.putString("isPrivate",
                                 String.valueOf(CommunityOpenActivity.this.getPrivateCommunity()));
                         Bundle bundle5 = CommunityOpenActivity.this.getCommunityArgs();
                         if (bundle5 == null) {
-                            z.o.c.h.g();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         // The app bar click is attached only after details load, so before that
@@ -695,7 +706,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                                         CommunityDetailedOpen.class);
                                 Bundle args = CommunityOpenActivity.this.communityArgs;
                                 if (args == null) {
-                                    z.o.c.h.g();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                                 intent.putExtras(args);
@@ -707,7 +718,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                         ArrayList instructors = new ArrayList<>();
                         ArrayList placeholders = new ArrayList<>();
                         String instructor = metadata.getString("instructor");
-                        z.o.c.h.b(instructor, "metadata.getString(\"instructor\")");
+                        Intrinsics.checkExpressionValueIsNotNull(instructor, "metadata.getString(\"instructor\")");
                         instructors.add(new ThreeStringHolder("123", instructor, ""));
                         placeholders.add(new ThreeStringHolder("123", "abcde", ""));
                         placeholders.add(new ThreeStringHolder("123", "abcde", ""));
@@ -719,33 +730,33 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                     ShimmerFrameLayout layout;
                     if (!CommunityOpenActivity.this.getCommunityDataList().isEmpty()) {
                         layout = (ShimmerFrameLayout) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.animation_layout);
-                        z.o.c.h.b(layout, "animation_layout");
+                        Intrinsics.checkExpressionValueIsNotNull(layout, "animation_layout");
                     } else {
                         layout = (ShimmerFrameLayout) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.animation_layout);
-                        z.o.c.h.b(layout, "animation_layout");
+                        Intrinsics.checkExpressionValueIsNotNull(layout, "animation_layout");
                     }
-                    t.w.u_2.j0(layout);
+                    ViewUtils.hide(layout);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                     ShimmerFrameLayout layout = (ShimmerFrameLayout) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.animation_layout);
-                    z.o.c.h.b(layout, "animation_layout");
-                    t.w.u_2.j0(layout);
+                    Intrinsics.checkExpressionValueIsNotNull(layout, "animation_layout");
+                    ViewUtils.hide(layout);
                 }
             }
         };
-        request.g_3 = h.JSON_OBJECT;
-        request.A = detailsListener;
-        b.d.f.a.b().a(request);
+        request.mResponseType = ResponseType.JSON_OBJECT;
+        request.mJSONObjectRequestListener = detailsListener;
+        ANRequestQueue.getInstance().addRequest(request);
     }
 
     @Override
     public void onEdit(String commentID, String replayingTo) {
         if (commentID == null) {
-            z.o.c.h.h("commentID");
+            Intrinsics.checkNotNullParameter(commentID, "commentID");
             throw null;
         }
         if (replayingTo == null) {
-            z.o.c.h.h("replayingTo");
+            Intrinsics.checkNotNullParameter(replayingTo, "replayingTo");
             throw null;
         }
         ReactionTypes constants = ReactionTypes.instance;
@@ -757,7 +768,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
         this.commentId = commentID;
         EditText editText = this.bottomSheetEditText;
         if (editText == null) {
-            z.o.c.h.i("bottomSheetEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("bottomSheetEditText");
             throw null;
         }
         editText.setText(mention);
@@ -769,21 +780,21 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
      */
     public final void loadContents() {
         ShimmerFrameLayout animationLayout = (ShimmerFrameLayout) _$_findCachedViewById(ResourceIds.animation_layout);
-        z.o.c.h.b(animationLayout, "animation_layout");
-        t.w.u_2.Y0(animationLayout);
+        Intrinsics.checkExpressionValueIsNotNull(animationLayout, "animation_layout");
+        ViewUtils.show(animationLayout);
         ArrayList<CommunityPost> list = communityDataList;
         if (list == null) {
-            z.o.c.h.i("communityDataList");
+            Intrinsics.throwUninitializedPropertyAccessException("communityDataList");
             throw null;
         }
         list.clear();
         PrefsStore prefs = pref;
         if (prefs == null) {
-            z.o.c.h.i("pref");
+            Intrinsics.throwUninitializedPropertyAccessException("pref");
             throw null;
         }
-        String url = z.o.c.h.f(prefs.getBaseUrl(), "v5_listContents.py");
-        b.d.a.b_2.g requestBuilder = new b.d.a.b_2.g<>(url);
+        String url = Intrinsics.stringPlus(prefs.getBaseUrl(), "v5_listContents.py");
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(url);
         // For example, a token "t9" and a profileUserId "42" give req "31t942". A null
         // profileUserId is appended as the text "null".
         StringBuilder builder = new StringBuilder();
@@ -793,38 +804,38 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
         StringBuilder builder2 = builder1.append(1);
         PrefsStore prefs1 = pref;
         if (prefs1 == null) {
-            z.o.c.h.i("pref");
+            Intrinsics.throwUninitializedPropertyAccessException("pref");
             throw null;
         }
-        requestBuilder.a("req", builder2.append(prefs1.getToken()).append(profileUserId).toString());
+        requestBuilder.addQueryParameter("req", builder2.append(prefs1.getToken()).append(profileUserId).toString());
         PrefsStore prefs2 = pref;
         if (prefs2 == null) {
-            z.o.c.h.i("pref");
+            Intrinsics.throwUninitializedPropertyAccessException("pref");
             throw null;
         }
-        requestBuilder.a("fidelity", prefs2.getFidelity());
+        requestBuilder.addQueryParameter("fidelity", prefs2.getFidelity());
         PrefsStore prefs3 = pref;
         if (prefs3 == null) {
-            z.o.c.h.i("pref");
+            Intrinsics.throwUninitializedPropertyAccessException("pref");
             throw null;
         }
-        requestBuilder.a("ecosystem", prefs3.getEcosystem());
-        b.d.a.b_2 request = new b.d.a.b_2<>(requestBuilder);
-        f contentsListener = new f() {
+        requestBuilder.addQueryParameter("ecosystem", prefs3.getEcosystem());
+        ANRequest request = new ANRequest<>(requestBuilder);
+        JSONObjectRequestListener contentsListener = new JSONObjectRequestListener() {
             @Override
-            public void a(b.d.c.a anError) {
+            public void onError(ANError anError) {
                 if (anError == null) {
-                    z.o.c.h.h("anError");
+                    Intrinsics.checkNotNullParameter(anError, "anError");
                     throw null;
                 }
                 ShimmerFrameLayout layout = (ShimmerFrameLayout) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.animation_layout);
-                z.o.c.h.b(layout, "animation_layout");
-                t.w.u_2.j0(layout);
-                if (anError.f == 401) {
+                Intrinsics.checkExpressionValueIsNotNull(layout, "animation_layout");
+                ViewUtils.hide(layout);
+                if (anError.getErrorCode() == 401) {
                     Activity activity = CommunityOpenActivity.this;
                     String string = activity.getString(R.string.logged_from_other_device);
-                    z.o.c.h.b(string, "getString(R.string.logged_from_other_device)");
-                    t.w.u_2.c1(activity, string);
+                    Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.logged_from_other_device)");
+                    ViewUtils.showMessage(activity, string);
                     Intent intent = new Intent(CommunityOpenActivity.this, LoginSMSactivity.class);
                     CommunityOpenActivity.this.startActivity(intent);
                     CommunityOpenActivity.this.finish();
@@ -832,9 +843,9 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
             }
 
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (response == null) {
-                    z.o.c.h.h("response");
+                    Intrinsics.checkNotNullParameter(response, "response");
                     throw null;
                 }
                 try {
@@ -845,37 +856,37 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                         ArrayList<CommunityPost> posts = CommunityOpenActivity.this.getCommunityDataList();
                         int postId = newsFeed.getInt("id");
                         String name = newsFeed.getString("name");
-                        z.o.c.h.b(name, "newsFeed.getString(\"name\")");
+                        Intrinsics.checkExpressionValueIsNotNull(name, "newsFeed.getString(\"name\")");
                         String uploadTime = newsFeed.getString("uploadTime");
-                        z.o.c.h.b(uploadTime, "newsFeed.getString(\"uploadTime\")");
+                        Intrinsics.checkExpressionValueIsNotNull(uploadTime, "newsFeed.getString(\"uploadTime\")");
                         String avatar = newsFeed.getString("avatar");
-                        z.o.c.h.b(avatar, "newsFeed.getString(\"avatar\")");
+                        Intrinsics.checkExpressionValueIsNotNull(avatar, "newsFeed.getString(\"avatar\")");
                         String thumbnail = newsFeed.getString("thumbnail");
-                        z.o.c.h.b(thumbnail, "newsFeed.getString(\"thumbnail\")");
+                        Intrinsics.checkExpressionValueIsNotNull(thumbnail, "newsFeed.getString(\"thumbnail\")");
                         String description = newsFeed.getString("description");
-                        z.o.c.h.b(description, "newsFeed.getString(\"description\")");
+                        Intrinsics.checkExpressionValueIsNotNull(description, "newsFeed.getString(\"description\")");
                         String url = newsFeed.getString("url");
-                        z.o.c.h.b(url, "newsFeed.getString(\"url\")");
+                        Intrinsics.checkExpressionValueIsNotNull(url, "newsFeed.getString(\"url\")");
                         String userID = newsFeed.getString("userID");
                         String type = newsFeed.getString("type");
-                        z.o.c.h.b(type, "newsFeed.getString(\"type\")");
+                        Intrinsics.checkExpressionValueIsNotNull(type, "newsFeed.getString(\"type\")");
                         String liked = newsFeed.getString("liked");
                         String likes = newsFeed.getString("likes");
                         String views = newsFeed.getString("views");
-                        z.o.c.h.b(views, "newsFeed.getString(\"views\")");
+                        Intrinsics.checkExpressionValueIsNotNull(views, "newsFeed.getString(\"views\")");
                         String published = newsFeed.getString("published");
-                        z.o.c.h.b(published, "newsFeed.getString(\"published\")");
+                        Intrinsics.checkExpressionValueIsNotNull(published, "newsFeed.getString(\"published\")");
                         String images = newsFeed.getString("images");
-                        z.o.c.h.b(images, "newsFeed.getString(\"images\")");
+                        Intrinsics.checkExpressionValueIsNotNull(images, "newsFeed.getString(\"images\")");
                         String tags = newsFeed.getString("tags");
-                        z.o.c.h.b(tags, "newsFeed.getString(\"tags\")");
+                        Intrinsics.checkExpressionValueIsNotNull(tags, "newsFeed.getString(\"tags\")");
                         String business;
                         if (newsFeed.has("business")) {
                             business = newsFeed.getString("business");
                         } else {
                             business = "0";
                         }
-                        z.o.c.h.b(business, "if (newsFeed.has(\"busine\u2026ring(\"business\") else \"0\"");
+                        Intrinsics.checkExpressionValueIsNotNull(business, "if (newsFeed.has(\"busine\u2026ring(\"business\") else \"0\"");
                         // Counts on this feed arrive as JSON ints. On the community feed they are
                         // strings that may be empty.
                         int commentCount = newsFeed.has("comments") ? newsFeed.getInt("comments") : 0;
@@ -885,14 +896,14 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                         } else {
                             phone = "";
                         }
-                        z.o.c.h.b(phone, "if (newsFeed.has(\"phone\"\u2026etString(\"phone\") else \"\"");
+                        Intrinsics.checkExpressionValueIsNotNull(phone, "if (newsFeed.has(\"phone\"\u2026etString(\"phone\") else \"\"");
                         String isAd;
                         if (newsFeed.has("isAd")) {
                             isAd = newsFeed.getString("isAd");
                         } else {
                             isAd = "false";
                         }
-                        z.o.c.h.b(isAd, "if (newsFeed.has(\"isAd\")\u2026ring(\"isAd\") else \"false\"");
+                        Intrinsics.checkExpressionValueIsNotNull(isAd, "if (newsFeed.has(\"isAd\")\u2026ring(\"isAd\") else \"false\"");
                         int subscribers = newsFeed.has("subscribers") ? newsFeed.getInt("subscribers") : 0;
                         String lang;
                         // lang, loc, link and timestamp treat a JSON null like a missing key,
@@ -902,40 +913,40 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                         } else {
                             lang = "";
                         }
-                        z.o.c.h.b(lang, "if ((newsFeed.has(\"lang\"\u2026getString(\"lang\") else \"\"");
+                        Intrinsics.checkExpressionValueIsNotNull(lang, "if ((newsFeed.has(\"lang\"\u2026getString(\"lang\") else \"\"");
                         String loc;
                         if (newsFeed.has("loc") && !newsFeed.isNull("loc")) {
                             loc = newsFeed.getString("loc");
                         } else {
                             loc = "";
                         }
-                        z.o.c.h.b(loc, "if ((newsFeed.has(\"loc\")\u2026.getString(\"loc\") else \"\"");
+                        Intrinsics.checkExpressionValueIsNotNull(loc, "if ((newsFeed.has(\"loc\")\u2026.getString(\"loc\") else \"\"");
                         String link;
                         if (newsFeed.has("link") && !newsFeed.isNull("link")) {
                             link = newsFeed.getString("link");
                         } else {
                             link = "";
                         }
-                        z.o.c.h.b(link, "if ((newsFeed.has(\"link\"\u2026getString(\"link\") else \"\"");
+                        Intrinsics.checkExpressionValueIsNotNull(link, "if ((newsFeed.has(\"link\"\u2026getString(\"link\") else \"\"");
                         String timestamp;
                         if (newsFeed.has("timestamp") && !newsFeed.isNull("timestamp")) {
                             timestamp = newsFeed.getString("timestamp");
                         } else {
                             timestamp = "";
                         }
-                        z.o.c.h.b(timestamp, "if ((newsFeed.has(\"times\u2026ring(\"timestamp\") else \"\"");
+                        Intrinsics.checkExpressionValueIsNotNull(timestamp, "if ((newsFeed.has(\"times\u2026ring(\"timestamp\") else \"\"");
                         String postPermissionCode;
                         if (newsFeed.has("permissionCode")) {
                             postPermissionCode = newsFeed.getString("permissionCode");
                         } else {
                             postPermissionCode = "";
                         }
-                        z.o.c.h.b(postPermissionCode, "if(newsFeed.has(\"permiss\u2026\"permissionCode\") else \"\"");
+                        Intrinsics.checkExpressionValueIsNotNull(postPermissionCode, "if(newsFeed.has(\"permiss\u2026\"permissionCode\") else \"\"");
                         boolean isPromoted = newsFeed.has("ispromoted") ? newsFeed.getBoolean("ispromoted") : false;
                         // reactionId reuses the "liked" field. Any value other than "false" must
                         // be an int, or getInt throws JSONException and the page load stops at
                         // this post.
-                        int reactionId = !z.o.c.h.a(newsFeed.getString("liked"), "false") ? newsFeed.getInt("liked") : 0;
+                        int reactionId = !Intrinsics.areEqual(newsFeed.getString("liked"), "false") ? newsFeed.getInt("liked") : 0;
                         boolean verified = newsFeed.has("verified") && newsFeed.getInt("verified") == 1;
                         // Profile posts are built with fixed values: friendStatus true, postType
                         // "friends", empty community fields and pinned false.
@@ -947,26 +958,26 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                     JSONObject metadata = response.getJSONObject("metadata");
                     ImageView verifiedView;
                     if (metadata.has("verified")) {
-                        if (z.o.c.h.a(metadata.getString("verified"), "1")) {
+                        if (Intrinsics.areEqual(metadata.getString("verified"), "1")) {
                             ImageView shownView = (ImageView) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.isverified);
-                            z.o.c.h.b(shownView, "isverified");
-                            t.w.u_2.Y0(shownView);
+                            Intrinsics.checkExpressionValueIsNotNull(shownView, "isverified");
+                            ViewUtils.show(shownView);
                         } else {
                             verifiedView = (ImageView) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.isverified);
-                            z.o.c.h.b(verifiedView, "isverified");
-                            t.w.u_2.j0(verifiedView);
+                            Intrinsics.checkExpressionValueIsNotNull(verifiedView, "isverified");
+                            ViewUtils.hide(verifiedView);
                         }
                     } else {
                         verifiedView = (ImageView) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.isverified);
-                        z.o.c.h.b(verifiedView, "isverified");
-                        t.w.u_2.j0(verifiedView);
+                        Intrinsics.checkExpressionValueIsNotNull(verifiedView, "isverified");
+                        ViewUtils.hide(verifiedView);
                     }
-                    b.e.a.b_2.g(CommunityOpenActivity.this.getApplicationContext())
-                            .p(z.o.c.h.f(CommunityOpenActivity.this.getPref().getBaseUrl(), metadata.getString("avatar")))
-                            .w((ImageView) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.communityAvatar));
+                    Glide.with(CommunityOpenActivity.this.getApplicationContext())
+                            .load(Intrinsics.stringPlus(CommunityOpenActivity.this.getPref().getBaseUrl(), metadata.getString("avatar")))
+                            .into((ImageView) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.communityAvatar));
                     TextView descriptionView = (TextView) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.communityActivityDesc);
-                    z.o.c.h.b(descriptionView, "communityActivityDesc");
-                    t.w.u_2.j0(descriptionView);
+                    Intrinsics.checkExpressionValueIsNotNull(descriptionView, "communityActivityDesc");
+                    ViewUtils.hide(descriptionView);
                     // The member count shown is the size of the returned members array, not a
                     // total sent by the server.
                     JSONArray membersArray = metadata.getJSONArray("members");
@@ -975,34 +986,34 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                     for (int index = 0; index < memberCount; index++) {
                         JSONObject jb = membersArray.getJSONObject(index);
                         String memberId = jb.getString("userID");
-                        z.o.c.h.b(memberId, "jb.getString(\"userID\")");
+                        Intrinsics.checkExpressionValueIsNotNull(memberId, "jb.getString(\"userID\")");
                         String memberName = jb.getString("name");
-                        z.o.c.h.b(memberName, "jb.getString(\"name\")");
-                        String memberAvatar = z.o.c.h.f(CommunityOpenActivity.this.getPref().getBaseUrl(), jb.getString("avatar"));
+                        Intrinsics.checkExpressionValueIsNotNull(memberName, "jb.getString(\"name\")");
+                        String memberAvatar = Intrinsics.stringPlus(CommunityOpenActivity.this.getPref().getBaseUrl(), jb.getString("avatar"));
                         members.add(new InterestedUser(memberId, memberName, "", memberAvatar, ""));
                     }
                     TextView membersCountView = (TextView) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.communityActivityMembersCount);
-                    z.o.c.h.b(membersCountView, "communityActivityMembersCount");
+                    Intrinsics.checkExpressionValueIsNotNull(membersCountView, "communityActivityMembersCount");
                     membersCountView.setText(String.valueOf(members.size()));
                     ((TextView) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.communityActivityMembersCount))
                             .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            new FollowersDialogFragment(members).T0(CommunityOpenActivity.this.F(), "MEMBERS");
+                            new FollowersDialogFragment(members).show(CommunityOpenActivity.this.getSupportFragmentManager(), "MEMBERS");
                         }
                     });
                     // Menu items change only when viewing someone else's profile. On one's own
                     // profile they stay as onCreateOptionsMenu left them.
-                    if (!z.o.c.h.a(CommunityOpenActivity.this.profileUserId, CommunityOpenActivity.this.getPref().getUserId())) {
+                    if (!Intrinsics.areEqual(CommunityOpenActivity.this.profileUserId, CommunityOpenActivity.this.getPref().getUserId())) {
                         // subscribed must be the string "false" to count as not following. In that
                         // case report is shown and the join button gets j().
-                        if (z.o.c.h.a(metadata.getString("subscribed"), "false")) {
+                        if (Intrinsics.areEqual(metadata.getString("subscribed"), "false")) {
                             CommunityOpenActivity.this.setMenuItemVisible(R.id.report);
-                            ((ExtendedFloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.actionJoin)).j();
+                            ((ExtendedFloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.actionJoin)).show();
                         } else {
                             CommunityOpenActivity.this.setMenuItemVisible(-1);
                             CommunityOpenActivity.this.setMenuItemVisible(R.id.share);
-                            if (!z.o.c.h.a(CommunityOpenActivity.this.profileUserId, CommunityOpenActivity.this.getPref().getUserId())) {
+                            if (!Intrinsics.areEqual(CommunityOpenActivity.this.profileUserId, CommunityOpenActivity.this.getPref().getUserId())) {
                                 CommunityOpenActivity.this.setMenuItemVisible(R.id.unfollow);
                                 CommunityOpenActivity.this.setMenuItemVisible(R.id.report);
                             }
@@ -1012,23 +1023,23 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                     ShimmerFrameLayout layout;
                     if (!CommunityOpenActivity.this.getCommunityDataList().isEmpty()) {
                         layout = (ShimmerFrameLayout) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.animation_layout);
-                        z.o.c.h.b(layout, "animation_layout");
+                        Intrinsics.checkExpressionValueIsNotNull(layout, "animation_layout");
                     } else {
                         layout = (ShimmerFrameLayout) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.animation_layout);
-                        z.o.c.h.b(layout, "animation_layout");
+                        Intrinsics.checkExpressionValueIsNotNull(layout, "animation_layout");
                     }
-                    t.w.u_2.j0(layout);
+                    ViewUtils.hide(layout);
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                     ShimmerFrameLayout layout = (ShimmerFrameLayout) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.animation_layout);
-                    z.o.c.h.b(layout, "animation_layout");
-                    t.w.u_2.j0(layout);
+                    Intrinsics.checkExpressionValueIsNotNull(layout, "animation_layout");
+                    ViewUtils.hide(layout);
                 }
             }
         };
-        request.g_3 = h.JSON_OBJECT;
-        request.A = contentsListener;
-        b.d.f.a.b().a(request);
+        request.mResponseType = ResponseType.JSON_OBJECT;
+        request.mJSONObjectRequestListener = contentsListener;
+        ANRequestQueue.getInstance().addRequest(request);
     }
 
     /**
@@ -1039,11 +1050,11 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
     @Override
     public void onReport(String comment, String commentID) {
         if (comment == null) {
-            z.o.c.h.h("comment");
+            Intrinsics.checkNotNullParameter(comment, "comment");
             throw null;
         }
         if (commentID == null) {
-            z.o.c.h.h("commentID");
+            Intrinsics.checkNotNullParameter(commentID, "commentID");
             throw null;
         }
         ReactionTypes constants = ReactionTypes.instance;
@@ -1051,7 +1062,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
         commentId = commentID;
         EditText editText = this.bottomSheetEditText;
         if (editText == null) {
-            z.o.c.h.i("bottomSheetEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("bottomSheetEditText");
             throw null;
         }
         editText.setText(comment);
@@ -1061,10 +1072,10 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
     public void onBackPressed() {
         ContentAdapter adapter = dataAdapter;
         if (adapter == null) {
-            z.o.c.h.i("dataAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("dataAdapter");
             throw null;
         }
-        u.a.f.y();
+        Jzvd.releaseAllVideos();
         BackPressHandler.handle();
     }
 
@@ -1076,14 +1087,14 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_community_open);
-        P((Toolbar) _$_findCachedViewById(ResourceIds.community_toolbar));
+        setSupportActionBar((Toolbar) _$_findCachedViewById(ResourceIds.community_toolbar));
         ArrayList<CommunityPost> posts = communityDataList = new ArrayList<>();
         dataAdapter = new ContentAdapter(posts, this, true);
         RecyclerView communityContentsList = (RecyclerView) _$_findCachedViewById(ResourceIds.communityContentsList);
-        z.o.c.h.b(communityContentsList, "communityContentsList");
+        Intrinsics.checkExpressionValueIsNotNull(communityContentsList, "communityContentsList");
         ContentAdapter contentAdapter = dataAdapter;
         if (contentAdapter == null) {
-            z.o.c.h.i("dataAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("dataAdapter");
             throw null;
         }
         communityContentsList.setAdapter(contentAdapter);
@@ -1094,34 +1105,34 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
         listener = this;
         isLoading = false;
         bottomSheetAdapter = new CommentAdapter(commentList, Boolean.FALSE, this);
-        t.b.k.a supportActionBar = K();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
-        supportActionBar.n(true);
-        t.b.k.a supportActionBar2 = K();
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
-        supportActionBar2.o(true);
-        t.b.k.a supportActionBar3 = K();
+        supportActionBar2.setDisplayShowHomeEnabled(true);
+        ActionBar supportActionBar3 = getSupportActionBar();
         if (supportActionBar3 == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
-        supportActionBar3.p(false);
+        supportActionBar3.setDisplayShowTitleEnabled(false);
         IntentFilter likesReceiverIntent = new IntentFilter("com.galmerix.broadcast.likes");
         likesReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (context == null) {
-                    z.o.c.h.h("context");
+                    Intrinsics.checkNotNullParameter(context, "context");
                     throw null;
                 }
                 if (intent == null) {
-                    z.o.c.h.h("intent");
+                    Intrinsics.checkNotNullParameter(intent, "intent");
                     throw null;
                 }
                 String url = intent.getStringExtra("url");
@@ -1139,11 +1150,11 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (context == null) {
-                    z.o.c.h.h("context");
+                    Intrinsics.checkNotNullParameter(context, "context");
                     throw null;
                 }
                 if (intent == null) {
-                    z.o.c.h.h("intent");
+                    Intrinsics.checkNotNullParameter(intent, "intent");
                     throw null;
                 }
                 CommunityOpenActivity.refreshCommunity(CommunityOpenActivity.this);
@@ -1155,17 +1166,17 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
         registerReceiver(likesReceiver, likesReceiverIntent);
         registerReceiver(reloadReceiver, reloadReceiverIntent);
         Intent intent = getIntent();
-        z.o.c.h.b(intent, "intent");
+        Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         Bundle communityData = intent.getExtras();
         // Without extras nothing is loaded. That includes community and user links, because they
         // are only read inside this block.
         if (communityData != null) {
-            ((AppBarLayout) _$_findCachedViewById(ResourceIds.appbar)).a(new AppBarLayout.c() {
+            ((AppBarLayout) _$_findCachedViewById(ResourceIds.appbar)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 public boolean isShow = true;
                 public int scrollRange = -1;
 
                 @Override
-                public void a(AppBarLayout appBarLayout, int verticalOffset) {
+                public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     // The scroll range is read on the first offset change and then reused, so a
                     // later change in the app bar's height is not picked up.
                     if (scrollRange == -1) {
@@ -1177,7 +1188,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                     // sets the "title" extra.
                     if (scrollRange + verticalOffset == 0) {
                         CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.collapsingToolbar);
-                        z.o.c.h.b(collapsingToolbar, "collapsingToolbar");
+                        Intrinsics.checkExpressionValueIsNotNull(collapsingToolbar, "collapsingToolbar");
                         collapsingToolbar.setTitle(communityData.getString("title"));
                         show = true;
                     } else {
@@ -1187,7 +1198,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                             return;
                         }
                         CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.collapsingToolbar);
-                        z.o.c.h.b(collapsingToolbar, "collapsingToolbar");
+                        Intrinsics.checkExpressionValueIsNotNull(collapsingToolbar, "collapsingToolbar");
                         collapsingToolbar.setTitle(" ");
                         show = false;
                     }
@@ -1195,25 +1206,25 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                 }
             });
             Intent intent2 = getIntent();
-            z.o.c.h.b(intent2, "intent");
+            Intrinsics.checkExpressionValueIsNotNull(intent2, "intent");
             Uri uriData = intent2.getData();
             handleExtras: {
                 if (uriData != null) {
                     String uriString = uriData.toString();
-                    z.o.c.h.b(uriString, "data.toString()");
+                    Intrinsics.checkExpressionValueIsNotNull(uriString, "data.toString()");
                     // A community link is checked first. The id is the path with its first
                     // "/community/" removed, so "/community/77" gives "77". Any exception while
                     // parsing the link is swallowed.
-                    if (z.t.g.a(uriString, "app.example/community/", false, 2)) {
+                    if (StringsKt.contains(uriString, "app.example/community/", false)) {
                         try {
                             URL url = new URL(uriData.toString());
                             url.getQuery();
                             String path = url.getPath();
-                            z.o.c.h.b(path, "url.path");
+                            Intrinsics.checkExpressionValueIsNotNull(path, "url.path");
                             Pattern pattern = Pattern.compile("/community/");
-                            z.o.c.h.b(pattern, "Pattern.compile(pattern)");
+                            Intrinsics.checkExpressionValueIsNotNull(pattern, "Pattern.compile(pattern)");
                             String id = pattern.matcher(path).replaceFirst("");
-                            z.o.c.h.b(id, "nativePattern.matcher(in\u2026replaceFirst(replacement)");
+                            Intrinsics.checkExpressionValueIsNotNull(id, "nativePattern.matcher(in\u2026replaceFirst(replacement)");
                             communityId = id;
                             loadCommunityDetails();
                         } catch (Exception ignored) {
@@ -1226,25 +1237,25 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                 // upload button gets p() only when that id equals the stored user id.
                 if (uriData != null) {
                     String uriString = uriData.toString();
-                    z.o.c.h.b(uriString, "data.toString()");
-                    if (z.t.g.a(uriString, "app.example/user/", false, 2)) {
+                    Intrinsics.checkExpressionValueIsNotNull(uriString, "data.toString()");
+                    if (StringsKt.contains(uriString, "app.example/user/", false)) {
                         try {
                             URL url = new URL(uriData.toString());
                             url.getQuery();
                             String path = url.getPath();
-                            z.o.c.h.b(path, "url.path");
+                            Intrinsics.checkExpressionValueIsNotNull(path, "url.path");
                             Pattern pattern = Pattern.compile("/user/");
-                            z.o.c.h.b(pattern, "Pattern.compile(pattern)");
+                            Intrinsics.checkExpressionValueIsNotNull(pattern, "Pattern.compile(pattern)");
                             String userId = pattern.matcher(path).replaceFirst("");
-                            z.o.c.h.b(userId, "nativePattern.matcher(in\u2026replaceFirst(replacement)");
+                            Intrinsics.checkExpressionValueIsNotNull(userId, "nativePattern.matcher(in\u2026replaceFirst(replacement)");
                             profileUserId = userId;
                             PrefsStore prefs = pref;
                             if (prefs == null) {
-                                z.o.c.h.i("pref");
+                                Intrinsics.throwUninitializedPropertyAccessException("pref");
                                 throw null;
                             }
-                            if (z.o.c.h.a(userId, prefs.getUserId())) {
-                                ((FloatingActionButton) _$_findCachedViewById(ResourceIds.uploadContent)).p();
+                            if (Intrinsics.areEqual(userId, prefs.getUserId())) {
+                                ((FloatingActionButton) _$_findCachedViewById(ResourceIds.uploadContent)).show();
                             }
                             loadContents();
                         } catch (Exception ignored) {
@@ -1258,42 +1269,42 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                 // before the server answers.
                 if (communityData.containsKey("communityID")) {
                     TextView communityActivityName = (TextView) _$_findCachedViewById(ResourceIds.communityActivityName);
-                    z.o.c.h.b(communityActivityName, "communityActivityName");
+                    Intrinsics.checkExpressionValueIsNotNull(communityActivityName, "communityActivityName");
                     communityActivityName.setText(communityData.getString("title"));
                     CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) _$_findCachedViewById(ResourceIds.collapsingToolbar);
-                    z.o.c.h.b(collapsingToolbar, "collapsingToolbar");
+                    Intrinsics.checkExpressionValueIsNotNull(collapsingToolbar, "collapsingToolbar");
                     collapsingToolbar.setTitle(communityData.getString("title"));
                     TextView membersCount = (TextView) _$_findCachedViewById(ResourceIds.communityActivityMembersCount);
-                    z.o.c.h.b(membersCount, "communityActivityMembersCount");
+                    Intrinsics.checkExpressionValueIsNotNull(membersCount, "communityActivityMembersCount");
                     membersCount.setText(communityData.getString("subcount"));
                     communityId = communityData.getString("communityID");
                     loadCommunityDetails();
                     Button actionJoin = (ExtendedFloatingActionButton) _$_findCachedViewById(ResourceIds.actionJoin);
-                    z.o.c.h.b(actionJoin, "actionJoin");
+                    Intrinsics.checkExpressionValueIsNotNull(actionJoin, "actionJoin");
                     actionJoin.setText(getString(R.string.join));
                 } else {
                     TextView communityActivityName = (TextView) _$_findCachedViewById(ResourceIds.communityActivityName);
-                    z.o.c.h.b(communityActivityName, "communityActivityName");
+                    Intrinsics.checkExpressionValueIsNotNull(communityActivityName, "communityActivityName");
                     communityActivityName.setText(communityData.getString("title"));
                     CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) _$_findCachedViewById(ResourceIds.collapsingToolbar);
-                    z.o.c.h.b(collapsingToolbar, "collapsingToolbar");
+                    Intrinsics.checkExpressionValueIsNotNull(collapsingToolbar, "collapsingToolbar");
                     collapsingToolbar.setTitle(communityData.getString("title"));
                     TextView membersCount = (TextView) _$_findCachedViewById(ResourceIds.communityActivityMembersCount);
-                    z.o.c.h.b(membersCount, "communityActivityMembersCount");
+                    Intrinsics.checkExpressionValueIsNotNull(membersCount, "communityActivityMembersCount");
                     membersCount.setText(communityData.getString("subcount"));
                     // On a profile the join button is relabelled follow_. Its click handler
                     // branches on profileUserId.
                     String userId = profileUserId = communityData.getString("userID");
                     PrefsStore prefs = pref;
                     if (prefs == null) {
-                        z.o.c.h.i("pref");
+                        Intrinsics.throwUninitializedPropertyAccessException("pref");
                         throw null;
                     }
-                    if (z.o.c.h.a(userId, prefs.getUserId())) {
-                        ((FloatingActionButton) _$_findCachedViewById(ResourceIds.uploadContent)).p();
+                    if (Intrinsics.areEqual(userId, prefs.getUserId())) {
+                        ((FloatingActionButton) _$_findCachedViewById(ResourceIds.uploadContent)).show();
                     }
                     Button actionJoin = (ExtendedFloatingActionButton) _$_findCachedViewById(ResourceIds.actionJoin);
-                    z.o.c.h.b(actionJoin, "actionJoin");
+                    Intrinsics.checkExpressionValueIsNotNull(actionJoin, "actionJoin");
                     actionJoin.setText(getString(R.string.follow_));
                     loadContents();
                 }
@@ -1307,117 +1318,117 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                 // Otherwise it follows profileUserId.
                 if (activity.profileUserId == null) {
                     Button joinButton = (ExtendedFloatingActionButton) activity._$_findCachedViewById(ResourceIds.actionJoin);
-                    z.o.c.h.b(joinButton, "actionJoin");
+                    Intrinsics.checkExpressionValueIsNotNull(joinButton, "actionJoin");
                     // The button is disabled and passed to h() while the request runs. Every
                     // failure path enables it again and calls j(), while success leaves it
                     // disabled.
                     joinButton.setEnabled(false);
-                    ((ExtendedFloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.actionJoin)).h();
-                    b.d.a.b_2.g requestBuilder = new b.d.a.b_2.g<>(z.o.c.h.f(CommunityOpenActivity.this.getPref().getBaseUrl(),
+                    ((ExtendedFloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.actionJoin)).hide();
+                    ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(Intrinsics.stringPlus(CommunityOpenActivity.this.getPref().getBaseUrl(),
                             "joinCommunity.py"));
-                    requestBuilder.a("communityId", CommunityOpenActivity.this.communityId);
-                    requestBuilder.a("token", CommunityOpenActivity.this.getPref().getToken());
-                    b.d.a.b_2 request = new b.d.a.b_2<>(requestBuilder);
-                    f joinListener = new f() {
+                    requestBuilder.addQueryParameter("communityId", CommunityOpenActivity.this.communityId);
+                    requestBuilder.addQueryParameter("token", CommunityOpenActivity.this.getPref().getToken());
+                    ANRequest request = new ANRequest<>(requestBuilder);
+                    JSONObjectRequestListener joinListener = new JSONObjectRequestListener() {
                         @Override
-                        public void a(b.d.c.a anError) {
+                        public void onError(ANError anError) {
                             if (anError == null) {
-                                z.o.c.h.h("anError");
+                                Intrinsics.checkNotNullParameter(anError, "anError");
                                 throw null;
                             }
                             Button button = (ExtendedFloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.actionJoin);
-                            z.o.c.h.b(button, "actionJoin");
+                            Intrinsics.checkExpressionValueIsNotNull(button, "actionJoin");
                             button.setEnabled(true);
-                            Snackbar.h((CollapsingToolbarLayout) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.collapsingToolbar),
-                                    "Failed", -1).i();
+                            Snackbar.make((CollapsingToolbarLayout) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.collapsingToolbar),
+                                    "Failed", -1).show();
                             ((ExtendedFloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.actionJoin))
-                                    .j();
+                                    .show();
                         }
 
                         @Override
-                        public void b(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             if (response == null) {
-                                z.o.c.h.h("response");
+                                Intrinsics.checkNotNullParameter(response, "response");
                                 throw null;
                             }
                             try {
                                 if (response.getBoolean("success")) {
-                                    Snackbar.h((CollapsingToolbarLayout) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.collapsingToolbar),
-                                            CommunityOpenActivity.this.getString(R.string.join_scss), -1).i();
+                                    Snackbar.make((CollapsingToolbarLayout) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.collapsingToolbar),
+                                            CommunityOpenActivity.this.getString(R.string.join_scss), -1).show();
                                     TextView membersCount = (TextView) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.communityActivityMembersCount);
-                                    z.o.c.h.b(membersCount, "communityActivityMembersCount");
+                                    Intrinsics.checkExpressionValueIsNotNull(membersCount, "communityActivityMembersCount");
                                     TextView membersCount1 = (TextView) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.communityActivityMembersCount);
-                                    z.o.c.h.b(membersCount1, "communityActivityMembersCount");
+                                    Intrinsics.checkExpressionValueIsNotNull(membersCount1, "communityActivityMembersCount");
                                     // The shown count must be a plain integer, so "12" becomes
                                     // "13". Any other text makes parseInt throw
                                     // NumberFormatException, which the JSONException catch does
                                     // not cover.
                                     membersCount.setText(String.valueOf(Integer.parseInt(membersCount1.getText().toString()) + 1));
                                     ((FloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.uploadContent))
-                                            .p();
+                                            .show();
                                     // Passing -1 hides all items before share and leave are shown,
                                     // which is the item set for a joined community.
                                     CommunityOpenActivity.this.setMenuItemVisible(-1);
                                     CommunityOpenActivity.this.setMenuItemVisible(R.id.share);
                                     CommunityOpenActivity.this.setMenuItemVisible(R.id.leave);
                                 } else {
-                                    Snackbar.h((CollapsingToolbarLayout) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.collapsingToolbar),
-                                            "Failed", -1).i();
+                                    Snackbar.make((CollapsingToolbarLayout) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.collapsingToolbar),
+                                            "Failed", -1).show();
                                     Button button = (ExtendedFloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.actionJoin);
-                                    z.o.c.h.b(button, "actionJoin");
+                                    Intrinsics.checkExpressionValueIsNotNull(button, "actionJoin");
                                     button.setEnabled(true);
                                     ((ExtendedFloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.actionJoin))
-                                            .j();
+                                            .show();
                                 }
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
-                                Snackbar.h((CollapsingToolbarLayout) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.collapsingToolbar),
-                                        "Failed", -1).i();
+                                Snackbar.make((CollapsingToolbarLayout) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.collapsingToolbar),
+                                        "Failed", -1).show();
                                 Button button = (ExtendedFloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.actionJoin);
-                                z.o.c.h.b(button, "actionJoin");
+                                Intrinsics.checkExpressionValueIsNotNull(button, "actionJoin");
                                 button.setEnabled(true);
                                 ((ExtendedFloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.actionJoin))
-                                        .j();
+                                        .show();
                             }
                         }
                     };
-                    request.g_3 = h.JSON_OBJECT;
-                    request.A = joinListener;
-                    b.d.f.a.b().a(request);
+                    request.mResponseType = ResponseType.JSON_OBJECT;
+                    request.mJSONObjectRequestListener = joinListener;
+                    ANRequestQueue.getInstance().addRequest(request);
                 } else {
                     Button followButton = (ExtendedFloatingActionButton) activity._$_findCachedViewById(ResourceIds.actionJoin);
-                    z.o.c.h.b(followButton, "actionJoin");
+                    Intrinsics.checkExpressionValueIsNotNull(followButton, "actionJoin");
                     followButton.setEnabled(false);
-                    ((ExtendedFloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.actionJoin)).h();
-                    String url = z.o.c.h.f(CommunityOpenActivity.this.getPref().getBaseUrl(), "modifyFriend.py");
-                    b.d.a.b_2.g requestBuilder = new b.d.a.b_2.g<>(url);
+                    ((ExtendedFloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.actionJoin)).hide();
+                    String url = Intrinsics.stringPlus(CommunityOpenActivity.this.getPref().getBaseUrl(), "modifyFriend.py");
+                    ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(url);
                     ReactionTypes constants = ReactionTypes.instance;
                     // The user id is sent under the key at index 4 of ReactionTypes.paramKeys
                     // rather than under a literal name.
-                    requestBuilder.a(ReactionTypes.paramKeys.get(4), CommunityOpenActivity.this.profileUserId);
-                    requestBuilder.a("token", CommunityOpenActivity.this.getPref().getToken());
-                    requestBuilder.a = g.HIGH;
-                    b.d.a.b_2 request = new b.d.a.b_2<>(requestBuilder);
-                    b.d.e.e followListener = new b.d.e.e() {
+                    requestBuilder.addQueryParameter(ReactionTypes.paramKeys.get(4), CommunityOpenActivity.this.profileUserId);
+                    requestBuilder.addQueryParameter("token", CommunityOpenActivity.this.getPref().getToken());
+                    requestBuilder.setPriority(Priority.HIGH);
+                    ANRequest request = new ANRequest<>(requestBuilder);
+                    JSONArrayRequestListener followListener = new JSONArrayRequestListener() {
                         @Override
-                        public void a(b.d.c.a error) {
+                        public void onError(ANError error) {
                             if (error == null) {
-                                z.o.c.h.h("error");
+                                Intrinsics.checkNotNullParameter(error, "error");
                                 throw null;
                             }
                             Button button = (ExtendedFloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.actionJoin);
-                            z.o.c.h.b(button, "actionJoin");
+                            Intrinsics.checkExpressionValueIsNotNull(button, "actionJoin");
                             button.setEnabled(true);
-                            Snackbar.h((CollapsingToolbarLayout) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.collapsingToolbar),
-                                    "Failed", -1).i();
+                            Snackbar.make((CollapsingToolbarLayout) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.collapsingToolbar),
+                                    "Failed", -1).show();
                             ((ExtendedFloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.actionJoin))
-                                    .j();
+                                    .show();
                         }
 
                         @Override
-                        public void b(JSONArray response) {
+                        public void onResponse(JSONArray response) {
                             if (response == null) {
-                                z.o.c.h.h("response");
+                                Intrinsics.checkNotNullParameter(response, "response");
                                 throw null;
                             }
                             // Other screens learn of the follow through this broadcast. Any array
@@ -1427,15 +1438,15 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                             CommunityOpenActivity.updateMenuItem(CommunityOpenActivity.this, -1);
                             CommunityOpenActivity.this.setMenuItemVisible(R.id.unfollow);
                             CommunityOpenActivity.this.setMenuItemVisible(R.id.share);
-                            Snackbar.h((ExtendedFloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.actionJoin),
-                                    "Started Following..", -1).i();
+                            Snackbar.make((ExtendedFloatingActionButton) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.actionJoin),
+                                    "Started Following..", -1).show();
                         }
                     };
                     // This request expects a JSON array, so its listener goes in field z rather
                     // than A as for the JSON object requests.
-                    request.g_3 = h.JSON_ARRAY;
-                    request.z = followListener;
-                    b.d.f.a.b().a(request);
+                    request.mResponseType = ResponseType.JSON_ARRAY;
+                    request.mJSONArrayRequestListener = followListener;
+                    ANRequestQueue.getInstance().addRequest(request);
                 }
             }
         });
@@ -1447,18 +1458,18 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
         RecyclerView communityContentsList2 = (RecyclerView) _$_findCachedViewById(ResourceIds.communityContentsList);
-        z.o.c.h.b(communityContentsList2, "communityContentsList");
+        Intrinsics.checkExpressionValueIsNotNull(communityContentsList2, "communityContentsList");
         communityContentsList2.setLayoutManager(layoutManager);
-        ((RecyclerView) _$_findCachedViewById(ResourceIds.communityContentsList)).addOnScrollListener(new RecyclerView.t_2() {
+        ((RecyclerView) _$_findCachedViewById(ResourceIds.communityContentsList)).addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 try {
                     // With 20 loaded posts, 8 visible and the first visible at index 8, the sum 8
                     // + 8 = 16 is at least 20 - 5 = 15, so the next page is requested with the
                     // timestamp of post 19.
-                    int visibleItemCount = layoutManager.A();
-                    int totalItemCount = layoutManager.K();
-                    int firstVisibleItem = layoutManager.l1();
+                    int visibleItemCount = layoutManager.getChildCount();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     // fetch the next page when five or fewer items remain below the visible ones
                     if (visibleItemCount + firstVisibleItem >= totalItemCount - 5 && firstVisibleItem >= 0
                             && !CommunityOpenActivity.this.isLoading) {
@@ -1481,10 +1492,10 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
     public void onDestroy() {
         ContentAdapter adapter = dataAdapter;
         if (adapter == null) {
-            z.o.c.h.i("dataAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("dataAdapter");
             throw null;
         }
-        u.a.f.y();
+        Jzvd.releaseAllVideos();
         // The receivers must stay paired with the registerReceiver calls in onCreate.
         unregisterReceiver(likesReceiver);
         unregisterReceiver(reloadReceiver);
@@ -1494,10 +1505,10 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item == null) {
-            z.o.c.h.h("item");
+            Intrinsics.checkNotNullParameter(item, "item");
             throw null;
         }
-        t.b.k.k.a dialogBuilder;
+        AlertDialog.Builder dialogBuilder;
         String cancelText;
         CancelClickListener cancelListener;
         // delete, leave and unfollow break out of the switch to share the cancel button and the
@@ -1508,14 +1519,14 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                 return true;
             case R.id.delete:
                 {
-                    dialogBuilder = new t.b.k.k.a(this);
+                    dialogBuilder = new AlertDialog.Builder(this);
                     String title = getString(R.string.delete_community);
-                    dialogBuilder.a.f = title;
+                    dialogBuilder.setTitle(title);
                     String message = getString(R.string.delete_community_qstn);
-                    dialogBuilder.a.h = message;
+                    dialogBuilder.setMessage(message);
                     // ConfirmClickListener tells the dialogs apart by its first argument: 2 for
                     // delete, 1 for leave and 0 for unfollow.
-                    dialogBuilder.d(getString(R.string.yes), new ConfirmClickListener(2, this));
+                    dialogBuilder.setPositiveButton(getString(R.string.yes), new ConfirmClickListener(2, this));
                     cancelText = getString(R.string.cancel);
                     cancelListener = CancelClickListener.DELETE;
                     break;
@@ -1527,7 +1538,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                     Intent intent = new Intent(this, CommunityDetailedOpen.class);
                     Bundle args = this.communityArgs;
                     if (args == null) {
-                        z.o.c.h.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     intent.putExtras(args);
@@ -1537,12 +1548,12 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                 return true;
             case R.id.leave:
                 {
-                    dialogBuilder = new t.b.k.k.a(this);
+                    dialogBuilder = new AlertDialog.Builder(this);
                     String title = getString(R.string.leave_community);
-                    dialogBuilder.a.f = title;
+                    dialogBuilder.setTitle(title);
                     String message = getString(R.string.leave_community_qstn);
-                    dialogBuilder.a.h = message;
-                    dialogBuilder.d(getString(R.string.yes), new ConfirmClickListener(1, this));
+                    dialogBuilder.setMessage(message);
+                    dialogBuilder.setPositiveButton(getString(R.string.yes), new ConfirmClickListener(1, this));
                     cancelText = getString(R.string.cancel);
                     cancelListener = CancelClickListener.LEAVE;
                     break;
@@ -1559,11 +1570,11 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                         bundle.putString("ID", userId);
                         bundle.putInt("TYPE", 3);
                         bundle.putString("TP", "user");
-                        reportDialog.G0(bundle);
+                        reportDialog.setArguments(bundle);
                     } else {
                         String id = communityId;
                         if (id == null) {
-                            z.o.c.h.g();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         reportDialog = new ReportDialogFragment();
@@ -1571,16 +1582,16 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                         bundle.putString("ID", id);
                         bundle.putInt("TYPE", 2);
                         bundle.putString("TP", "community");
-                        reportDialog.G0(bundle);
+                        reportDialog.setArguments(bundle);
                     }
-                    reportDialog.T0(F(), "REPORT");
+                    reportDialog.show(getSupportFragmentManager(), "REPORT");
                     return true;
                 }
             case R.id.share:
                 {
                     // Share reads the launch extras, and without them nothing is shared.
                     Intent intent = getIntent();
-                    z.o.c.h.b(intent, "intent");
+                    Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
                     Bundle extras = intent.getExtras();
                     if (extras != null) {
                         String text;
@@ -1591,17 +1602,17 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                             Object[] formatArgs = new Object[1];
                             PrefsStore prefs = pref;
                             if (prefs == null) {
-                                z.o.c.h.i("pref");
+                                Intrinsics.throwUninitializedPropertyAccessException("pref");
                                 throw null;
                             }
                             formatArgs[0] = prefs.getEnvironmentName();
                             text = getString(R.string.community_share_text, formatArgs);
-                            z.o.c.h.b(text, "getString(R.string.commu\u2026ref.getEnvironmentName())");
+                            Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.commu\u2026ref.getEnvironmentName())");
                             String id = extras.getString("communityID");
                             StringBuilder linkBuilder = new StringBuilder().append("https://");
                             PrefsStore prefs1 = pref;
                             if (prefs1 == null) {
-                                z.o.c.h.i("pref");
+                                Intrinsics.throwUninitializedPropertyAccessException("pref");
                                 throw null;
                             }
                             shareBody = linkBuilder.append(prefs1.getWebsiteHost()).append("/community/").append(id).toString();
@@ -1614,16 +1625,16 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                             Object[] formatArgs = new Object[1];
                             PrefsStore prefs = pref;
                             if (prefs == null) {
-                                z.o.c.h.i("pref");
+                                Intrinsics.throwUninitializedPropertyAccessException("pref");
                                 throw null;
                             }
                             formatArgs[0] = prefs.getEnvironmentName();
                             text = getString(R.string.share_user_text, formatArgs);
-                            z.o.c.h.b(text, "getString(R.string.share\u2026ref.getEnvironmentName())");
+                            Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.share\u2026ref.getEnvironmentName())");
                             StringBuilder linkBuilder = new StringBuilder().append("https://");
                             PrefsStore prefs1 = pref;
                             if (prefs1 == null) {
-                                z.o.c.h.i("pref");
+                                Intrinsics.throwUninitializedPropertyAccessException("pref");
                                 throw null;
                             }
                             shareBody = linkBuilder.append(prefs1.getWebsiteHost()).append("/user/").append(userId).toString();
@@ -1640,12 +1651,12 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                 }
             case R.id.unfollow:
                 {
-                    dialogBuilder = new t.b.k.k.a(this);
+                    dialogBuilder = new AlertDialog.Builder(this);
                     String title = getString(R.string.unfollow_);
-                    dialogBuilder.a.f = title;
+                    dialogBuilder.setTitle(title);
                     String message = getString(R.string.sure_to_unfllw);
-                    dialogBuilder.a.h = message;
-                    dialogBuilder.d(getString(R.string.yes), new ConfirmClickListener(0, this));
+                    dialogBuilder.setMessage(message);
+                    dialogBuilder.setPositiveButton(getString(R.string.yes), new ConfirmClickListener(0, this));
                     cancelText = getString(R.string.cancel);
                     cancelListener = CancelClickListener.UNFOLLOW;
                     break;
@@ -1653,8 +1664,8 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
             default:
                 return true;
         }
-        dialogBuilder.c(cancelText, cancelListener);
-        dialogBuilder.f();
+        dialogBuilder.setNegativeButton(cancelText, cancelListener);
+        dialogBuilder.show();
         return true;
     }
 
@@ -1662,10 +1673,10 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
     public void onPause() {
         ContentAdapter adapter = dataAdapter;
         if (adapter == null) {
-            z.o.c.h.i("dataAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("dataAdapter");
             throw null;
         }
-        u.a.f.i();
+        Jzvd.goOnPlayOnPause();
         super.onPause();
     }
 
@@ -1677,50 +1688,50 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
     @Override
     public void onDelete(String commentID) {
         if (commentID == null) {
-            z.o.c.h.h("commentID");
+            Intrinsics.checkNotNullParameter(commentID, "commentID");
             throw null;
         }
         StringBuilder builder = new StringBuilder();
         PrefsStore prefs = pref;
         if (prefs == null) {
-            z.o.c.h.i("pref");
+            Intrinsics.throwUninitializedPropertyAccessException("pref");
             throw null;
         }
         String baseUrl = prefs.getBaseUrl();
         if (baseUrl == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
         String url = builder.append(baseUrl).append("createComment.py").toString();
-        b.d.a.b_2.g requestBuilder = new b.d.a.b_2.g<>(url);
+        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(url);
         String pageUrl = mPageUrl;
         if (pageUrl == null) {
-            z.o.c.h.i("mPageUrl");
+            Intrinsics.throwUninitializedPropertyAccessException("mPageUrl");
             throw null;
         }
-        requestBuilder.a("url", pageUrl);
+        requestBuilder.addQueryParameter("url", pageUrl);
         PrefsStore prefs1 = pref;
         if (prefs1 == null) {
-            z.o.c.h.i("pref");
+            Intrinsics.throwUninitializedPropertyAccessException("pref");
             throw null;
         }
-        requestBuilder.a("token", prefs1.getToken());
-        requestBuilder.a("delete", commentID);
-        requestBuilder.a = g.HIGH;
-        b.d.a.b_2 request = new b.d.a.b_2<>(requestBuilder);
-        f deleteListener = new f() {
+        requestBuilder.addQueryParameter("token", prefs1.getToken());
+        requestBuilder.addQueryParameter("delete", commentID);
+        requestBuilder.setPriority(Priority.HIGH);
+        ANRequest request = new ANRequest<>(requestBuilder);
+        JSONObjectRequestListener deleteListener = new JSONObjectRequestListener() {
             @Override
-            public void a(b.d.c.a anError) {
+            public void onError(ANError anError) {
                 if (anError == null) {
-                    z.o.c.h.h("anError");
+                    Intrinsics.checkNotNullParameter(anError, "anError");
                     throw null;
                 }
             }
 
             @Override
-            public void b(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (response == null) {
-                    z.o.c.h.h("response");
+                    Intrinsics.checkNotNullParameter(response, "response");
                     throw null;
                 }
                 try {
@@ -1733,44 +1744,44 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                         activity = CommunityOpenActivity.this;
                         message = CommunityOpenActivity.this.getString(R.string.something_went_wrong);
                         expression = "getString(R.string.something_went_wrong)";
-                        z.o.c.h.b(message, expression);
-                        t.w.u_2.c1(activity, message);
+                        Intrinsics.checkExpressionValueIsNotNull(message, expression);
+                        ViewUtils.showMessage(activity, message);
                         return;
                     }
                     ArrayList<CommunityPost> posts = CommunityOpenActivity.this.getCommunityDataList();
                     Integer position = CommunityOpenActivity.this.selectedPosition;
                     if (position == null) {
-                        z.o.c.h.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     // The count is adjusted locally instead of fetching the feed again, and
                     // adapter.g receives the same position.
                     posts.get(position).commentCount--;
-                    RecyclerView.g adapter = CommunityOpenActivity.this.getDataAdapter();
+                    RecyclerView.Adapter adapter = CommunityOpenActivity.this.getDataAdapter();
                     Integer position1 = CommunityOpenActivity.this.selectedPosition;
                     if (position1 == null) {
-                        z.o.c.h.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    adapter.g(position1);
+                    adapter.notifyItemChanged(position1);
                     CommunityOpenActivity.this.loadComments(CommunityOpenActivity.this.getMPageUrl());
                     activity = CommunityOpenActivity.this;
                     message = CommunityOpenActivity.this.getString(R.string.comment_deleted);
                     expression = "getString(R.string.comment_deleted)";
-                    z.o.c.h.b(message, expression);
-                    t.w.u_2.c1(activity, message);
+                    Intrinsics.checkExpressionValueIsNotNull(message, expression);
+                    ViewUtils.showMessage(activity, message);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                     Activity activity = CommunityOpenActivity.this;
                     String message = activity.getString(R.string.try_agaion);
-                    z.o.c.h.b(message, "getString(R.string.try_agaion)");
-                    t.w.u_2.c1(activity, message);
+                    Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.try_agaion)");
+                    ViewUtils.showMessage(activity, message);
                 }
             }
         };
-        request.g_3 = h.JSON_OBJECT;
-        request.A = deleteListener;
-        b.d.f.a.b().a(request);
+        request.mResponseType = ResponseType.JSON_OBJECT;
+        request.mJSONObjectRequestListener = deleteListener;
+        ANRequestQueue.getInstance().addRequest(request);
     }
 
     /**
@@ -1781,52 +1792,52 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
     public void onPositionChanged(Integer position) {
         ArrayList<CommunityPost> list = communityDataList;
         if (list == null) {
-            z.o.c.h.i("communityDataList");
+            Intrinsics.throwUninitializedPropertyAccessException("communityDataList");
             throw null;
         }
         if (position == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
         String url = list.get(position).url;
         mPageUrl = url;
         selectedPosition = position;
         if (url == null) {
-            z.o.c.h.i("mPageUrl");
+            Intrinsics.throwUninitializedPropertyAccessException("mPageUrl");
             throw null;
         }
         loadComments(url);
         ArrayList<CommunityPost> list1 = communityDataList;
         if (list1 == null) {
-            z.o.c.h.i("communityDataList");
+            Intrinsics.throwUninitializedPropertyAccessException("communityDataList");
             throw null;
         }
         String postPermission = list1.get(position).permissionCode;
         // An empty permission code on a post is treated as "100", whose leading '1' allows
         // commenting.
-        if (z.o.c.h.a(postPermission, "")) {
+        if (Intrinsics.areEqual(postPermission, "")) {
             postPermission = "100";
         }
-        b.k.a.d.s.b_2 bottomSheetDialog = new b.k.a.d.s.b_2(this, 0);
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this, 0);
         bottomSheetDialog.setContentView(R.layout.comments_bottom_sheet);
         FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
         if (bottomSheet == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
-        BottomSheetBehavior behavior = BottomSheetBehavior.H(bottomSheet);
-        z.o.c.h.b(behavior, "BottomSheetBehavior.from(bottomSheet!!)");
-        behavior.L(3);
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
+        Intrinsics.checkExpressionValueIsNotNull(behavior, "BottomSheetBehavior.from(bottomSheet!!)");
+        behavior.setState(3);
         RecyclerView commentsView = (RecyclerView) bottomSheetDialog.findViewById(ResourceIds.viewComments);
         EditText commentEditText = (EditText) bottomSheetDialog.findViewById(ResourceIds.commentEditText);
-        z.o.c.h.b(commentEditText, "bottomSheetDialog.commentEditText");
+        Intrinsics.checkExpressionValueIsNotNull(commentEditText, "bottomSheetDialog.commentEditText");
         // Each new sheet replaces bottomSheetEditText, so onEdit and onReport always write into
         // the newest sheet.
         this.bottomSheetEditText = commentEditText;
         Button postButton = (Button) bottomSheetDialog.findViewById(ResourceIds.commentsPostBtn);
         ProgressBar progressBar = (ProgressBar) bottomSheetDialog.findViewById(ResourceIds.commentingProgress);
         if (postButton == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
         // Posting starts disabled and is enabled by the first text change. That change also fires
@@ -1834,32 +1845,32 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
         postButton.setEnabled(false);
         // a leading '0' in the permission code disables commenting on the post
         if (postPermission.charAt(0) == '0') {
-            t.w.u_2.j0(postButton);
+            ViewUtils.hide(postButton);
             EditText editText = this.bottomSheetEditText;
             if (editText == null) {
-                z.o.c.h.i("bottomSheetEditText");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomSheetEditText");
                 throw null;
             }
-            t.w.u_2.j0(editText);
+            ViewUtils.hide(editText);
         } else {
-            t.w.u_2.Y0(postButton);
+            ViewUtils.show(postButton);
             EditText editText = this.bottomSheetEditText;
             if (editText == null) {
-                z.o.c.h.i("bottomSheetEditText");
+                Intrinsics.throwUninitializedPropertyAccessException("bottomSheetEditText");
                 throw null;
             }
-            t.w.u_2.Y0(editText);
+            ViewUtils.show(editText);
         }
         EditText editText = this.bottomSheetEditText;
         if (editText == null) {
-            z.o.c.h.i("bottomSheetEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("bottomSheetEditText");
             throw null;
         }
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable == null) {
-                    z.o.c.h.h("editable");
+                    Intrinsics.checkNotNullParameter(editable, "editable");
                     throw null;
                 }
             }
@@ -1867,7 +1878,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 if (charSequence == null) {
-                    z.o.c.h.h("charSequence");
+                    Intrinsics.checkNotNullParameter(charSequence, "charSequence");
                     throw null;
                 }
             }
@@ -1875,7 +1886,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence == null) {
-                    z.o.c.h.h("charSequence");
+                    Intrinsics.checkNotNullParameter(charSequence, "charSequence");
                     throw null;
                 }
                 postButton.setEnabled(true);
@@ -1887,25 +1898,25 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                 CommunityOpenActivity activity = CommunityOpenActivity.this;
                 EditText input = activity.bottomSheetEditText;
                 if (input == null) {
-                    z.o.c.h.i("bottomSheetEditText");
+                    Intrinsics.throwUninitializedPropertyAccessException("bottomSheetEditText");
                     throw null;
                 }
                 ProgressBar progress = progressBar;
                 if (progress == null) {
-                    z.o.c.h.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 Button button = postButton;
                 // position is unboxed here, and onPositionChanged has already rejected null.
                 int intValue = position;
-                g priority = g.HIGH;
-                t.w.u_2.Y0(progress);
+                Priority priority = Priority.HIGH;
+                ViewUtils.show(progress);
                 // 4 is View.INVISIBLE, so the button keeps its space in the layout while the
                 // progress bar is shown.
                 button.setVisibility(4);
                 Integer mode = activity.commentMode;
                 ReactionTypes constants = ReactionTypes.instance;
-                b.d.a.b_2 request;
+                ANRequest request;
                 // commentMode picks the request. Mode 1 sends a reply with parentID, mode 2 sends
                 // an edit of commentId, and null or any other value posts a new comment. All three
                 // go to createComment.py with the page url and the token.
@@ -1915,128 +1926,128 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                         StringBuilder builder = new StringBuilder();
                         PrefsStore prefs = activity.pref;
                         if (prefs == null) {
-                            z.o.c.h.i("pref");
+                            Intrinsics.throwUninitializedPropertyAccessException("pref");
                             throw null;
                         }
                         String baseUrl = prefs.getBaseUrl();
                         if (baseUrl == null) {
-                            z.o.c.h.g();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         String url = builder.append(baseUrl).append("createComment.py").toString();
-                        b.d.a.b_2.g requestBuilder = new b.d.a.b_2.g<>(url);
+                        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(url);
                         String pageUrl = activity.mPageUrl;
                         if (pageUrl == null) {
-                            z.o.c.h.i("mPageUrl");
+                            Intrinsics.throwUninitializedPropertyAccessException("mPageUrl");
                             throw null;
                         }
-                        requestBuilder.a("url", pageUrl);
+                        requestBuilder.addQueryParameter("url", pageUrl);
                         PrefsStore prefs1 = activity.pref;
                         if (prefs1 == null) {
-                            z.o.c.h.i("pref");
+                            Intrinsics.throwUninitializedPropertyAccessException("pref");
                             throw null;
                         }
-                        requestBuilder.a("token", prefs1.getToken());
-                        requestBuilder.a("comment", input.getText().toString());
-                        requestBuilder.a = priority;
-                        request = new b.d.a.b_2<>(requestBuilder);
+                        requestBuilder.addQueryParameter("token", prefs1.getToken());
+                        requestBuilder.addQueryParameter("comment", input.getText().toString());
+                        requestBuilder.setPriority(priority);
+                        request = new ANRequest<>(requestBuilder);
                     } else {
                         StringBuilder builder = new StringBuilder();
                         PrefsStore prefs = activity.pref;
                         if (prefs == null) {
-                            z.o.c.h.i("pref");
+                            Intrinsics.throwUninitializedPropertyAccessException("pref");
                             throw null;
                         }
                         String baseUrl = prefs.getBaseUrl();
                         if (baseUrl == null) {
-                            z.o.c.h.g();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         String url = builder.append(baseUrl).append("createComment.py").toString();
-                        b.d.a.b_2.g requestBuilder = new b.d.a.b_2.g<>(url);
+                        ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(url);
                         String pageUrl = activity.mPageUrl;
                         if (pageUrl == null) {
-                            z.o.c.h.i("mPageUrl");
+                            Intrinsics.throwUninitializedPropertyAccessException("mPageUrl");
                             throw null;
                         }
-                        requestBuilder.a("url", pageUrl);
+                        requestBuilder.addQueryParameter("url", pageUrl);
                         PrefsStore prefs1 = activity.pref;
                         if (prefs1 == null) {
-                            z.o.c.h.i("pref");
+                            Intrinsics.throwUninitializedPropertyAccessException("pref");
                             throw null;
                         }
-                        requestBuilder.a("token", prefs1.getToken());
+                        requestBuilder.addQueryParameter("token", prefs1.getToken());
                         String editedId = activity.commentId;
                         if (editedId == null) {
-                            z.o.c.h.i("commentID");
+                            Intrinsics.throwUninitializedPropertyAccessException("commentID");
                             throw null;
                         }
-                        requestBuilder.a("edit", editedId);
-                        requestBuilder.a("comment", input.getText().toString());
-                        requestBuilder.a = priority;
-                        request = new b.d.a.b_2<>(requestBuilder);
+                        requestBuilder.addQueryParameter("edit", editedId);
+                        requestBuilder.addQueryParameter("comment", input.getText().toString());
+                        requestBuilder.setPriority(priority);
+                        request = new ANRequest<>(requestBuilder);
                     }
                 } else {
                     StringBuilder builder = new StringBuilder();
                     PrefsStore prefs = activity.pref;
                     if (prefs == null) {
-                        z.o.c.h.i("pref");
+                        Intrinsics.throwUninitializedPropertyAccessException("pref");
                         throw null;
                     }
                     String baseUrl = prefs.getBaseUrl();
                     if (baseUrl == null) {
-                        z.o.c.h.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     String url = builder.append(baseUrl).append("createComment.py").toString();
-                    b.d.a.b_2.g requestBuilder = new b.d.a.b_2.g<>(url);
+                    ANRequest.GetRequestBuilder requestBuilder = new ANRequest.GetRequestBuilder<>(url);
                     String pageUrl = activity.mPageUrl;
                     if (pageUrl == null) {
-                        z.o.c.h.i("mPageUrl");
+                        Intrinsics.throwUninitializedPropertyAccessException("mPageUrl");
                         throw null;
                     }
-                    requestBuilder.a("url", pageUrl);
+                    requestBuilder.addQueryParameter("url", pageUrl);
                     PrefsStore prefs1 = activity.pref;
                     if (prefs1 == null) {
-                        z.o.c.h.i("pref");
+                        Intrinsics.throwUninitializedPropertyAccessException("pref");
                         throw null;
                     }
-                    requestBuilder.a("token", prefs1.getToken());
+                    requestBuilder.addQueryParameter("token", prefs1.getToken());
                     String typed = input.getText().toString();
                     String mention = activity.replayingTo;
                     if (mention == null) {
-                        z.o.c.h.i("replayingTo");
+                        Intrinsics.throwUninitializedPropertyAccessException("replayingTo");
                         throw null;
                     }
                     // the "@name " prefix is stripped before the reply is sent
-                    requestBuilder.a("comment", e.J0(typed, mention, "", false, 4));
+                    requestBuilder.addQueryParameter("comment", StringsKt.replace(typed, mention, "", false));
                     String parentId = activity.commentId;
                     if (parentId == null) {
-                        z.o.c.h.i("commentID");
+                        Intrinsics.throwUninitializedPropertyAccessException("commentID");
                         throw null;
                     }
-                    requestBuilder.a("parentID", parentId);
-                    requestBuilder.a = priority;
-                    request = new b.d.a.b_2<>(requestBuilder);
+                    requestBuilder.addQueryParameter("parentID", parentId);
+                    requestBuilder.setPriority(priority);
+                    request = new ANRequest<>(requestBuilder);
                 }
-                z.o.c.h.b(request, "AndroidNetworking.get(pr\u2026                 .build()");
+                Intrinsics.checkExpressionValueIsNotNull(request, "AndroidNetworking.get(pr\u2026                 .build()");
                 CommentPostListener postListener = new CommentPostListener(activity, progress, button, input, intValue);
-                request.g_3 = h.JSON_OBJECT;
-                request.A = postListener;
-                b.d.f.a.b().a(request);
+                request.mResponseType = ResponseType.JSON_OBJECT;
+                request.mJSONObjectRequestListener = postListener;
+                ANRequestQueue.getInstance().addRequest(request);
             }
         });
         boolean hasCommentsView = commentsView != null;
-        if (z.k.a && !hasCommentsView) {
+        if (false && !hasCommentsView) {
             throw new AssertionError("Assertion failed");
         }
         if (commentsView == null) {
-            z.o.c.h.g();
+            Intrinsics.throwNpe();
             throw null;
         }
         CommentAdapter adapter = bottomSheetAdapter;
         if (adapter == null) {
-            z.o.c.h.i("bottomSheetAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("bottomSheetAdapter");
             throw null;
         }
         // The sheet uses the shared bottomSheetAdapter, which the comment requests above fill.
@@ -2072,7 +2083,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
     public final ArrayList<CommunityPost> getCommunityDataList() {
         ArrayList<CommunityPost> list = communityDataList;
         if (list == null) {
-            z.o.c.h.i("communityDataList");
+            Intrinsics.throwUninitializedPropertyAccessException("communityDataList");
             throw null;
         }
         return list;
@@ -2085,7 +2096,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
     public final ContentAdapter getDataAdapter() {
         ContentAdapter adapter = dataAdapter;
         if (adapter == null) {
-            z.o.c.h.i("dataAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("dataAdapter");
             throw null;
         }
         return adapter;
@@ -2098,7 +2109,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
     public final String getMPageUrl() {
         String pageUrl = mPageUrl;
         if (pageUrl == null) {
-            z.o.c.h.i("mPageUrl");
+            Intrinsics.throwUninitializedPropertyAccessException("mPageUrl");
             throw null;
         }
         return pageUrl;
@@ -2111,7 +2122,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
     public final PrefsStore getPref() {
         PrefsStore prefs = pref;
         if (prefs == null) {
-            z.o.c.h.i("pref");
+            Intrinsics.throwUninitializedPropertyAccessException("pref");
             throw null;
         }
         return prefs;
@@ -2143,16 +2154,16 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                 for (int index = 0; index < size; index++) {
                     Menu menuRef = this.menu;
                     if (menuRef == null) {
-                        z.o.c.h.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     MenuItem menuItem = menuRef.getItem(index);
-                    z.o.c.h.b(menuItem, "menu!!.getItem(i)");
+                    Intrinsics.checkExpressionValueIsNotNull(menuItem, "menu!!.getItem(i)");
                     menuItem.setVisible(false);
                 }
             } else {
                 MenuItem menuItem = currentMenu.findItem(itemId);
-                z.o.c.h.b(menuItem, "item");
+                Intrinsics.checkExpressionValueIsNotNull(menuItem, "item");
                 menuItem.setVisible(true);
             }
         }

@@ -1,7 +1,7 @@
 package com.galmerix.vukasocial.ui.contentcreation
 
 import android.content.DialogInterface
-import shared.util.ViewUtils
+import util.view.ViewUtils
 
 /**
  * Every button of the cancel dialog goes to ViewUtils.handleCancel, and which is ignored.

@@ -70,7 +70,12 @@ import com.hootsuite.nachos.tokenizer.SpanChipTokenizer
 import com.nabinbhandari.android.permissions.PermissionHandler
 import com.nabinbhandari.android.permissions.Permissions
 import id.zelory.compressor.Compressor
-import kotlinx.android.synthetic.main.activity_content_upload.*
+import androidx.appcompat.widget.Toolbar
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.material.tabs.TabLayout
 import nl.changer.audiowife.AudioWife
 import java.io.File
 import java.net.URLEncoder
@@ -96,6 +101,24 @@ class ContentUploadActivity : AppBaseActivity(), PickiTCallbacks {
     private var pdfPath: String? = null
 
     private val hashTags = ArrayList<String>()
+
+    // Views of activity_content_upload (formerly kotlinx.android.synthetic)
+    private val toolbar: Toolbar get() = findViewById(R.id.toolbar)
+    private val userAvatar: ImageView get() = findViewById(R.id.userAvatar)
+    private val postViewPagerTab: TabLayout get() = findViewById(R.id.postViewPagerTab)
+    private val contentImages: ViewPager get() = findViewById(R.id.contentImages)
+    private val contentImage: ImageView get() = findViewById(R.id.contentImage)
+    private val contentVideo: PlayerView get() = findViewById(R.id.contentVideo)
+    private val audiolayout: View get() = findViewById(R.id.audiolayout)
+    private val contentPDF: View get() = findViewById(R.id.contentPDF)
+    private val pdfname: TextView get() = findViewById(R.id.pdfname)
+    private val pdfsize: TextView get() = findViewById(R.id.pdfsize)
+    private val userName: TextView get() = findViewById(R.id.userName)
+    private val userLocation: TextView get() = findViewById(R.id.userLocation)
+    private val textCaption: EditText get() = findViewById(R.id.textCaption)
+    private val textLanguage: EditText get() = findViewById(R.id.textLanguage)
+    private val textCity: EditText get() = findViewById(R.id.textCity)
+    private val uploadContent: Button get() = findViewById(R.id.uploadContent)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -48,7 +48,7 @@ import audiorecorder.WavRecorder
 import audiorecorder.config.AudioConfig
 import audiorecorder.transport.RecorderSession
 
-import b.e.a.m.w.c.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 
 import com.androidnetworking.common.ANRequest
 import com.androidnetworking.common.ResponseType
@@ -77,7 +77,7 @@ import jaygoo.library.converter.Mp3Converter
 
 import media.player.AudioPlayer
 
-import t.w.u
+import util.view.ViewUtils
 
 import unnamed.AudioResetClickListener
 import unnamed.NoOpClickListener
@@ -122,8 +122,8 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_create_audio)
         setSupportActionBar(findViewById(R.id.toolbar))
-        supportActionBar!!.n(true)
-        supportActionBar!!.o(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
         supportActionBar!!.title = getString(R.string.record_audio)
         prefs = PrefsStore(this)
         val extras = intent
@@ -183,7 +183,7 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
                         override fun onDenied(context: Context, deniedPermissions: ArrayList<String>) {
                             super.onDenied(context, deniedPermissions)
 
-                            u.c1(
+                            ViewUtils.showMessage(
                                 this@CreateAudioActivity,
                                 getString(R.string.error_permission_rejected)
                             )
@@ -330,8 +330,8 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
             alertD.show()
             Glide.with(applicationContext)
                 .load("https://" + prefs.getAvatar())
-                .i(R.drawable.ic_account_circle_gray)
-                .p(k(), true)
+                .placeholder(R.drawable.ic_account_circle_gray)
+                .transform(CircleCrop())
                 .into(customAlertView.findViewById<ImageView>(R.id.userAvatar))
             val userName = customAlertView.findViewById<TextView>(R.id.userName)
             userName.text = prefs.getName()
@@ -346,7 +346,7 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
                     1
                 )
                 val city = customAlertView.findViewById<AppCompatTextView>(R.id.userLocation)
-                u.Y0(city)
+                ViewUtils.show(city)
                 val address = addresses[0]
 
                 val locality = if (address.locality != "")  address.locality else address.countryName
@@ -354,7 +354,7 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
 
             } catch (e: Exception) {
                 val city = customAlertView.findViewById<AppCompatTextView>(R.id.userLocation)
-                u.j0(city)
+                ViewUtils.hide(city)
 
             }
 
@@ -381,7 +381,7 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
                 AudioPlayer.getInstance().pauseClickListeners.add(NoOpClickListener.ONE)
 
             } catch (e: Exception) {
-                u.c1(this, "Record length too small :(")
+                ViewUtils.showMessage(this, "Record length too small :(")
                 alertD.dismiss()
             }
 
@@ -405,8 +405,8 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
                     )
                 )
             val cityCallback = CityCallback(city, editTextLocation)
-            connTask.g = ResponseType.JSON_ARRAY
-            connTask.z = cityCallback
+            connTask.mResponseType = ResponseType.JSON_ARRAY
+            connTask.mJSONArrayRequestListener = cityCallback
             ANRequestQueue.getInstance().addRequest(connTask)
 
 
@@ -521,7 +521,7 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
             val nachoTextView = dialog.findViewById<NachoTextView>(R.id.nachotext)
 
             nachoTextView.addChipTerminator(' ', 2)
-            nachoTextView.c(true, true)
+            nachoTextView.enableEditChipOnTouch(true, true)
             // Existing tags are joined with a trailing space, e.g. [a, b] becomes "a b ", so each
             // one is followed by the space terminator.
             if (m.tags.isEmpty() == false) {
@@ -538,7 +538,7 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
 
             hashView.setData(arrayTags)
 
-            hashView.d(TagSelectionListener(selectedTags, nachoTextView))
+            hashView.addOnTagClickListener(TagSelectionListener(selectedTags, nachoTextView))
 
             okBtn.setOnClickListener(TagSaveClickListener(m, nachoTextView, dialog))
 
@@ -567,30 +567,30 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
 
             // The converted mp3 is uploaded, not the WAV.
             builder.addMultipartFile("audio", File(m.mp3path))
-            builder.g.put("category", MultipartStringBody("101", null))
-            builder.g.put("ecosystem", MultipartStringBody(m.prefs.getEnv(), null))
+            builder.mMultiPartParameterMap.put("category", MultipartStringBody("101", null))
+            builder.mMultiPartParameterMap.put("ecosystem", MultipartStringBody(m.prefs.getEnv(), null))
             // communityID is sent only when the activity was started with a "communityid" extra.
             if (m.hasCommunity) {
-                builder.g.put("communityID", MultipartStringBody(m.communityId, null))
+                builder.mMultiPartParameterMap.put("communityID", MultipartStringBody(m.communityId, null))
             }
-            builder.g.put("token", MultipartStringBody(m.prefs.getToken(), null))
-            builder.g.put("title", MultipartStringBody(description, null))
-            builder.g.put("description", MultipartStringBody(desc, null))
-            builder.g.put("tags", MultipartStringBody(tags.toString(), null))
+            builder.mMultiPartParameterMap.put("token", MultipartStringBody(m.prefs.getToken(), null))
+            builder.mMultiPartParameterMap.put("title", MultipartStringBody(description, null))
+            builder.mMultiPartParameterMap.put("description", MultipartStringBody(desc, null))
+            builder.mMultiPartParameterMap.put("tags", MultipartStringBody(tags.toString(), null))
 
 
-            builder.g.put("lang", MultipartStringBody(m.editTextLanguage.text.toString(), null))
-            builder.g.put("loc", MultipartStringBody(m.editTextLocation.text.toString(), null))
-            builder.g.put("lat", MultipartStringBody(m.prefs.getLat(), null))
-            builder.g.put("long", MultipartStringBody(m.prefs.getLng(), null))
+            builder.mMultiPartParameterMap.put("lang", MultipartStringBody(m.editTextLanguage.text.toString(), null))
+            builder.mMultiPartParameterMap.put("loc", MultipartStringBody(m.editTextLocation.text.toString(), null))
+            builder.mMultiPartParameterMap.put("lat", MultipartStringBody(m.prefs.getLat(), null))
+            builder.mMultiPartParameterMap.put("long", MultipartStringBody(m.prefs.getLng(), null))
 
 
             val connTask = ANRequest<ANRequest<*>>(builder)
-            connTask.G = UploadProgressListener(m)
-            connTask.I = TransferLogger.instance
+            connTask.mUploadProgressListener = UploadProgressListener(m)
+            connTask.mAnalyticsListener = TransferLogger.instance
             val uploadCallback = AudioUploadCallback(m)
-            connTask.g = ResponseType.OK_HTTP_RESPONSE
-            connTask.C = uploadCallback
+            connTask.mResponseType = ResponseType.OK_HTTP_RESPONSE
+            connTask.mOkHttpResponseListener = uploadCallback
             ANRequestQueue.getInstance().addRequest(connTask)
 
 

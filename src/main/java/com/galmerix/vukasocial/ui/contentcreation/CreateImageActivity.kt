@@ -72,7 +72,8 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
-import t.w.u_2
+import util.view.ViewUtils
+import petrov.kristiyan.colorpicker.ColorPicker
 
 class CreateImageActivity : AppBaseActivity(),
     TextEditDialog.TextChangeListener,
@@ -332,7 +333,7 @@ class CreateImageActivity : AppBaseActivity(),
                 })
         }
         findViewById<CardView>(R.id.eye_card).setOnClickListener {
-            u_2.c1(this@CreateImageActivity, "no stickers available")
+            ViewUtils.showMessage(this@CreateImageActivity, "no stickers available")
         }
 
         val filePermissions = arrayOf(
@@ -397,7 +398,7 @@ class CreateImageActivity : AppBaseActivity(),
 
 
         val stampView = findViewById<ImageView>(R.id.gaiusstamp)
-        u_2.Y0(stampView)
+        ViewUtils.show(stampView)
 
         // The selection is cleared before the capture, so the saved image is drawn with no entity
         // selected.
@@ -417,7 +418,7 @@ class CreateImageActivity : AppBaseActivity(),
                 val folder = pendingImageFile!!.path
                 ContentUploadFragment(folder, communityId).show(supportFragmentManager, "UPLOAD")
                 pendingImageFile = null
-                u_2.j0(stampView)
+                ViewUtils.hide(stampView)
             } else {
                 Handler().postDelayed(waitTask, 1000)
             }
@@ -635,9 +636,9 @@ private fun showTextColorPicker(constructor: CreateImageActivity) {
     val entity: TextEntityWrapper? = getTextEntityOf(constructor)
     if (entity != null) {
         val textInfo: TextTransformState = entity.getLayer()
-        val colorPickerDialog = g0.a.a.b_2(constructor)
-        colorPickerDialog.b()
-        colorPickerDialog.a = FontSizeSliderListener(constructor)
+        val colorPickerDialog = ColorPicker(constructor)
+        colorPickerDialog.show()
+        colorPickerDialog.setOnChooseColorListener(FontSizeSliderListener(constructor))
     }
 }
 
@@ -779,8 +780,8 @@ private fun onTextEntityEdit(constructor: CreateImageActivity) {
 private fun showRectSizeSlider(constructor: CreateImageActivity) {
     val entity: TextEntityHolder? = constructor.getRectEntity()
     if (entity != null) {
-        val sizeSliderDialog = g0.a.a.b_2(constructor)
-        sizeSliderDialog.b()
-        sizeSliderDialog.a = SliderValueListener(entity)
+        val sizeSliderDialog = ColorPicker(constructor)
+        sizeSliderDialog.show()
+        sizeSliderDialog.setOnChooseColorListener(SliderValueListener(entity))
     }
 }

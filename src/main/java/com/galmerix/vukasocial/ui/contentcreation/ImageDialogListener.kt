@@ -7,7 +7,7 @@ import android.provider.MediaStore
 import app.data.post.MediaPreview
 import app.image.ImageUtils
 import com.galmerix.vukasocial.R
-import shared.util.ViewUtils
+import util.view.ViewUtils
 import java.io.IOException
 
 /**

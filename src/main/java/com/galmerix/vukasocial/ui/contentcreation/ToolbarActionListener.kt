@@ -8,7 +8,7 @@ import app.core.common.utils.motion.TextLayer
 import app.core.common.utils.motion.entity.MotionEntity
 import app.core.common.utils.motion.entity.ShapeEntity
 import app.core.common.utils.motion.entity.TextEntity
-import b.k.a.c.e.s.e
+import com.theartofdev.edmodo.cropper.CropImage
 
 public class ToolbarActionListener(
     private val kind: Int,
@@ -66,7 +66,7 @@ public class ToolbarActionListener(
                     owner.motionView!!.unselectEntity()
                     // Same check and permission request as the background action. When e.p0
                     // returns false, the chooser opens directly.
-                    if (!e.p0(owner.applicationContext)) {
+                    if (!CropImage.isExplicitCameraPermissionRequired(owner.applicationContext)) {
                         owner.openImageChooser()
                     } else {
                         // 2011 is the request code of the camera permission
@@ -78,7 +78,7 @@ public class ToolbarActionListener(
             2 -> {
                 if (!((owner as CreatePageActivity).motionView!!.isLocked)) {
                     owner.motionView!!.unselectEntity()
-                    if (!e.p0(owner.applicationContext)) {
+                    if (!CropImage.isExplicitCameraPermissionRequired(owner.applicationContext)) {
                         owner.openBackgroundChooser()
                     } else {
                         owner.requestPermissions(arrayOf(Manifest.permission.CAMERA), 2011)

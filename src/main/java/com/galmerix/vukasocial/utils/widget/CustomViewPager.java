@@ -14,11 +14,11 @@ public class CustomViewPager extends ViewPager {
         // These checks run after super, so a null context or attrs throws only once the pager has
         // already been built.
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         if (attributeSet == null) {
-            Intrinsics.throwParameterIsNullException("attrs");
+            Intrinsics.checkNotNullParameter(attributeSet, "attrs");
             throw null;
         }
     }

@@ -18,9 +18,10 @@ import app.event.create.EventInterestCallback;
 import app.event.create.InterestedUser;
 import app.ids.ResourceIds;
 import app.prefs.PrefsStore;
-import b.d.a.b_2;
-import b.d.a.h;
-import b.k.a.c.e.s.e;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.internal.ANRequestQueue;
+import kotlin.text.StringsKt;
 
 import com.galmerix.vukasocial.R;
 import com.galmerix.vukasocial.utils.AppBaseActivity;
@@ -32,7 +33,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import t.w.u_2;
+import util.view.ViewUtils;
 
 public final class EventOpenActivity extends AppBaseActivity implements View.OnLayoutChangeListener {
 
@@ -71,9 +72,9 @@ public final class EventOpenActivity extends AppBaseActivity implements View.OnL
         ActionBar actionBar = this.getSupportActionBar();
         actionBar.setTitle("");
         ConstraintLayout mainView = (ConstraintLayout) this.findCachedView(ResourceIds.mainview);
-        u_2.j0(mainView);
+        ViewUtils.hide(mainView);
         FrameLayout animationView = (FrameLayout) this.findCachedView(ResourceIds.animationview);
-        u_2.Y0(animationView);
+        ViewUtils.show(animationView);
         ((TabLayout) this.findCachedView(ResourceIds.postViewPagerTab)).setupWithViewPager((CustomViewPager) this.findCachedView(ResourceIds.slider));
         this.pref = new PrefsStore(this);
         Intent intent = this.getIntent();
@@ -84,10 +85,10 @@ public final class EventOpenActivity extends AppBaseActivity implements View.OnL
             try {
                 String path = new URL(data.toString()).getPath();
                 // Turn the link path into a relative item url
-                this.url = e.K0(path, "/", "./", false, 4);
+                this.url = StringsKt.replaceFirst(path, "/", "./", false);
             } catch (MalformedURLException ex) {
                 ex.printStackTrace();
-                u_2.c1(this, "Something went wrong...");
+                ViewUtils.showMessage(this, "Something went wrong...");
                 // Returning here leaves url unset and sends no detail request.
                 this.finish();
                 return;
@@ -102,17 +103,17 @@ public final class EventOpenActivity extends AppBaseActivity implements View.OnL
         // Created empty before the request goes out, so it already exists when EventDetailCallback
         // runs.
         this.peopleList = new ArrayList<>();
-        b_2.i listRequest = new b_2.i<>(this.pref.getBaseUrl() + "v2_listMarketItem.py");
-        listRequest.i.put("token", this.pref.getToken());
-        listRequest.i.put("url", this.url);
-        listRequest.i.put("fidelity", this.pref.getFidelity());
+        ANRequest.PostRequestBuilder listRequest = new ANRequest.PostRequestBuilder<>(this.pref.getBaseUrl() + "v2_listMarketItem.py");
+        listRequest.addBodyParameter("token", this.pref.getToken());
+        listRequest.addBodyParameter("url", this.url);
+        listRequest.addBodyParameter("fidelity", this.pref.getFidelity());
         // Same endpoint as MarketOpenActivity; only "type" tells an event from a market offer.
-        listRequest.i.put("type", "event");
-        b_2 request = new b_2<>(listRequest);
+        listRequest.addBodyParameter("type", "event");
+        ANRequest request = new ANRequest<>(listRequest);
         EventDetailCallback callback = new EventDetailCallback(this);
-        request.g_3 = h.JSON_OBJECT;
-        request.A = callback;
-        b.d.f.a.b().a(request);
+        request.mResponseType = ResponseType.JSON_OBJECT;
+        request.mJSONObjectRequestListener = callback;
+        ANRequestQueue.getInstance().addRequest(request);
     }
 
     @Override
@@ -128,7 +129,7 @@ public final class EventOpenActivity extends AppBaseActivity implements View.OnL
         if (itemId != R.id.close) {
             if (itemId == R.id.share) {
                 StringBuilder builder = new StringBuilder("https://").append(this.pref.getServerIp());
-                String shareUrl = builder.append(e.K0(this.url, ".", "", false, 4)).toString();
+                String shareUrl = builder.append(StringsKt.replaceFirst(this.url, ".", "", false)).toString();
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("text/plain");
                 // The subject and the first line of the text use the same string, formatted with
@@ -152,17 +153,17 @@ public final class EventOpenActivity extends AppBaseActivity implements View.OnL
      */
     public static final void sendInterest(EventOpenActivity activity) {
         Button button = (Button) activity.findCachedView(ResourceIds.showIntrestBtn);
-        u_2.j0(button);
-        b_2.i interestRequest = new b_2.i<>(activity.pref.getBaseUrl() + "sendEventInterest.py");
-        interestRequest.i.put("token", activity.pref.getToken());
-        interestRequest.i.put("url", activity.url);
-        interestRequest.i.put("status", "interested");
-        b_2 request = new b_2<>(interestRequest);
+        ViewUtils.hide(button);
+        ANRequest.PostRequestBuilder interestRequest = new ANRequest.PostRequestBuilder<>(activity.pref.getBaseUrl() + "sendEventInterest.py");
+        interestRequest.addBodyParameter("token", activity.pref.getToken());
+        interestRequest.addBodyParameter("url", activity.url);
+        interestRequest.addBodyParameter("status", "interested");
+        ANRequest request = new ANRequest<>(interestRequest);
         EventInterestCallback callback = new EventInterestCallback(activity);
         // Expects a plain string reply, so the listener goes in B rather than A.
-        request.g_3 = h.STRING;
-        request.B = callback;
-        b.d.f.a.b().a(request);
+        request.mResponseType = ResponseType.STRING;
+        request.mStringRequestListener = callback;
+        ANRequestQueue.getInstance().addRequest(request);
     }
 
     public final PrefsStore getPref() {

@@ -15,9 +15,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.ids.ResourceIds;
 import app.market.detail.OfferDetailCallback;
 import app.prefs.PrefsStore;
-import b.d.a.b_2;
-import b.d.a.h;
-import b.k.a.c.e.s.e;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.internal.ANRequestQueue;
+import kotlin.text.StringsKt;
 
 import com.galmerix.vukasocial.R;
 import com.galmerix.vukasocial.utils.AppBaseActivity;
@@ -28,7 +29,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
 
-import t.w.u_2;
+import util.view.ViewUtils;
 
 /**
  * Shows one market offer; setup matches EventOpenActivity except for the request type, the page
@@ -48,9 +49,9 @@ public final class MarketOpenActivity extends AppBaseActivity implements View.On
         // null bar.
         this.setSupportActionBar((Toolbar) this.findCachedView(ResourceIds.toolbar));
         FrameLayout animationView = (FrameLayout) this.findCachedView(ResourceIds.animationview);
-        u_2.Y0(animationView);
+        ViewUtils.show(animationView);
         ConstraintLayout mainView = (ConstraintLayout) this.findCachedView(ResourceIds.mainview);
-        u_2.j0(mainView);
+        ViewUtils.hide(mainView);
         ((TabLayout) this.findCachedView(ResourceIds.postViewPagerTab)).setupWithViewPager((CustomViewPager) this.findCachedView(ResourceIds.slider));
         ((CustomViewPager) this.findCachedView(ResourceIds.slider)).addOnPageChangeListener(new MarketPageChangeListener());
         ActionBar actionBar = this.getSupportActionBar();
@@ -65,10 +66,10 @@ public final class MarketOpenActivity extends AppBaseActivity implements View.On
             try {
                 String path = new URL(data.toString()).getPath();
                 // Turn the link path into a relative item url
-                this.url = e.K0(path, "/", "./", false, 4);
+                this.url = StringsKt.replaceFirst(path, "/", "./", false);
             } catch (MalformedURLException ex) {
                 ex.printStackTrace();
-                u_2.c1(this, "Something went wrong...");
+                ViewUtils.showMessage(this, "Something went wrong...");
                 this.finish();
                 // Returning here sends no request and leaves url unset.
                 return;
@@ -80,17 +81,17 @@ public final class MarketOpenActivity extends AppBaseActivity implements View.On
             this.url = extraUrl != null ? extraUrl : "";
         }
 
-        b_2.i listRequest = new b_2.i<>(this.pref.getBaseUrl() + "v2_listMarketItem.py");
-        listRequest.i.put("token", this.pref.getToken());
-        listRequest.i.put("fidelity", this.pref.getFidelity());
-        listRequest.i.put("url", this.url);
+        ANRequest.PostRequestBuilder listRequest = new ANRequest.PostRequestBuilder<>(this.pref.getBaseUrl() + "v2_listMarketItem.py");
+        listRequest.addBodyParameter("token", this.pref.getToken());
+        listRequest.addBodyParameter("fidelity", this.pref.getFidelity());
+        listRequest.addBodyParameter("url", this.url);
         // Shares the endpoint with events; "marketoffers" selects the offer kind.
-        listRequest.i.put("type", "marketoffers");
-        b_2 request = new b_2<>(listRequest);
+        listRequest.addBodyParameter("type", "marketoffers");
+        ANRequest request = new ANRequest<>(listRequest);
         OfferDetailCallback callback = new OfferDetailCallback(this);
-        request.g_3 = h.JSON_OBJECT;
-        request.A = callback;
-        b.d.f.a.b().a(request);
+        request.mResponseType = ResponseType.JSON_OBJECT;
+        request.mJSONObjectRequestListener = callback;
+        ANRequestQueue.getInstance().addRequest(request);
     }
 
     @Override
@@ -106,7 +107,7 @@ public final class MarketOpenActivity extends AppBaseActivity implements View.On
         if (itemId != R.id.close) {
             if (itemId == R.id.share) {
                 StringBuilder builder = new StringBuilder("https://").append(this.pref.getServerIp());
-                String shareUrl = builder.append(e.K0(this.url, ".", "", false, 4)).toString();
+                String shareUrl = builder.append(StringsKt.replaceFirst(this.url, ".", "", false)).toString();
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("text/plain");
                 // Unlike events, this text takes no environment-name argument.

@@ -16,7 +16,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.ids.ResourceIds;
 import app.prefs.PrefsStore;
 import app.market.service.open.ServiceDetailCallback;
-import b.k.a.c.e.s.e;
+import kotlin.text.StringsKt;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ResponseType;
+import com.androidnetworking.internal.ANRequestQueue;
+import common.text.UrlBuilder;
 
 import com.galmerix.vukasocial.R;
 import com.galmerix.vukasocial.utils.AppBaseActivity;
@@ -29,7 +33,7 @@ import java.util.HashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import t.w.u_2;
+import util.view.ViewUtils;
 
 /**
  * Shows one market service item. Its url comes from the deep link path or else the "URL" extra. It
@@ -53,13 +57,13 @@ public final class ServiceOpenActivity extends AppBaseActivity implements View.O
             supportActionBar.setTitle("");
             FrameLayout frameLayout = (FrameLayout) _$_findCachedViewById(ResourceIds.animationview);
             Intrinsics.checkExpressionValueIsNotNull(frameLayout, "animationview");
-            u_2.Y0(frameLayout);
+            ViewUtils.show(frameLayout);
             ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(ResourceIds.mainview);
             Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "mainview");
-            u_2.j0(constraintLayout);
+            ViewUtils.hide(constraintLayout);
             RatingBar ratingBar = (RatingBar) _$_findCachedViewById(ResourceIds.ratingBar);
             Intrinsics.checkExpressionValueIsNotNull(ratingBar, "ratingBar");
-            u_2.j0(ratingBar);
+            ViewUtils.hide(ratingBar);
             ((TabLayout) _$_findCachedViewById(ResourceIds.postViewPagerTab)).setupWithViewPager((CustomViewPager) _$_findCachedViewById(ResourceIds.slider));
             Intent intent = getIntent();
             Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
@@ -76,12 +80,12 @@ public final class ServiceOpenActivity extends AppBaseActivity implements View.O
                     String path = new URL(obj).getPath();
                     Intrinsics.checkExpressionValueIsNotNull(path, "url_.path");
                     // Build the item url from the deep link path
-                    this.url = e.K0(path, "/", "./", false, 4);
+                    this.url = StringsKt.replaceFirst(path, "/", "./", false);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                     String string = getString(R.string.something_went_wrong_msg);
                     Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.something_went_wrong_msg)");
-                    u_2.c1(this, string);
+                    ViewUtils.showMessage(this, string);
                     // A malformed link closes the screen without sending a request. The return
                     // keeps the request code from running with url unset.
                     finish();
@@ -109,23 +113,23 @@ public final class ServiceOpenActivity extends AppBaseActivity implements View.O
             // throw on the way to the request.
             PrefsStore prefsStore = this.pref;
             if (prefsStore != null) {
-                b.d.a.b_2.i builder = new b.d.a.b_2.i<>(Intrinsics.stringPlus(prefsStore.getBaseUrl(), "v2_listMarketItem.py"));
+                ANRequest.PostRequestBuilder builder = new ANRequest.PostRequestBuilder<>(Intrinsics.stringPlus(prefsStore.getBaseUrl(), "v2_listMarketItem.py"));
                 PrefsStore prefsStore2 = this.pref;
                 if (prefsStore2 != null) {
                     String token = prefsStore2.getToken();
-                    builder.i.put("token", token);
+                    builder.addBodyParameter("token", token);
                     String str = this.url;
                     if (str != null) {
-                        builder.i.put("url", str);
+                        builder.addBodyParameter("url", str);
                         PrefsStore prefsStore3 = this.pref;
                         if (prefsStore3 != null) {
                             String fidelity = prefsStore3.getFidelity();
-                            builder.i.put("fidelity", fidelity);
-                            b.d.a.b_2 apiRequest = b.c.a.a.a.F(builder.i, "type", "service", builder);
+                            builder.addBodyParameter("fidelity", fidelity);
+                            builder.addBodyParameter("type", "service"); ANRequest apiRequest = new ANRequest<>(builder);
                             ServiceDetailCallback serviceDetailCallback = new ServiceDetailCallback(this);
-                            apiRequest.g_3 = b.d.a.h.JSON_OBJECT;
-                            apiRequest.A = serviceDetailCallback;
-                            b.d.f.a.b().a(apiRequest);
+                            apiRequest.mResponseType = ResponseType.JSON_OBJECT;
+                            apiRequest.mJSONObjectRequestListener = serviceDetailCallback;
+                            ANRequestQueue.getInstance().addRequest(apiRequest);
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("pref");
@@ -153,7 +157,7 @@ public final class ServiceOpenActivity extends AppBaseActivity implements View.O
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem == null) {
-            Intrinsics.throwParameterIsNullException("item");
+            Intrinsics.checkNotNullParameter(menuItem, "item");
             throw null;
         } else if (menuItem.getItemId() == R.id.close) {
             finish();
@@ -163,13 +167,13 @@ public final class ServiceOpenActivity extends AppBaseActivity implements View.O
             return true;
         } else {
             // The shared link uses the server IP, not the base url the request was sent to.
-            StringBuilder sb = b.c.a.a.a.r("https://");
+            StringBuilder sb = UrlBuilder.newBuilder("https://");
             PrefsStore prefsStore = this.pref;
             if (prefsStore != null) {
                 sb.append(prefsStore.getServerIp());
                 String str = this.url;
                 if (str != null) {
-                    sb.append(e.K0(str, ".", "", false, 4));
+                    sb.append(StringsKt.replaceFirst(str, ".", "", false));
                     String sb2 = sb.toString();
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
