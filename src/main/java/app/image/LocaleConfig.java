@@ -17,15 +17,19 @@ public @interface LocaleConfig {
          * Not final, so the array itself can be replaced at runtime.
          */
         public static Locale[] supportedLocales;
+        /** The same locales, in the order of R.array.languages. */
+        public Locale[] languages;
 
         static {
             // The list of supported locales by the app
             supportedLocales = new Locale[]{
                     new Locale("en"), new Locale("tn")
             };
+            instance.languages = supportedLocales;
 
         }
     }
 
     LocaleHolder localeHolder = LocaleHolder.instance;
+    LocaleHolder Companion = LocaleHolder.instance;
 }

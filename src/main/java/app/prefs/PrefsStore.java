@@ -10,12 +10,15 @@ import android.content.SharedPreferences;
 public final class PrefsStore {
     public final SharedPreferences prefs;
     public final SharedPreferences.Editor editor;
+    /** The same SharedPreferences, under the name some callers read it by. */
+    public final SharedPreferences preferences;
 
     public PrefsStore(Context ctx) {
         prefs=ctx.getSharedPreferences("GALMERIX", Context.MODE_PRIVATE);
         // One editor is shared by all setters. apply() updates memory at once and writes to disk
         // asynchronously, so no setter reports failure.
         editor=prefs.edit();
+        preferences=prefs;
     }
 
         //** SETTERS **//
@@ -147,5 +150,48 @@ public final class PrefsStore {
 
     public String getUserId() {
         return prefs.getString("userID", "");
+    }
+    public void setBaseUrl(String baseUrl) {
+        editor.putString("baseurl", baseUrl).apply();
+    }
+
+    public void setServerName(String serverName) {
+        editor.putString("servername", serverName).apply();
+    }
+
+    public void setServerIp(String serverIp) {
+        editor.putString("serverip", serverIp).apply();
+    }
+
+    public void setServerPath(String serverPath) {
+        editor.putString("serverpath", serverPath).apply();
+    }
+
+    public void setServerCurrency(String currency) {
+        editor.putString("currency", currency).apply();
+    }
+
+    public String getEcosystem() {
+        return getEnv();
+    }
+
+    public String getEnvironmentName() {
+        return getEnvName();
+    }
+
+    public String getLangs() {
+        return getLanguage();
+    }
+
+    public String getInviteCode() {
+        return getInvite();
+    }
+
+    public String getAvatarPath() {
+        return getAvatar();
+    }
+
+    public String getCurrencySymbol() {
+        return getCurrency();
     }
 }

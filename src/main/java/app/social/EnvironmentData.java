@@ -14,6 +14,10 @@ public final class EnvironmentData {
      * while the object is a key in a hash collection loses that entry.
      */
     public String permission;
+    /** The card's caption and picture, under the names the adapter and its click listener read. */
+    public final String type;
+    public final String imageUrl;
+    public final String image;
 
     /**
      * thumbnail must be non-null. id, name and permission may be null, because equals and hashCode
@@ -28,6 +32,9 @@ public final class EnvironmentData {
         this.thumbnail = thumbnail;
         this.name = name;
         this.permission = permission;
+        this.type = name;
+        this.imageUrl = thumbnail;
+        this.image = thumbnail;
     }
 
     @Override

@@ -16,6 +16,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class OtpCountdownTimer extends CountDownTimer {
     public final LoginSMSactivity activity;
 
+    /** LoginSMSactivity keeps its timeout as an Int. */
+    public OtpCountdownTimer(LoginSMSactivity act, int millisInFuture, int countDownInterval) {
+        this(act, (long) millisInFuture, (long) countDownInterval);
+    }
+
     public OtpCountdownTimer(LoginSMSactivity act, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.activity = act;

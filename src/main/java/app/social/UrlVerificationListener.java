@@ -17,7 +17,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener;
  * HASHCODE is emptied in every branch.
  */
 public final class UrlVerificationListener implements JSONObjectRequestListener {
-    public final UrlVerifier owner;
+    public final DynamicLinkHandler owner;
     public final ProgressDialog progressDialog;
 
     @Override
@@ -106,7 +106,7 @@ public final class UrlVerificationListener implements JSONObjectRequestListener 
         }
     }
 
-    public UrlVerificationListener(UrlVerifier verifier, ProgressDialog progressDialog) {
+    public UrlVerificationListener(DynamicLinkHandler verifier, ProgressDialog progressDialog) {
         this.owner = verifier;
         this.progressDialog = progressDialog;
     }

@@ -24,6 +24,8 @@ import common.text.UrlBuilder;
 public final class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder> {
     public Context context;
     public final ArrayList<Setting> languages;
+    /** This adapter, as PermissionToggleListener reaches it to redraw the chips. */
+    public final LanguageAdapter adapter = this;
 
     public LanguageAdapter(ArrayList<Setting> arrayList) {
         this.languages = arrayList;

@@ -11,11 +11,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// GalmerixApplication is left out of the build until its locale library's stand-in is written.
-@Config(application = Application.class)
 public class ResourcesTest {
     @Test
     public void pinnedViewIdsKeepTheirValues() {

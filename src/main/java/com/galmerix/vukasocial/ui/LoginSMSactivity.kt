@@ -53,6 +53,7 @@ class LoginSMSactivity : AppCompatActivity() {
     var timeoutMillis = 30000
     var countDownTimer: CountDownTimer? = null
     var serverList: ArrayList<EmptyStub>? = null
+    @JvmField
     var session: PrefsStore? = null
     var phoneInput: PhoneInputLayout? = null
     /**
@@ -271,6 +272,8 @@ class LoginSMSactivity : AppCompatActivity() {
             }
         }
     }
+
+    fun findCachedView(id: Int): View? = findViewById(id)
 
     override fun onDestroy() {
         super.onDestroy()

@@ -1,0 +1,77 @@
+package com.galmerix.vukasocial;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import app.prefs.PrefsStore;
+
+import com.androidnetworking.AndroidNetworking;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+import stubserver.User;
+
+/** Starts the backend stand-in for each test and points the app's requests at it. */
+public abstract class AppTestSupport {
+    public static final String PHONE = "0026771234567";
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        AndroidNetworking.setBaseUrlOverride(server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        AndroidNetworking.setBaseUrlOverride(null);
+        server.stop();
+    }
+
+    protected Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected PrefsStore prefs() {
+        return new PrefsStore(context());
+    }
+
+    /** A user signed in as the app stores it after the one-time password, in the given ecosystem. */
+    protected User signedIn(String ecosystem) {
+        User user = server.state().addUser(PHONE, "Neo", "neo@mail.example", "Male", "30");
+        PrefsStore prefs = prefs();
+        prefs.setBaseUrl("https://server.example/test/");
+        prefs.setToken(server.state().signIn(user));
+        prefs.setUserId(user.userID);
+        prefs.setName(user.name);
+        prefs.setEnv(ecosystem);
+        prefs.setEnvName(ecosystem.isEmpty() ? "" : "Vuka Botswana");
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive from the server's thread). */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Backend stand-in (stubs/server) for this project's tests and start command: a small local
+ * replacement for the app's "<name>.py" server. It is not the real backend.
+ */
+package stubserver;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The one registry: every endpoint the server answers, by the last segment of its path. To add
+ * an endpoint, write its handler (in the class of its area, or a new one taking the State) and
+ * put one line here.
+ */
+final class Endpoints {
+
+    private Endpoints() {
+    }
+
+    static Map<String, Handler> all(State state) {
+        Map<String, Handler> handlers = new LinkedHashMap<>();
+
+        SocialEndpoints social = new SocialEndpoints(state);
+        handlers.put("OTP.py", social::otp);
+        handlers.put("signUp.py", social::signUp);
+        handlers.put("getEcosystems.py", social::getEcosystems);
+        handlers.put("joinEcosystem.py", social::joinEcosystem);
+        handlers.put("getLanguages.py", social::getLanguages);
+        handlers.put("updateProfile.py", social::updateProfile);
+
+        return handlers;
+    }
+}
