@@ -95,7 +95,7 @@ public final class SettingsActivity extends AppBaseActivity implements Refreshab
                 }
                 // APPLANGUAGE must hold a decimal index, as saved below; it preselects that row,
                 // and a non-numeric value makes parseInt throw.
-                String languageIndex = prefs.preferences.getString("APPLANGUAGE", "");
+                String languageIndex = prefs.preferences.getString("APPLANGUAGE", "-1");
                 if (languageIndex == null) {
                     Intrinsics.throwNpe();
                     throw null;
