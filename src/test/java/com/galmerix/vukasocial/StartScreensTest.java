@@ -107,6 +107,22 @@ public class StartScreensTest extends AppTestSupport {
     }
 
     @Test
+    public void theHomeAsksForContentLanguagesUntilSomeAreSaved() {
+        signedIn("1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app.social.LanguageSelectionFragment dialog = (app.social.LanguageSelectionFragment)
+                main.getSupportFragmentManager().findFragmentByTag("languages");
+        RecyclerView chips = dialog.getDialog().findViewById(R.id.languageRV);
+        waitFor(() -> chips.getAdapter().getItemCount() > 0);
+        dialog.languagesList.get(0).enabled = true;
+        dialog.getDialog().findViewById(R.id.saveBtn).performClick();
+        assertEquals(dialog.languagesList.get(0).key + ",", prefs().getLanguage());
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(null, again.getSupportFragmentManager().findFragmentByTag("languages"));
+    }
+
+    @Test
     public void settingsSetTheDataSaverAndTheAppLanguage() {
         signedIn("1");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();

@@ -16,6 +16,7 @@ import app.prefs.PrefsStore;
 import app.social.AppUpdateSuccessListener;
 import app.social.DynamicLinkHandler;
 import app.social.FcmTokenListener;
+import app.social.LanguageSelectionFragment;
 import app.social.PrivacyPolicyClickListener;
 import app.social.SecretTapListener;
 
@@ -87,6 +88,10 @@ public final class MainActivity extends AppBaseActivity implements ItemCallback,
             }
         });
         showTab(0);
+        // Content languages are asked for until the user has saved a choice once.
+        if (bundle == null && !prefs.preferences.contains("LANGUAGE")) {
+            new LanguageSelectionFragment(this).show(getSupportFragmentManager(), "languages");
+        }
 
         Ref.ObjectRef<String> pushToken = new Ref.ObjectRef<>();
         FirebaseInstanceId.getInstance().getInstanceId()
