@@ -124,6 +124,20 @@ public class StartAndSignInTest extends AppTestSupport {
     }
 
     @Test
+    public void fourQuickTapsOnTheEcosystemNameSignOut() {
+        signedIn("1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View name = main.findViewById(R.id.main_ecosystem_name);
+        for (int i = 0; i < 3; i++) {
+            name.performClick();
+        }
+        assertFalse(prefs().getToken().isEmpty());
+        name.performClick();
+        assertEquals("", prefs().getToken());
+        assertEquals(LoginSMSactivity.class, next(main));
+    }
+
+    @Test
     public void signedInTheAppShowsItsTabs() {
         signedIn("1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
