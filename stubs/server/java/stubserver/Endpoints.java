@@ -28,6 +28,25 @@ final class Endpoints {
         handlers.put("getLanguages.py", social::getLanguages);
         handlers.put("updateProfile.py", social::updateProfile);
 
+        PromotionEndpoints promotion = new PromotionEndpoints(state);
+        handlers.put("promotedContent.py", promotion::promotedContent);
+        handlers.put("v2_paymentReq.py", promotion::paymentReq);
+        handlers.put("paymentPage.py", promotion::paymentPage);
+        handlers.put("listPromotedContents.py", promotion::listPromotedContents);
+        handlers.put("getInvoiceDetails.py", promotion::getInvoiceDetails);
+        handlers.put("invoicePdf.py", promotion::invoicePdf);
+        handlers.put("getAdBannerDetails.py", promotion::getAdBannerDetails);
+        handlers.put("uploadADs.py", promotion::uploadADs);
+        handlers.put("v2_listContents.py", promotion::v2ListContents);
+
+        NotificationEndpoints notifications = new NotificationEndpoints(state);
+        handlers.put("get_notifications.py", notifications::getNotifications);
+        handlers.put("dismissNotifications.py", notifications::dismissNotifications);
+        handlers.put("communityInviteHandler.py", notifications::communityInviteHandler);
+        handlers.put("modifyFriend.py", notifications::modifyFriend);
+        handlers.put("invite.py", notifications::invite);
+        handlers.put("getAcceptedInvitations.py", notifications::getAcceptedInvitations);
+
         return handlers;
     }
 }

@@ -201,4 +201,244 @@ public final class State {
         Files.write(path, content);
         return path;
     }
+
+    // ===== Promotion area (issue 9): payment orders, promotions, web ads, the contents a user can
+    // promote, invite codes, notifications, and a minimal record of community invitations and
+    // friend requests for the notifications (the communities area keeps the full ones). =====
+
+    private final Map<String, PromotionRecords.Order> orders = new LinkedHashMap<>();
+    private final List<PromotionRecords.Promotion> promotions = new ArrayList<>();
+    private final List<PromotionRecords.Ad> ads = new ArrayList<>();
+    private final List<PromotionRecords.Content> contents = new ArrayList<>();
+    /** userID -> the user's invite code. */
+    private final Map<String, String> inviteCodes = new HashMap<>();
+    /** Inviter's userID -> userIDs of those who joined with the inviter's code. */
+    private final Map<String, Set<String>> acceptedInvitations = new HashMap<>();
+    private final List<PromotionRecords.Notification> notifications = new ArrayList<>();
+    /** communityId -> userIDs of members who joined through an invitation. */
+    private final Map<String, Set<String>> invitedMembers = new HashMap<>();
+    /** Pairs "a:b" (a < b as userIDs) of users who accepted a friend request. */
+    private final Set<String> friendships = new LinkedHashSet<>();
+    private int lastAdId;
+    private int lastNotificationId;
+
+    /** Keeps a new, unpaid order; an orderID already used answers 500. */
+    public synchronized PromotionRecords.Order newOrder(User user, String orderID, String kind, String type,
+            String amount, String duration, String location) {
+        if (orders.containsKey(orderID)) {
+            throw new HttpError(500, "order already exists: " + orderID);
+        }
+        PromotionRecords.Order order = new PromotionRecords.Order(orderID, user.userID, kind, type, amount, duration, location);
+        orders.put(orderID, order);
+        return order;
+    }
+
+    /** The user's order with this id, or null. */
+    public synchronized PromotionRecords.Order order(User user, String orderID) {
+        PromotionRecords.Order order = orderID == null ? null : orders.get(orderID);
+        return order != null && order.userID.equals(user.userID) ? order : null;
+    }
+
+    /** Every order, oldest first (for tests: the app's order ids are random). */
+    public synchronized List<PromotionRecords.Order> orders() {
+        return new ArrayList<>(orders.values());
+    }
+
+    /**
+     * What the billing service would report once the user paid on its page. The stand-in takes
+     * no payment: only a test's own call marks an order paid.
+     */
+    public synchronized void markPaid(String orderID) {
+        PromotionRecords.Order order = orders.get(orderID);
+        order.status = PromotionRecords.PAID;
+        order.paidTime = PromotionRecords.now();
+    }
+
+    /** What the billing service would report for a declined payment. */
+    public synchronized void markPaymentFailed(String orderID) {
+        orders.get(orderID).status = PromotionRecords.FAILED;
+    }
+
+    /** Registers a paid, not yet registered order as a promotion or an ad slot (contentType "AD"). */
+    public synchronized PromotionRecords.Promotion register(PromotionRecords.Order order, String contentType,
+            String contentURL, String ecosystem) {
+        if (order.status != PromotionRecords.PAID) {
+            throw new HttpError(402, "order not paid: " + order.orderID);
+        }
+        if (order.registered) {
+            throw new HttpError(409, "order already registered: " + order.orderID);
+        }
+        order.registered = true;
+        PromotionRecords.Promotion promotion = new PromotionRecords.Promotion(order.orderID, order.userID,
+                contentType, contentURL, order.location, order.duration, ecosystem);
+        promotions.add(promotion);
+        return promotion;
+    }
+
+    public synchronized List<PromotionRecords.Promotion> promotions() {
+        return new ArrayList<>(promotions);
+    }
+
+    /** True while a paid promotion of the content stands (the feeds' "ispromoted"). */
+    public synchronized boolean isPromoted(String contentURL) {
+        for (PromotionRecords.Promotion promotion : promotions) {
+            if (promotion.contentURL.equals(contentURL)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Keeps a web ad on the user's oldest paid, registered ad order not used yet; without one
+     * answers 402: an ad is shown only once paid for.
+     */
+    public synchronized PromotionRecords.Ad addAd(User user, String ecosystem, String text, String href, String tags,
+            String language, String location, String image, String video) {
+        for (PromotionRecords.Order order : orders.values()) {
+            if (order.userID.equals(user.userID) && order.kind.equals("ad") && order.registered && !order.usedByAd) {
+                order.usedByAd = true;
+                PromotionRecords.Ad ad = new PromotionRecords.Ad(String.valueOf(++lastAdId), order.orderID, user.userID,
+                        ecosystem, text, href, tags, language, location, image, video);
+                ads.add(ad);
+                return ad;
+            }
+        }
+        throw new HttpError(402, "no paid ad order left");
+    }
+
+    public synchronized List<PromotionRecords.Ad> ads() {
+        return new ArrayList<>(ads);
+    }
+
+    /** Adds one of the user's contents (a post or a market item) that can be promoted. */
+    public synchronized PromotionRecords.Content addContent(User user, String ecosystem, String type, String url,
+            String title, String image, String communityName) {
+        PromotionRecords.Content content = new PromotionRecords.Content(url, user.userID, ecosystem, type, title, image,
+                communityName);
+        contents.add(content);
+        return content;
+    }
+
+    /** The user's contents, newest first. */
+    public synchronized List<PromotionRecords.Content> contents(User user) {
+        List<PromotionRecords.Content> mine = new ArrayList<>();
+        for (PromotionRecords.Content content : contents) {
+            if (content.userID.equals(user.userID)) {
+                mine.add(0, content);
+            }
+        }
+        return mine;
+    }
+
+    /** The user's invite code, made on first use. */
+    public synchronized String inviteCode(User user) {
+        return inviteCodes.computeIfAbsent(user.userID, id -> "VUKA" + id + (1000 + random.nextInt(9000)));
+    }
+
+    /** Records that the invitee signed up with this invite code; false for an unknown code. */
+    public synchronized boolean acceptInvitation(String code, User invitee) {
+        for (Map.Entry<String, String> entry : inviteCodes.entrySet()) {
+            if (entry.getValue().equals(code) && !entry.getKey().equals(invitee.userID)) {
+                acceptedInvitations.computeIfAbsent(entry.getKey(), id -> new LinkedHashSet<>()).add(invitee.userID);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The users who joined with the user's invite code. */
+    public synchronized List<User> acceptedInvitations(User inviter) {
+        List<User> accepted = new ArrayList<>();
+        for (String id : acceptedInvitations.getOrDefault(inviter.userID, Set.of())) {
+            for (User user : usersByPhone.values()) {
+                if (user.userID.equals(id)) {
+                    accepted.add(user);
+                }
+            }
+        }
+        return accepted;
+    }
+
+    /** Sends a notification to a user: a like, a comment, or another kind shown as its text. */
+    public synchronized PromotionRecords.Notification notify(User to, String type, User from, String subject, String url) {
+        return addNotification(to, type, from, subject, url, "");
+    }
+
+    private PromotionRecords.Notification addNotification(User to, String type, User from, String subject, String url,
+            String communityId) {
+        PromotionRecords.Notification notification = new PromotionRecords.Notification("n" + (++lastNotificationId),
+                to.userID, type, from.userID, from.name, subject, url, communityId);
+        notifications.add(notification);
+        return notification;
+    }
+
+    /** The user's notifications, oldest first. */
+    public synchronized List<PromotionRecords.Notification> notifications(User user) {
+        List<PromotionRecords.Notification> mine = new ArrayList<>();
+        for (PromotionRecords.Notification notification : notifications) {
+            if (notification.userID.equals(user.userID)) {
+                mine.add(notification);
+            }
+        }
+        return mine;
+    }
+
+    /** Removes the user's notification the app knows by this id; false if there is none. */
+    public synchronized boolean dismissNotification(User user, String appId) {
+        return notifications.removeIf(n -> n.userID.equals(user.userID) && n.answersTo(appId));
+    }
+
+    public synchronized void dismissAllNotifications(User user) {
+        notifications.removeIf(n -> n.userID.equals(user.userID));
+    }
+
+    /** A member of a private community invites the user to it: a "communityInvite" notification. */
+    public synchronized PromotionRecords.Notification inviteToCommunity(User to, User from, String communityId,
+            String communityName) {
+        return addNotification(to, "communityInvite", from, communityName, "", communityId);
+    }
+
+    /**
+     * Accepts (the user joins the community) or rejects the user's invitation to it; either way
+     * the invitation is gone. False when the user has no such invitation.
+     */
+    public synchronized boolean answerCommunityInvite(User user, String communityId, boolean accept) {
+        boolean invited = notifications.removeIf(n -> n.userID.equals(user.userID)
+                && n.type.equals("communityInvite") && n.communityId.equals(communityId));
+        if (invited && accept) {
+            invitedMembers.computeIfAbsent(communityId, id -> new LinkedHashSet<>()).add(user.userID);
+        }
+        return invited;
+    }
+
+    public synchronized boolean isInvitedMember(User user, String communityId) {
+        return invitedMembers.getOrDefault(communityId, Set.of()).contains(user.userID);
+    }
+
+    /** Another user asks to be the user's friend: a "friendInvite" notification. */
+    public synchronized PromotionRecords.Notification requestFriend(User to, User from) {
+        return addNotification(to, "friendInvite", from, "", "", "");
+    }
+
+    /**
+     * Accepts (they become friends) or rejects the friend request the user got from fromID; either
+     * way the request is gone. False when there is no such request.
+     */
+    public synchronized boolean answerFriendRequest(User user, String fromID, boolean accept) {
+        boolean requested = notifications.removeIf(n -> n.userID.equals(user.userID)
+                && n.type.equals("friendInvite") && n.fromID.equals(fromID));
+        if (requested && accept) {
+            friendships.add(friendPair(user.userID, fromID));
+        }
+        return requested;
+    }
+
+    public synchronized boolean areFriends(User a, User b) {
+        return friendships.contains(friendPair(a.userID, b.userID));
+    }
+
+    private static String friendPair(String a, String b) {
+        return a.compareTo(b) < 0 ? a + ":" + b : b + ":" + a;
+    }
 }

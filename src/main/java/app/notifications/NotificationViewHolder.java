@@ -17,12 +17,17 @@ public final class NotificationViewHolder extends RecyclerView.ViewHolder {
     public final LinearLayout parentCard;
     public final TextView mainText;
     public final AppCompatTextView timeText;
+    /** The same views under the names NotificationAdapter binds. */
+    public final TextView title;
+    public final AppCompatTextView time;
 
     public NotificationViewHolder(View view){
         super(view);
         mainText = view.findViewById(ResourceIds.maintext);
         timeText = view.findViewById(ResourceIds.time);
         parentCard = view.findViewById(ResourceIds.parentCard);
+        title = mainText;
+        time = timeText;
     }
 
 }

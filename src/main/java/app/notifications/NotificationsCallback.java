@@ -10,7 +10,8 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import org.json.JSONObject;
 
 /**
- * Empties the host's notification list once a request succeeds.
+ * Refreshes the host's list once the server has dismissed the swiped notification, which the
+ * list has already dropped.
  */
 public final class NotificationsCallback implements JSONObjectRequestListener {
     public final NotificationsFragment host;
@@ -18,7 +19,6 @@ public final class NotificationsCallback implements JSONObjectRequestListener {
     @Override
     public void onResponse(JSONObject response) {
         try {
-            this.host.getNotifications().clear();
             RecyclerView.Adapter adapter = ((RecyclerView) this.host.findCachedView(ResourceIds.notification)).getAdapter();
             adapter.notifyDataSetChanged();
         } catch (Exception e) {

@@ -18,14 +18,10 @@ import app.prefs.PrefsStore;
 import com.bumptech.glide.Glide;
 
 import com.galmerix.vukasocial.R;
-import com.galmerix.vukasocial.ui.EventView;
-import com.galmerix.vukasocial.ui.FeedPostActivity;
-import com.galmerix.vukasocial.ui.MarketOfferView;
-import com.galmerix.vukasocial.ui.MarketServiceView;
-import com.galmerix.vukasocial.ui.PostActivity;
-import com.galmerix.vukasocial.ui.UpdatePageACtivity;
 
 import java.util.ArrayList;
+
+import unnamed.ContentClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -35,10 +31,9 @@ import com.bumptech.glide.RequestManager;
  * Shows one row per PageContent in the caller's list. The list is stored as given, not copied, so
  * any change to it shows up in getItemCount and later binds.
  */
-public final class AdListAdapter extends RecyclerView.Adapter<AdListAdapter.AdViewHolder> {
+public final class AdListAdapter extends ContentHost<AdListAdapter.AdViewHolder> {
 
     public Context conext;
-    public PrefsStore pref;
     public final ArrayList<PageContent> data;
 
     /**
@@ -254,61 +249,9 @@ public final class AdListAdapter extends RecyclerView.Adapter<AdListAdapter.AdVi
         }
     }
 
-    // type 0 opens the item, type 1 opens the promote screen
-    private static final class ContentClickListener implements android.view.View.OnClickListener {
-        private final int type;
-        private final AdListAdapter adapter;
-        private final PageContent item;
-
-        ContentClickListener(int type, AdListAdapter adapter, PageContent item){
-            this.type = type;
-            this.adapter = adapter;
-            this.item = item;
-        }
-
-        @Override
-        public void onClick(View v) {
-            // conext is always set here, because listeners are attached only during bind.
-            Context context = adapter.getConext();
-            // The promote path ignores item.type and always opens PostActivity with the
-            // promotePost tag.
-            if (this.type == 1) {
-                Intent intent = new Intent(context, PostActivity.class);
-                intent.putExtra("id", item.pageID);
-                intent.putExtra("posttag", "promotePost");
-                context.startActivity(intent);
-                return;
-            }
-            // A null item.type throws NullPointerException in equals.
-            if (item.type.equals("event")) {
-                Intent intent=new Intent(context,EventView.class);
-                intent.putExtra("id",item.pageID);
-                context.startActivity(intent);
-                return;
-            }
-            if (item.type.equals("marketoffers")) {
-                Intent intent=new Intent(context,MarketOfferView.class);
-                intent.putExtra("id",item.pageID);
-                context.startActivity(intent);
-                return;
-            }
-            if (item.type.equals("service")) {
-                Intent intent=new Intent(context,MarketServiceView.class);
-                intent.putExtra("id",item.pageID);
-                context.startActivity(intent);
-                return;
-            }
-            // Every type other than event, marketoffers, service and page opens FeedPostActivity,
-            // under the extra key event_id rather than id. A page opens UpdatePageACtivity for a
-            // result with request code 4. That path casts context to Activity and throws
-            // ClassCastException for any other context.
-            if (!item.type.equals("page")) {
-                Intent intent2 = new Intent(context, FeedPostActivity.class);
-                intent2.putExtra("event_id", item.pageID);
-                context.startActivity(intent2);
-                return;
-            }
-            ((Activity) context).startActivityForResult(new Intent(context, UpdatePageACtivity.class).putExtra("request", "get single page").putExtra("avatar", item.thumbnail).putExtra("cover_photo", item.url).putExtra("id", item.pageID).putExtra("name", item.title).putExtra("category", item.category), 4);
-        }
+    /** conext under the name ContentClickListener reads; null before the first row is made. */
+    @Override
+    public Context getContext() {
+        return this.conext;
     }
 }

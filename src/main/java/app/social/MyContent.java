@@ -7,7 +7,7 @@ import common.text.UrlBuilder;
 /**
  * Value type for one content item; equality and hash cover all six fields.
  */
-public final class MyContent {
+public class MyContent {
     public final String url;
     public final String title;
     public final String type;
@@ -18,6 +18,8 @@ public final class MyContent {
      * hash set entry or map key breaks lookups.
      */
     public String communityID;
+    /** The same value under the name ContentClickListener reads (the COMMUNITY extra). */
+    public String communityId;
 
     /**
      * Every argument must be non-null; any null throws NullPointerException before a field is set.
@@ -47,6 +49,7 @@ public final class MyContent {
         this.thumbnail = thumbnail;
         this.createdTime = createdTime;
         this.communityID = communityID;
+        this.communityId = communityID;
     }
 
     @Override

@@ -12,6 +12,8 @@ public final class PaymentListModel {
     public final String pdfUrl;
     public final String duration;
     public final String location;
+    /** creationTime under the name PaymentListAdapter reads. */
+    public final String date;
 
     /**
      * Any field may be null, and two nulls compare equal. The parameters odID and pdfurl are
@@ -26,6 +28,7 @@ public final class PaymentListModel {
         this.pdfUrl = pdfurl;
         this.duration = duration;
         this.location = location;
+        this.date = creationTime;
     }
 
     @Override

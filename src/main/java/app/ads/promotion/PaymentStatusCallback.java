@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
 
-import androidx.appcompat.app.AlertController;
 
 import app.ids.ResourceIds;
 

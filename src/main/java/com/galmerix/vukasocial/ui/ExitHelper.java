@@ -11,4 +11,9 @@ public final class ExitHelper {
 
     public static void onClose() {
     }
+
+    /** The same close action under the name ListAllPostForPromotion uses. */
+    public static void exit() {
+        onClose();
+    }
 }

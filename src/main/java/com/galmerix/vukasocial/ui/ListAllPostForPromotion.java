@@ -14,6 +14,7 @@ import app.ids.ResourceIds;
 import app.prefs.PrefsStore;
 import app.social.AdListAdapter;
 import app.social.MyContent;
+import app.social.PageContent;
 import app.social.PromotionPostsCallback;
 
 import com.galmerix.vukasocial.R;
@@ -25,7 +26,7 @@ import com.androidnetworking.common.ResponseType;
 import com.androidnetworking.internal.ANRequestQueue;
 
 public final class ListAllPostForPromotion extends AppCompatActivity {
-    public ArrayList<MyContent> data;
+    public ArrayList<PageContent> data;
     public PrefsStore pref;
     public HashMap viewCache;
 

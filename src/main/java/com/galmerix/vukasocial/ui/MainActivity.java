@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import app.listeners.ItemCallback;
 import app.listeners.Refreshable;
+import app.notifications.NotificationsFragment;
 import app.prefs.PrefsStore;
 import app.social.AppUpdateSuccessListener;
 import app.social.DynamicLinkHandler;
@@ -21,6 +22,7 @@ import app.social.PrivacyPolicyClickListener;
 import app.social.SecretTapListener;
 
 import com.galmerix.vukasocial.R;
+import com.galmerix.vukasocial.ui.ads_and_promotion.AdsSwitchActivity;
 import com.galmerix.vukasocial.utils.AppBaseActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.play.core.appupdate.AppUpdateManager;
@@ -119,6 +121,9 @@ public final class MainActivity extends AppBaseActivity implements ItemCallback,
 
     /** The fragment of a tab; each tab's screen joins here as it comes into the build. */
     private Fragment tabFragment(int position) {
+        if (position == 4) {
+            return new NotificationsFragment();
+        }
         return null;
     }
 
@@ -144,6 +149,10 @@ public final class MainActivity extends AppBaseActivity implements ItemCallback,
             startActivity(new Intent(this, LanguageSelectionActivity.class));
         } else if (id == R.id.menu_privacy) {
             new PrivacyPolicyClickListener(this).onClick(null);
+        } else if (id == R.id.menu_invite_friends) {
+            startActivity(new Intent(this, ShareRefferActivity.class));
+        } else if (id == R.id.menu_ads) {
+            startActivity(new Intent(this, AdsSwitchActivity.class));
         } else {
             return super.onOptionsItemSelected(item);
         }
@@ -152,7 +161,7 @@ public final class MainActivity extends AppBaseActivity implements ItemCallback,
 
     @Override
     public void onNameChanged(String newName) {
-        setTitle(newName);
+        setTitle((CharSequence) newName);
     }
 
     @Override

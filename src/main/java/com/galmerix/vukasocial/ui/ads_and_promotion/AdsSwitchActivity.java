@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.ids.ResourceIds;
 
 import com.galmerix.vukasocial.R;
+import com.galmerix.vukasocial.ui.ExitHelper;
 import com.galmerix.vukasocial.utils.AppBaseActivity;
 
 import java.util.HashMap;

@@ -506,7 +506,7 @@ public final class CreateWebAdActivity extends AppBaseActivity {
     @Override
     public boolean onSupportNavigateUp() {
         // Returning true marks the up action as handled.
-        ActivityStack.finishAll();
+        finish();
         return true;
     }
 
@@ -693,5 +693,15 @@ public final class CreateWebAdActivity extends AppBaseActivity {
         // The cast to the erased T is unchecked, so any Throwable passes. Callers write "throw
         // sneakyThrow(t)" so the compiler sees a throw.
         throw (T) thrown;
+    }
+
+    /** checkPaymentStatus under the name the payment callbacks use. */
+    public static final void refreshPayment(CreateWebAdActivity activity, String orderId) {
+        checkPaymentStatus(activity, orderId);
+    }
+
+    /** submitAd under the name PromotionSuccessCallback uses. */
+    public static final boolean validateAndPrepare(CreateWebAdActivity activity) {
+        return submitAd(activity);
     }
 }

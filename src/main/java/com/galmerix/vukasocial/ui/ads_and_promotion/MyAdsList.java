@@ -13,6 +13,7 @@ import app.listeners.ItemCallback;
 import app.social.CommunityFragment;
 
 import com.galmerix.vukasocial.R;
+import com.galmerix.vukasocial.ui.ExitHelper;
 
 import java.util.HashMap;
 

@@ -14,8 +14,8 @@ import app.ids.ResourceIds;
 import app.prefs.PrefsStore;
 import app.ads.promotion.AmountResponseCallback;
 import app.ads.promotion.CommonModel;
-import app.social.core.ui.promotion.PaymentStatusCallback;
-import app.social.core.ui.promotion.PaymentUrlCallback;
+import app.ads.promotion.PaymentStatusCallback2;
+import app.ads.promotion.PaymentUrlCallback2;
 import app.ads.promotion.PromotionOptionsCallback;
 
 import com.galmerix.vukasocial.R;
@@ -45,6 +45,9 @@ public final class PromoteContentActivity extends AppBaseActivity {
     public String community;
     public String pageTypeValue;
     public String pageURL;
+    /** pageTypeValue and pageURL under the names PaymentStatusCallback2 reads. */
+    public String pageType;
+    public String pageUrl;
     public String placeValue;
     public boolean[] checkedItems;
     public PrefsStore pref;
@@ -82,7 +85,7 @@ public final class PromoteContentActivity extends AppBaseActivity {
         // Here the ids are joined with no separator, unlike requestAmount. For example, "30" and
         // "2" give "302", the same as the newPayment type.
         ANRequest apiRequest = requestBuilder.addBodyParameter("type", activity.timeValue + activity.placeValue).build();
-        PaymentStatusCallback paymentStatusCallback = new PaymentStatusCallback(activity, orderID);
+        PaymentStatusCallback2 paymentStatusCallback = new PaymentStatusCallback2(activity, orderID);
         apiRequest.mResponseType = ResponseType.JSON_OBJECT;
         apiRequest.mJSONObjectRequestListener = paymentStatusCallback;
         ANRequestQueue.getInstance().addRequest(apiRequest);
@@ -112,12 +115,14 @@ public final class PromoteContentActivity extends AppBaseActivity {
             value = "";
         }
         pageURL = value;
+        pageUrl = value;
 
         String pageType = getIntent().getStringExtra("PAGE_TYPE");
         if (pageType == null) {
             pageType = "";
         }
         this.pageTypeValue = pageType;
+        this.pageType = pageType;
         // For "page" content, a choice of places is offered first. Index 1 hands PAGE_URL to
         // CreateWebAdActivity and closes this screen; any other choice only dismisses the dialog.
         if (pageType.equals("page")) {
@@ -223,7 +228,7 @@ public final class PromoteContentActivity extends AppBaseActivity {
                 ANRequest apiRequest = requestBuilder.addBodyParameter("type", timeValue + placeValue).build();
                 // The callback is given the same order id, which requestPaymentStatus needs to
                 // query this payment.
-                PaymentUrlCallback paymentUrlCallback = new PaymentUrlCallback(PromoteContentActivity.this, orderRefID);
+                PaymentUrlCallback2 paymentUrlCallback = new PaymentUrlCallback2(PromoteContentActivity.this, orderRefID);
                 apiRequest.mResponseType = ResponseType.JSON_OBJECT;
                 apiRequest.mJSONObjectRequestListener = paymentUrlCallback;
                 ANRequestQueue.getInstance().addRequest(apiRequest);
@@ -320,4 +325,29 @@ public final class PromoteContentActivity extends AppBaseActivity {
         }
         return view;
     }
+
+    /** _$_findCachedViewById under the name the payment callbacks use. */
+    public View findCachedView(int id) {
+        return _$_findCachedViewById(id);
+    }
+
+    /** How long to wait before asking the billing service again about an unfinished payment. */
+    public static final long PAYMENT_CHECK_DELAY_MS = 3000;
+
+    /**
+     * Asks again for the payment's status (requestPaymentStatus), after PAYMENT_CHECK_DELAY_MS
+     * rather than at once, and no more once this screen is gone: the order stays unpaid until
+     * the user pays on the payment page, which may take minutes.
+     */
+    public static final void checkPaymentStatus(final PromoteContentActivity activity, final String orderID) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    requestPaymentStatus(activity, orderID);
+                }
+            }
+        }, PAYMENT_CHECK_DELAY_MS);
+    }
 }
+

@@ -1,0 +1,126 @@
+package com.galmerix.vukasocial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmerix.vukasocial.ui.ListAllPostForPromotion;
+import com.galmerix.vukasocial.ui.MainActivity;
+import com.galmerix.vukasocial.ui.PaymentActivity;
+import com.galmerix.vukasocial.ui.ads_and_promotion.AdsSwitchActivity;
+import com.galmerix.vukasocial.ui.ads_and_promotion.PromoteContentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.PromotionRecords;
+import stubserver.User;
+
+@RunWith(RobolectricTestRunner.class)
+public class PromotionTest extends PromotionTestSupport {
+    private static final String POST = "./content/images/1/beach";
+
+    /** From the Ads menu to the quoted promotion of the user's post, and on to the payment page. */
+    private PromoteContentActivity quote(User user) {
+        server.state().addContent(user, "1", "image", POST, "Beach day", "content/images/1/beach.jpg", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_ads);
+        AdsSwitchActivity ads = next(main, AdsSwitchActivity.class);
+        ads.findViewById(R.id.quryPromotion).performClick();
+        ListAllPostForPromotion posts = next(ads, ListAllPostForPromotion.class);
+        RecyclerView list = posts.findViewById(R.id.listAllPost);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        View row = laidOut(list).getChildAt(0);
+        assertEquals("Beach day", ((TextView) row.findViewById(R.id.adText)).getText().toString());
+        row.findViewById(R.id.promoteBtn).performClick();
+        PromoteContentActivity promote = next(posts, PromoteContentActivity.class);
+        waitFor(() -> promote.getTimeItems().size() == 3);
+        assertEquals(1, promote.getPlaceItems().size()); // a post outside a community: the home feed
+        choose(promote, R.id.etTime, 0);
+        choose(promote, R.id.etPlace, 0);
+        waitFor(() -> promote.findViewById(R.id.nextBtn).getVisibility() == View.VISIBLE);
+        assertEquals("50", text(promote, R.id.txtAmont));
+        return promote;
+    }
+
+    private PaymentActivity pay(PromoteContentActivity promote) {
+        promote.findViewById(R.id.nextBtn).performClick();
+        waitForStart(promote);
+        return next(promote, PaymentActivity.class);
+    }
+
+    /** Lets the screen ask for the order's status once more. */
+    private void checkPayment(PromotionRecords.Order order) {
+        int before = order.statusChecks;
+        waitFor(() -> {
+            passTime(PromoteContentActivity.PAYMENT_CHECK_DELAY_MS);
+            return order.statusChecks > before;
+        });
+    }
+
+    @Test
+    public void aPostIsPromotedOnceItsPaymentIsReportedPaid() {
+        User user = signedIn("1");
+        PromoteContentActivity promote = quote(user);
+        PaymentActivity page = pay(promote);
+        PromotionRecords.Order order = server.state().orders().get(0);
+        assertTrue(page.url.contains("paymentPage.py?orderID="));
+
+        server.state().markPaid(order.orderID);
+        checkPayment(order);
+        waitFor(() -> server.state().isPromoted(POST));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(page.isFinishing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(promote.isFinishing());
+        assertEquals("Home feed", server.state().promotions().get(0).location);
+        assertEquals("1 week", server.state().promotions().get(0).duration);
+    }
+
+    @Test
+    public void anUnpaidOrderIsNeverRegisteredAndItsAmountIsTheServers() {
+        User user = signedIn("1");
+        PromoteContentActivity promote = quote(user);
+        ((TextView) promote.findViewById(R.id.txtAmont)).setText("1");
+        PaymentActivity page = pay(promote);
+        PromotionRecords.Order order = server.state().orders().get(0);
+        assertEquals("50", order.amount);
+        assertEquals(View.GONE, promote.findViewById(R.id.nextBtn).getVisibility());
+
+        checkPayment(order);
+        page.onBackPressed();
+        checkPayment(order);
+        checkPayment(order);
+        assertTrue(page.isFinishing());
+        assertTrue(server.state().promotions().isEmpty());
+        assertFalse(server.state().isPromoted(POST));
+        assertEquals(PromotionRecords.UNPAID, order.status);
+    }
+
+    @Test
+    public void aFailedPaymentRegistersNothingAndOffersToPayAgain() {
+        User user = signedIn("1");
+        PromoteContentActivity promote = quote(user);
+        pay(promote);
+        PromotionRecords.Order order = server.state().orders().get(0);
+        server.state().markPaymentFailed(order.orderID);
+        checkPayment(order);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(View.VISIBLE, promote.findViewById(R.id.nextBtn).getVisibility());
+        assertTrue(server.state().promotions().isEmpty());
+    }
+}
