@@ -8,6 +8,15 @@ import android.os.Looper;
 import app.prefs.PrefsStore;
 
 import com.androidnetworking.AndroidNetworking;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
+
+import java.io.InputStream;
 
 import java.util.function.BooleanSupplier;
 
@@ -27,11 +36,38 @@ public abstract class AppTestSupport {
     public void startServer() throws Exception {
         server = StubServer.start(0);
         AndroidNetworking.setBaseUrlOverride(server.baseUrl());
+        Glide.get(context()).getRegistry().replace(GlideUrl.class, InputStream.class, new LocalImages());
+    }
+
+    /** Glide's image requests for https://server.example/ go to the server stand-in too. */
+    private static final class LocalImages implements ModelLoaderFactory<GlideUrl, InputStream>, ModelLoader<GlideUrl, InputStream> {
+        private final HttpGlideUrlLoader http = new HttpGlideUrlLoader();
+
+        @Override
+        public LoadData<InputStream> buildLoadData(GlideUrl url, int width, int height, Options options) {
+            String local = url.toStringUrl().replace("https://server.example/", AndroidNetworking.getBaseUrlOverride());
+            return http.buildLoadData(new GlideUrl(local), width, height, options);
+        }
+
+        @Override
+        public boolean handles(GlideUrl url) {
+            return true;
+        }
+
+        @Override
+        public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory factory) {
+            return this;
+        }
+
+        @Override
+        public void teardown() {
+        }
     }
 
     @After
     public void stopServer() {
         AndroidNetworking.setBaseUrlOverride(null);
+        Glide.tearDown();
         server.stop();
     }
 
