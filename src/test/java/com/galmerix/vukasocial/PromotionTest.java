@@ -79,11 +79,9 @@ public class PromotionTest extends PromotionTestSupport {
 
         server.state().markPaid(order.orderID);
         checkPayment(order);
-        waitFor(() -> server.state().isPromoted(POST));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
+        answerDialog();
         assertTrue(page.isFinishing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(server.state().isPromoted(POST));
         assertTrue(promote.isFinishing());
         assertEquals("Home feed", server.state().promotions().get(0).location);
         assertEquals("1 week", server.state().promotions().get(0).duration);
@@ -117,9 +115,7 @@ public class PromotionTest extends PromotionTestSupport {
         PromotionRecords.Order order = server.state().orders().get(0);
         server.state().markPaymentFailed(order.orderID);
         checkPayment(order);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
-        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        answerDialog();
         assertEquals(View.VISIBLE, promote.findViewById(R.id.nextBtn).getVisibility());
         assertTrue(server.state().promotions().isEmpty());
     }

@@ -32,6 +32,10 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
+                // The ad is checked before it is paid for, not only after (submitAd).
+                if (!CreateWebAdActivity.adIsComplete((CreateWebAdActivity) host)) {
+                    return;
+                }
                 Button button = (Button) ((CreateWebAdActivity) host).findCachedView(ResourceIds.nextBtn);
                 ViewUtils.hide(button);
                 CreateWebAdActivity createWebAdActivity=(CreateWebAdActivity)host;

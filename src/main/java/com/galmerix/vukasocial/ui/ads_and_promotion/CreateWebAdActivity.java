@@ -695,9 +695,36 @@ public final class CreateWebAdActivity extends AppBaseActivity {
         throw (T) thrown;
     }
 
-    /** checkPaymentStatus under the name the payment callbacks use. */
-    public static final void refreshPayment(CreateWebAdActivity activity, String orderId) {
-        checkPaymentStatus(activity, orderId);
+    /**
+     * checkPaymentStatus under the name the payment callbacks use, after
+     * PromoteContentActivity.PAYMENT_CHECK_DELAY_MS rather than at once, and no more once this
+     * screen is gone: the order stays unpaid until the user pays on the payment page.
+     */
+    public static final void refreshPayment(final CreateWebAdActivity activity, final String orderId) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    checkPaymentStatus(activity, orderId);
+                }
+            }
+        }, PromoteContentActivity.PAYMENT_CHECK_DELAY_MS);
+    }
+
+    /**
+     * The checks submitAd makes after the payment, made before it too, so that no ad is paid for
+     * that cannot be uploaded: an image (unless EDIT_MODE) and a text.
+     */
+    public static final boolean adIsComplete(CreateWebAdActivity activity) {
+        if (activity.imagePath == null && !activity.getIntent().getBooleanExtra("EDIT_MODE", false)) {
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_image_added), Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        if (((EditText) activity.findCachedView(ResourceIds.editTextAd)).getText().length() == 0) {
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_text_added), Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
     }
 
     /** submitAd under the name PromotionSuccessCallback uses. */
