@@ -5,35 +5,52 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
+import android.Manifest;
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmerix.vukasocial.ui.ListAllPostForPromotion;
+import com.galmerix.vukasocial.ui.ListMyPayments;
 import com.galmerix.vukasocial.ui.MainActivity;
 import com.galmerix.vukasocial.ui.PaymentActivity;
 import com.galmerix.vukasocial.ui.ads_and_promotion.AdsSwitchActivity;
+import com.galmerix.vukasocial.ui.ads_and_promotion.CreateWebAdActivity;
 import com.galmerix.vukasocial.ui.ads_and_promotion.PromoteContentActivity;
+
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import stubserver.PromotionRecords;
 import stubserver.User;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest extends PromotionTestSupport {
-    private static final String POST = "./content/images/1/beach";
+    private static final String POST = "./images/1/beach";
 
     /** From the Ads menu to the quoted promotion of the user's post, and on to the payment page. */
     private PromoteContentActivity quote(User user) {
-        server.state().addContent(user, "1", "image", POST, "Beach day", "content/images/1/beach.jpg", "");
+        server.state().addContent(user, "1", "image", POST, "Beach day", "images/1/beach.jpg", "");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.menu_ads);
         AdsSwitchActivity ads = next(main, AdsSwitchActivity.class);
@@ -118,5 +135,88 @@ public class PromotionTest extends PromotionTestSupport {
         answerDialog();
         assertEquals(View.VISIBLE, promote.findViewById(R.id.nextBtn).getVisibility());
         assertTrue(server.state().promotions().isEmpty());
+    }
+
+    private AdsSwitchActivity adsMenu() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_ads);
+        return next(main, AdsSwitchActivity.class);
+    }
+
+    @Test
+    public void myPaymentsListThePaidOrdersAndDownloadTheirInvoices() {
+        User user = signedIn("1");
+        PromotionRecords.Order paid = server.state().newOrder(user, "71paid", "promotion", "71", "50", "1 week", "Home feed");
+        server.state().markPaid(paid.orderID);
+        server.state().register(paid, "image", POST, "1");
+        server.state().newOrder(user, "72unpaid", "promotion", "72", "55", "1 week", "Marketplace");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AdsSwitchActivity ads = adsMenu();
+        ads.findViewById(R.id.listMyPayments).performClick();
+        ListMyPayments payments = next(ads, ListMyPayments.class);
+        RecyclerView list = payments.findViewById(R.id.list_payments);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        View row = laidOut(list).getChildAt(0);
+        assertEquals("ID : 71paid", text(row, R.id.title));
+        assertEquals("USD : 50", text(row, R.id.amount));
+        assertEquals("Home feed", text(row, R.id.location));
+
+        row.findViewById(R.id.invocbtn).performClick();
+        DownloadManager downloads = (DownloadManager) payments.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        ShadowDownloadManager.ShadowRequest invoice = shadowOf(shadowOf(downloads).getRequest(0));
+        assertTrue(invoice.getUri().toString().endsWith("/test/invoicePdf.py?orderID=71paid"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aWebAdIsCheckedPaidForAndUploaded() throws Exception {
+        User user = signedIn("1");
+        server.state().addContent(user, "1", "page", "./content/pages/1/shop", "My shop page", "", "");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AdsSwitchActivity ads = adsMenu();
+        ads.findViewById(R.id.createAd).performClick();
+        CreateWebAdActivity ad = next(ads, CreateWebAdActivity.class);
+        waitFor(() -> ad.promotionItems != null && ad.getTimeArray().size() == 3);
+        choose(ad, R.id.spinner, 1);
+        choose(ad, R.id.etTime, 0);
+        waitFor(() -> ad.findViewById(R.id.nextBtn).getVisibility() == View.VISIBLE);
+        assertEquals("20", text(ad, R.id.txtAmont));
+        ad.findViewById(R.id.nextBtn).performClick();
+        assertTrue(server.state().orders().isEmpty()); // no image yet: nothing to pay for
+
+        File picture = new File(ad.getCacheDir(), "shop.png");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Files.write(picture.toPath(), png.toByteArray());
+        ad.findViewById(R.id.imageViewAd).performClick();
+        ShadowActivity shadow = shadowOf(ad);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadow.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        while (shadow.getNextStartedActivity() != null) {
+            // the picker and the cropper, answered above
+        }
+        ((EditText) ad.findViewById(R.id.editTextAd)).setText("Sale");
+
+        ad.findViewById(R.id.nextBtn).performClick();
+        waitForStart(ad);
+        PaymentActivity page = next(ad, PaymentActivity.class);
+        PromotionRecords.Order order = server.state().orders().get(0);
+        assertEquals("20", order.amount);
+        server.state().markPaid(order.orderID);
+        waitFor(() -> {
+            passTime(PromoteContentActivity.PAYMENT_CHECK_DELAY_MS);
+            return !server.state().ads().isEmpty();
+        });
+        PromotionRecords.Ad uploaded = server.state().ads().get(0);
+        assertEquals("Sale", uploaded.text);
+        assertEquals("./content/pages/1/shop", uploaded.href);
+        assertTrue(uploaded.image.endsWith(".png"));
+        assertTrue(page.isFinishing());
     }
 }

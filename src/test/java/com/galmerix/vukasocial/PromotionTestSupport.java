@@ -80,6 +80,10 @@ public abstract class PromotionTestSupport extends AppTestSupport {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    protected static String text(android.view.View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     /** Clicks the view, then the item of the single-choice dialog it opens. */
     protected static void choose(Activity activity, int id, int item) {
         activity.findViewById(id).performClick();
