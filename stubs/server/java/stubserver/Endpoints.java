@@ -28,6 +28,18 @@ final class Endpoints {
         handlers.put("getLanguages.py", social::getLanguages);
         handlers.put("updateProfile.py", social::updateProfile);
 
+        FeedEndpoints feed = new FeedEndpoints(state);
+        handlers.put("v5_listContents.py", feed::listContents);
+        handlers.put("listDistanceContents.py", feed::listContents);
+        handlers.put("v2_like.py", feed::like);
+        handlers.put("retrieveComments.py", feed::retrieveComments);
+        handlers.put("createComment.py", feed::createComment);
+        handlers.put("deleteContent.py", feed::deleteContent);
+        handlers.put("uploadCommunityPostVisibility.py", feed::postVisibility);
+        handlers.put("v2_getSharedContent.py", feed::sharedContent);
+        handlers.put("getAlbum.py", feed::getAlbum);
+        handlers.put("reportContent.py", feed::report);
+
         return handlers;
     }
 }

@@ -201,4 +201,52 @@ public final class State {
         Files.write(path, content);
         return path;
     }
+
+    // ----- feed: posts, reactions, comments, reports (area feed) -----
+
+    private final List<FeedPost> posts = new ArrayList<>();
+    private final List<String> reports = new ArrayList<>();
+    private int lastPostId;
+    private int lastCommentId;
+
+    /** Adds a post by the user to the ecosystem's feed, newer than every post before it. */
+    public synchronized FeedPost addPost(User author, String ecosystem, String type, String description) {
+        int id = ++lastPostId;
+        String folder = type.equals("note") ? "notes" : type.equals("image") ? "images" : "content";
+        FeedPost post = new FeedPost(id, "./" + folder + "/" + type + "/" + id, type, author, ecosystem, 1000L + id);
+        post.description = description;
+        posts.add(post);
+        return post;
+    }
+
+    /** All posts, oldest first. */
+    public synchronized List<FeedPost> posts() {
+        return new ArrayList<>(posts);
+    }
+
+    public synchronized FeedPost postByUrl(String url) {
+        for (FeedPost post : posts) {
+            if (post.url.equals(url)) {
+                return post;
+            }
+        }
+        return null;
+    }
+
+    public synchronized boolean removePost(FeedPost post) {
+        return posts.remove(post);
+    }
+
+    public synchronized FeedComment newComment(User author, String text) {
+        return new FeedComment(++lastCommentId, author, text, "1 min");
+    }
+
+    /** Keeps a report ("type id: reason") for the moderators. */
+    public synchronized void addReport(String report) {
+        reports.add(report);
+    }
+
+    public synchronized List<String> reports() {
+        return new ArrayList<>(reports);
+    }
 }

@@ -11,4 +11,8 @@ public interface ActionListener {
     void onDelete(String deletedID);
 
     void onPositionChanged(Integer position);
+
+    /** A post's comments were asked for; the hosts that name it so get it from onPositionChanged. */
+    default void onCommentsClicked(Integer position) {
+    }
 }

@@ -9,4 +9,21 @@ public interface ItemCallback {
     void onCountChanged(Integer Count);
 
     void onTagAdded(String newName);
+
+    /** The names the screens use for the same three calls. */
+    default void setToolbarTitle(String title) {
+        onNameChanged(title);
+    }
+
+    default void setScreenName(String screen) {
+        onTagAdded(screen);
+    }
+
+    default void setCurrentScreen(String screen) {
+        onTagAdded(screen);
+    }
+
+    default void onFragmentInteraction(Integer code) {
+        onCountChanged(code);
+    }
 }

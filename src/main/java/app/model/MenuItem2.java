@@ -22,8 +22,25 @@ public final class MenuItem2 {
         this.children = children;
         this.type = type;
         this.badge = badge;
+        // The same comment under the names the comment list and its buttons read.
+        this.comment = title;
+        this.name = subtitle;
+        this.userId = icon_url;
+        this.iconUrl = icon_url;
+        this.profilePath = action_url;
+        this.innerComments = children;
+        this.time = type;
         
     }
     
      public String badge;
+
+    /** A comment: its text, author's name, author's id (twice), avatar path, replies and time. */
+    public String comment;
+    public String name;
+    public String userId;
+    public String iconUrl;
+    public String profilePath;
+    public ArrayList<MenuItem2> innerComments;
+    public String time;
 }

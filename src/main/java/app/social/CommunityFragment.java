@@ -54,8 +54,11 @@ import com.androidnetworking.common.ResponseType;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import cn.jzvd.Jzvd;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 
-public final class CommunityFragment extends Fragment implements ActionListener, SwipeRefreshLayout.OnRefreshListener, Refreshable, SearchView.OnQueryTextListener, SearchView.OnCloseListener {
+public final class CommunityFragment extends CommunityFragment2 implements ActionListener, SwipeRefreshLayout.OnRefreshListener, Refreshable, SearchView.OnQueryTextListener, SearchView.OnCloseListener {
     public HashMap _$_findViewCache;
     public FrameLayout shimmerContainer;
     public ArrayList<CommunityPost> contentDataList;
@@ -80,7 +83,6 @@ public final class CommunityFragment extends Fragment implements ActionListener,
     public Integer commentMode;
     public CommentAdapter bottomSheetAdapter;
     public EditText commentEditText;
-    public Integer selectedPosition;
     public String commentId;
     public String replyingTo;
 
@@ -277,6 +279,7 @@ public final class CommunityFragment extends Fragment implements ActionListener,
             ArrayList<CommunityPost> arrayList = this.contentDataList;
             if (arrayList != null) {
                 this.dataAdapter = new ContentAdapter(arrayList, this, false);
+                this.feedAdapter = this.dataAdapter;
                 // 1 is the vertical orientation, and false keeps items in normal, not reversed,
                 // order. The same manager is handed to ScrollListener.
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getContext(), 1, false);
@@ -308,7 +311,7 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                             swipeRefreshLayout2.setOnRefreshListener(this);
                                             RecyclerView recyclerView6 = this.recyclerView;
                                             if (recyclerView6 != null) {
-                                                recyclerView6.addOnScrollListener(new ScrollListener(linearLayoutManager));
+                                                recyclerView6.addOnScrollListener(new ScrollListener(linearLayoutManager, this));
                                                 TextView textView = (TextView) _$_findCachedViewById(ResourceIds.nothingText);
                                                 if (textView != null) {
                                                     ViewUtils.hide(textView);
@@ -964,7 +967,7 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                                 // sheet's comments are then fetched again from
                                                 // pageUrl. selectedPosition must still point at the
                                                 // post whose sheet was opened last.
-                                                post.commentsCount = posts2.get(position2).commentsCount - 1;
+                                                post.commentCount = posts2.get(position2).commentCount - 1;
                                                 ContentAdapter adapter = CommunityFragment.this.getDataAdapter();
                                                 Integer position3 = CommunityFragment.this.selectedPosition;
                                                 if (position3 == null) {
@@ -1270,6 +1273,7 @@ public final class CommunityFragment extends Fragment implements ActionListener,
                                     CommentAdapter commentAdapter = this.bottomSheetAdapter;
                                     if (commentAdapter != null) {
                                         recyclerView3.setAdapter(commentAdapter);
+                                        this.commentSheet = aVar;
                                         aVar.show();
                                         return;
                                     }
@@ -1353,5 +1357,106 @@ public final class CommunityFragment extends Fragment implements ActionListener,
     @Override
     public void onRefresh() {
         loadFeed();
+    }
+
+    /** The comment sheet opened last. */
+    public BottomSheetDialog commentSheet;
+
+    /** The home feed: the posts of the user's ecosystem, newest first (req "10" and the token). */
+    public static CommunityFragment newHomeFeed() {
+        CommunityFragment fragment = new CommunityFragment();
+        Bundle args = new Bundle();
+        args.putInt("typeParam", 1);
+        args.putInt("contentParam", 0);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /** A row's comment button (ContentAdapter) opens that post's comments. */
+    @Override
+    public void onPositionChanged(Integer position) {
+        onCommentsClicked(position);
+    }
+
+    @Override
+    public ArrayList<CommunityPost> getContentList() {
+        return getContentDataList();
+    }
+
+    @Override
+    public ArrayList<CommunityPost> getPosts() {
+        return getContentDataList();
+    }
+
+    @Override
+    public RecyclerView.Adapter getFeedAdapter() {
+        return getDataAdapter();
+    }
+
+    @Override
+    public View getCommentView() {
+        return this.commentSheet == null ? null : this.commentSheet.findViewById(R.id.design_bottom_sheet);
+    }
+
+    @Override
+    public void closeCommentView(View commentView) {
+        if (this.commentSheet != null) {
+            this.commentSheet.dismiss();
+        }
+    }
+
+    /**
+     * The next page: the same request as loadFeed's, with the timestamp of the last post shown;
+     * NewsFeedResponseHandler appends what comes and clears isLoading.
+     */
+    @Override
+    public void loadMore() {
+        if (this.isLoading || this.contentDataList == null || this.contentDataList.isEmpty() || this.session == null) {
+            return;
+        }
+        this.isLoading = true;
+        String token = this.session.getToken();
+        String req = this.useTypeRequest ? "21" + token : "" + this.typeParam + this.contentParam + token;
+        String endpoint = this.qry != null ? "v5_listContents.py?" + this.qry : this.isNearby ? "listDistanceContents.py" : "v5_listContents.py";
+        ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder(this.baseUrl + endpoint);
+        getRequest.addQueryParameter("cm-token", this.session.getCmToken());
+        getRequest.addQueryParameter("fidelity", this.session.getFidelity());
+        getRequest.addQueryParameter("ecosystem", this.session.getEcosystem());
+        getRequest.addQueryParameter("req", req);
+        if (!"".equals(this.session.getLangs())) {
+            getRequest.addQueryParameter("langs", this.session.getLangs());
+        }
+        if (this.isTagFilter) {
+            getRequest.addQueryParameter("tag", String.valueOf(this.searchTag));
+        } else if (this.isSearching) {
+            getRequest.addQueryParameter("search", String.valueOf(this.searchQuery));
+        }
+        getRequest.addQueryParameter("timestamp", this.contentDataList.get(this.contentDataList.size() - 1).timeStamp);
+        ANRequest request = new ANRequest(getRequest);
+        request.mResponseType = ResponseType.JSON_OBJECT;
+        request.mJSONObjectRequestListener = new NewsFeedResponseHandler(this);
+        ANRequestQueue.getInstance().addRequest(request);
+    }
+
+    /** Search (text, or #tag) and the switch between all posts and the posts nearby. */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.feed_menu, menu);
+        SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
+        searchView.setQueryHint(getString(R.string.feed_search));
+        searchView.setOnQueryTextListener(this);
+        searchView.setOnCloseListener(this);
+        menu.findItem(R.id.nearby).setChecked(this.isNearby);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.nearby) {
+            this.isNearby = !this.isNearby;
+            item.setChecked(this.isNearby);
+            loadFeed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.listeners.ActionListener;
 import app.model.MenuItem2;
 import unnamed.CommunityClickListener;
+import app.social.communities.CommunityAdapter;
 
 import com.bumptech.glide.Glide;
 import com.galmerix.vukasocial.R;
@@ -27,11 +28,9 @@ import java.util.Objects;
  * Binds a comment list. A comment with innerComments nests another CommentAdapter, and that nested
  * adapter always hides reply buttons.
  */
-public final class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentViewHolder> {
+public final class CommentAdapter extends CommunityAdapter<CommentAdapter.CommentViewHolder> {
     public final ArrayList<MenuItem2> comments;
-    public Context context;
     public final Boolean hideReply;
-    public final ActionListener listener;
 
     public CommentAdapter(ArrayList<MenuItem2> arrayList, Boolean bool, ActionListener actionListener) {
         this.comments = arrayList;

@@ -8,6 +8,22 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.PopupMenu
+import androidx.fragment.app.Fragment
+import app.listeners.ActionListener
+import app.listeners.Refreshable
+import app.prefs.PrefsStore
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.StringRequestListener
+import com.bumptech.glide.Glide
+// TODO-FEED import com.galmerix.vukasocial.ui.AlbumOpenActivity
+import com.galmerix.vukasocial.ui.NotesOpenActivity
+import com.galmerix.vukasocial.ui.VideoAudioOpenActivity
+import util.view.ViewUtils
 import app.data.ContentStore
 import app.data.post.CommunityPost
 import com.galmerix.vukasocial.R
@@ -16,9 +32,7 @@ import com.galmerix.vukasocial.ui.communities.CommunityOpenActivity
 import com.galmerix.vukasocial.ui.market.events.EventOpenActivity
 import com.galmerix.vukasocial.ui.market.offer.MarketOpenActivity
 import com.galmerix.vukasocial.ui.market.service.ServiceOpenActivity
-import network.queue.HttpClient
-import network.request.ApiRequest
-import network.request.ResponseType
+import com.androidnetworking.AndroidNetworking
 
 /**
  * Adapter over contentList. context and contentStore are typed nullable, but every click handler
@@ -26,9 +40,11 @@ import network.request.ResponseType
  */
 class ContentAdapter:RecyclerView.Adapter<ElementHolder>{
 
+    @JvmField
     var contentList: MutableList<ContentItem>
     var contentStore: ContentStore?
     var type: String
+    @JvmField
     var context: Context?
     var listener: ContentAdapterCallback
 
@@ -112,15 +128,11 @@ class ContentAdapter:RecyclerView.Adapter<ElementHolder>{
             override fun onClick(p0: DialogInterface?, p1: Int) {
                 // Asks the server to delete the item, identified by its type and value
                 val url: String = contentStore!!.baseUrl+"deleteContent.py?token=" + contentStore!!.token + "&" + feedItem.type + "=" + Uri.encode(feedItem.description)
-                val gr = ApiRequest.GetRequest( url )
-                val cr = ApiRequest(gr)
+                val cr = AndroidNetworking.get( url ).build()
                 val handler = DeleteItemListener(this@ContentAdapter, feedItem)
-                cr.setResponseType(ResponseType.STRING)
-                cr.setListener(handler)
-                val ns = HttpClient.getInstance()
                 // The send is handed to the shared HttpClient instance and the button handler
                 // returns without waiting. The string response goes to DeleteItemListener.
-                ns.send(cr)
+                cr.getAsString(handler)
             }
         }
 
@@ -335,5 +347,274 @@ class ContentAdapter:RecyclerView.Adapter<ElementHolder>{
         }
     }
 
+    /** The signed-in user's prefs; the same store as contentStore. */
+    @JvmField
+    var session: PrefsStore? = null
 
+    /** Reloads the host's list after a post is removed; the host itself where it can reload. */
+    @JvmField
+    var refresher: Refreshable = Refreshable { notifyDataSetChanged() }
+
+    /** True on a community's own page, where the rows don't name the community again. */
+    var inCommunity: Boolean = false
+
+    /**
+     * The adapter of a host screen (a feed fragment or the community page) that hears the row's
+     * comment clicks and the comment sheet's actions.
+     */
+    constructor(list: MutableList<CommunityPost>, host: ActionListener, inCommunity: Boolean) :
+            this(hostContext(host), list, PrefsStore(hostContext(host)), host, if (inCommunity) "community" else "feed") {
+        this.inCommunity = inCommunity
+        this.session = contentStore
+        if (host is Refreshable) {
+            this.refresher = host
+        }
+    }
+
+    /** Shows the given list (the host's own list, refilled) from the top. */
+    fun setItems(list: MutableList<CommunityPost>) {
+        if (list !== contentList) {
+            contentList = list
+        }
+        notifyDataSetChanged()
+    }
+
+    fun setContentList(list: MutableList<CommunityPost>) = setItems(list)
+
+    fun updateList(list: MutableList<CommunityPost>) = setItems(list)
+
+    /** A reaction made on another screen (broadcast "com.galmerix.broadcast.likes"). */
+    fun updateLikes(url: String?, liked: String?, likes: String?, reaction: Int, update: Boolean) {
+        for (i in contentList.indices) {
+            val post = contentList[i]
+            if (post.url == url) {
+                if (liked != null) post.liked = if (liked == "true") reaction.toString() else liked
+                if (likes != null) post.likes = likes
+                post.reaction = if (reaction < 0) 0 else reaction
+                if (update) notifyItemChanged(i)
+            }
+        }
+    }
+
+    override fun getItemCount(): Int = contentList.size
+
+    override fun getItemViewType(position: Int): Int = kindOf(contentList[position].type)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ElementHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.content_post_item, parent, false)
+        return when (viewType) {
+            IMAGE -> ImagePostHolder(view)
+            VIDEO -> VideoPostHolder(view)
+            NOTE -> NotePostHolder(view)
+            else -> WebPostHolder(view)
+        }
+    }
+
+    override fun onBindViewHolder(holder: ElementHolder, position: Int) {
+        val post = contentList[position]
+        val ctx = context!!
+        val baseUrl = contentStore!!.baseUrl
+        val kind = kindOf(post.type)
+        // The commands of ShareMenuClickListener are grouped by kind of row (see its comment).
+        val menu = intArrayOf(if (post.communityId.isNullOrEmpty()) 0 else 6, if (post.communityId.isNullOrEmpty()) 7 else 13, 14, if (post.communityId.isNullOrEmpty()) 28 else 27)
+        val report = intArrayOf(1, 8, 15, 29)
+        val share = intArrayOf(2, 9, 16, 30)
+        val community = intArrayOf(3, 10, 5, 25)
+        val user = intArrayOf(4, 11, 12, 24)
+        val group = when (kind) { VIDEO -> 0; IMAGE -> 1; WEB -> 2; else -> 3 }
+
+        holder.userName.text = post.name
+        holder.time.text = post.postTime
+        holder.description.text = post.description
+        holder.description.visibility = if (post.description.isNullOrEmpty()) View.GONE else View.VISIBLE
+        holder.userName.setOnClickListener(ShareMenuClickListener(user[group], post))
+        holder.avatar.setOnClickListener(ShareMenuClickListener(user[group], post))
+        Glide.with(ctx).load(baseUrl + post.avatar).placeholder(R.drawable.ic_account_circle_gray).into(holder.avatar)
+        if (!inCommunity && !post.communityName.isNullOrEmpty()) {
+            holder.community.text = post.communityName
+            holder.community.visibility = View.VISIBLE
+            holder.community.setOnClickListener(ShareMenuClickListener(community[group], post))
+        } else {
+            holder.community.visibility = View.GONE
+        }
+        holder.verified.visibility = if (post.verified) View.VISIBLE else View.GONE
+        holder.promoted.visibility = if (post.isPromoted || post.isAd == "true") View.VISIBLE else View.GONE
+        holder.views.text = post.views
+        holder.commentCount.text = post.commentCount.toString()
+        showLike(post, holder.postLikeIcon, holder.postLikeCount)
+
+        if (kind == NOTE || post.imageThumbnail.isNullOrEmpty()) {
+            holder.thumbnail.visibility = View.GONE
+        } else {
+            holder.thumbnail.visibility = View.VISIBLE
+            Glide.with(ctx).load(baseUrl + post.imageThumbnail).placeholder(R.drawable.ic_image_placeholder).into(holder.thumbnail)
+        }
+        val open: View.OnClickListener = when {
+            kind == WEB && post.type == "marketoffers" -> ShareMenuClickListener(20, post)
+            kind == WEB && post.type == "event" -> ShareMenuClickListener(21, post)
+            kind == WEB && post.type == "service" -> ShareMenuClickListener(22, post)
+            kind == WEB && post.type == "link" && !post.communityUrl.isNullOrEmpty() -> ShareMenuClickListener(17, post)
+            kind == WEB -> WebOpenClickListener(0, position, this, post, baseUrl)
+            else -> View.OnClickListener { openPost(ctx, post) }
+        }
+        holder.thumbnail.setOnClickListener(open)
+        holder.description.setOnClickListener(open)
+
+        holder.postLikeIcon.setOnClickListener(LikeClickListener(kind, this, post, holder))
+        holder.postLikeIcon.setOnLongClickListener(LikeLongClickListener(kind, this, post, holder))
+        holder.comment.setOnClickListener(PositionClickListener(position))
+        holder.share.setOnClickListener(ShareMenuClickListener(share[group], post))
+        val own = post.userId == session?.userId
+        holder.more.setOnClickListener(
+            when {
+                own && post.isAd == "true" -> DeleteClickListener(post)
+                own -> ShareMenuClickListener(menu[group], post)
+                else -> ShareMenuClickListener(report[group], post)
+            }
+        )
+    }
+
+    /** The screen that shows a whole post of this kind. */
+    private fun openPost(ctx: Context, post: CommunityPost) {
+        val screen: Class<*> = when (kindOf(post.type)) {
+            IMAGE -> NotesOpenActivity::class.java // TODO-FEED AlbumOpenActivity
+            NOTE -> NotesOpenActivity::class.java
+            else -> VideoAudioOpenActivity::class.java
+        }
+        val args = Bundle()
+        args.putString("URL", post.url)
+        ctx.startActivity(Intent(ctx, screen).putExtras(args))
+    }
+
+    class ImagePostHolder(view: View) : ElementHolder(view)
+
+    class WebPostHolder(view: View) : ElementHolder(view)
+
+    class VideoPostHolder(view: View) : ElementHolder(view)
+
+    class NotePostHolder(view: View) : ElementHolder(view)
+
+    companion object {
+        const val IMAGE = 0
+        const val WEB = 1
+        const val VIDEO = 2
+        const val NOTE = 3
+
+        /** The kind of row (and of LikeClickListener) for a post type. */
+        @JvmStatic
+        fun kindOf(type: String?): Int = when (type) {
+            "image" -> IMAGE
+            "video", "audio" -> VIDEO
+            "note" -> NOTE
+            else -> WEB
+        }
+
+        private fun hostContext(host: ActionListener): Context =
+            host as? Context ?: (host as Fragment).requireContext()
+
+        private fun showLike(post: CommunityPost, icon: ImageView, count: TextView) {
+            icon.setImageResource(if (post.liked == "false") R.drawable.ic_like_off else R.drawable.ic_like_on)
+            icon.isSelected = post.liked != "false"
+            count.text = post.likes
+        }
+
+        /**
+         * Likes a post that isn't liked yet (reaction 0) or takes the reaction back (-1); the row
+         * shows it at once and goes back if the server doesn't take it.
+         */
+        @JvmStatic
+        fun sendLikeReaction(adapter: ContentAdapter, post: CommunityPost, icon: ImageView, count: TextView) {
+            val ctx = adapter.context!!
+            val store = adapter.contentStore!!
+            val oldLiked = post.liked
+            val oldLikes = post.likes
+            val oldReaction = post.reaction
+            val likes = post.likes.toIntOrNull() ?: 0
+            val reaction = if (post.liked == "false") 0 else -1
+            if (reaction == -1) {
+                post.liked = "false"
+                post.likes = maxOf(likes - 1, 0).toString()
+            } else {
+                post.liked = reaction.toString()
+                post.likes = (likes + 1).toString()
+            }
+            post.reaction = maxOf(reaction, 0)
+            showLike(post, icon, count)
+            AndroidNetworking.get(store.baseUrl + "v2_like.py")
+                .addQueryParameter("url", post.url)
+                .addQueryParameter("token", store.token)
+                .addQueryParameter("reactionID", reaction.toString())
+                .build()
+                .getAsString(object : StringRequestListener {
+                    override fun onResponse(response: String?) {
+                        val intent = Intent("com.galmerix.broadcast.likes")
+                        intent.putExtra("url", post.url)
+                        intent.putExtra("liked", if (reaction == -1) "false" else "true")
+                        intent.putExtra("likes", post.likes)
+                        intent.putExtra("reaction", reaction)
+                        intent.putExtra("update", false)
+                        ctx.sendBroadcast(intent)
+                    }
+
+                    override fun onError(anError: ANError?) {
+                        post.liked = oldLiked
+                        post.likes = oldLikes
+                        post.reaction = oldReaction
+                        showLike(post, icon, count)
+                        ViewUtils.showMessage(ctx, ctx.getString(R.string.something_went_wrong_msg))
+                    }
+                })
+        }
+
+        /** The owner's menu of a post: delete, edit, promote, and its visibility in a community. */
+        @JvmStatic
+        fun showContentMenu(adapter: ContentAdapter, view: View, post: CommunityPost, inCommunity: Boolean) {
+            val popup = PopupMenu(adapter.context!!, view)
+            popup.menuInflater.inflate(R.menu.content_popup, popup.menu)
+            popup.menu.findItem(R.id.hide).isVisible = inCommunity
+            popup.setOnMenuItemClickListener(PostMenuListener(adapter, post))
+            popup.show()
+        }
+
+        /** Anyone else's post: report it. */
+        @JvmStatic
+        fun showReportMenu(adapter: ContentAdapter, view: View?, post: CommunityPost) {
+            val popup = PopupMenu(adapter.context!!, view ?: View(adapter.context))
+            popup.menuInflater.inflate(R.menu.report_menu, popup.menu)
+            popup.menu.findItem(R.id.save).isVisible = false
+            popup.setOnMenuItemClickListener(ReportMenuListener(adapter, post))
+            popup.show()
+        }
+
+        /** Shares the post's link with the given text, through the app the user picks. */
+        @JvmStatic
+        fun shareContent(adapter: ContentAdapter, post: CommunityPost, text: String) {
+            val ctx = adapter.context!!
+            val link = "https://" + adapter.contentStore!!.serverIp + "/" + post.url.replace("./", "")
+            val intent = Intent(Intent.ACTION_SEND)
+            intent.type = "text/plain"
+            intent.putExtra(Intent.EXTRA_SUBJECT, text)
+            intent.putExtra(Intent.EXTRA_TEXT, text + "\n" + link)
+            ctx.startActivity(Intent.createChooser(intent, "Share using"))
+        }
+    }
+}
+
+/** A post row: the views every kind of post shows. */
+abstract class ElementHolder(view: View) : RecyclerView.ViewHolder(view) {
+    val avatar: ImageView = view.findViewById(R.id.postedUserAvatar)
+    val userName: TextView = view.findViewById(R.id.postedUserName)
+    val time: TextView = view.findViewById(R.id.postedTime)
+    val community: TextView = view.findViewById(R.id.postedCommunity)
+    val verified: View = view.findViewById(R.id.isVerified)
+    val promoted: View = view.findViewById(R.id.promoted)
+    val description: TextView = view.findViewById(R.id.postDesc)
+    val thumbnail: ImageView = view.findViewById(R.id.postThumbnail)
+    val postLikeIcon: ImageView = view.findViewById(R.id.postLikeIcon)
+    val postLikeCount: TextView = view.findViewById(R.id.postLikeCount)
+    val comment: View = view.findViewById(R.id.postComment)
+    val commentCount: TextView = view.findViewById(R.id.postCommentCount)
+    val share: View = view.findViewById(R.id.postShare)
+    val views: TextView = view.findViewById(R.id.postViews)
+    val more: View = view.findViewById(R.id.moreOptionsBtn)
 }

@@ -51,7 +51,7 @@ class PostMenuListener(val host: ContentAdapter, val item: CommunityPost) : Popu
                         CreateNoteDialog(item.communityId, true, item.description, item.url).apply {
                             // Throws ClassCastException if host.context is not an
                             // AppCompatActivity.
-                            show((host.context as AppCompatActivity).supportFragmentManager,
+                            show((this@PostMenuListener.host.context as AppCompatActivity).supportFragmentManager,
                                 "EDITNOTE")
                         }
                     }

@@ -17,7 +17,7 @@ class ReportMenuListener(val host: ContentAdapter, val item: CommunityPost) : Po
         when (menuItem.itemId) {
             R.id.report -> {
                 ReportDialogFragment.newPostInstance(item.url, item.type).apply {
-                    show((host.context as AppCompatActivity).supportFragmentManager, "REPORT")
+                    show((this@ReportMenuListener.host.context as AppCompatActivity).supportFragmentManager, "REPORT")
                 }
             }
         }

@@ -273,4 +273,12 @@ public final class CommunityPost implements Serializable {
         this.pinned = pinned;
     }
 
+    /**
+     * The same post as the feed parsers build it, with two more numbers after pinned (0 and 4 or
+     * 0 and 6) that nothing reads.
+     */
+    public CommunityPost(int id, String name, String postTime, String avatar, String imagethumbnail, String description, String url, String userID, String type, String liked, String likes, String views, String published, boolean friendStatus, String imagesGallery, String tags, String isBusiness, int commentCount, String phone, String isAd, int subscribedCount, boolean isVideoPlaying, String language, String location, String communityName, String communityUrl, String postType, String communityId, String communityThumb, String timeStamp, String permission, boolean isPromoted, int reaction, boolean verified, boolean pinned, int unusedFlags, int unusedMask) {
+        this(id, name, postTime, avatar, imagethumbnail, description, url, userID, type, liked, likes, views, published, friendStatus, imagesGallery, tags, isBusiness, commentCount, phone, isAd, subscribedCount, isVideoPlaying, language, location, communityName, communityUrl, postType, communityId, communityThumb, timeStamp, permission, isPromoted, reaction, verified, pinned);
+    }
+
 }

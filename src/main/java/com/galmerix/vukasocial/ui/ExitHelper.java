@@ -11,4 +11,13 @@ public final class ExitHelper {
 
     public static void onClose() {
     }
+
+    /** The same close, as the other screens name it. */
+    public static void exit() {
+        onClose();
+    }
+
+    public static void onExit() {
+        onClose();
+    }
 }

@@ -23,7 +23,7 @@ import app.prefs.PrefsStore;
 import app.data.post.StringPair;
 import app.listeners.ActionListener;
 import app.image.ReactionTypes;
-import app.main.social.screens.LikeResponseListener;
+import app.social.ReplyStatusCallback;
 import app.social.NoteCommentCallback;
 import app.social.NoteCommentWatcher;
 import app.social.NoteLongClickListener;
@@ -732,7 +732,7 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
         ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder<>(endPoint);
         ANRequest request = new ANRequest<>(getRequest);
 
-        LikeResponseListener stringRequestListener = new LikeResponseListener();
+        ReplyStatusCallback stringRequestListener = new ReplyStatusCallback();
         // The answer is read as a string and passed to LikeResponseListener.
         request.mResponseType = ResponseType.STRING;
         request.mStringRequestListener = stringRequestListener;

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.ids.ResourceIds;
-import app.client.core.ui.PublicWebViewClient;
+import app.social.BlankWebViewClient;
 
 import com.galmerix.vukasocial.R;
 import com.galmerix.vukasocial.utils.AppBaseActivity;
@@ -63,7 +63,7 @@ public final class PublicWebOpenActivity extends AppBaseActivity {
         webView2.getSettings().setAppCacheEnabled(true);
         ((WebView) findCachedView(ResourceIds.webView)).loadUrl(this.url);
         WebView webView3 = (WebView) findCachedView(ResourceIds.webView);
-        webView3.setWebViewClient(new PublicWebViewClient());
+        webView3.setWebViewClient(new BlankWebViewClient());
     }
 
     @Override
