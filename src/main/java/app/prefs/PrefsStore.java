@@ -171,6 +171,11 @@ public final class PrefsStore {
         editor.putString("currency", currency).apply();
     }
 
+    /** The host share links name: the user's server. */
+    public String getDomain() {
+        return getServerIp();
+    }
+
     public String getEcosystem() {
         return getEnv();
     }

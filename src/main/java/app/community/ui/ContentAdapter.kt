@@ -20,7 +20,7 @@ import app.prefs.PrefsStore
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.StringRequestListener
 import com.bumptech.glide.Glide
-// TODO-FEED import com.galmerix.vukasocial.ui.AlbumOpenActivity
+import com.galmerix.vukasocial.ui.AlbumOpenActivity
 import com.galmerix.vukasocial.ui.NotesOpenActivity
 import com.galmerix.vukasocial.ui.VideoAudioOpenActivity
 import util.view.ViewUtils
@@ -477,7 +477,7 @@ class ContentAdapter:RecyclerView.Adapter<ElementHolder>{
     /** The screen that shows a whole post of this kind. */
     private fun openPost(ctx: Context, post: CommunityPost) {
         val screen: Class<*> = when (kindOf(post.type)) {
-            IMAGE -> NotesOpenActivity::class.java // TODO-FEED AlbumOpenActivity
+            IMAGE -> AlbumOpenActivity::class.java
             NOTE -> NotesOpenActivity::class.java
             else -> VideoAudioOpenActivity::class.java
         }

@@ -68,10 +68,12 @@ class AlbumOpenActivity : AppBaseActivity(), ActionListener {
     var likeCount: Int? = 0
     var commentCount: Int? = 0
     // 1 = replying to a comment, 2 = editing a comment
+    @JvmField
     var commentMode: Int? = 0
     var liked = "false"
     var albumUrl = ""
     var albumRequestUrl = ""
+    @JvmField
     var albumPath = ""
     lateinit var pref: PrefsStore
     var imagesURLs = ArrayList<String>()
@@ -734,4 +736,19 @@ class AlbumOpenActivity : AppBaseActivity(), ActionListener {
             )
     }
 
+    /** A view of this screen by id (the album's comment callbacks read the comment box with it). */
+    fun findView(id: Int): View = findViewById(id)
+
+    companion object {
+        /** The reaction button was tapped or let go: send the reaction it shows. */
+        @JvmStatic
+        fun toggleLike(activity: AlbumOpenActivity) = activity.updateReaction()
+
+        /** The comment box's post button: send the comment. */
+        @JvmStatic
+        fun openComments(activity: AlbumOpenActivity) = activity.postComment()
+
+        @JvmStatic
+        fun shareAlbum(activity: AlbumOpenActivity, text: String) = activity.shareContent(text)
+    }
 }

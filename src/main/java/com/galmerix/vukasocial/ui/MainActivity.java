@@ -14,6 +14,7 @@ import app.listeners.ItemCallback;
 import app.listeners.Refreshable;
 import app.prefs.PrefsStore;
 import app.social.AppUpdateSuccessListener;
+import app.social.CommunityFragment;
 import app.social.DynamicLinkHandler;
 import app.social.FcmTokenListener;
 import app.social.LanguageSelectionFragment;
@@ -119,6 +120,9 @@ public final class MainActivity extends AppBaseActivity implements ItemCallback,
 
     /** The fragment of a tab; each tab's screen joins here as it comes into the build. */
     private Fragment tabFragment(int position) {
+        if (position == 0) {
+            return CommunityFragment.newHomeFeed();
+        }
         return null;
     }
 

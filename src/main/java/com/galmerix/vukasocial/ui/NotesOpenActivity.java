@@ -27,6 +27,7 @@ import app.social.ReplyStatusCallback;
 import app.social.NoteCommentCallback;
 import app.social.NoteCommentWatcher;
 import app.social.NoteLongClickListener;
+import unnamed.NotesShareClickListener;
 import app.social.ReportDialogFragment;
 import app.comments.model.CommentAdapter;
 import app.notifications.ReactionCountDialog;
@@ -737,5 +738,10 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
         request.mResponseType = ResponseType.STRING;
         request.mStringRequestListener = stringRequestListener;
         ANRequestQueue.getInstance().addRequest(request);
+    }
+
+    /** The comment box's post button (NotesShareClickListener 0): sends the comment. */
+    public static void openComments(NotesOpenActivity activity) {
+        postComment(activity);
     }
 }
