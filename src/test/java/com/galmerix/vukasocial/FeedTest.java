@@ -1,0 +1,322 @@
+package com.galmerix.vukasocial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.social.CommunityFragment;
+
+import com.galmerix.vukasocial.ui.AlbumOpenActivity;
+import com.galmerix.vukasocial.ui.LoginSMSactivity;
+import com.galmerix.vukasocial.ui.MainActivity;
+import com.galmerix.vukasocial.ui.NotesOpenActivity;
+import com.galmerix.vukasocial.ui.VideoAudioOpenActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.FeedPost;
+import stubserver.User;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest extends AppTestSupport {
+    private User user;
+    private User other;
+
+    /** The user signed in to ecosystem 1, where "Mpho" posted the given posts (oldest first). */
+    private FeedPost[] posts(String... types) {
+        user = signedIn("1");
+        prefs().preferences.edit().putString("LANGUAGE", "").apply();
+        other = server.state().addUser("0026771111111", "Mpho", "mpho@mail.example", "Female", "25");
+        server.state().signIn(other);
+        FeedPost[] posts = new FeedPost[types.length];
+        for (int i = 0; i < types.length; i++) {
+            posts[i] = server.state().addPost(other, "1", types[i], "post " + i);
+        }
+        return posts;
+    }
+
+    private CommunityFragment feed(MainActivity main) {
+        CommunityFragment feed = (CommunityFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        waitFor(() -> feed.contentDataList != null && feed.swipeRefresh.getVisibility() == View.VISIBLE);
+        return feed;
+    }
+
+    private static View row(CommunityFragment feed, int position) {
+        feed.recyclerView.measure(0, 0);
+        feed.recyclerView.layout(0, 0, 1000, 100000);
+        return feed.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String nextClass(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theHomeFeedListsTheEcosystemsPostsAndPagesOnWhenScrolled() {
+        FeedPost[] posts = posts("note", "note", "note", "note", "note", "note", "note", "note", "note", "note", "note", "note");
+        server.state().addPost(other, "2", "note", "elsewhere");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommunityFragment feed = feed(main);
+        waitFor(() -> feed.contentDataList.size() == 10);
+        assertEquals("post 11", ((TextView) row(feed, 0).findViewById(R.id.postDesc)).getText().toString());
+        assertEquals("Mpho", ((TextView) row(feed, 0).findViewById(R.id.postedUserName)).getText().toString());
+        feed.recyclerView.layout(0, 0, 1000, 400);
+        feed.recyclerView.scrollBy(0, 100000);
+        waitFor(() -> feed.contentDataList.size() == posts.length);
+        assertEquals(posts[0].url, feed.contentDataList.get(11).url);
+    }
+
+    @Test
+    public void pullToRefreshShowsNewPostsAndSearchFiltersByTextAndTag() {
+        FeedPost[] posts = posts("note", "note");
+        posts[0].tags = "#sale";
+        posts[1].description = "Braai on Sunday";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommunityFragment feed = feed(main);
+        waitFor(() -> feed.contentDataList.size() == 2);
+        server.state().addPost(other, "1", "note", "fresh");
+        feed.onRefresh();
+        waitFor(() -> feed.contentDataList.size() == 3);
+        feed.onQueryTextSubmit("#sale");
+        waitFor(() -> feed.contentDataList.size() == 1 && feed.contentDataList.get(0).url.equals(posts[0].url));
+        feed.onQueryTextSubmit("braai");
+        waitFor(() -> feed.contentDataList.size() == 1 && feed.contentDataList.get(0).url.equals(posts[1].url));
+        feed.onClose();
+        waitFor(() -> feed.contentDataList.size() == 3);
+    }
+
+    @Test
+    public void theNearbySwitchListsThePostsThatNameAPlace() {
+        FeedPost[] posts = posts("note", "note");
+        posts[1].loc = "Gaborone";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommunityFragment feed = feed(main);
+        waitFor(() -> feed.contentDataList.size() == 2);
+        shadowOf(main).clickMenuItem(R.id.nearby);
+        waitFor(() -> feed.contentDataList.size() == 1);
+        assertEquals(posts[1].url, feed.contentDataList.get(0).url);
+    }
+
+    @Test
+    public void aFeedSignedOutElsewhereGoesBackToSignIn() {
+        posts("note");
+        server.state().signIn(user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(main::isFinishing);
+        assertEquals(LoginSMSactivity.class.getName(), nextClass(main));
+        assertEquals(main.getString(R.string.logged_from_other_device), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingTheHeartLikesAPostAndTappingAgainTakesItBack() {
+        FeedPost[] posts = posts("note");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommunityFragment feed = feed(main);
+        waitFor(() -> feed.contentDataList.size() == 1);
+        View heart = row(feed, 0).findViewById(R.id.postLikeIcon);
+        heart.performClick();
+        assertEquals("1", ((TextView) row(feed, 0).findViewById(R.id.postLikeCount)).getText().toString());
+        waitFor(() -> posts[0].reactions.containsKey(user.userID));
+        heart.performClick();
+        waitFor(() -> posts[0].reactions.isEmpty());
+        assertEquals("false", feed.contentDataList.get(0).liked);
+    }
+
+    @Test
+    public void aLikeTheServerRefusesIsUndone() {
+        FeedPost[] posts = posts("note");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommunityFragment feed = feed(main);
+        waitFor(() -> feed.contentDataList.size() == 1);
+        server.state().removePost(posts[0]);
+        row(feed, 0).findViewById(R.id.postLikeIcon).performClick();
+        waitFor(() -> "false".equals(feed.contentDataList.get(0).liked));
+        assertEquals("0", ((TextView) row(feed, 0).findViewById(R.id.postLikeCount)).getText().toString());
+        assertEquals(main.getString(R.string.something_went_wrong_msg), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the first post's comments and waits for the list. */
+    private CommunityFragment openComments(MainActivity main) {
+        CommunityFragment feed = feed(main);
+        waitFor(() -> feed.contentDataList.size() == 1);
+        row(feed, 0).findViewById(R.id.postComment).performClick();
+        idle();
+        return feed;
+    }
+
+    private void send(CommunityFragment feed, String text) {
+        feed.commentEditText.setText(text);
+        feed.commentSheet.findViewById(R.id.commentsPostBtn).performClick();
+    }
+
+    @Test
+    public void commentsAreWrittenRepliedToEditedAndDeleted() {
+        FeedPost[] posts = posts("note");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommunityFragment feed = openComments(main);
+        send(feed, "Nice one");
+        waitFor(() -> feed.commentsList.size() == 1);
+        assertEquals(1, feed.contentDataList.get(0).commentCount);
+        String id = feed.commentsList.get(0).badge;
+        feed.onEdit(id, "Neo");
+        send(feed, feed.commentEditText.getText() + "thanks");
+        waitFor(() -> posts[0].comments.get(0).replies.size() == 1);
+        assertEquals("thanks", posts[0].comments.get(0).replies.get(0).text);
+        feed.onReport("Nice one", id);
+        send(feed, "Very nice");
+        waitFor(() -> posts[0].comments.get(0).text.equals("Very nice"));
+        feed.onDelete(id);
+        waitFor(() -> posts[0].comments.isEmpty());
+        assertEquals(main.getString(R.string.comment_deleted), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEmptyCommentCannotBeSent() {
+        FeedPost[] posts = posts("note");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommunityFragment feed = openComments(main);
+        View post = feed.commentSheet.findViewById(R.id.commentsPostBtn);
+        assertFalse(post.isEnabled());
+        feed.commentEditText.setText("a");
+        assertTrue(post.isEnabled());
+        feed.commentEditText.setText("");
+        assertFalse(post.isEnabled());
+        assertTrue(posts[0].comments.isEmpty());
+    }
+
+    @Test
+    public void theOwnerDeletesTheirPost() {
+        posts();
+        FeedPost mine = server.state().addPost(user, "1", "note", "mine");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommunityFragment feed = feed(main);
+        waitFor(() -> feed.contentDataList.size() == 1);
+        new app.community.ui.PostMenuListener(feed.getDataAdapter(), feed.contentDataList.get(0))
+                .onMenuItemClick(menuItem(main, R.id.delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.state().postByUrl(mine.url) == null);
+        waitFor(() -> feed.contentDataList.isEmpty());
+    }
+
+    private static android.view.MenuItem menuItem(Activity activity, int id) {
+        PopupMenu popup = new PopupMenu(activity, new View(activity));
+        popup.getMenuInflater().inflate(R.menu.content_popup, popup.getMenu());
+        return popup.getMenu().findItem(id);
+    }
+
+    @Test
+    public void theOwnerChangesTheVisibilityOfTheirPost() {
+        posts();
+        FeedPost mine = server.state().addPost(user, "1", "note", "mine");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommunityFragment feed = feed(main);
+        waitFor(() -> feed.contentDataList.size() == 1);
+        new app.community.ui.PostMenuListener(feed.getDataAdapter(), feed.contentDataList.get(0))
+                .onMenuItemClick(menuItem(main, R.id.hide));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(choices.getListView()).performItemClick(2);
+        waitFor(() -> mine.visibility == 2);
+    }
+
+    @Test
+    public void someoneElsesPostIsReportedWithAReason() {
+        FeedPost[] posts = posts("note");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommunityFragment feed = feed(main);
+        waitFor(() -> feed.contentDataList.size() == 1);
+        PopupMenu popup = new PopupMenu(main, new View(main));
+        popup.getMenuInflater().inflate(R.menu.report_menu, popup.getMenu());
+        new app.community.ui.ReportMenuListener(feed.getDataAdapter(), feed.contentDataList.get(0))
+                .onMenuItemClick(popup.getMenu().findItem(R.id.report));
+        idle();
+        app.social.ReportDialogFragment report = (app.social.ReportDialogFragment)
+                main.getSupportFragmentManager().findFragmentByTag("REPORT");
+        report.getView().findViewById(R.id.report_send).performClick();
+        assertEquals(main.getString(R.string.report_needs_reason), ShadowToast.getTextOfLatestToast());
+        ((EditText) report.getView().findViewById(R.id.report_reason)).setText("spam");
+        report.getView().findViewById(R.id.report_send).performClick();
+        waitFor(() -> server.state().reports().size() == 1);
+        assertEquals("note " + posts[0].url + ": spam", server.state().reports().get(0));
+    }
+
+    @Test
+    public void sharingAPostOffersItsLink() {
+        posts("note");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommunityFragment feed = feed(main);
+        waitFor(() -> feed.contentDataList.size() == 1);
+        row(feed, 0).findViewById(R.id.postShare).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("notes/note/1"));
+    }
+
+    @Test
+    public void anAlbumOpensWithItsDetailsAndComments() {
+        FeedPost[] posts = posts("image");
+        posts[0].thumbnail = "./images/1.jpg";
+        posts[0].images = "./images/1.jpg;./images/2.jpg;";
+        posts[0].comments.add(server.state().newComment(other, "Lovely"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommunityFragment feed = feed(main);
+        waitFor(() -> feed.contentDataList.size() == 1);
+        row(feed, 0).findViewById(R.id.postThumbnail).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(AlbumOpenActivity.class.getName(), open.getComponent().getClassName());
+        AlbumOpenActivity album = Robolectric.buildActivity(AlbumOpenActivity.class, open).setup().get();
+        RecyclerView comments = album.findViewById(R.id.viewComments);
+        waitFor(() -> comments.getAdapter().getItemCount() == 1);
+        waitFor(() -> "Mpho".equals(((TextView) album.findViewById(R.id.textUserName)).getText().toString()));
+    }
+
+    @Test
+    public void aVideoPostOpensAndTakesACommentAndALike() {
+        FeedPost[] posts = posts("video");
+        Intent open = new Intent(context(), VideoAudioOpenActivity.class).putExtra("URL", posts[0].url);
+        VideoAudioOpenActivity video = Robolectric.buildActivity(VideoAudioOpenActivity.class, open).setup().get();
+        waitFor(() -> "Mpho".equals(((TextView) video.findViewById(R.id.textUserName)).getText().toString()));
+        ((EditText) video.findViewById(R.id.commentEditText)).setText("Great");
+        video.findViewById(R.id.commentsPostBtn).performClick();
+        waitFor(() -> posts[0].comments.size() == 1);
+        video.findViewById(R.id.postLikeIcon).performClick();
+        waitFor(() -> posts[0].reactions.containsKey(user.userID));
+    }
+
+    @Test
+    public void aNoteOpensWithItsAuthor() {
+        FeedPost[] posts = posts("note");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommunityFragment feed = feed(main);
+        waitFor(() -> feed.contentDataList.size() == 1);
+        row(feed, 0).findViewById(R.id.postDesc).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(NotesOpenActivity.class.getName(), open.getComponent().getClassName());
+        NotesOpenActivity note = Robolectric.buildActivity(NotesOpenActivity.class, open).setup().get();
+        waitFor(() -> "Mpho".equals(((TextView) note.findViewById(R.id.textUserName)).getText().toString()));
+    }
+}
