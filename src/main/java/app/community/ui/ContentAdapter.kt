@@ -20,6 +20,7 @@ import app.prefs.PrefsStore
 import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.StringRequestListener
 import com.bumptech.glide.Glide
+import com.greenfrvr.hashtagview.HashtagView
 import com.galmerix.vukasocial.ui.AlbumOpenActivity
 import com.galmerix.vukasocial.ui.NotesOpenActivity
 import com.galmerix.vukasocial.ui.VideoAudioOpenActivity
@@ -402,12 +403,14 @@ class ContentAdapter:RecyclerView.Adapter<ElementHolder>{
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ElementHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.content_post_item, parent, false)
-        return when (viewType) {
+        val holder = when (viewType) {
             IMAGE -> ImagePostHolder(view)
             VIDEO -> VideoPostHolder(view)
             NOTE -> NotePostHolder(view)
             else -> WebPostHolder(view)
         }
+        holder.tags.addOnTagClickListener(TagBroadcastListener(0, this))
+        return holder
     }
 
     override fun onBindViewHolder(holder: ElementHolder, position: Int) {
@@ -459,6 +462,12 @@ class ContentAdapter:RecyclerView.Adapter<ElementHolder>{
         }
         holder.thumbnail.setOnClickListener(open)
         holder.description.setOnClickListener(open)
+
+        // Tags: "#news", ":#en" a language, ";#Gaborone" a place; a tap asks the feeds to filter by it.
+        val tags: List<Any> = post.tags.orEmpty().split("#").filter { it.isNotEmpty() && it != ":" && it != ";" }
+            .map { if (it.endsWith(":") || it.endsWith(";")) it else "#$it" }
+        holder.tags.visibility = if (tags.isEmpty()) View.GONE else View.VISIBLE
+        holder.tags.setData(tags, TagSpanFactory<Any>(0, this))
 
         holder.postLikeIcon.setOnClickListener(LikeClickListener(kind, this, post, holder))
         holder.postLikeIcon.setOnLongClickListener(LikeLongClickListener(kind, this, post, holder))
@@ -617,4 +626,5 @@ abstract class ElementHolder(view: View) : RecyclerView.ViewHolder(view) {
     val share: View = view.findViewById(R.id.postShare)
     val views: TextView = view.findViewById(R.id.postViews)
     val more: View = view.findViewById(R.id.moreOptionsBtn)
+    val tags: HashtagView = view.findViewById(R.id.postTags)
 }

@@ -319,4 +319,25 @@ public class FeedTest extends AppTestSupport {
         NotesOpenActivity note = Robolectric.buildActivity(NotesOpenActivity.class, open).setup().get();
         waitFor(() -> "Mpho".equals(((TextView) note.findViewById(R.id.textUserName)).getText().toString()));
     }
+
+    @Test
+    public void aPageOpensInTheAppAndAPdfInTheViewer() {
+        FeedPost[] posts = posts("page", "pdf");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommunityFragment feed = feed(main);
+        waitFor(() -> feed.contentDataList.size() == 2);
+        row(feed, 0).findViewById(R.id.postDesc).performClick();
+        Intent pdf = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.galmerix.vukasocial.ui.PublicWebOpenActivity.class.getName(), pdf.getComponent().getClassName());
+        assertTrue(pdf.getDataString().endsWith(posts[1].url));
+        row(feed, 1).findViewById(R.id.postDesc).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.galmerix.vukasocial.ui.WebPageViewActivity.class.getName(), page.getComponent().getClassName());
+        com.galmerix.vukasocial.ui.WebPageViewActivity view =
+                Robolectric.buildActivity(com.galmerix.vukasocial.ui.WebPageViewActivity.class, page).setup().get();
+        view.commentEditText.setText("Good read");
+        view.findViewById(R.id.commentsPostBtn).performClick();
+        waitFor(() -> posts[0].comments.size() == 1);
+        Robolectric.buildActivity(com.galmerix.vukasocial.ui.PublicWebOpenActivity.class, pdf).setup();
+    }
 }
