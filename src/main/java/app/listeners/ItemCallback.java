@@ -10,7 +10,16 @@ public interface ItemCallback {
 
     void onTagAdded(String newName);
 
-    // The same three calls under the names NotificationsFragment uses.
+    /** The names the screens use for the same three calls. */
+    default void setToolbarTitle(String title) {
+        onNameChanged(title);
+    }
+
+    default void setScreenName(String screen) {
+        onTagAdded(screen);
+    }
+
+    /** NotificationsFragment's name for onNameChanged. */
     default void setTitle(String title) {
         onNameChanged(title);
     }
@@ -19,7 +28,7 @@ public interface ItemCallback {
         onTagAdded(screen);
     }
 
-    default void onFragmentInteraction(int code) {
+    default void onFragmentInteraction(Integer code) {
         onCountChanged(code);
     }
 }

@@ -12,8 +12,12 @@ public final class ExitHelper {
     public static void onClose() {
     }
 
-    /** The same close action under the name ListAllPostForPromotion uses. */
+    /** The same close, as the other screens name it. */
     public static void exit() {
+        onClose();
+    }
+
+    public static void onExit() {
         onClose();
     }
 }
