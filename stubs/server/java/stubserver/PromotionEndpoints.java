@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -16,7 +17,9 @@ import org.json.JSONObject;
 
 /**
  * Paid promotion of a content, web ads, and the payments behind them: the endpoints of
- * PromoteContentActivity, CreateWebAdActivity, ListAllPostForPromotion and ListMyPayments.
+ * PromoteContentActivity, CreateWebAdActivity, ListAllPostForPromotion and ListMyPayments. The
+ * contents a user promotes are the user's posts of the feed ({@link FeedPost}); a promoted post is
+ * marked promoted there, and an uploaded web ad becomes a post marked as an ad.
  *
  * <p>Prices come from the data file ("promotionTimes", "promotionPlaces", "adBannerTimes"); the
  * amount the app sends is never trusted. The payment page stands for a billing service: the
@@ -78,8 +81,12 @@ final class PromotionEndpoints {
                 if (!order.type.equals(request.param("timeDuration", "") + request.param("contentLocation", ""))) {
                     throw new HttpError(500, "the time and place differ from the order's");
                 }
-                state.register(order, request.require("contentType"), request.require("contentURL"),
-                        request.param("ecosystem", ""));
+                String contentURL = request.require("contentURL");
+                state.register(order, request.require("contentType"), contentURL, request.param("ecosystem", ""));
+                FeedPost post = state.postByUrl(contentURL);
+                if (post != null) {
+                    post.promoted = true;
+                }
                 return Reply.json(new JSONObject().put("status", "success").put("orderID", order.orderID));
             }
             default:
@@ -148,8 +155,8 @@ final class PromotionEndpoints {
     }
 
     /**
-     * listPromotedContents.py (POST {token, request: "myown"}) answers the user's contents,
-     * newest first: market items as {type, url, title, path, creationTimeBeautify}, posts as
+     * listPromotedContents.py (POST {token, request: "myown"}) answers the user's posts (not ads),
+     * newest first: market items as {type, url, title, path, creationTimeBeautify}, the others as
      * {type, url, description, image, postTime, communityName}.
      */
     Reply listPromotedContents(Request request) throws JSONException {
@@ -158,13 +165,13 @@ final class PromotionEndpoints {
             throw new HttpError(500, "unknown request: " + request.param("request"));
         }
         JSONArray reply = new JSONArray();
-        for (PromotionRecords.Content content : state.contents(user)) {
-            JSONObject item = new JSONObject().put("type", content.type).put("url", content.url);
-            if (MARKET_TYPES.contains(content.type)) {
-                item.put("title", content.title).put("path", content.image).put("creationTimeBeautify", content.created);
+        for (FeedPost post : ownPosts(user)) {
+            JSONObject item = new JSONObject().put("type", post.type).put("url", post.url);
+            if (MARKET_TYPES.contains(post.type)) {
+                item.put("title", post.description).put("path", post.thumbnail).put("creationTimeBeautify", "1 min");
             } else {
-                item.put("description", content.title).put("image", content.image).put("postTime", content.created)
-                        .put("communityName", content.communityName);
+                item.put("description", post.description).put("image", post.thumbnail).put("postTime", "1 min")
+                        .put("communityName", post.communityName);
             }
             reply.put(item);
         }
@@ -257,7 +264,8 @@ final class PromotionEndpoints {
     /**
      * uploadADs.py (multipart POST {token, ecosystem, image?, video?, href, ad_file, tags, lang,
      * loc, lat, long}) keeps the ad, whose text is the ad_file's, on the user's paid and
-     * registered ad order (402 without one), and answers {status, id}.
+     * registered ad order (402 without one), shows it in the feed as a post marked as an ad, and
+     * answers {status, id}.
      */
     Reply uploadADs(Request request) throws JSONException, IOException {
         User user = request.user();
@@ -268,6 +276,21 @@ final class PromotionEndpoints {
         PromotionRecords.Ad ad = state.addAd(user, request.param("ecosystem", ""), text, request.param("href", ""),
                 request.param("tags", ""), request.param("lang", ""), request.param("loc", ""),
                 image == null ? "" : request.filePath(image), video == null ? "" : request.filePath(video));
+        ad.post = state.addPost(user, ad.ecosystem, video == null ? "image" : "video", text);
+        ad.post.isAd = true;
+        ad.post.link = ad.href;
+        ad.post.lang = ad.language;
+        ad.post.loc = ad.location;
+        StringBuilder tags = new StringBuilder();
+        for (String tag : ad.tags.split(",")) {
+            if (!tag.replace("#", "").isEmpty()) {
+                tags.append('#').append(tag.replace("#", ""));
+            }
+        }
+        ad.post.tags = tags.toString();
+        if (image != null) {
+            ad.post.thumbnail = request.filePath(image).substring(request.basePath().length());
+        }
         return Reply.json(new JSONObject().put("status", "success").put("id", ad.id));
     }
 
@@ -284,12 +307,23 @@ final class PromotionEndpoints {
         }
         String ecosystem = request.param("ecosystem", "");
         JSONArray pages = new JSONArray();
-        for (PromotionRecords.Content content : state.contents(user)) {
-            if (content.type.equals("page") && content.ecosystem.equals(ecosystem)) {
-                pages.put(new JSONObject().put("url", content.url).put("description", content.title));
+        for (FeedPost post : ownPosts(user)) {
+            if (post.type.equals("page") && post.ecosystem.equals(ecosystem)) {
+                pages.put(new JSONObject().put("url", post.url).put("description", post.description));
             }
         }
         return Reply.json(new JSONObject().put("data", pages));
+    }
+
+    /** The user's posts that are not ads, newest first. */
+    private List<FeedPost> ownPosts(User user) {
+        List<FeedPost> own = new ArrayList<>();
+        for (FeedPost post : state.posts()) {
+            if (post.author == user && !post.isAd) {
+                own.add(0, post);
+            }
+        }
+        return own;
     }
 
     private PromotionRecords.Order ownOrder(User user, Request request, String kind) {

@@ -8,9 +8,8 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
 /**
- * What the promotion area keeps in {@link State}: payment orders, paid promotions, web ads, the
- * user's contents that can be promoted, and notifications. Plain holders; State changes them
- * under its lock.
+ * What the promotion area keeps in {@link State}: payment orders, paid promotions, web ads and
+ * notifications. Plain holders; State changes them under its lock.
  */
 public final class PromotionRecords {
 
@@ -101,6 +100,8 @@ public final class PromotionRecords {
         public final String image;
         public final String video;
         public final String created = now();
+        /** The feed's post that shows the ad (FeedPost.isAd), once made. */
+        public FeedPost post;
 
         Ad(String id, String orderID, String userID, String ecosystem, String text, String href, String tags,
                 String language, String location, String image, String video) {
@@ -115,34 +116,6 @@ public final class PromotionRecords {
             this.location = location;
             this.image = image;
             this.video = video;
-        }
-    }
-
-    /**
-     * One of a user's contents that can be promoted: a post (image, video, audio, pdf, page) or a
-     * market item (marketoffers, service, event). Until the feed, content and market areas' own
-     * records are joined here, tests add them with {@link State#addContent}.
-     */
-    public static final class Content {
-        public final String url;
-        public final String userID;
-        public final String ecosystem;
-        public final String type;
-        public final String title;
-        /** A path under the base URL. */
-        public final String image;
-        /** The community's name, or "" outside a community. */
-        public final String communityName;
-        public final String created = now();
-
-        Content(String url, String userID, String ecosystem, String type, String title, String image, String communityName) {
-            this.url = url;
-            this.userID = userID;
-            this.ecosystem = ecosystem;
-            this.type = type;
-            this.title = title;
-            this.image = image;
-            this.communityName = communityName;
         }
     }
 

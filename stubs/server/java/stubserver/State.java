@@ -250,14 +250,14 @@ public final class State {
         return new ArrayList<>(reports);
     }
 
-    // ===== Promotion area (issue 9): payment orders, promotions, web ads, the contents a user can
-    // promote, invite codes, notifications, and a minimal record of community invitations and
-    // friend requests for the notifications (the communities area keeps the full ones). =====
+    // ===== Promotion area (issue 9): payment orders, promotions, web ads, invite codes,
+    // notifications, and a minimal record of community invitations and friend requests for the
+    // notifications (the communities area keeps the full ones). The contents a user promotes are
+    // the feed's posts. =====
 
     private final Map<String, PromotionRecords.Order> orders = new LinkedHashMap<>();
     private final List<PromotionRecords.Promotion> promotions = new ArrayList<>();
     private final List<PromotionRecords.Ad> ads = new ArrayList<>();
-    private final List<PromotionRecords.Content> contents = new ArrayList<>();
     /** userID -> the user's invite code. */
     private final Map<String, String> inviteCodes = new HashMap<>();
     /** Inviter's userID -> userIDs of those who joined with the inviter's code. */
@@ -327,7 +327,7 @@ public final class State {
         return new ArrayList<>(promotions);
     }
 
-    /** True while a paid promotion of the content stands (the feeds' "ispromoted"). */
+    /** True once a paid promotion of the content was registered. */
     public synchronized boolean isPromoted(String contentURL) {
         for (PromotionRecords.Promotion promotion : promotions) {
             if (promotion.contentURL.equals(contentURL)) {
@@ -357,26 +357,6 @@ public final class State {
 
     public synchronized List<PromotionRecords.Ad> ads() {
         return new ArrayList<>(ads);
-    }
-
-    /** Adds one of the user's contents (a post or a market item) that can be promoted. */
-    public synchronized PromotionRecords.Content addContent(User user, String ecosystem, String type, String url,
-            String title, String image, String communityName) {
-        PromotionRecords.Content content = new PromotionRecords.Content(url, user.userID, ecosystem, type, title, image,
-                communityName);
-        contents.add(content);
-        return content;
-    }
-
-    /** The user's contents, newest first. */
-    public synchronized List<PromotionRecords.Content> contents(User user) {
-        List<PromotionRecords.Content> mine = new ArrayList<>();
-        for (PromotionRecords.Content content : contents) {
-            if (content.userID.equals(user.userID)) {
-                mine.add(0, content);
-            }
-        }
-        return mine;
     }
 
     /** The user's invite code, made on first use. */

@@ -18,7 +18,10 @@ import com.galmerix.vukasocial.ui.ListMyPayments;
 import com.galmerix.vukasocial.ui.MainActivity;
 import com.galmerix.vukasocial.ui.PaymentActivity;
 import com.galmerix.vukasocial.ui.ads_and_promotion.AdsSwitchActivity;
+import com.galmerix.vukasocial.ui.ads_and_promotion.MyAdsList;
 import com.galmerix.vukasocial.ui.ads_and_promotion.PromoteContentActivity;
+
+import app.social.CommunityFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +35,11 @@ import stubserver.User;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest extends PromotionTestSupport {
-    private static final String POST = "./images/1/beach";
+    private static final String POST = "./images/image/1";
 
     /** From the Ads menu to the quoted promotion of the user's post, and on to the payment page. */
     private PromoteContentActivity quote(User user) {
-        server.state().addContent(user, "1", "image", POST, "Beach day", "images/1/beach.jpg", "");
+        server.state().addPost(user, "1", "image", "Beach day").thumbnail = "images/1/beach.jpg";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.menu_ads);
         AdsSwitchActivity ads = next(main, AdsSwitchActivity.class);
@@ -85,6 +88,7 @@ public class PromotionTest extends PromotionTestSupport {
         answerDialog();
         assertTrue(page.isFinishing());
         assertTrue(server.state().isPromoted(POST));
+        assertTrue(server.state().postByUrl(POST).promoted);
         assertTrue(promote.isFinishing());
         assertEquals("Home feed", server.state().promotions().get(0).location);
         assertEquals("1 week", server.state().promotions().get(0).duration);
@@ -127,6 +131,21 @@ public class PromotionTest extends PromotionTestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.menu_ads);
         return next(main, AdsSwitchActivity.class);
+    }
+
+    @Test
+    public void myAdsListTheUsersAdsOnly() {
+        User user = signedIn("1");
+        server.state().addPost(user, "1", "image", "Beach day");
+        server.state().addPost(user, "1", "image", "Sale today").isAd = true;
+        AdsSwitchActivity ads = adsMenu();
+        ads.findViewById(R.id.listMyads).performClick();
+        MyAdsList myAds = next(ads, MyAdsList.class);
+        CommunityFragment list = (CommunityFragment) myAds.getSupportFragmentManager().findFragmentById(R.id.rootLayout);
+        waitFor(() -> list.contentDataList != null && !list.contentDataList.isEmpty());
+        assertEquals(1, list.contentDataList.size());
+        assertEquals("Sale today", list.contentDataList.get(0).description);
+        assertEquals(myAds.getString(R.string.my_ads), myAds.getSupportActionBar().getTitle().toString());
     }
 
     @Test
