@@ -28,6 +28,22 @@ final class Endpoints {
         handlers.put("getLanguages.py", social::getLanguages);
         handlers.put("updateProfile.py", social::updateProfile);
 
+        CommunitiesEndpoints communities = new CommunitiesEndpoints(state);
+        handlers.put("listCommunities.py", communities::listCommunities);
+        handlers.put("joinCommunity.py", communities::joinCommunity);
+        handlers.put("leaveCommunity.py", communities::leaveCommunity);
+        handlers.put("deleteCommunity.py", communities::deleteCommunity);
+        handlers.put("getCity.py", communities::getCity);
+        handlers.put("createCommunity.py", communities::createCommunity);
+        handlers.put("editCommunity.py", communities::editCommunity);
+        handlers.put("modifyCommunityMembers.py", communities::modifyCommunityMembers);
+        handlers.put("communityInviteHandler.py", communities::communityInviteHandler);
+        handlers.put("listFriends2.py", communities::listFriends);
+        handlers.put("listFriendRequests.py", communities::listFriendRequests);
+        handlers.put("searchFriend.py", communities::searchFriend);
+        handlers.put("searchPeople.py", communities::searchPeople);
+        handlers.put("modifyFriend.py", communities::modifyFriend);
+
         return handlers;
     }
 }

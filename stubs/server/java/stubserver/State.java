@@ -45,6 +45,10 @@ public final class State {
     /** userID -> ids of the ecosystems the user joined. */
     private final Map<String, Set<String>> memberships = new HashMap<>();
     private int lastUserId;
+
+    // ----- communities area: communities, members, invites, permissions, friendships, follows -----
+    /** The communities and the users' friends and follows (see {@link Communities}). */
+    public final Communities communities = new Communities();
     private int lastUploadId;
 
     State(JSONObject data) throws IOException {

@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide
 /**
  * RecyclerView adapter for the friends list
  */
-class FriendListAdapter(val context: Context, val friendsList: MutableList<CommunityEntry>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class FriendListAdapter(@JvmField val context: Context, val friendsList: MutableList<CommunityEntry>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var account: PrefsStore? = null
 
@@ -96,6 +96,7 @@ class FriendListAdapter(val context: Context, val friendsList: MutableList<Commu
     }
 
     companion object {
+        @JvmStatic
         fun sendFriendAction(adapter: FriendListAdapter, holder: FriendViewHolder, action: Int) {
             // the row's position is kept in the layout tag
             val clickEntry = adapter.friendsList[holder.layout.tag as Int]

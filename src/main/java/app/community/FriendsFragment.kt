@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.listeners.OnFragmentInteractionListener
+import app.listeners.ItemCallback
 import com.galmerix.vukasocial.R
 import com.google.android.material.tabs.TabLayout
 
@@ -20,13 +20,13 @@ class FriendsFragment : Fragment() {
 
     private lateinit var tabLayout: TabLayout
     private var viewPager: ViewPager? = null
-    private lateinit var onFragmentInteractionListener: OnFragmentInteractionListener
+    private lateinit var onFragmentInteractionListener: ItemCallback
     private var pagerAdapter: FriendsPagerAdapter? = null
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         try {
-            onFragmentInteractionListener = activity as OnFragmentInteractionListener
+            onFragmentInteractionListener = activity as ItemCallback
         } catch (e: ClassCastException) {
             throw ClassCastException("$activity must implement OnFragmentInteractionListener")
         }
@@ -45,7 +45,7 @@ class FriendsFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        pagerAdapter = FriendsPagerAdapter(fragmentManager!!)
+        pagerAdapter = FriendsPagerAdapter(childFragmentManager)
         viewPager = view.findViewById(R.id.viewpager)
         viewPager!!.adapter = pagerAdapter
         tabLayout = view.findViewById<View>(R.id.tabs) as TabLayout

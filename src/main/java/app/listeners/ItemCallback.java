@@ -9,4 +9,8 @@ public interface ItemCallback {
     void onCountChanged(Integer Count);
 
     void onTagAdded(String newName);
+
+    /** A row of a list was tapped (the community list's rows report their position here). */
+    default void onItemClicked(int position) {
+    }
 }

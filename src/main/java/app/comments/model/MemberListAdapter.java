@@ -42,10 +42,10 @@ public final class MemberListAdapter extends RecyclerView.Adapter<MemberListAdap
     @Override
     public void onBindViewHolder(MemberViewHolder memberViewHolder, int position) {
         CommunityEntry communityEntry = this.dataList.get(position);
-        Glide.with(memberViewHolder.avatarImage).load(this.pref.getBaseUrl() + communityEntry.path).placeholder(R.drawable.ic_account_circle_gray).into(memberViewHolder.avatarImage);
+        Glide.with(memberViewHolder.avatarImage).load(this.pref.getBaseUrl() + communityEntry.avatar).placeholder(R.drawable.ic_account_circle_gray).into(memberViewHolder.avatarImage);
         // visibility must be non-null because it is unboxed. True gives an active Request button;
         // false gives a disabled Requested one.
-        Boolean visibility = communityEntry.visibility;
+        Boolean visibility = communityEntry.isSubscribed;
         if (visibility.booleanValue()) {
             PrefsStore prefsStore = this.pref;
             // Only other members get a request button
@@ -78,7 +78,7 @@ public final class MemberListAdapter extends RecyclerView.Adapter<MemberListAdap
             addBtn8.setEnabled(false);
         }
         TextView name = memberViewHolder.nameText;
-        name.setText(communityEntry.name);
+        name.setText(communityEntry.title);
     }
 
     @Override

@@ -22,9 +22,9 @@ import androidx.fragment.app.FragmentActivity;
  */
 public final class CreateCommunityListener implements StringRequestListener {
 
-    public final CreateCommunityFragment fragment;
+    public final SelectFriendsFragment fragment;
 
-    public CreateCommunityListener(CreateCommunityFragment createCommunityFragment) {
+    public CreateCommunityListener(SelectFriendsFragment createCommunityFragment) {
         this.fragment = createCommunityFragment;
     }
 

@@ -21,10 +21,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DeleteCommunityListener implements JSONObjectRequestListener {
 
-    public final CommunityListAdapter adapter;
+    public final CommunityAdapter adapter;
     public final Community community;
 
-    public DeleteCommunityListener(CommunityListAdapter communityListAdapter, Community community) {
+    public DeleteCommunityListener(CommunityAdapter communityListAdapter, Community community) {
         this.adapter = communityListAdapter;
         this.community = community;
     }
@@ -49,7 +49,7 @@ public final class DeleteCommunityListener implements JSONObjectRequestListener 
                     String string = messageContext.getString(R.string.community_deleted_string);
                     Intrinsics.checkExpressionValueIsNotNull(string, "mContext!!.getString(R.s…community_deleted_string)");
                     ViewUtils.showMessage(context, string);
-                    CommunityListAdapter communityListAdapter = this.adapter;
+                    CommunityAdapter communityListAdapter = this.adapter;
                     // The index must be taken before remove(). Afterwards indexOf returns -1. It
                     // is also -1 if the community is no longer in the list.
                     communityListAdapter.notifyItemRemoved(communityListAdapter.communityList.indexOf(this.community));

@@ -26,9 +26,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class FriendsListListener implements StringRequestListener {
 
-    public final FriendsInviteFragment fragment;
+    public final InviteFriendsFragment fragment;
 
-    public FriendsListListener(FriendsInviteFragment friendsInviteFragment) {
+    public FriendsListListener(InviteFriendsFragment friendsInviteFragment) {
         this.fragment = friendsInviteFragment;
     }
 

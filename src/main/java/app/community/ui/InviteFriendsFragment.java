@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.SearchView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.community.CommunityEntry;
@@ -127,6 +126,11 @@ public final class InviteFriendsFragment extends BottomSheetDialogFragment imple
       }
 
       return view;
+   }
+
+   /** The same lookup, under the name FriendsListListener uses. */
+   public View findCachedView(int id) {
+      return findCachedViewById(id);
    }
 
    /**

@@ -21,10 +21,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class JoinCommunityListener implements JSONObjectRequestListener {
 
-    public final CommunityListAdapter adapter;
+    public final CommunityAdapter adapter;
     public final Community community;
 
-    public JoinCommunityListener(CommunityListAdapter communityListAdapter, Community community) {
+    public JoinCommunityListener(CommunityAdapter communityListAdapter, Community community) {
         this.adapter = communityListAdapter;
         this.community = community;
     }

@@ -64,9 +64,9 @@ public final class MemberRemovalCallback implements JSONObjectRequestListener {
             Intrinsics.checkExpressionValueIsNotNull(string3, "jb.getString(\"avatar\")");
             String string4 = object.getString("userId");
             Intrinsics.checkExpressionValueIsNotNull(string4, "jb.getString(\"userId\")");
-            // Every rebuilt entry gets 0, false and an empty last field. Only isOwner is read as
+            // Every rebuilt entry gets 0, true (an accepted member) and an empty last field. Only isOwner is read as
             // an int.
-            CommunityEntry item = new CommunityEntry(0, string, string2, string3, string4, Integer.valueOf(object.getInt("isOwner")), false, "");
+            CommunityEntry item = new CommunityEntry(0, string, string2, string3, string4, Integer.valueOf(object.getInt("isOwner")), true, "");
             ArrayList<CommunityEntry> arrayList2 = CommunityDetailedOpen.members;
             if (arrayList2 != null) {
               arrayList2.add(item);

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.community.FriendsFragment;
+import app.community.ui.CommunityFragment;
 import app.listeners.ItemCallback;
 import app.listeners.Refreshable;
 import app.prefs.PrefsStore;
@@ -21,6 +23,7 @@ import app.social.PrivacyPolicyClickListener;
 import app.social.SecretTapListener;
 
 import com.galmerix.vukasocial.R;
+import com.galmerix.vukasocial.ui.communities.CommunityCreateActivity;
 import com.galmerix.vukasocial.utils.AppBaseActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.play.core.appupdate.AppUpdateManager;
@@ -119,6 +122,12 @@ public final class MainActivity extends AppBaseActivity implements ItemCallback,
 
     /** The fragment of a tab; each tab's screen joins here as it comes into the build. */
     private Fragment tabFragment(int position) {
+        if (position == 1) {
+            return new CommunityFragment();
+        }
+        if (position == 3) {
+            return new FriendsFragment();
+        }
         return null;
     }
 
@@ -142,6 +151,8 @@ public final class MainActivity extends AppBaseActivity implements ItemCallback,
             startActivity(new Intent(this, SettingsActivity.class));
         } else if (id == R.id.menu_languages) {
             startActivity(new Intent(this, LanguageSelectionActivity.class));
+        } else if (id == R.id.menu_create_community) {
+            startActivity(new Intent(this, CommunityCreateActivity.class));
         } else if (id == R.id.menu_privacy) {
             new PrivacyPolicyClickListener(this).onClick(null);
         } else {

@@ -2,7 +2,7 @@ package com.galmerix.vukasocial.ui.communities;
 
 import android.view.View;
 
-import app.social.core.ui.community.FriendsInviteFragment;
+import app.community.ui.InviteFriendsFragment;
 
 /**
  * One listener class serves two buttons, chosen by action: 0 opens the invite dialog and 1
@@ -25,7 +25,7 @@ public final class CommunityOpenClickListener implements View.OnClickListener {
         switch (action) {
             case  0: {
                 CommunityDetailedOpen open = (CommunityDetailedOpen) this.owner;
-                FriendsInviteFragment inviteFragment = new FriendsInviteFragment(open.communityId, open, open.privacy);
+                InviteFriendsFragment inviteFragment = new InviteFriendsFragment(open.communityId, open, open.privacy);
                 inviteFragment.show(open.getSupportFragmentManager(), "select");
                 return;
             }

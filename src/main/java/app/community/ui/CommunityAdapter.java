@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Intrinsics;
  * a "join" label with a join click handler. DeleteCommunityListener and JoinCommunityListener
  * remove entries from communityList directly, so this list is shared and changed from outside.
  */
-public final class CommunityListAdapter extends RecyclerView.Adapter {
+public final class CommunityAdapter extends RecyclerView.Adapter {
 
     public final ItemCallback listener;
     /**
@@ -46,7 +46,7 @@ public final class CommunityListAdapter extends RecyclerView.Adapter {
      * The listener and pref must not be null. communityList is stored as given and must not be
      * null by the time getItemCount runs.
      */
-    public CommunityListAdapter(ArrayList<Community> communityList, ItemCallback onFragmentInteractionListener,
+    public CommunityAdapter(ArrayList<Community> communityList, ItemCallback onFragmentInteractionListener,
                                 PrefsStore pref) {
         if (onFragmentInteractionListener == null) {
             Intrinsics.checkNotNullParameter(onFragmentInteractionListener, "onFragmentInteractionListener");
