@@ -44,6 +44,8 @@ public final class CommunityFragment2 extends Fragment implements ItemCallback {
     public ProgressBar progressBar;
     /** The text of the last search, "" for the whole list. */
     public String lastSearch = "";
+    /** Counts the requests sent, so that only the last one's reply is shown. */
+    public int requestCount;
 
     public static CommunityFragment2 newInstance(Boolean mine) {
         CommunityFragment2 fragment = new CommunityFragment2();
@@ -86,6 +88,7 @@ public final class CommunityFragment2 extends Fragment implements ItemCallback {
             return;
         }
         lastSearch = search;
+        final int sent = ++requestCount;
         ViewUtils.show(progressBar);
         AndroidNetworking.get(prefs.getBaseUrl() + "listCommunities.py")
                 .addQueryParameter("token", prefs.getToken())
@@ -96,11 +99,16 @@ public final class CommunityFragment2 extends Fragment implements ItemCallback {
                 .getAsJSONArray(new JSONArrayRequestListener() {
                     @Override
                     public void onResponse(JSONArray response) {
-                        showCommunities(response);
+                        if (sent == requestCount) {
+                            showCommunities(response);
+                        }
                     }
 
                     @Override
                     public void onError(ANError anError) {
+                        if (sent != requestCount || getView() == null) {
+                            return;
+                        }
                         ViewUtils.hide(progressBar);
                         communityList.clear();
                         adapter.notifyDataSetChanged();
