@@ -26,4 +26,8 @@ public interface ItemCallback {
     default void onFragmentInteraction(Integer code) {
         onCountChanged(code);
     }
+
+    /** A row of a list was tapped (the community list's rows report their position here). */
+    default void onItemClicked(int position) {
+    }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.community.FriendsFragment;
 import app.listeners.ItemCallback;
 import app.listeners.Refreshable;
 import app.prefs.PrefsStore;
@@ -22,6 +23,7 @@ import app.social.PrivacyPolicyClickListener;
 import app.social.SecretTapListener;
 
 import com.galmerix.vukasocial.R;
+import com.galmerix.vukasocial.ui.communities.CommunityCreateActivity;
 import com.galmerix.vukasocial.utils.AppBaseActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.play.core.appupdate.AppUpdateManager;
@@ -123,6 +125,12 @@ public final class MainActivity extends AppBaseActivity implements ItemCallback,
         if (position == 0) {
             return CommunityFragment.newHomeFeed();
         }
+        if (position == 1) {
+            return new app.community.ui.CommunityFragment();
+        }
+        if (position == 3) {
+            return new FriendsFragment();
+        }
         return null;
     }
 
@@ -146,6 +154,8 @@ public final class MainActivity extends AppBaseActivity implements ItemCallback,
             startActivity(new Intent(this, SettingsActivity.class));
         } else if (id == R.id.menu_languages) {
             startActivity(new Intent(this, LanguageSelectionActivity.class));
+        } else if (id == R.id.menu_create_community) {
+            startActivity(new Intent(this, CommunityCreateActivity.class));
         } else if (id == R.id.menu_privacy) {
             new PrivacyPolicyClickListener(this).onClick(null);
         } else {
