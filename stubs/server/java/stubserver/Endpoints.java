@@ -40,6 +40,22 @@ final class Endpoints {
         handlers.put("getAlbum.py", feed::getAlbum);
         handlers.put("reportContent.py", feed::report);
 
+        CommunitiesEndpoints communities = new CommunitiesEndpoints(state);
+        handlers.put("listCommunities.py", communities::listCommunities);
+        handlers.put("joinCommunity.py", communities::joinCommunity);
+        handlers.put("leaveCommunity.py", communities::leaveCommunity);
+        handlers.put("deleteCommunity.py", communities::deleteCommunity);
+        handlers.put("getCity.py", communities::getCity);
+        handlers.put("createCommunity.py", communities::createCommunity);
+        handlers.put("editCommunity.py", communities::editCommunity);
+        handlers.put("modifyCommunityMembers.py", communities::modifyCommunityMembers);
+        handlers.put("communityInviteHandler.py", communities::communityInviteHandler);
+        handlers.put("listFriends2.py", communities::listFriends);
+        handlers.put("listFriendRequests.py", communities::listFriendRequests);
+        handlers.put("searchFriend.py", communities::searchFriend);
+        handlers.put("searchPeople.py", communities::searchPeople);
+        handlers.put("modifyFriend.py", communities::modifyFriend);
+
         PromotionEndpoints promotion = new PromotionEndpoints(state);
         handlers.put("promotedContent.py", promotion::promotedContent);
         handlers.put("v2_paymentReq.py", promotion::paymentReq);
@@ -54,8 +70,6 @@ final class Endpoints {
         NotificationEndpoints notifications = new NotificationEndpoints(state);
         handlers.put("get_notifications.py", notifications::getNotifications);
         handlers.put("dismissNotifications.py", notifications::dismissNotifications);
-        handlers.put("communityInviteHandler.py", notifications::communityInviteHandler);
-        handlers.put("modifyFriend.py", notifications::modifyFriend);
         handlers.put("invite.py", notifications::invite);
         handlers.put("getAcceptedInvitations.py", notifications::getAcceptedInvitations);
 

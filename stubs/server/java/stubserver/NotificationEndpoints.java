@@ -9,12 +9,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Notifications and invitations: the endpoints of NotificationsFragment with NotificationAdapter,
- * and of ShareRefferActivity.
+ * Notifications and invitations: the endpoints of NotificationsFragment with NotificationAdapter
+ * (accepting or rejecting an invitation or a friend request goes to the communities area's
+ * communityInviteHandler.py and modifyFriend.py), and of ShareRefferActivity.
  */
 final class NotificationEndpoints {
 
     private final State state;
+
+    private User userById(String userID) {
+        for (User user : state.users()) {
+            if (user.userID.equals(userID)) {
+                return user;
+            }
+        }
+        return null;
+    }
 
     NotificationEndpoints(State state) {
         this.state = state;
@@ -22,79 +32,67 @@ final class NotificationEndpoints {
 
     /**
      * get_notifications.py (GET {token}) answers {data:[...]}, oldest first (the app shows them
-     * newest first). Each has type, name (who from) and inviteTime, and by type: like and
-     * comment inviterID, title, url, id; communityInvite communityId, communityName;
-     * friendInvite inviterID; any other inviterID, title, id.
+     * newest first): the user's notifications, then the open invitations to private communities
+     * and friend requests of the communities area that the user has not dismissed. Each has type,
+     * name (who from) and inviteTime, and by type: communityInvite communityId, communityName;
+     * friendInvite inviterID; like, comment and any other inviterID, title, url, id.
      */
     Reply getNotifications(Request request) throws JSONException {
         User user = request.user();
         JSONArray data = new JSONArray();
         for (PromotionRecords.Notification n : state.notifications(user)) {
-            JSONObject item = new JSONObject().put("type", n.type).put("name", n.fromName).put("inviteTime", n.time);
-            switch (n.type) {
-                case "communityInvite":
-                    item.put("communityId", n.communityId).put("communityName", n.subject);
-                    break;
-                case "friendInvite":
-                    item.put("inviterID", n.fromID);
-                    break;
-                default:
-                    item.put("inviterID", n.fromID).put("title", n.subject).put("url", n.url).put("id", n.id);
-                    break;
+            data.put(new JSONObject().put("type", n.type).put("name", n.fromName).put("inviteTime", n.time)
+                    .put("inviterID", n.fromID).put("title", n.subject).put("url", n.url).put("id", n.id));
+        }
+        for (Communities.Community community : state.communities.all()) {
+            if (community.invited.containsKey(user.userID)
+                    && !state.isInvitationDismissed(user, "community:" + community.id)) {
+                User owner = userById(community.ownerId);
+                data.put(new JSONObject().put("type", "communityInvite").put("name", owner == null ? "" : owner.name)
+                        .put("inviteTime", "").put("communityId", community.id).put("communityName", community.name));
             }
-            data.put(item);
+        }
+        for (String fromId : state.communities.requestsTo(user.userID)) {
+            User from = userById(fromId);
+            if (from != null && !state.isInvitationDismissed(user, "friend:" + fromId)) {
+                data.put(new JSONObject().put("type", "friendInvite").put("name", from.name).put("inviteTime", "")
+                        .put("inviterID", fromId));
+            }
         }
         return Reply.json(new JSONObject().put("data", data));
     }
 
     /**
-     * dismissNotifications.py (GET {token, id}) removes the notification the app knows by id (its
-     * own id, or for an invitation the community's or inviter's id; 404 if none), or all of the
-     * user's with id "all", and answers {status}.
+     * dismissNotifications.py (GET {token, id}) removes the user's notification with this id, or
+     * for an invitation (which the app knows by the community's or the inviter's id) hides it
+     * while it stays open; with id "all", all of them. 404 for an unknown id; answers {status}.
      */
     Reply dismissNotifications(Request request) throws JSONException {
         User user = request.user();
         String id = request.require("id");
-        if (id.equals("all")) {
+        boolean all = id.equals("all");
+        boolean found = all;
+        if (all) {
             state.dismissAllNotifications(user);
-        } else if (!state.dismissNotification(user, id)) {
+        } else {
+            found = state.dismissNotification(user, id);
+        }
+        for (Communities.Community community : state.communities.all()) {
+            if (community.invited.containsKey(user.userID) && (all || community.id.equals(id))) {
+                state.dismissInvitation(user, "community:" + community.id);
+                found = true;
+            }
+        }
+        for (String fromId : state.communities.requestsTo(user.userID)) {
+            if (all || fromId.equals(id)) {
+                state.dismissInvitation(user, "friend:" + fromId);
+                found = true;
+            }
+        }
+        if (!found) {
             throw new HttpError(404, "no such notification: " + id);
         }
         return Reply.json(new JSONObject().put("status", "success"));
-    }
-
-    /**
-     * communityInviteHandler.py (GET {request: "ai" accept | "ri" reject, communityId, token})
-     * answers the user's invitation to the community (404 without one) with "success".
-     */
-    Reply communityInviteHandler(Request request) {
-        User user = request.user();
-        String answer = request.require("request");
-        if (!answer.equals("ai") && !answer.equals("ri")) {
-            throw new HttpError(500, "unknown request: " + answer);
-        }
-        if (!state.answerCommunityInvite(user, request.require("communityId"), answer.equals("ai"))) {
-            throw new HttpError(404, "no invitation to community " + request.param("communityId"));
-        }
-        return Reply.text("success");
-    }
-
-    /**
-     * modifyFriend.py (GET {token, accept | reject: the requester's userID}) answers the friend
-     * request the user got from that user (404 without one) with [{status}].
-     */
-    Reply modifyFriend(Request request) throws JSONException {
-        User user = request.user();
-        String accept = request.param("accept");
-        String reject = request.param("reject");
-        if ((accept == null) == (reject == null)) {
-            throw new HttpError(500, "send one of accept or reject");
-        }
-        String from = accept != null ? accept : reject;
-        if (!state.answerFriendRequest(user, from, accept != null)) {
-            throw new HttpError(404, "no friend request from " + from);
-        }
-        return Reply.json(new JSONArray().put(new JSONObject().put("status", "success")));
     }
 
     /** invite.py (GET {token}) answers [{code}]: the user's invite code. */

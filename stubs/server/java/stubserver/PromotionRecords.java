@@ -119,24 +119,26 @@ public final class PromotionRecords {
         }
     }
 
-    /** A notification to a user, as get_notifications.py lists it. */
+    /**
+     * A notification to a user (a like, a comment, or another kind shown as its text), as
+     * get_notifications.py lists it; invitations to communities and friend requests are listed
+     * from the communities area's state.
+     */
     public static final class Notification {
         public final String id;
         public final String userID;
-        /** "like", "comment", "communityInvite", "friendInvite", or another (shown as is). */
+        /** "like", "comment", or another kind (shown as its text). */
         public final String type;
         /** Who it comes from. */
         public final String fromID;
         public final String fromName;
-        /** The post's title, the community's name, or the text of another notification. */
+        /** The post's title, or the text of another kind. */
         public final String subject;
         /** The post it is about, or "". */
         public final String url;
-        /** For a community invitation, the community; else "". */
-        public final String communityId;
         public final String time = now();
 
-        Notification(String id, String userID, String type, String fromID, String fromName, String subject, String url, String communityId) {
+        Notification(String id, String userID, String type, String fromID, String fromName, String subject, String url) {
             this.id = id;
             this.userID = userID;
             this.type = type;
@@ -144,22 +146,6 @@ public final class PromotionRecords {
             this.fromName = fromName;
             this.subject = subject;
             this.url = url;
-            this.communityId = communityId;
-        }
-
-        /** The id the app sends to dismiss it: its own, or for an invitation what it is about. */
-        boolean answersTo(String appId) {
-            if (id.equals(appId)) {
-                return true;
-            }
-            switch (type) {
-                case "communityInvite":
-                    return communityId.equals(appId);
-                case "friendInvite":
-                    return fromID.equals(appId);
-                default:
-                    return false;
-            }
         }
     }
 }

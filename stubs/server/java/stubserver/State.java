@@ -45,6 +45,10 @@ public final class State {
     /** userID -> ids of the ecosystems the user joined. */
     private final Map<String, Set<String>> memberships = new HashMap<>();
     private int lastUserId;
+
+    // ----- communities area: communities, members, invites, permissions, friendships, follows -----
+    /** The communities and the users' friends and follows (see {@link Communities}). */
+    public final Communities communities = new Communities();
     private int lastUploadId;
 
     State(JSONObject data) throws IOException {
@@ -250,10 +254,9 @@ public final class State {
         return new ArrayList<>(reports);
     }
 
-    // ===== Promotion area (issue 9): payment orders, promotions, web ads, invite codes,
-    // notifications, and a minimal record of community invitations and friend requests for the
-    // notifications (the communities area keeps the full ones). The contents a user promotes are
-    // the feed's posts. =====
+    // ===== Promotion area (issue 9): payment orders, promotions, web ads, invite codes and
+    // notifications. The contents a user promotes are the feed's posts; the invitations to
+    // communities and the friend requests that notifications show are the communities area's. =====
 
     private final Map<String, PromotionRecords.Order> orders = new LinkedHashMap<>();
     private final List<PromotionRecords.Promotion> promotions = new ArrayList<>();
@@ -263,10 +266,8 @@ public final class State {
     /** Inviter's userID -> userIDs of those who joined with the inviter's code. */
     private final Map<String, Set<String>> acceptedInvitations = new HashMap<>();
     private final List<PromotionRecords.Notification> notifications = new ArrayList<>();
-    /** communityId -> userIDs of members who joined through an invitation. */
-    private final Map<String, Set<String>> invitedMembers = new HashMap<>();
-    /** Pairs "a:b" (a < b as userIDs) of users who accepted a friend request. */
-    private final Set<String> friendships = new LinkedHashSet<>();
+    /** userID -> the invitations ("community:<id>", "friend:<userID>") the user dismissed. */
+    private final Map<String, Set<String>> dismissedInvitations = new HashMap<>();
     private int lastAdId;
     private int lastNotificationId;
 
@@ -390,13 +391,8 @@ public final class State {
 
     /** Sends a notification to a user: a like, a comment, or another kind shown as its text. */
     public synchronized PromotionRecords.Notification notify(User to, String type, User from, String subject, String url) {
-        return addNotification(to, type, from, subject, url, "");
-    }
-
-    private PromotionRecords.Notification addNotification(User to, String type, User from, String subject, String url,
-            String communityId) {
         PromotionRecords.Notification notification = new PromotionRecords.Notification("n" + (++lastNotificationId),
-                to.userID, type, from.userID, from.name, subject, url, communityId);
+                to.userID, type, from.userID, from.name, subject, url);
         notifications.add(notification);
         return notification;
     }
@@ -412,61 +408,24 @@ public final class State {
         return mine;
     }
 
-    /** Removes the user's notification the app knows by this id; false if there is none. */
-    public synchronized boolean dismissNotification(User user, String appId) {
-        return notifications.removeIf(n -> n.userID.equals(user.userID) && n.answersTo(appId));
+    /** Removes the user's notification with this id; false if there is none. */
+    public synchronized boolean dismissNotification(User user, String id) {
+        return notifications.removeIf(n -> n.userID.equals(user.userID) && n.id.equals(id));
     }
 
     public synchronized void dismissAllNotifications(User user) {
         notifications.removeIf(n -> n.userID.equals(user.userID));
     }
 
-    /** A member of a private community invites the user to it: a "communityInvite" notification. */
-    public synchronized PromotionRecords.Notification inviteToCommunity(User to, User from, String communityId,
-            String communityName) {
-        return addNotification(to, "communityInvite", from, communityName, "", communityId);
-    }
-
     /**
-     * Accepts (the user joins the community) or rejects the user's invitation to it; either way
-     * the invitation is gone. False when the user has no such invitation.
+     * Hides an invitation ("community:<id>" or "friend:<userID>") from the user's notifications;
+     * the invitation itself stays open.
      */
-    public synchronized boolean answerCommunityInvite(User user, String communityId, boolean accept) {
-        boolean invited = notifications.removeIf(n -> n.userID.equals(user.userID)
-                && n.type.equals("communityInvite") && n.communityId.equals(communityId));
-        if (invited && accept) {
-            invitedMembers.computeIfAbsent(communityId, id -> new LinkedHashSet<>()).add(user.userID);
-        }
-        return invited;
+    public synchronized void dismissInvitation(User user, String invitation) {
+        dismissedInvitations.computeIfAbsent(user.userID, id -> new LinkedHashSet<>()).add(invitation);
     }
 
-    public synchronized boolean isInvitedMember(User user, String communityId) {
-        return invitedMembers.getOrDefault(communityId, Set.of()).contains(user.userID);
-    }
-
-    /** Another user asks to be the user's friend: a "friendInvite" notification. */
-    public synchronized PromotionRecords.Notification requestFriend(User to, User from) {
-        return addNotification(to, "friendInvite", from, "", "", "");
-    }
-
-    /**
-     * Accepts (they become friends) or rejects the friend request the user got from fromID; either
-     * way the request is gone. False when there is no such request.
-     */
-    public synchronized boolean answerFriendRequest(User user, String fromID, boolean accept) {
-        boolean requested = notifications.removeIf(n -> n.userID.equals(user.userID)
-                && n.type.equals("friendInvite") && n.fromID.equals(fromID));
-        if (requested && accept) {
-            friendships.add(friendPair(user.userID, fromID));
-        }
-        return requested;
-    }
-
-    public synchronized boolean areFriends(User a, User b) {
-        return friendships.contains(friendPair(a.userID, b.userID));
-    }
-
-    private static String friendPair(String a, String b) {
-        return a.compareTo(b) < 0 ? a + ":" + b : b + ":" + a;
+    public synchronized boolean isInvitationDismissed(User user, String invitation) {
+        return dismissedInvitations.getOrDefault(user.userID, Set.of()).contains(invitation);
     }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.Communities;
 import stubserver.User;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,9 +70,11 @@ public class NotificationsTest extends PromotionTestSupport {
         User user = signedIn("1");
         User mpho = someone("0026772222222", "Mpho");
         User kabo = someone("0026773333333", "Kabo");
-        server.state().inviteToCommunity(user, mpho, "7", "Makers Club");
-        server.state().requestFriend(user, kabo);
-        server.state().requestFriend(user, mpho);
+        Communities communities = server.state().communities;
+        Communities.Community club = communities.create("Makers Club", "", "", "", "1", "1", mpho.userID, "");
+        club.invited.put(user.userID, "110");
+        communities.request(kabo.userID, user.userID);
+        communities.request(mpho.userID, user.userID);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = notifications(main, 3);
         assertEquals("Mpho sent you a friend request", text(list.getChildAt(0), R.id.maintext));
@@ -80,14 +83,14 @@ public class NotificationsTest extends PromotionTestSupport {
 
         list.getChildAt(2).findViewById(R.id.acceptBtn).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertTrue(server.state().isInvitedMember(user, "7"));
+        assertEquals("110", club.members.get(user.userID));
         laidOut(list).getChildAt(0).findViewById(R.id.rejectBtn).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         laidOut(list).getChildAt(0).findViewById(R.id.acceptBtn).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
-        assertTrue(server.state().areFriends(user, kabo));
-        assertFalse(server.state().areFriends(user, mpho));
-        assertTrue(server.state().notifications(user).isEmpty());
+        assertTrue(communities.areFriends(user.userID, kabo.userID));
+        assertFalse(communities.areFriends(user.userID, mpho.userID));
+        assertTrue(communities.requestsTo(user.userID).isEmpty());
     }
 
     @Test

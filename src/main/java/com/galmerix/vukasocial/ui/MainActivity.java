@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.community.FriendsFragment;
 import app.listeners.ItemCallback;
 import app.listeners.Refreshable;
 import app.notifications.NotificationsFragment;
@@ -24,6 +25,7 @@ import app.social.SecretTapListener;
 
 import com.galmerix.vukasocial.R;
 import com.galmerix.vukasocial.ui.ads_and_promotion.AdsSwitchActivity;
+import com.galmerix.vukasocial.ui.communities.CommunityCreateActivity;
 import com.galmerix.vukasocial.utils.AppBaseActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.play.core.appupdate.AppUpdateManager;
@@ -125,6 +127,12 @@ public final class MainActivity extends AppBaseActivity implements ItemCallback,
         if (position == 0) {
             return CommunityFragment.newHomeFeed();
         }
+        if (position == 1) {
+            return new app.community.ui.CommunityFragment();
+        }
+        if (position == 3) {
+            return new FriendsFragment();
+        }
         if (position == 4) {
             return new NotificationsFragment();
         }
@@ -151,6 +159,8 @@ public final class MainActivity extends AppBaseActivity implements ItemCallback,
             startActivity(new Intent(this, SettingsActivity.class));
         } else if (id == R.id.menu_languages) {
             startActivity(new Intent(this, LanguageSelectionActivity.class));
+        } else if (id == R.id.menu_create_community) {
+            startActivity(new Intent(this, CommunityCreateActivity.class));
         } else if (id == R.id.menu_privacy) {
             new PrivacyPolicyClickListener(this).onClick(null);
         } else if (id == R.id.menu_invite_friends) {
