@@ -28,6 +28,17 @@ final class Endpoints {
         handlers.put("getLanguages.py", social::getLanguages);
         handlers.put("updateProfile.py", social::updateProfile);
 
+        MarketEndpoints market = new MarketEndpoints(state);
+        handlers.put("v2_listMarket.py", market::listMarket);
+        handlers.put("v2_listDistanceMarket.py", market::listDistanceMarket);
+        handlers.put("v2_listMarketItem.py", market::listMarketItem);
+        handlers.put("sendServiceRating.py", market::sendServiceRating);
+        handlers.put("sendEventInterest.py", market::sendEventInterest);
+        handlers.put("uploadMarketItem.py", market::uploadMarketItem);
+        handlers.put("uploadService.py", market::uploadService);
+        handlers.put("uploadEvent.py", market::uploadEvent);
+        handlers.put("deleteContent.py", market::deleteContent);
+
         return handlers;
     }
 }

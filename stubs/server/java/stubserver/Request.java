@@ -8,9 +8,11 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -43,6 +45,8 @@ public final class Request {
     private final State state;
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, Upload> files = new LinkedHashMap<>();
+    /** Every file part by name, for names sent several times (such as the market's "images"). */
+    private final Map<String, List<Upload>> fileLists = new LinkedHashMap<>();
 
     Request(String method, String path, State state) {
         this.method = method;
@@ -79,6 +83,11 @@ public final class Request {
     /** The uploaded file sent under {@code name}, or null. */
     public Upload file(String name) {
         return files.get(name);
+    }
+
+    /** All the files sent under {@code name}, in the order they came; empty when none. */
+    public List<Upload> files(String name) {
+        return fileLists.getOrDefault(name, List.of());
     }
 
     /** The user whose "token" parameter this is; an unknown or missing token answers 401. */
@@ -171,6 +180,7 @@ public final class Request {
         String contentType = type.find() ? type.group(1) : "application/octet-stream";
         Path saved = state.saveUpload(fileName.group(1), content);
         files.put(name.group(1), new Upload(fileName.group(1), contentType, saved));
+        fileLists.computeIfAbsent(name.group(1), key -> new ArrayList<>()).add(files.get(name.group(1)));
     }
 
     private static String boundary(String contentType) {

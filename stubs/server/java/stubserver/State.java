@@ -201,4 +201,47 @@ public final class State {
         Files.write(path, content);
         return path;
     }
+
+    // ----- market: offers, services and events, their ratings and interests (area market) -----
+
+    private final Map<String, MarketItem> marketItems = new LinkedHashMap<>();
+    /** userID -> {latitude, longitude} the user last posted from. */
+    private final Map<String, double[]> userLocations = new HashMap<>();
+    private int lastMarketId;
+    private long lastMarketTime;
+
+    /** Adds an empty post of the type ("marketoffers", "service" or "event") to the market. */
+    public synchronized MarketItem addMarketItem(User owner, String type, String ecosystem) {
+        String folder = MarketItem.OFFER.equals(type) ? "offers" : MarketItem.SERVICE.equals(type) ? "services" : "events";
+        lastMarketTime = Math.max(lastMarketTime + 1, System.currentTimeMillis());
+        MarketItem item = new MarketItem("./market/" + folder + "/" + (++lastMarketId), type, ecosystem, owner, lastMarketTime);
+        marketItems.put(item.url, item);
+        return item;
+    }
+
+    /** The market post with this url, or null. */
+    public synchronized MarketItem marketItem(String url) {
+        return url == null ? null : marketItems.get(url);
+    }
+
+    /** Every market post, newest first. */
+    public synchronized List<MarketItem> marketItems() {
+        List<MarketItem> items = new ArrayList<>(marketItems.values());
+        items.sort((a, b) -> Long.compare(b.timestamp, a.timestamp));
+        return items;
+    }
+
+    public synchronized void removeMarketItem(MarketItem item) {
+        marketItems.remove(item.url);
+    }
+
+    /** Keeps where the user is, as the last position they posted from. */
+    public synchronized void setUserLocation(User user, double latitude, double longitude) {
+        userLocations.put(user.userID, new double[] {latitude, longitude});
+    }
+
+    /** {latitude, longitude} of the user, or null when unknown. */
+    public synchronized double[] userLocation(User user) {
+        return userLocations.get(user.userID);
+    }
 }

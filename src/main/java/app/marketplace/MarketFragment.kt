@@ -37,11 +37,11 @@ class MarketFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, SearchV
     private var menu: Menu? = null
     private var recyclerView: RecyclerView? = null
     private lateinit var rootSwipe: SwipeRefreshLayout
-    private var items: ArrayList<MarketPlaceDataModel>? = null
+    @JvmField var items: ArrayList<MarketPlaceDataModel>? = null
     private lateinit var prefs: PrefsStore
     private var baseUrl: String? = null
     private lateinit var adapter: FeedAdapter
-    private var isLoading: Boolean = false
+    @JvmField var isLoading: Boolean = false
     private lateinit var contentLoading: ContentLoadingProgressBar
     private var context: Context? = null
     private var isSearching: Boolean = false
@@ -104,6 +104,12 @@ class MarketFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, SearchV
     }
 
 
+    /** The list's adapter, for MarketDataResponseListener. */
+    fun getAdapter(): FeedAdapter = adapter
+
+    /** Another name of findCachedView, as MarketDataResponseListener calls it. */
+    fun `_$_findCachedViewById`(id: Int): View? = findCachedView(id)
+
     // Looks up a view of this fragment's layout by id and remembers it until the view is destroyed
     fun findCachedView(id: Int): View? {
         // The cache is created lazily on first lookup.
@@ -141,6 +147,8 @@ class MarketFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, SearchV
             // The list is emptied before the request, so a reload replaces the items rather than
             // appending to them.
             items!!.clear()
+            // A reload also ends the wait for a page that failed, so paging starts again.
+            isLoading = false
             val apiRequester: ANRequest.GetRequestBuilder<*>
             if (isNearby) {
                 apiRequester = ANRequest.GetRequestBuilder<ANRequest.GetRequestBuilder<*>>(baseUrl!! + "v2_listDistanceMarket.py")
@@ -404,7 +412,7 @@ class MarketFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, SearchV
             tabLayout.addOnTabSelectedListener(onTabSelectedListener)
         }
         // Any broadcast with this action reloads the list using the current filters.
-        val filter = IntentFilter("com.example.broadcast.reload")
+        val filter = IntentFilter("com.galmerix.broadcast.reload")
         reloadReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 loadItems()

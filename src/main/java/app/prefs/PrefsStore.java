@@ -151,6 +151,21 @@ public final class PrefsStore {
     public String getUserId() {
         return prefs.getString("userID", "");
     }
+
+    // ----- market: the offer screen reads these under shorter names -----
+
+    public String userId() {
+        return getUserId();
+    }
+
+    public String baseUrl() {
+        return getBaseUrl();
+    }
+
+    public String currency() {
+        return getCurrency();
+    }
+
     public void setBaseUrl(String baseUrl) {
         editor.putString("baseurl", baseUrl).apply();
     }

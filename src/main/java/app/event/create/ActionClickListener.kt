@@ -59,7 +59,7 @@ class ActionClickListener(listen:Int, createEventFragment: Any):View.OnClickList
                 // button can.
                 progress.setCancelable(false)
                 progress.progress = 0
-                progress.setButton(DialogInterface.BUTTON_NEUTRAL, "Cancel upload", DialogClickListeners.CANCEL)
+                progress.setButton(DialogInterface.BUTTON_NEUTRAL, "Cancel upload", DismissDialogListener.INSTANCE)
                 progress.show()
 
                 val url = createEventFragment.session!!.baseUrl + "uploadEvent.py"
@@ -116,8 +116,8 @@ class ActionClickListener(listen:Int, createEventFragment: Any):View.OnClickList
                 request.mMultiPartParameterMap["lng"] = MultipartStringBody(createEventFragment.session!!.lng, null)
 
                 val uploadRequest = ANRequest<ANRequest<*>>(request)
-                uploadRequest.mUploadProgressListener = UploadErrorListener(progress)
-                uploadRequest.mOkHttpResponseListener = UploadSuccessListener(createEventFragment, progress)
+                uploadRequest.mUploadProgressListener = ProgressListener(progress)
+                uploadRequest.mOkHttpResponseListener = UploadResponseListener(createEventFragment, progress)
                 uploadRequest.mResponseType = ResponseType.OK_HTTP_RESPONSE
                 ANRequestQueue.getInstance().addRequest(uploadRequest)
             }

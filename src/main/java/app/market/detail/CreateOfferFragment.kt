@@ -112,6 +112,8 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, PickiTCallb
                     base.uploadPaths!!.clear()
                     base.imagePaths!!.clear()
                     base.imageActionBtns.visible()
+                    // The pager is told its list changed, or it throws on its next layout.
+                    base.slider.adapter?.notifyDataSetChanged()
                 }
 
                 2 -> {
@@ -184,8 +186,8 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, PickiTCallb
                         reader.mMultiPartParameterMap.put("lng", MultipartStringBody(base.longitude.toString(), null))
 
                         val request = ANRequest<ANRequest<*>>(reader)
-                        request.mUploadProgressListener = PublishRequestListener
-                        request.mAnalyticsListener = PublishRequestMonitor
+                        request.mUploadProgressListener = NoOpProgressListener.INSTANCE
+                        request.mAnalyticsListener = NetworkTimingLogger.INSTANCE
                         val responseHandler = UploadResponseHandler(base)
                         request.mResponseType = ResponseType.OK_HTTP_RESPONSE
                         request.mOkHttpResponseListener = responseHandler
@@ -636,6 +638,9 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, PickiTCallb
 
     }
 
+
+    /** A view of this fragment's layout by id, or null before the view exists (UploadResponseHandler). */
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
 
     override fun onLayoutChange(
         v: View?,

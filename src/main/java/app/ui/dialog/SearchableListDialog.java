@@ -31,6 +31,12 @@ public class SearchableListDialog {
 
     public OnItemSelectedListener listener;
 
+    /** Another name of cancelable, as some callers set it; either one makes the dialog cancelable. */
+    public boolean cancellable = false;
+
+    /** Another name of listener, as some callers set it; used when listener is not set. */
+    public OnItemSelectedListener itemSelectedListener;
+
     public AlertDialog dialog;
 
     public void dismiss() {
@@ -60,7 +66,18 @@ public class SearchableListDialog {
     }
 
 
+    /** Another name of show(). */
+    public void showDialog() {
+        show();
+    }
+
     public void show() {
+        if (cancellable) {
+            cancelable = true;
+        }
+        if (listener == null) {
+            listener = itemSelectedListener;
+        }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 

@@ -110,7 +110,7 @@ public final class CreateServiceFragment extends Fragment {
         try {
             // Unparsable saved coordinates, or no geocoder result (get(0) on an empty list), land
             // in the catch and leave the text as laid out.
-            List addresses = (new Geocoder(this.getContext(), Locale.getDefault())).getFromLocation(Double.parseDouble(locationProvider.getLatitude()), Double.parseDouble(this.locationProvider.getLongitude()), 1);
+            List addresses = (new Geocoder(this.getContext(), Locale.getDefault())).getFromLocation(Double.parseDouble(locationProvider.getLat()), Double.parseDouble(this.locationProvider.getLng()), 1);
             Address address = ((Address) addresses.get(0));
             String locationName;
             AppCompatTextView locationText;
@@ -152,7 +152,7 @@ public final class CreateServiceFragment extends Fragment {
             ((Button) this.findCachedView(ResourceIds.nextBtn)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clicked) {
-                    Fragment offerFragment = (new OfferFragment());
+                    Fragment offerFragment = (new ServiceStep2Fragment());
                     Bundle arguments = (new Bundle());
                     // Values are read as text at click time, so untouched fields are passed as
                     // empty strings.

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 public final class FinishActivityClickListener implements DialogInterface.OnClickListener {
-    public final OfferFragment fragment;
+    public final ServiceStep2Fragment fragment;
 
-    public FinishActivityClickListener(OfferFragment fragment) {
+    public FinishActivityClickListener(ServiceStep2Fragment fragment) {
         this.fragment = fragment;
     }
 

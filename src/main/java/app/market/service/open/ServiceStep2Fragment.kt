@@ -499,7 +499,7 @@ class ServiceStep2Fragment : Fragment(), PickiTCallbacks {
                             }
                         }
 
-                        val uploadListener = UploadResponseListener(fragment, dialog)
+                        val uploadListener = app.market.service.open.UploadResponseListener(fragment, dialog)
                         request.mResponseType = ResponseType.OK_HTTP_RESPONSE
                         request.mOkHttpResponseListener = uploadListener
                         ANRequestQueue.getInstance().addRequest(request)

@@ -24,11 +24,11 @@ import util.view.ViewUtils;
  * error or a success dialog is shown.
  */
 public final class UploadResponseListener implements OkHttpResponseListener {
-    public final OfferFragment fragment;
+    public final ServiceStep2Fragment fragment;
 
     public final ProgressDialog progressDialog;
 
-    public UploadResponseListener(OfferFragment fragment, ProgressDialog progressDialog) {
+    public UploadResponseListener(ServiceStep2Fragment fragment, ProgressDialog progressDialog) {
         this.fragment = fragment;
         this.progressDialog = progressDialog;
     }
@@ -55,7 +55,7 @@ public final class UploadResponseListener implements OkHttpResponseListener {
         // Only a g of exactly 200 counts as success; any other value is reported like an error.
         if (response.code() == 200) {
             this.progressDialog.dismiss();
-            OfferFragment offerFragment = this.fragment;
+            ServiceStep2Fragment offerFragment = this.fragment;
             // Broadcasts a reload so receivers of this action can refresh.
             Intent reloadIntent = new Intent("com.galmerix.broadcast.reload");
             Context context = offerFragment.getContext();

@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import app.listeners.ItemCallback;
 import app.listeners.Refreshable;
+import app.marketplace.CreatePostDialog;
+import app.marketplace.MarketFragment;
 import app.prefs.PrefsStore;
 import app.social.AppUpdateSuccessListener;
 import app.social.DynamicLinkHandler;
@@ -119,6 +121,9 @@ public final class MainActivity extends AppBaseActivity implements ItemCallback,
 
     /** The fragment of a tab; each tab's screen joins here as it comes into the build. */
     private Fragment tabFragment(int position) {
+        if (position == 2) {
+            return new MarketFragment();
+        }
         return null;
     }
 
@@ -144,6 +149,9 @@ public final class MainActivity extends AppBaseActivity implements ItemCallback,
             startActivity(new Intent(this, LanguageSelectionActivity.class));
         } else if (id == R.id.menu_privacy) {
             new PrivacyPolicyClickListener(this).onClick(null);
+        } else if (id == R.id.market_post) {
+            // The market tab's menu: choose what to post.
+            new CreatePostDialog().show(getSupportFragmentManager(), "CREATE_POST");
         } else {
             return super.onOptionsItemSelected(item);
         }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.event.create.EventDetailCallback;
-import app.event.create.EventInterestCallback;
+import app.event.create.InterestSubmitCallback;
 import app.event.create.InterestedUser;
 import app.ids.ResourceIds;
 import app.prefs.PrefsStore;
@@ -24,6 +24,7 @@ import com.androidnetworking.internal.ANRequestQueue;
 import kotlin.text.StringsKt;
 
 import com.galmerix.vukasocial.R;
+import com.galmerix.vukasocial.ui.ExitHelper;
 import com.galmerix.vukasocial.utils.AppBaseActivity;
 import com.galmerix.vukasocial.utils.widget.CustomViewPager;
 import com.google.android.material.tabs.TabLayout;
@@ -159,11 +160,21 @@ public final class EventOpenActivity extends AppBaseActivity implements View.OnL
         interestRequest.addBodyParameter("url", activity.url);
         interestRequest.addBodyParameter("status", "interested");
         ANRequest request = new ANRequest<>(interestRequest);
-        EventInterestCallback callback = new EventInterestCallback(activity);
+        InterestSubmitCallback callback = new InterestSubmitCallback(activity);
         // Expects a plain string reply, so the listener goes in B rather than A.
         request.mResponseType = ResponseType.STRING;
         request.mStringRequestListener = callback;
         ANRequestQueue.getInstance().addRequest(request);
+    }
+
+    /** Another name of sendInterest, as EventDetailCallback calls it. */
+    public static void showInterest(EventOpenActivity activity) {
+        sendInterest(activity);
+    }
+
+    /** Another name of sendInterest, as InterestDetailsCallback calls it. */
+    public static void submitInterest(EventOpenActivity activity) {
+        sendInterest(activity);
     }
 
     public final PrefsStore getPref() {

@@ -21,6 +21,7 @@ import com.androidnetworking.internal.ANRequestQueue;
 import kotlin.text.StringsKt;
 
 import com.galmerix.vukasocial.R;
+import com.galmerix.vukasocial.ui.ExitHelper;
 import com.galmerix.vukasocial.utils.AppBaseActivity;
 import com.galmerix.vukasocial.utils.widget.CustomViewPager;
 import com.google.android.material.tabs.TabLayout;
@@ -125,6 +126,11 @@ public final class MarketOpenActivity extends AppBaseActivity implements View.On
 
     public final PrefsStore getPref() {
         return this.pref;
+    }
+
+    /** Another name of getPref(), as OfferDetailCallback calls it. */
+    public final PrefsStore session() {
+        return getPref();
     }
 
     /**

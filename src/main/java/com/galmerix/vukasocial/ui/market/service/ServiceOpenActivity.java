@@ -23,6 +23,7 @@ import com.androidnetworking.internal.ANRequestQueue;
 import common.text.UrlBuilder;
 
 import com.galmerix.vukasocial.R;
+import com.galmerix.vukasocial.ui.ExitHelper;
 import com.galmerix.vukasocial.utils.AppBaseActivity;
 import com.galmerix.vukasocial.utils.widget.CustomViewPager;
 import com.google.android.material.tabs.TabLayout;
@@ -210,6 +211,11 @@ public final class ServiceOpenActivity extends AppBaseActivity implements View.O
             this._$_findViewCache.put(Integer.valueOf(i), view);
         }
         return view;
+    }
+
+    /** Another name of getPref(), as ServiceDetailCallback calls it. */
+    public final PrefsStore preferences() {
+        return getPref();
     }
 
     /**

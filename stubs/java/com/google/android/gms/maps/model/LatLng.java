@@ -1,0 +1,35 @@
+/*
+ * Stand-in for Google Play services Maps (com.google.android.gms.maps), written for this project
+ * from the calls the app makes. It is not the original library.
+ */
+package com.google.android.gms.maps.model;
+
+import java.util.Objects;
+
+/** A point: latitude and longitude in degrees. */
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof LatLng && ((LatLng) other).latitude == latitude
+                && ((LatLng) other).longitude == longitude;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(latitude, longitude);
+    }
+
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+}
