@@ -29,10 +29,10 @@ class ContactClickListener(
         val packageManager = application.packageManager
         val i = Intent(Intent.ACTION_VIEW)
         try {
-            // Every "00" becomes "+", e.g. "0049301234" gives "+49301234". The text is URL-encoded
+            // A leading "00" becomes "+", e.g. "0049301234" gives "+49301234". The text is URL-encoded
             // as UTF-8, so spaces and quotes survive in the query.
             val url =
-                "https://api.whatsapp.com/send?phone=" + phone.replace("00", "+") + "&text=" + URLEncoder.encode(
+                "https://api.whatsapp.com/send?phone=" + phone.replaceFirst("^00".toRegex(), "+") + "&text=" + URLEncoder.encode(
                     "hey, i would like to know more about your post \" $title\" on Bazaar Hub",
                     "UTF-8"
                 )
