@@ -1,5 +1,7 @@
 package app.marketplace;
 
+import android.content.Intent;
+
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.OkHttpResponseListener;
 
@@ -36,9 +38,15 @@ public final class DeleteResponseCallback implements OkHttpResponseListener {
    public void onResponse(Response response) {
       // remove() matches by MarketPlaceDataModel.equals, so the first item equal in every field
       // goes. The whole adapter is then redrawn.
+      // Only a 200 means the server deleted it; anything else leaves the list as it is.
+      if (response != null && response.code() != 200) {
+         return;
+      }
       if (response != null) {
          fragment.dataList.remove(item);
          fragment.notifyDataSetChanged();
+         // The market reloads too, so the post does not come back from its unfiltered list.
+         fragment.getContext().sendBroadcast(new Intent("com.galmerix.broadcast.reload"));
       } else {
          Intrinsics.checkNotNullParameter(response, "response");
          throw null;

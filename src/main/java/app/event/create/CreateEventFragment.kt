@@ -192,10 +192,10 @@ class CreateEventFragment: Fragment(), PickiTCallbacks {
         }
 
         requireView().findViewById<EditText>(ResourceIds.eventDate).setOnClickListener {
-            // monthOfYear is zero-based, hence the +1. The result is year/month/day with slashes
-            // and no zero padding. The picker opens on today's date, read when the view was
+            // monthOfYear is zero-based, hence the +1. The result is yyyy-MM-dd, the form the edit
+            // mode and the server read. The picker opens on today's date, read when the view was
             // created.
-            val datePickerDialog = DatePickerDialog(context!!, DatePickerDialog.OnDateSetListener { view1, year1, monthOfYear, dayOfMonth -> requireView().findViewById<EditText>(ResourceIds.eventDate).setText(year1.toString() + "/" + (monthOfYear + 1) + "/" + dayOfMonth) }, year, month, day)
+            val datePickerDialog = DatePickerDialog(context!!, DatePickerDialog.OnDateSetListener { view1, year1, monthOfYear, dayOfMonth -> requireView().findViewById<EditText>(ResourceIds.eventDate).setText(String.format(Locale.ROOT, "%04d-%02d-%02d", year1, monthOfYear + 1, dayOfMonth)) }, year, month, day)
             datePickerDialog.show()
         }
 

@@ -79,6 +79,7 @@ public final class UploadResponseHandler implements OkHttpResponseListener {
             }
         } else {
             Toast.makeText(fragment.getContext(), fragment.getString(R.string.something_went_wrong_msg) + response.code() + ')', Toast.LENGTH_LONG).show();
+            showForm();
         }
     }
 
@@ -86,6 +87,17 @@ public final class UploadResponseHandler implements OkHttpResponseListener {
     @Override
     public void onError(ANError anError) {
         Toast.makeText(fragment.getContext(), fragment.getString(R.string.something_went_wrong_msg) + anError.getErrorDetail() + ')', Toast.LENGTH_LONG).show();
+        showForm();
+    }
+
+    /** After a failed upload the form comes back in place of the progress, so it can be sent again. */
+    private void showForm() {
+        View mainLayout = fragment.findCachedView(R.id.mainLayout);
+        View progressLayout = fragment.findCachedView(R.id.progressLayout);
+        if (mainLayout != null && progressLayout != null) {
+            mainLayout.setVisibility(View.VISIBLE);
+            progressLayout.setVisibility(View.GONE);
+        }
     }
 
     public UploadResponseHandler(CreateOfferFragment fragment) {

@@ -3,11 +3,17 @@ package com.galmerix.vukasocial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.content.DialogInterface.BUTTON_NEUTRAL;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -15,9 +21,11 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.marketplace.CreatePostDialog;
 import app.marketplace.FeedAdapter;
 
 import com.galmerix.vukasocial.ui.MainActivity;
+import com.galmerix.vukasocial.ui.market.CreateMarketItemActivity;
 import com.galmerix.vukasocial.ui.market.events.EventOpenActivity;
 import com.galmerix.vukasocial.ui.market.offer.MarketOpenActivity;
 import com.galmerix.vukasocial.ui.market.service.ServiceOpenActivity;
@@ -29,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.MarketItem;
 import stubserver.User;
@@ -257,5 +267,230 @@ public class MarketTest extends AppTestSupport {
         screen.findViewById(R.id.viewAllActionButtton).performClick();
         assertEquals(View.VISIBLE, people.getVisibility());
         assertEquals(2, people.getAdapter().getItemCount());
+    }
+
+    /** From the market tab's menu, the create screen for one kind of post. */
+    private CreateMarketItemActivity create(MainActivity main, int kind) {
+        shadowOf(main).clickMenuItem(R.id.market_post);
+        idle();
+        CreatePostDialog dialog = (CreatePostDialog) main.getSupportFragmentManager().findFragmentByTag("CREATE_POST");
+        dialog.getView().findViewById(kind).performClick();
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(CreateMarketItemActivity.class, next(main)).setup().get();
+    }
+
+    private static void type(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Picks the category from the form's searchable list. */
+    private static void category(android.app.Activity activity, int id, String category) {
+        activity.findViewById(id).performClick();
+        ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 5000);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (((TextView) items.getChildAt(i)).getText().toString().equals(category)) {
+                shadowOf(items).performItemClick(i);
+                return;
+            }
+        }
+        throw new AssertionError("no category " + category);
+    }
+
+    /** Answers the form's image chooser with a picture file. */
+    private void pickImage(android.app.Activity activity, int button) throws java.io.IOException {
+        activity.findViewById(button).performClick();
+        java.io.File file = new java.io.File(context().getCacheDir(), "photo" + System.nanoTime() + ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(chooser.intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(file)));
+        idle();
+    }
+
+    private static void tapOk() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(BUTTON_NEUTRAL)
+                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(BUTTON_NEUTRAL)).performClick();
+        idle();
+    }
+
+    @Test
+    public void anItemIsSoldInThreeSteps() throws Exception {
+        MainActivity main = market();
+        CreateMarketItemActivity form = create(main, R.id.createOffer);
+        type(form, R.id.serviceName, "Red shoes");
+        category(form, R.id.itemCategory, "Shoes");
+        form.findViewById(R.id.nextBtn).performClick();
+        idle();
+        assertEquals("Red shoes", text(form, R.id.adTitle));
+        pickImage(form, R.id.addImageBtn);
+        type(form, R.id.adPrice, "250");
+        form.findViewById(R.id.btnNext).performClick();
+        idle();
+        assertEquals("Shoes", text(form, R.id.itemCategory));
+        type(form, R.id.adDesc, "Size 42, worn twice");
+        form.findViewById(R.id.btnPublish).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        MarketItem sold = server.state().marketItems().get(0);
+        assertEquals(me, sold.owner);
+        assertEquals("Red shoes|250|Shoes|Size 42, worn twice|-24.6282|25.9231|1", String.join("|", sold.title, sold.price,
+                sold.category, sold.description, sold.lat, sold.lng, String.valueOf(sold.images.size())));
+        tapOk();
+        assertTrue(form.isFinishing());
+        waitFor(() -> count(main) == 1);
+    }
+
+    @Test
+    public void aServiceIsOfferedInTwoSteps() throws Exception {
+        MainActivity main = market();
+        CreateMarketItemActivity form = create(main, R.id.createService);
+        type(form, R.id.serviceName, "Plumbing");
+        category(form, R.id.itemCategory, "Plumber");
+        form.findViewById(R.id.nextBtn).performClick();
+        idle();
+        assertEquals("Plumbing", text(form, R.id.adTitle));
+        assertEquals("Plumber", text(form, R.id.itemCategory2));
+        type(form, R.id.serviceDesc, "Leaks fixed the same day");
+        pickImage(form, R.id.adAddImageBtn);
+        form.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        MarketItem service = server.state().marketItems().get(0);
+        assertEquals(MarketItem.SERVICE + "|Plumbing|Plumber|Leaks fixed the same day|1", String.join("|", service.type,
+                service.title, service.category, service.description, String.valueOf(service.images.size())));
+        tapOk();
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void anEventIsCreatedWithItsDateAndTime() throws Exception {
+        MainActivity main = market();
+        CreateMarketItemActivity form = create(main, R.id.createEvent);
+        type(form, R.id.eventName, "Craft fair");
+        type(form, R.id.eventVenue, "Main Mall");
+        type(form, R.id.eventHostedBy, "Makers");
+        form.findViewById(R.id.eventDate).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2030, 4, 6);
+        date.getButton(BUTTON_POSITIVE).performClick();
+        form.findViewById(R.id.eventTime).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(18, 30);
+        time.getButton(BUTTON_POSITIVE).performClick();
+        pickImage(form, R.id.adAddImageBtn);
+        form.findViewById(R.id.btnPublish).performClick();
+        waitFor(() -> !server.state().marketItems().isEmpty());
+        MarketItem event = server.state().marketItems().get(0);
+        assertEquals("Craft fair|Main Mall|Makers|2030-05-06 18:30:00", String.join("|", event.title, event.venue,
+                event.hostedBy, event.dateTime));
+    }
+
+    /** Taps the first card's more button and the popup menu's item at this position. */
+    private static void more(MainActivity main, int position) {
+        list(main).getChildAt(0).findViewById(R.id.moreOptionsBtn).performClick();
+        idle();
+        android.widget.PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+        ListView items = find(popup.getContentView(), ListView.class);
+        items.measure(0, 0);
+        items.layout(0, 0, 500, 1000);
+        shadowOf(items).performItemClick(position);
+        idle();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theOwnerEditsAndDeletesAPost() {
+        MarketItem bike = post(me, MarketItem.OFFER, "My bike");
+        MainActivity main = market();
+        more(main, 1);
+        CreateMarketItemActivity form = Robolectric.buildActivity(CreateMarketItemActivity.class, next(main)).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.editmode).getVisibility());
+        assertEquals("120", text(form, R.id.adPrice));
+        type(form, R.id.adPrice, "99");
+        form.findViewById(R.id.btnPublish).performClick();
+        waitFor(() -> "99".equals(bike.price));
+        assertEquals(1, bike.images.size());
+        waitFor(() -> text(list(main).getChildAt(0), R.id.marketPrice).equals("USD : 99"));
+
+        more(main, 0);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_POSITIVE).performClick();
+        waitFor(() -> count(main) == 0);
+        assertTrue(server.state().marketItems().isEmpty());
+    }
+
+    /** The sell form at its second step, for an item named and categorised at the first. */
+    private CreateMarketItemActivity sellStep2(MainActivity main) {
+        CreateMarketItemActivity form = create(main, R.id.createOffer);
+        type(form, R.id.serviceName, "Red shoes");
+        form.findViewById(R.id.nextBtn).performClick();
+        idle();
+        return form;
+    }
+
+    @Test
+    public void sellingNeedsAPriceAndAPhoto() {
+        CreateMarketItemActivity form = sellStep2(market());
+        form.findViewById(R.id.btnNext).performClick();
+        idle();
+        assertEquals("Add a price", ((EditText) form.findViewById(R.id.adPrice)).getError().toString());
+        assertEquals("Select at least one image", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.adPrice, "250");
+        form.findViewById(R.id.btnNext).performClick();
+        idle();
+        assertEquals("Select at least one image", ShadowToast.getTextOfLatestToast());
+        assertNull(form.findViewById(R.id.adDesc));
+    }
+
+    @Test
+    public void anOfferNeedsADescriptionAndAFailedUploadGivesTheFormBack() throws Exception {
+        CreateMarketItemActivity form = sellStep2(market());
+        pickImage(form, R.id.addImageBtn);
+        type(form, R.id.adPrice, "250");
+        form.findViewById(R.id.btnNext).performClick();
+        idle();
+        form.findViewById(R.id.btnPublish).performClick();
+        assertEquals("Add a description", ((EditText) form.findViewById(R.id.adDesc)).getError().toString());
+        type(form, R.id.adDesc, "Size 42");
+        form.findViewById(R.id.imageClearAll).performClick();
+        form.findViewById(R.id.btnPublish).performClick();
+        assertEquals(View.GONE, form.findViewById(R.id.mainLayout).getVisibility());
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Something went wrong"));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.mainLayout).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.progressLayout).getVisibility());
+        assertTrue(server.state().marketItems().isEmpty());
+    }
+
+    @Test
+    public void anEventNeedsADateAndATime() {
+        CreateMarketItemActivity form = create(market(), R.id.createEvent);
+        type(form, R.id.eventName, "Craft fair");
+        form.findViewById(R.id.btnPublish).performClick();
+        assertEquals("Please fill in all the fields", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.eventDate, "2030-05-06");
+        form.findViewById(R.id.btnPublish).performClick();
+        assertEquals("", ((EditText) form.findViewById(R.id.eventTime)).getError().toString());
+        idle();
+        assertTrue(server.state().marketItems().isEmpty());
     }
 }
