@@ -137,7 +137,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (context2 != null) {
                 // The image request is the base URL from prefs followed by the processed image
                 // path. The placeholder drawable is set on the request before the target view.
-                Glide.with(context2).load(getPref().getBaseUrl() + StringsKt.replace(marketPlaceDataModel2.imagePath, ";", "", false)).placeholder(R.drawable.ic_image_placeholder).into(((EventHolder) holder).thumbView);
+                Glide.with(context2).load(getPref().getBaseUrl() + StringsKt.substringBefore(marketPlaceDataModel2.imagePath, ";", marketPlaceDataModel2.imagePath)).placeholder(R.drawable.ic_image_placeholder).into(((EventHolder) holder).thumbView);
 
                 TextView textView4 = ((EventHolder) holder).titleView;
                 Intrinsics.checkExpressionValueIsNotNull(textView4, "holder.title");
@@ -184,7 +184,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             Context context3 = this.context;
             if (context3 != null) {
-                Glide.with(context3).load(getPref().getBaseUrl() + StringsKt.replace(marketPlaceDataModel2.imagePath, ";", "", false)).placeholder(R.drawable.ic_image_placeholder).into(((MarketHolder) holder).thumbView);
+                Glide.with(context3).load(getPref().getBaseUrl() + StringsKt.substringBefore(marketPlaceDataModel2.imagePath, ";", marketPlaceDataModel2.imagePath)).placeholder(R.drawable.ic_image_placeholder).into(((MarketHolder) holder).thumbView);
                 TextView textView9 = ((MarketHolder) holder).titleView;
                 Intrinsics.checkExpressionValueIsNotNull(textView9, "holder.title");
                 textView9.setText(marketPlaceDataModel2.title);
@@ -296,7 +296,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             Context context5 = this.context;
             if (context5 != null) {
-                Glide.with(context5).load(getPref().getBaseUrl() + StringsKt.replace(marketPlaceDataModel2.imagePath, ";", "", false)).placeholder(R.drawable.ic_image_placeholder).into(((ServiceHolder) holder).thumbView);
+                Glide.with(context5).load(getPref().getBaseUrl() + StringsKt.substringBefore(marketPlaceDataModel2.imagePath, ";", marketPlaceDataModel2.imagePath)).placeholder(R.drawable.ic_image_placeholder).into(((ServiceHolder) holder).thumbView);
                 TextView textView17 = ((ServiceHolder) holder).titleView;
                 Intrinsics.checkExpressionValueIsNotNull(textView17, "holder.title");
                 textView17.setText(marketPlaceDataModel2.title);

@@ -37,6 +37,8 @@ public final class MarketDataResponseListener implements JSONObjectRequestListen
      */
     @Override
     public void onError(ANError anError) {
+        // A failed page is no longer awaited, so scrolling can ask for it again.
+        fragment.isLoading = false;
         if (anError != null) {
 
             FragmentActivity activity = fragment.getActivity();
@@ -198,7 +200,9 @@ public final class MarketDataResponseListener implements JSONObjectRequestListen
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                fragment.isLoading = false;
             } catch (Exception ignored) {
+                fragment.isLoading = false;
             }
         } else {
             Intrinsics.checkNotNullParameter(response, "response");

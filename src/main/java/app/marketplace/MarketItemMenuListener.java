@@ -51,7 +51,7 @@ public final class MarketItemMenuListener implements PopupMenu.OnMenuItemClickLi
                bundle.putString("PAGE_TYPE", this.item.type);
                bundle.putString("PAGE_TITLE", this.item.title);
                bundle.putString("COMMUNITY", "");
-               bundle.putString("THUMB", this.item.imagePath);
+               bundle.putString("THUMB", kotlin.text.StringsKt.substringBefore(this.item.imagePath, ";", this.item.imagePath));
                intent.putExtras(bundle);
                this.fragment.getContext().startActivity(intent);
             }

@@ -294,7 +294,7 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, PickiTCallb
                                         R.color.colorPrimary
                                     )
                                     putExtra(
-                                        "PRIMARY_TEXT_COLOR_RES_INTENT",
+                                        "SECONDARY_TEXT_COLOR_RES_INTENT",
                                         R.color.colorPrimaryDark
                                     )
                                     putExtra("MAP_RAW_STYLE_RES_INTENT", -1)
@@ -389,7 +389,6 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, PickiTCallb
         categories.add("Sports")
         categories.add("Beauty")
         categories.add("Health")
-        categories.add("Music")
         categories.add("Other")
 
         categoryPicker = SearchableListDialog(
@@ -619,7 +618,7 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, PickiTCallb
                             putExtra("MARKER_COLOR_RES_INTENT", R.color.colorPrimary)
                             putExtra("FAB_COLOR_RES_INTENT", R.color.colorPrimary)
                             putExtra("PRIMARY_TEXT_COLOR_RES_INTENT", R.color.colorPrimary)
-                            putExtra("PRIMARY_TEXT_COLOR_RES_INTENT", R.color.colorPrimaryDark)
+                            putExtra("SECONDARY_TEXT_COLOR_RES_INTENT", R.color.colorPrimaryDark)
                             putExtra("MAP_RAW_STYLE_RES_INTENT", -1)
                             putExtra("MAP_TYPE_INTENT", mapType)
                             putExtra("ONLY_COORDINATES_INTENT", false)

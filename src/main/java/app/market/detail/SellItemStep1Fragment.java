@@ -69,7 +69,6 @@ public final class SellItemStep1Fragment extends Fragment {
         categories.add("Sports");
         categories.add("Beauty");
         categories.add("Health");
-        categories.add("Music");
         categories.add("Other");
 
         // initialize and setup Dialog

@@ -31,6 +31,8 @@ import com.galmerix.vukasocial.ui.market.offer.MarketOpenActivity;
 import com.galmerix.vukasocial.ui.market.service.ServiceOpenActivity;
 import com.google.android.gms.maps.MapView;
 import com.google.android.material.tabs.TabLayout;
+import com.sucho.placepicker.AddressData;
+import com.sucho.placepicker.PlacePickerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -335,11 +337,18 @@ public class MarketTest extends AppTestSupport {
         idle();
         assertEquals("Shoes", text(form, R.id.itemCategory));
         type(form, R.id.adDesc, "Size 42, worn twice");
+        idle();
+        form.findViewById(R.id.mapView).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(PlacePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(-24.6282, picker.intent.getDoubleExtra("INITIAL_LATITUDE_INTENT", 0), 1e-9);
+        shadowOf(form).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra("ADDRESS_INTENT", new AddressData(-21.17, 27.51)));
         form.findViewById(R.id.btnPublish).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         MarketItem sold = server.state().marketItems().get(0);
         assertEquals(me, sold.owner);
-        assertEquals("Red shoes|250|Shoes|Size 42, worn twice|-24.6282|25.9231|1", String.join("|", sold.title, sold.price,
+        assertEquals("Red shoes|250|Shoes|Size 42, worn twice|-21.17|27.51|1", String.join("|", sold.title, sold.price,
                 sold.category, sold.description, sold.lat, sold.lng, String.valueOf(sold.images.size())));
         tapOk();
         assertTrue(form.isFinishing());
