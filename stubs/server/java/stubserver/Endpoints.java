@@ -28,6 +28,33 @@ final class Endpoints {
         handlers.put("getLanguages.py", social::getLanguages);
         handlers.put("updateProfile.py", social::updateProfile);
 
+        FeedEndpoints feed = new FeedEndpoints(state);
+        handlers.put("v5_listContents.py", feed::listContents);
+        handlers.put("listDistanceContents.py", feed::listContents);
+        handlers.put("v2_like.py", feed::like);
+        handlers.put("retrieveComments.py", feed::retrieveComments);
+        handlers.put("createComment.py", feed::createComment);
+        handlers.put("uploadCommunityPostVisibility.py", feed::postVisibility);
+        handlers.put("v2_getSharedContent.py", feed::sharedContent);
+        handlers.put("getAlbum.py", feed::getAlbum);
+        handlers.put("reportContent.py", feed::report);
+
+        CommunitiesEndpoints communities = new CommunitiesEndpoints(state);
+        handlers.put("listCommunities.py", communities::listCommunities);
+        handlers.put("joinCommunity.py", communities::joinCommunity);
+        handlers.put("leaveCommunity.py", communities::leaveCommunity);
+        handlers.put("deleteCommunity.py", communities::deleteCommunity);
+        handlers.put("getCity.py", communities::getCity);
+        handlers.put("createCommunity.py", communities::createCommunity);
+        handlers.put("editCommunity.py", communities::editCommunity);
+        handlers.put("modifyCommunityMembers.py", communities::modifyCommunityMembers);
+        handlers.put("communityInviteHandler.py", communities::communityInviteHandler);
+        handlers.put("listFriends2.py", communities::listFriends);
+        handlers.put("listFriendRequests.py", communities::listFriendRequests);
+        handlers.put("searchFriend.py", communities::searchFriend);
+        handlers.put("searchPeople.py", communities::searchPeople);
+        handlers.put("modifyFriend.py", communities::modifyFriend);
+
         MarketEndpoints market = new MarketEndpoints(state);
         handlers.put("v2_listMarket.py", market::listMarket);
         handlers.put("v2_listDistanceMarket.py", market::listDistanceMarket);
@@ -37,7 +64,9 @@ final class Endpoints {
         handlers.put("uploadMarketItem.py", market::uploadMarketItem);
         handlers.put("uploadService.py", market::uploadService);
         handlers.put("uploadEvent.py", market::uploadEvent);
-        handlers.put("deleteContent.py", market::deleteContent);
+        // One deleteContent.py for the feed's posts and the market's: the market's when a url names one.
+        handlers.put("deleteContent.py", request -> market.namesMarketItem(request)
+                ? market.deleteContent(request) : feed.deleteContent(request));
 
         return handlers;
     }

@@ -311,6 +311,16 @@ final class MarketEndpoints {
         throw new HttpError(404, "nothing to delete");
     }
 
+    /** True when the request's market, service or event parameter is the url of a market post. */
+    boolean namesMarketItem(Request request) {
+        for (String name : new String[] {"market", "service", "event"}) {
+            if (state.marketItem(request.param(name)) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private MarketItem newItem(Request request, User user, String type) {
         List<Request.Upload> images = request.files("images");
         if (images.isEmpty()) {

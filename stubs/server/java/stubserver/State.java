@@ -45,6 +45,10 @@ public final class State {
     /** userID -> ids of the ecosystems the user joined. */
     private final Map<String, Set<String>> memberships = new HashMap<>();
     private int lastUserId;
+
+    // ----- communities area: communities, members, invites, permissions, friendships, follows -----
+    /** The communities and the users' friends and follows (see {@link Communities}). */
+    public final Communities communities = new Communities();
     private int lastUploadId;
 
     State(JSONObject data) throws IOException {
@@ -200,6 +204,54 @@ public final class State {
         Path path = uploadDir.resolve("upload-" + (++lastUploadId) + extension);
         Files.write(path, content);
         return path;
+    }
+
+    // ----- feed: posts, reactions, comments, reports (area feed) -----
+
+    private final List<FeedPost> posts = new ArrayList<>();
+    private final List<String> reports = new ArrayList<>();
+    private int lastPostId;
+    private int lastCommentId;
+
+    /** Adds a post by the user to the ecosystem's feed, newer than every post before it. */
+    public synchronized FeedPost addPost(User author, String ecosystem, String type, String description) {
+        int id = ++lastPostId;
+        String folder = type.equals("note") ? "notes" : type.equals("image") ? "images" : "content";
+        FeedPost post = new FeedPost(id, "./" + folder + "/" + type + "/" + id, type, author, ecosystem, 1000L + id);
+        post.description = description;
+        posts.add(post);
+        return post;
+    }
+
+    /** All posts, oldest first. */
+    public synchronized List<FeedPost> posts() {
+        return new ArrayList<>(posts);
+    }
+
+    public synchronized FeedPost postByUrl(String url) {
+        for (FeedPost post : posts) {
+            if (post.url.equals(url)) {
+                return post;
+            }
+        }
+        return null;
+    }
+
+    public synchronized boolean removePost(FeedPost post) {
+        return posts.remove(post);
+    }
+
+    public synchronized FeedComment newComment(User author, String text) {
+        return new FeedComment(++lastCommentId, author, text, "1 min");
+    }
+
+    /** Keeps a report ("type id: reason") for the moderators. */
+    public synchronized void addReport(String report) {
+        reports.add(report);
+    }
+
+    public synchronized List<String> reports() {
+        return new ArrayList<>(reports);
     }
 
     // ----- market: offers, services and events, their ratings and interests (area market) -----

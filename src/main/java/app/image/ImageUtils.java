@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/** The app's image file helpers: find a picked image's file, decode it smaller, save a copy. */
+/** The app's image file helpers: find a picked image's file, decode it smaller, save a copy, resize one. */
 public final class ImageUtils {
 
     private ImageUtils() {
@@ -90,5 +90,28 @@ public final class ImageUtils {
             return null;
         }
         return file.getPath();
+    }
+
+    /**
+     * Saves a copy of the picture at path scaled down to fit maxWidth x maxHeight (never up) as a
+     * JPEG in the cache folder and returns the copy's path; a file that does not decode as a
+     * picture is returned as it is.
+     */
+    public static String resizeImageFile(Context context, String path, float maxWidth, float maxHeight) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return path;
+        }
+        float scale = Math.min(1f, Math.min(maxWidth / bitmap.getWidth(), maxHeight / bitmap.getHeight()));
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+        File out = new File(context.getCacheDir(), "resized-" + System.nanoTime() + ".jpg");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            scaled.compress(Bitmap.CompressFormat.JPEG, 85, stream);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return path;
+        }
+        return out.getPath();
     }
 }

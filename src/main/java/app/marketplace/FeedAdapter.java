@@ -559,6 +559,11 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Intrinsics.checkExpressionValueIsNotNull(findItem, "popup.menu.findItem(R.id.promote)");
             // The promote entry is offered only for items that are not already promoted.
             findItem.setVisible(!marketPlaceDataModel.promoted);
+            // The shared menu's visibility item is the feed's; a market post has no such setting.
+            MenuItem hideItem = popupMenu.getMenu().findItem(R.id.hide);
+            if (hideItem != null) {
+                hideItem.setVisible(false);
+            }
             popupMenu.setOnMenuItemClickListener(new MarketItemMenuListener(feedAdapter, marketPlaceDataModel));
             popupMenu.show();
             return;
@@ -575,6 +580,11 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (context2 != null) {
             PopupMenu popupMenu = new PopupMenu(context2, view);
             popupMenu.getMenuInflater().inflate(R.menu.report_menu, popupMenu.getMenu());
+            // The shared menu's save item is for album images; a market card only reports.
+            MenuItem saveItem = popupMenu.getMenu().findItem(R.id.save);
+            if (saveItem != null) {
+                saveItem.setVisible(false);
+            }
             popupMenu.setOnMenuItemClickListener(new ReportMenuListener(feedAdapter, marketPlaceDataModel));
             popupMenu.show();
             return;

@@ -56,6 +56,8 @@ class EventDetailCallback(val activity: EventOpenActivity) : JSONObjectRequestLi
                     val popup = PopupMenu(activity, v!!)
                     val inflater = popup.menuInflater
                     inflater.inflate(R.menu.report_menu, popup.menu)
+                    // The shared menu's save item is for album images; here there is only the report.
+                    popup.menu.findItem(R.id.save)?.isVisible = false
                     popup.setOnMenuItemClickListener { m: MenuItem? ->
                         when (m!!.itemId) {
                             R.id.report -> {

@@ -74,6 +74,8 @@ class OfferDetailCallback(
                         override fun onClick(v: View?) {
                             val popupMenu = PopupMenu(activity, v!!)
                             popupMenu.menuInflater.inflate(R.menu.report_menu, popupMenu.menu)
+                            // The shared menu's save item is for album images; here there is only the report.
+                            popupMenu.menu.findItem(R.id.save)?.isVisible = false
                             popupMenu.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
                                 override fun onMenuItemClick(item: MenuItem): Boolean {
                                     when (item.itemId) {

@@ -495,7 +495,7 @@ public class MarketTest extends AppTestSupport {
         CreateMarketItemActivity form = create(market(), R.id.createEvent);
         type(form, R.id.eventName, "Craft fair");
         form.findViewById(R.id.btnPublish).performClick();
-        assertEquals("Please fill in all the fields", ShadowToast.getTextOfLatestToast());
+        assertEquals(form.getString(R.string.fill_up_all_msg), ShadowToast.getTextOfLatestToast());
         type(form, R.id.eventDate, "2030-05-06");
         form.findViewById(R.id.btnPublish).performClick();
         assertEquals("", ((EditText) form.findViewById(R.id.eventTime)).getError().toString());

@@ -70,6 +70,8 @@ class ServiceDetailCallback(val activity: ServiceOpenActivity) : JSONObjectReque
                 activity.findViewById<ImageView>(R.id.optionMenu).setOnClickListener { view ->
                     val popupMenu = PopupMenu(activity, view)
                     popupMenu.menuInflater.inflate(R.menu.report_menu, popupMenu.menu)
+                    // The shared menu's save item is for album images; here there is only the report.
+                    popupMenu.menu.findItem(R.id.save)?.isVisible = false
                     popupMenu.setOnMenuItemClickListener { item ->
                         if (item.itemId == R.id.report) {
                             ReportDialogFragment.newMarketInstance(activity.url, "Service").show(activity.supportFragmentManager, "REPORT")

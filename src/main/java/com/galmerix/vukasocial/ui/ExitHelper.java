@@ -12,11 +12,12 @@ public final class ExitHelper {
     public static void onClose() {
     }
 
-    /** Called by the creation screens as they leave; nothing more has to happen either. */
+    /** The same close, as the other screens name it. */
     public static void exit() {
+        onClose();
     }
 
-    /** Called by the upload screen as it leaves. */
     public static void onExit() {
+        onClose();
     }
 }
