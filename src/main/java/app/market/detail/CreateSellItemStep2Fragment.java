@@ -26,12 +26,12 @@ import app.ids.ResourceIds;
 import app.image.ImageUtils;
 import app.prefs.PrefsStore;
 import com.galmerix.vukasocial.R;
-import imageloader.ImageLoader;
-import imageloader.RequestManager;
-import mediapicker.MediaPicker;
-import mediapicker.MediaPickerCallback;
-import permissions.PermissionCallback;
-import permissions.PermissionRequester;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.hbisoft.pickit.PickiT;
+import com.hbisoft.pickit.PickiTCallbacks;
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.nabinbhandari.android.permissions.Permissions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -49,7 +49,7 @@ import util.view.ViewUtils;
  * assumes the view has been created at least once.
  */
 public final class CreateSellItemStep2Fragment extends Fragment
-        implements MediaPickerCallback {
+        implements PickiTCallbacks {
     /**
      * This is never assigned, so it stays 0. The first-image button therefore uses request code 0,
      * which onActivityResult treats as replacing the whole selection.
@@ -73,7 +73,7 @@ public final class CreateSellItemStep2Fragment extends Fragment
      */
     public ArrayList<String> imagePaths;
     public PrefsStore userProfile;
-    public MediaPicker picker;
+    public PickiT picker;
     /**
      * Keyed by the boxed view id and emptied in onDestroyView.
      */
@@ -98,7 +98,7 @@ public final class CreateSellItemStep2Fragment extends Fragment
 
                         for (int i = 0; i < count; i++) {
                             Uri imageUri = data.getClipData().getItemAt(i).getUri();
-                            MediaPicker mediaPicker = picker;
+                            PickiT mediaPicker = picker;
                             if (mediaPicker == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException(
                                         "pickiT");
@@ -106,17 +106,17 @@ public final class CreateSellItemStep2Fragment extends Fragment
 
                             // Nothing is added here. The picker reports each resolved file through
                             // onCompleteListener, which appends it to both lists.
-                            mediaPicker.resolvePath(imageUri, Build.VERSION.SDK_INT);
+                            mediaPicker.getPath(imageUri, Build.VERSION.SDK_INT);
                         }
                     } else if (data.getData() != null) {
                         Uri imagePath = data.getData();
-                        MediaPicker mediaPicker = picker;
+                        PickiT mediaPicker = picker;
                         if (mediaPicker == null) {
                             Intrinsics.throwUninitializedPropertyAccessException(
                                     "pickiT");
                         }
 
-                        mediaPicker.resolvePath(imagePath, Build.VERSION.SDK_INT);
+                        mediaPicker.getPath(imagePath, Build.VERSION.SDK_INT);
                     }
                 }
             }
@@ -286,7 +286,7 @@ public final class CreateSellItemStep2Fragment extends Fragment
         }
         Context  context = this.getContext();
         // The context is not checked for this call, unlike the one below.
-        this.picker = new MediaPicker(context, this);
+        this.picker = new PickiT(context, this);
         // Both lists are recreated whenever the view is, so a selection does not survive view
         // recreation.
         this.imagePaths = new ArrayList<>();
@@ -328,7 +328,7 @@ public final class CreateSellItemStep2Fragment extends Fragment
             Intrinsics.throwNpe();
         }
 
-        RequestManager requestManager = ImageLoader.with(context);
+        RequestManager requestManager = Glide.with(context);
         StringBuilder urlBuilder = new StringBuilder("https://");
         PrefsStore prefs = this.userProfile;
         if (prefs == null) {
@@ -342,7 +342,7 @@ public final class CreateSellItemStep2Fragment extends Fragment
                 // Read and write storage are requested before the chooser opens. A denial only
                 // shows a toast.
                 String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                PermissionRequester.check(CreateSellItemStep2Fragment.this.getActivity(), permissions, null, null, new PermissionCallback() {
+                Permissions.check(CreateSellItemStep2Fragment.this.getActivity(), permissions, null, null, new PermissionHandler() {
                     @Override
                     public void onDenied(Context context, ArrayList<String> deniedPermissions) {
                         super.onDenied(context, deniedPermissions);
@@ -373,7 +373,7 @@ public final class CreateSellItemStep2Fragment extends Fragment
             @Override
             public final void onClick(View clickedView) {
                 String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-                PermissionRequester.check(CreateSellItemStep2Fragment.this.getActivity(), permissions, null, null, new PermissionCallback() {
+                Permissions.check(CreateSellItemStep2Fragment.this.getActivity(), permissions, null, null, new PermissionHandler() {
                     @Override
                     public void onDenied(Context context, ArrayList<String> deniedPermissions) {
                         super.onDenied(context, deniedPermissions);
@@ -408,17 +408,17 @@ public final class CreateSellItemStep2Fragment extends Fragment
     }
 
     @Override
-    public void onStartListener() {}
+    public void PickiTonStartListener() {}
 
     @Override
-    public void onProgressUpdate(int currentPercentage) {}
+    public void PickiTonProgressUpdate(int currentPercentage) {}
 
     /**
      * The picker calls this once per resolved file from a request-code-0 pick. A null filePath
      * throws. wasSuccessful and the other flags are not read.
      */
     @Override
-    public void onCompleteListener(@Nullable String filePath, boolean wasSuccessful, boolean wasCrop,
+    public void PickiTonCompleteListener(@Nullable String filePath, boolean wasSuccessful, boolean wasCrop,
                                    boolean isVideo, @Nullable String url) {
 
 
