@@ -4,7 +4,7 @@
  */
 package com.androidnetworking;
 
-import android.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.androidnetworking.common.ANRequest;
 
@@ -18,8 +18,8 @@ import com.androidnetworking.common.ANRequest;
  * with a "connectionError" and is never sent. A URL naming server.example in any other way
  * (http://, another port) fails the same way, so nothing ever goes to server.example.
  *
- * <p>The builders returned here are marked {@code @NonNull} (android.annotation, from
- * android-all) so that Kotlin callers can use them without null checks.
+ * <p>The builders returned here are marked {@code @NonNull} (androidx.annotation) so that Kotlin
+ * callers can use them without null checks.
  */
 @SuppressWarnings("rawtypes")
 public final class AndroidNetworking {

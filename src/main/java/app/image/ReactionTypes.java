@@ -10,6 +10,8 @@ import kotlin.collections.CollectionsKt;
 
 public final class ReactionTypes {
     public static final ReactionTypes instance = new ReactionTypes();
+    /** The same object under the name most callers use. */
+    public static final ReactionTypes INSTANCE = instance;
 
     public final static List<String> actionNames = CollectionsKt.listOf("connect", "withdraw",
             "remove", "accept", "subscribe", "unsubscribe", "reject");

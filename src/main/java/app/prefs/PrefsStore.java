@@ -194,4 +194,22 @@ public final class PrefsStore {
     public String getCurrencySymbol() {
         return getCurrency();
     }
+
+    // ----- content (upload screens read these as Kotlin properties) -----
+
+    public String getUserName() {
+        return getName();
+    }
+
+    public String getLatitude() {
+        return getLat();
+    }
+
+    public String getLongitude() {
+        return getLng();
+    }
+
+    public SharedPreferences getSharedPreferences() {
+        return prefs;
+    }
 }

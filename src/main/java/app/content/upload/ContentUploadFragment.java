@@ -489,7 +489,7 @@ public final class ContentUploadFragment extends BottomSheetDialogFragment imple
                                                 Intrinsics.throwUninitializedPropertyAccessException("pref");
                                                 throw null;
                                             }
-                                            MultipartStringBody value = new MultipartStringBody(ecosystemPrefs.getCurrency(), null);
+                                            MultipartStringBody value = new MultipartStringBody(ecosystemPrefs.getEnv(), null);
                                             builder.mMultiPartParameterMap.put("ecosystem", value);
                                             ArrayList<String> bitmaps = uploadImagesPath;
                                             if (bitmaps != null) {
@@ -602,7 +602,7 @@ public final class ContentUploadFragment extends BottomSheetDialogFragment imple
                                                                     // Both listeners receive the same dialog that was
                                                                     // shown above.
                                                                     request.mUploadProgressListener = new ProgressUpdateListener(builderProgress);
-                                                                    request.mOkHttpResponseListener = new UploadResponseListener(ContentUploadFragment.this, builderProgress);
+                                                                    request.mOkHttpResponseListener = new UploadResultCallback(ContentUploadFragment.this, builderProgress);
                                                                     request.mResponseType = ResponseType.OK_HTTP_RESPONSE;
                                                                     ANRequestQueue.getInstance().addRequest(request);
                                                                 } else {

@@ -29,7 +29,7 @@ public final class FontChoiceListener implements DialogInterface.OnClickListener
         TextEntityWrapper textEntityOf = CreateImageActivity.getTextEntityOf(this.activity);
         if (textEntityOf != null) {
             TextTransformState textTransformState = (TextTransformState) textEntityOf.layer;
-            Snapshot snapshot = textTransformState.font;
+            Snapshot snapshot = textTransformState.getFont();
             snapshot.label = (String) this.fonts.get(i);
             // Update the entity before invalidating so the new font label is drawn. A missing
             // motionView throws.

@@ -26,7 +26,7 @@ public final class FontSizeSliderListener implements ColorPicker.OnChooseColorLi
         // Nothing happens when no text entity is selected.
         if (textEntityOf != null) {
             TextTransformState textTransformState = (TextTransformState) textEntityOf.layer;
-            Snapshot snapshot = textTransformState.font;
+            Snapshot snapshot = textTransformState.getFont();
             snapshot.index = color;
             // The entity must update before the invalidate so the redraw uses the new value. A
             // missing motionView throws.

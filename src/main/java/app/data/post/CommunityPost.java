@@ -82,6 +82,11 @@ public final class CommunityPost implements Serializable {
         return this.imagesGallery;
     }
 
+    /** The post's image paths joined by ";" (the upload screen's name for imagesGallery). */
+    public final String getImagePaths() {
+        return this.imagesGallery;
+    }
+
     public final String getImageThumbnail() {
         return this.imageThumbnail;
     }

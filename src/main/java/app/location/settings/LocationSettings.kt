@@ -20,6 +20,21 @@ class LocationSettings(val context: Context) {
         fun onResult(success: Boolean)
     }
 
+    /** The screen that asks (LocationFailureListener starts the system's dialog from it). */
+    @JvmField
+    val activity: Context = context
+
+    /**
+     * Asks whether the location settings allow the request. When they do, callback hears true;
+     * when the user can turn location on, the system's dialog opens (its answer comes to the
+     * activity under request code 3).
+     */
+    fun checkSettings(callback: ResultCallback?) {
+        settingsClient.checkLocationSettings(settingsRequest)
+            .addOnSuccessListener(LocationSuccessListener<Any>(callback))
+            .addOnFailureListener(LocationFailureListener(this))
+    }
+
     val settingsClient = LocationServices.getSettingsClient(context)
     val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     val locationRequest = com.google.android.gms.location.LocationRequest().apply {

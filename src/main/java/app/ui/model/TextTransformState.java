@@ -3,6 +3,17 @@ package app.ui.model;
 public class TextTransformState extends TransformState {
     public String fontName;
     public Snapshot style;
+    /** The text shown. */
+    public String text;
+
+    /** The style, under the name the page editor gives it (its Font). */
+    public Snapshot getFont() {
+        return style;
+    }
+
+    public void setFont(Snapshot font) {
+        style = font;
+    }
 
     @Override
     public void reset() {

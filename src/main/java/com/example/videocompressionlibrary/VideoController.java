@@ -8,6 +8,7 @@ import android.media.MediaFormat;
 
 import app.media.mp4.SampleWriter;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 
 @SuppressLint({"NewApi"})
@@ -15,6 +16,73 @@ public class VideoController {
     public static volatile VideoController Instance;
     public String path;
     public boolean active = true;
+
+    public interface ProgressCallback {
+        void onProgress(float percent);
+    }
+
+    public static VideoController getInstance() {
+        VideoController localInstance = Instance;
+        if (localInstance == null) {
+            synchronized (VideoController.class) {
+                localInstance = Instance;
+                if (localInstance == null) {
+                    Instance = localInstance = new VideoController();
+                }
+            }
+        }
+        return localInstance;
+    }
+
+    /**
+     * Copies the video track and the first audio track of sourcePath into an MP4 at destPath.
+     * False when the source has no video track or can't be read or written; a partly written
+     * destination is then deleted.
+     */
+    @TargetApi(18)
+    public boolean convertVideo(String sourcePath, String destPath, int quality, ProgressCallback progress) {
+        this.path = sourcePath;
+        MediaExtractor extractor = new MediaExtractor();
+        SampleWriter writer = null;
+        try {
+            extractor.setDataSource(sourcePath);
+            int videoIndex = findTrackIndex(extractor, false);
+            if (videoIndex < 0) {
+                return false;
+            }
+            int audioIndex = findTrackIndex(extractor, true);
+            writer = new SampleWriter(destPath, extractor.getTrackFormat(videoIndex),
+                    audioIndex < 0 ? null : extractor.getTrackFormat(audioIndex));
+            if (progress != null) {
+                progress.onProgress(0f);
+            }
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            extractSamples(extractor, writer, info, 0, -1, false);
+            if (progress != null) {
+                progress.onProgress(audioIndex < 0 ? 100f : 50f);
+            }
+            if (audioIndex >= 0) {
+                extractSamples(extractor, writer, info, 0, -1, true);
+            }
+            writer.finish();
+            writer = null;
+            if (progress != null) {
+                progress.onProgress(100f);
+            }
+            return true;
+        } catch (Exception e) {
+            if (writer != null) {
+                try {
+                    writer.finish();
+                } catch (Exception ignored) {
+                }
+            }
+            new File(destPath).delete();
+            return false;
+        } finally {
+            extractor.release();
+        }
+    }
 
     public final void deactivate() {
         if (this.active) {

@@ -11,4 +11,12 @@ public final class ExitHelper {
 
     public static void onClose() {
     }
+
+    /** Called by the creation screens as they leave; nothing more has to happen either. */
+    public static void exit() {
+    }
+
+    /** Called by the upload screen as it leaves. */
+    public static void onExit() {
+    }
 }

@@ -22,6 +22,7 @@ import app.social.SecretTapListener;
 
 import com.galmerix.vukasocial.R;
 import com.galmerix.vukasocial.utils.AppBaseActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
@@ -32,6 +33,8 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.jvm.internal.Ref;
+
+import unnamed.ContentTypeClickListener;
 
 /**
  * The launcher. With no token it opens the sign-in screen, with no ecosystem the ecosystem list;
@@ -138,7 +141,9 @@ public final class MainActivity extends AppBaseActivity implements ItemCallback,
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.menu_settings) {
+        if (id == R.id.menu_create) {
+            showCreateSheet();
+        } else if (id == R.id.menu_settings) {
             startActivity(new Intent(this, SettingsActivity.class));
         } else if (id == R.id.menu_languages) {
             startActivity(new Intent(this, LanguageSelectionActivity.class));
@@ -148,6 +153,21 @@ public final class MainActivity extends AppBaseActivity implements ItemCallback,
             return super.onOptionsItemSelected(item);
         }
         return true;
+    }
+
+    /** The create sheet: one card per kind of post, each handled by ContentTypeClickListener. */
+    public BottomSheetDialog showCreateSheet() {
+        BottomSheetDialog sheet = new BottomSheetDialog(this, 0);
+        sheet.setContentView(R.layout.community_upload_dialog);
+        int[] cards = {R.id.advs_upload_card, R.id.pdf_upload_card, R.id.notes_upload, R.id.image_upload_card,
+                R.id.video_upload_card, R.id.audio_upload_card, R.id.selfi_upload_card, R.id.webpage_upload_card,
+                R.id.blog_upload_card, R.id.take_picture_card, R.id.podcast_upload_card};
+        for (int action = 0; action < cards.length; action++) {
+            sheet.findViewById(cards[action]).setOnClickListener(new ContentTypeClickListener(action, this, sheet));
+        }
+        sheet.findViewById(R.id.notes_upload).setVisibility(android.view.View.VISIBLE);
+        sheet.show();
+        return sheet;
     }
 
     @Override

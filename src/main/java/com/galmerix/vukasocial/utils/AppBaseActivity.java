@@ -27,4 +27,12 @@ public class AppBaseActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
     }
+
+    /**
+     * Called by a screen that is about to be left (back or up), so it can stop what it runs.
+     * True when it did something.
+     */
+    public boolean onExit() {
+        return false;
+    }
 }

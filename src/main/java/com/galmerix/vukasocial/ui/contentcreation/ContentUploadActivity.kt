@@ -54,6 +54,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.galmerix.vukasocial.R
+import com.galmerix.vukasocial.ui.ExitHelper
 import com.galmerix.vukasocial.utils.AppBaseActivity
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
@@ -1044,5 +1045,20 @@ class ContentUploadActivity : AppBaseActivity(), PickiTCallbacks {
             me.setTotalTimeView(findViewById(R.id.total_time))
             mediaPicker.getPath(uris, Build.VERSION.SDK_INT)
         }
+    }
+
+    companion object {
+        /** The success alert of an upload (UploadResponseListener). */
+        @JvmStatic
+        fun showUploadSuccess(activity: ContentUploadActivity) = activity.showUploadSuccess()
+
+        /** The success alert of an edit (UploadResponseListener, editContents.py). */
+        @JvmStatic
+        fun onUploadFinished(activity: ContentUploadActivity) = activity.showUpdateSuccess()
+
+        /** The file the camera writes the photo into (CameraPermissionHandler). */
+        @JvmStatic
+        @Throws(java.io.IOException::class)
+        fun createImageFile(activity: ContentUploadActivity): File = activity.createImageFile()
     }
 }

@@ -56,6 +56,7 @@ import com.androidnetworking.internal.ANRequestQueue
 import com.androidnetworking.model.MultipartStringBody
 import com.bumptech.glide.Glide
 import com.galmerix.vukasocial.R
+import com.galmerix.vukasocial.ui.ExitHelper
 import com.galmerix.vukasocial.utils.AppBaseActivity
 import com.google.android.material.textfield.TextInputLayout
 import com.greenfrvr.hashtagview.HashtagView
@@ -105,8 +106,36 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
     lateinit var editTextLocation: EditText
     lateinit var prefs: PrefsStore
     lateinit var alertD: AlertDialog
+    @JvmField
     var progressDialog: ProgressDialog? = null
     val tags = ArrayList<String>()
+    /** The tags, under the name the Java listeners use. */
+    @JvmField
+    val tagList = tags
+    /** The description's layout in the upload popup (the Java listeners' name). */
+    @JvmField
+    var editTextDescriptionLayout: TextInputLayout? = null
+    /** Bytes recorded so far, which the timer shows as minutes and seconds. */
+    @JvmField
+    var recordedByteCount: Long = 0
+
+    /** The upload popup (its names in the Java listeners). */
+    fun getPromptDialog(): AlertDialog = alertD
+
+    fun getUploadDialog(): AlertDialog = alertD
+
+    fun getRecordingDialog(): AlertDialog = alertD
+
+    override fun onBackPressed() {
+        onExit()
+        super.onBackPressed()
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        onExit()
+        finish()
+        return true
+    }
 
     /**
      * A null view is ignored.
@@ -209,6 +238,7 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
                             val fileT = File(tempS, "temp.wav")
                             audioPath = fileT.getPath()
                             audioSize = 0
+                            recordedByteCount = 0
 
                             pauseResumeButton.setImageResource(R.drawable.ic_pause)
                             // Both flags stay false until the output stream is open and the task
@@ -389,6 +419,7 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
 
             editTextDescription = customAlertView.findViewById(R.id.description_edittext)
             descriptionLayout = customAlertView.findViewById(R.id.description_edittext_layout)
+            editTextDescriptionLayout = descriptionLayout
             editTextTag = customAlertView.findViewById(R.id.audio_album_tags)
             editTextLocation = customAlertView.findViewById(R.id.ettext_locations)
             editTextLanguage = customAlertView.findViewById(R.id.ettext_language)
@@ -491,6 +522,20 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
     }
 
     companion object {
+
+        /** Grows the record button with the loudness of the chunk just recorded. */
+        @JvmStatic
+        fun updateAmplitude(m: CreateAudioActivity, scale: Float) = animateRecordButton(m, scale)
+
+        @JvmStatic
+        fun updateProgress(m: CreateAudioActivity, scale: Float) = animateRecordButton(m, scale)
+
+        /** The tags field of the upload popup opens the tag dialog. */
+        @JvmStatic
+        fun saveRecording(m: CreateAudioActivity) = showTagDialog(m)
+
+        @JvmStatic
+        fun startUpload(m: CreateAudioActivity, description: String, desc: String) = uploadAudio(m, description, desc)
 
          @JvmStatic
          fun animateRecordButton(m:  CreateAudioActivity,  scale :Float) {

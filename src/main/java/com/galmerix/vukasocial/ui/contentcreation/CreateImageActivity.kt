@@ -58,6 +58,7 @@ import com.androidnetworking.interfaces.BitmapRequestListener
 import com.bumptech.glide.Glide
 import com.galmerix.vukasocial.BuildConfig
 import com.galmerix.vukasocial.R
+import com.galmerix.vukasocial.ui.ExitHelper
 import com.galmerix.vukasocial.utils.AppBaseActivity
 import com.galmerix.vukasocial.utils.widget.MotionView
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -80,6 +81,7 @@ class CreateImageActivity : AppBaseActivity(),
     IndexSelectionListener {
     lateinit var allStickers: ArrayList<NoteDraft>
     lateinit var pref: PrefsStore
+    @JvmField
     var fontLoader: FontManager? = null
     var progressDialog: ProgressDialog? = null
     var displayMetrics: DisplayMetrics? = null
@@ -158,6 +160,7 @@ class CreateImageActivity : AppBaseActivity(),
             // picks or crops are ignored.
             if (requestCode == 203) {
                 val result = CropImage.getActivityResult(data)
+                backgroundUri = result.uri
                 val imView = findViewById<ImageView>(R.id.backImage)
                 Glide.with(imView).load(result.uri)
                     .into(imView)
@@ -193,6 +196,7 @@ class CreateImageActivity : AppBaseActivity(),
         // toast after that window.
         if (exitPending) {
             ExitHelper.exit()
+            finish()
             return
         }
         exitPending = true
@@ -567,6 +571,7 @@ class CreateImageActivity : AppBaseActivity(),
         }
     }
 
+    @JvmField
     var motionView: MotionView? = null
     val motionViewCallback: MotionView.MotionViewCallback = object : MotionView.MotionViewCallback {
 
@@ -626,8 +631,83 @@ class CreateImageActivity : AppBaseActivity(),
     lateinit var rectEntityEditPanel: View
     var exitPending: Boolean = false
     val permissionRequestCodeHolder: Int = 2
+    @JvmField
     val cameraRequestCode: Int = 123
-    lateinit var photoURI: Uri
+    @JvmField
+    var photoUri: Uri? = null
+    var photoURI: Uri
+        get() = photoUri!!
+        set(value) {
+            photoUri = value
+        }
+
+    /** The cropped background last chosen, which cropImage crops again. */
+    var backgroundUri: Uri? = null
+
+    companion object {
+        /** The selected text, or null (the Java listeners' name). */
+        @JvmStatic
+        fun getTextEntityOf(activity: CreateImageActivity): TextEntityWrapper? =
+            com.galmerix.vukasocial.ui.contentcreation.getTextEntityOf(activity)
+
+        @JvmStatic
+        fun increaseTextSize(activity: CreateImageActivity) =
+            com.galmerix.vukasocial.ui.contentcreation.increaseTextSize(activity)
+
+        @JvmStatic
+        fun decreaseTextSize(activity: CreateImageActivity) =
+            com.galmerix.vukasocial.ui.contentcreation.decreaseTextSize(activity)
+
+        @JvmStatic
+        fun showTextColorPicker(activity: CreateImageActivity) =
+            com.galmerix.vukasocial.ui.contentcreation.showTextColorPicker(activity)
+
+        @JvmStatic
+        fun onTextEntityEdit(activity: CreateImageActivity) =
+            com.galmerix.vukasocial.ui.contentcreation.onTextEntityEdit(activity)
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun createTempImageFile(activity: CreateImageActivity): File =
+            com.galmerix.vukasocial.ui.contentcreation.createTempImageFile(activity)
+
+        /** Crops the background again (the cropper answers with request 203). */
+        @JvmStatic
+        fun cropImage(activity: CreateImageActivity) {
+            val uri = activity.backgroundUri ?: return
+            CropImage.activity(uri).setGuidelines(CropImageView.Guidelines.ON).start(activity)
+        }
+
+        /** Turns the selected entity a quarter turn clockwise. */
+        @JvmStatic
+        fun rotateRectRight(activity: CreateImageActivity) = turnSelected(activity, 90f)
+
+        @JvmStatic
+        fun rotateRectLeft(activity: CreateImageActivity) = turnSelected(activity, -90f)
+
+        /** Mirrors the selected entity left to right. */
+        @JvmStatic
+        fun flipRectHorizontally(activity: CreateImageActivity) {
+            val entity = activity.motionView?.selectedEntity ?: return
+            entity.layer.flipped = !entity.layer.flipped
+            activity.motionView!!.invalidate()
+        }
+
+        /** Mirrors the selected entity top to bottom: a half turn of the left-right mirror. */
+        @JvmStatic
+        fun flipRectVertically(activity: CreateImageActivity) {
+            val entity = activity.motionView?.selectedEntity ?: return
+            entity.layer.flipped = !entity.layer.flipped
+            entity.layer.rotation = (entity.layer.rotation + 180f) % 360f
+            activity.motionView!!.invalidate()
+        }
+
+        private fun turnSelected(activity: CreateImageActivity, degrees: Float) {
+            val entity = activity.motionView?.selectedEntity ?: return
+            entity.layer.rotation = (entity.layer.rotation + degrees + 360f) % 360f
+            activity.motionView!!.invalidate()
+        }
+    }
     lateinit var stickerDirectory: File
     var stickerCategory: String = ""
 }

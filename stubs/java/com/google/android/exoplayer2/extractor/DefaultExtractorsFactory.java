@@ -1,0 +1,9 @@
+/*
+ * Stand-in for ExoPlayer (com.google.android.exoplayer2, 2.11), which no registry here serves,
+ * written for this project from the calls the app makes. It is not the original library.
+ */
+package com.google.android.exoplayer2.extractor;
+
+/** The container formats a source may be in; the stand-in player leaves that to MediaPlayer. */
+public class DefaultExtractorsFactory {
+}
