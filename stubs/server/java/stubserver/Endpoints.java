@@ -28,6 +28,20 @@ final class Endpoints {
         handlers.put("getLanguages.py", social::getLanguages);
         handlers.put("updateProfile.py", social::updateProfile);
 
+        ContentEndpoints content = new ContentEndpoints(state);
+        handlers.put("uploadImages.py", content::uploadImages);
+        handlers.put("uploadVideo.py", content::uploadVideo);
+        handlers.put("uploadAudio.py", content::uploadAudio);
+        handlers.put("uploadPdf.py", content::uploadPdf);
+        handlers.put("uploadNotes.py", content::uploadNotes);
+        handlers.put("uploadBlog.py", content::uploadBlog);
+        handlers.put("uploadPage.py", content::uploadPage);
+        handlers.put("editContents.py", content::editContents);
+        handlers.put("getCity.py", content::getCity);
+        handlers.put("listStickers.py", content::listStickers);
+        content.registerStickerFiles(handlers);
+        handlers.put("detect", new LanguageDetectService()::detect);
+
         return handlers;
     }
 }

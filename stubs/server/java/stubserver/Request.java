@@ -43,6 +43,8 @@ public final class Request {
     private final State state;
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, Upload> files = new LinkedHashMap<>();
+    /** Every file part by name, for uploads that send several under one name ("images"). */
+    private final Map<String, java.util.List<Upload>> fileLists = new LinkedHashMap<>();
 
     Request(String method, String path, State state) {
         this.method = method;
@@ -79,6 +81,11 @@ public final class Request {
     /** The uploaded file sent under {@code name}, or null. */
     public Upload file(String name) {
         return files.get(name);
+    }
+
+    /** All the files sent under {@code name}, in the order they came (empty when none). */
+    public java.util.List<Upload> files(String name) {
+        return fileLists.getOrDefault(name, java.util.List.of());
     }
 
     /** The user whose "token" parameter this is; an unknown or missing token answers 401. */
@@ -170,7 +177,9 @@ public final class Request {
         Matcher type = CONTENT_TYPE.matcher(headers);
         String contentType = type.find() ? type.group(1) : "application/octet-stream";
         Path saved = state.saveUpload(fileName.group(1), content);
-        files.put(name.group(1), new Upload(fileName.group(1), contentType, saved));
+        Upload upload = new Upload(fileName.group(1), contentType, saved);
+        files.put(name.group(1), upload);
+        fileLists.computeIfAbsent(name.group(1), n -> new java.util.ArrayList<>()).add(upload);
     }
 
     private static String boundary(String contentType) {

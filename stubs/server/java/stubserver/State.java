@@ -201,4 +201,43 @@ public final class State {
         Files.write(path, content);
         return path;
     }
+
+    // ----- posts (area content) -----
+    // The posts uploaded (uploadImages/Video/Audio/Pdf.py, uploadNotes.py, uploadBlog.py,
+    // uploadPage.py), oldest first. Each is a JSONObject with the keys the home feed's parser
+    // (app/social/CommunityFragment, CommunityPost) reads: id (int), name, uploadTime, avatar,
+    // thumbnail, description, url, userID, type, liked, likes, views, published, images, tags,
+    // business, comments (int), phone, isAd, subscribers (int), lang, loc, link, timestamp,
+    // permissionCode; and, for filtering and editing: ecosystem, communityID, title, lat, long,
+    // files (the uploaded files' paths under the base URL, joined by ";").
+
+    /** The posts, oldest first (see above). */
+    public final List<JSONObject> posts = new ArrayList<>();
+    private int lastPostId;
+
+    /** The id for a new post. */
+    public synchronized int nextPostId() {
+        return ++lastPostId;
+    }
+
+    /** The post whose url is this, or null. */
+    public synchronized JSONObject postByUrl(String url) {
+        for (JSONObject post : posts) {
+            if (post.optString("url").equals(url)) {
+                return post;
+            }
+        }
+        return null;
+    }
+
+    /** The posts of an ecosystem, oldest first. */
+    public synchronized List<JSONObject> posts(String ecosystem) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject post : posts) {
+            if (post.optString("ecosystem").equals(ecosystem)) {
+                found.add(post);
+            }
+        }
+        return found;
+    }
 }

@@ -68,6 +68,12 @@ import okio.Okio;
 public class ANRequest<T extends ANRequest> implements Runnable {
 
     private static final String SERVER_URL = "https://server.example/";
+    /**
+     * The language-detection web service the upload forms call (over https, or http in one place):
+     * its requests go to the server stand-in too, under "detectlanguage/" of the base URL.
+     */
+    private static final String[] DETECT_URLS = {"https://ws.detectlanguage.com/", "http://ws.detectlanguage.com/"};
+    private static final String DETECT_FOLDER = "detectlanguage/";
     private static final String SERVER_HOST = "server.example";
     private static final String CONNECTION_ERROR = "connectionError";
     private static final String SERVER_ERROR = "responseFromServerError";
@@ -203,6 +209,15 @@ public class ANRequest<T extends ANRequest> implements Runnable {
                         + AndroidNetworking.SERVER_PROPERTY + "=..");
             }
             target = base + target.substring(SERVER_URL.length());
+        }
+        for (String detectUrl : DETECT_URLS) {
+            if (target.startsWith(detectUrl)) {
+                String base = AndroidNetworking.getBaseUrlOverride();
+                if (base == null) {
+                    throw new IllegalStateException("No base URL for " + detectUrl);
+                }
+                target = base + DETECT_FOLDER + target.substring(detectUrl.length());
+            }
         }
         HttpUrl parsed = HttpUrl.get(target);
         if (SERVER_HOST.equals(parsed.host())) {
