@@ -54,6 +54,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.galmerix.vukasocial.R
+import com.example.videocompressionlibrary.VideoCompress
 import com.galmerix.vukasocial.ui.ExitHelper
 import com.galmerix.vukasocial.utils.AppBaseActivity
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -405,6 +406,7 @@ class ContentUploadActivity : AppBaseActivity(), PickiTCallbacks {
                 1001 -> {
                     if (path == null) return
                     videoPath = path
+                    compressPickedVideo(path)
                 }
                 1000 -> {
                     if (path == null) return
@@ -419,6 +421,7 @@ class ContentUploadActivity : AppBaseActivity(), PickiTCallbacks {
                 }
                 1001 -> {
                     videoPath = path
+                    if (path != null) compressPickedVideo(path)
                 }
                 1000 -> {
                     audioPath = path
@@ -435,6 +438,14 @@ class ContentUploadActivity : AppBaseActivity(), PickiTCallbacks {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1004 && uploadImagesPath.isNotEmpty()) {
+            if (resultCode == Activity.RESULT_OK) {
+                contentImage.show()
+                Glide.with(this).load(File(uploadImagesPath.last())).into(contentImage)
+            } else {
+                File(uploadImagesPath.removeAt(uploadImagesPath.size - 1)).delete()
+            }
+        }
 
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1003) {
@@ -864,6 +875,22 @@ class ContentUploadActivity : AppBaseActivity(), PickiTCallbacks {
                 return
             }
         }
+    }
+
+    /**
+     * Makes a smaller copy of the picked video (VideoCompress) in the cache, which the upload then
+     * sends in place of the original. Until it is ready, or if it fails, the original is sent.
+     */
+    private fun compressPickedVideo(path: String) {
+        val output = File(cacheDir, "compressed_" + File(path).nameWithoutExtension + ".mp4")
+        VideoCompress.compressVideoMedium(path, output.path, object : VideoCompress.CompressListener {
+            override fun onStart() {}
+            override fun onProgress(percent: Float) {}
+            override fun onFail() {}
+            override fun onSuccess() {
+                if (videoPath == path) videoPath = output.path
+            }
+        })
     }
 
     fun createImageFile(): File {

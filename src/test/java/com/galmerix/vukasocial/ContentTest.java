@@ -1,0 +1,275 @@
+package com.galmerix.vukasocial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.data.post.CommunityPost;
+
+import com.galmerix.vukasocial.ui.MainActivity;
+import com.galmerix.vukasocial.ui.contentcreation.ContentUploadActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.hootsuite.nachos.NachoTextView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** Content creation: the create sheet and the upload screen's jobs against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentTest extends AppTestSupport {
+
+    @Before
+    public void signInAndGrant() {
+        signedIn("1");
+        prefs().preferences.edit().putString("LANGUAGE", "en").apply();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    static File image(String name) throws Exception {
+        File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+
+    static File bytes(String name, int size) throws Exception {
+        File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), new byte[size]);
+        return file;
+    }
+
+    private ContentUploadActivity screen(int type) {
+        Intent intent = new Intent(context(), ContentUploadActivity.class).putExtra("type", type).putExtra("isFromCommunity", false);
+        return Robolectric.buildActivity(ContentUploadActivity.class, intent).setup().get();
+    }
+
+    /** Answers the picker (or camera) the screen started with this result. */
+    private void pick(Activity activity, int resultCode, Intent data) {
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(started, resultCode, data);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void fill(Activity activity, String caption) {
+        ((EditText) activity.findViewById(R.id.textCaption)).setText(caption);
+        waitFor(() -> text(activity, R.id.textCity).equals("Gaborone"));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps upload and waits for the post of this type. */
+    private JSONObject upload(Activity activity, String type) {
+        activity.findViewById(R.id.uploadContent).performClick();
+        waitFor(() -> !server.state().posts.isEmpty());
+        JSONObject post = server.state().posts.get(0);
+        assertEquals(type, post.optString("type"));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        return post;
+    }
+
+    @Test
+    public void theCreateMenuOpensTheSheetAndItsCardsOpenTheirScreens() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_create);
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.video_upload_card).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ContentUploadActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1001, next.getIntExtra("type", 0));
+        assertTrue(!sheet.isShowing());
+    }
+
+    @Test
+    public void imagesFromTheGalleryArePostedWithTheirDetails() throws Exception {
+        ContentUploadActivity activity = screen(1003);
+        Intent picked = new Intent();
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(image("a.jpg")));
+        clip.addItem(new ClipData.Item(Uri.fromFile(image("b.jpg"))));
+        picked.setClipData(clip);
+        pick(activity, Activity.RESULT_OK, picked);
+        fill(activity, "The sun sets over the river and the children play");
+        waitFor(() -> text(activity, R.id.textLanguage).equals("English"));
+        activity.findViewById(R.id.hashTags).performClick();
+        Dialog tags = ShadowDialog.getLatestDialog();
+        ((NachoTextView) tags.findViewById(R.id.nachotext)).setText("sunset river ");
+        tags.findViewById(R.id.tags_dialog_okbtn).performClick();
+        JSONObject post = upload(activity, "image");
+        assertEquals("The sun sets over the river and the children play", post.getString("description"));
+        assertEquals("#sunset,#river,", post.getString("tags"));
+        assertEquals("English", post.getString("lang"));
+        assertEquals("Gaborone", post.getString("loc"));
+        assertEquals("1", post.getString("ecosystem"));
+        assertEquals(2, post.getString("images").split(";").length);
+        for (String path : post.getString("images").split(";")) {
+            assertTrue(Files.size(server.state().uploadDir().resolve(path.substring("files/".length()))) > 0);
+        }
+    }
+
+    private static android.content.IntentFilter captureFilter() {
+        android.content.IntentFilter filter = new android.content.IntentFilter("android.media.action.IMAGE_CAPTURE");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        return filter;
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsPosted() throws Exception {
+        android.content.ComponentName camera = new android.content.ComponentName("com.example.camera", "Camera");
+        shadowOf(context().getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(context().getPackageManager()).addIntentFilterForActivity(camera,
+                captureFilter());
+        ContentUploadActivity activity = screen(1004);
+        Intent started = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        assertNotNull(started.getParcelableExtra("output"));
+        File photo = new File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles()[0].getPath());
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        pick(activity, Activity.RESULT_OK, null);
+        fill(activity, "From the camera");
+        assertEquals(1, upload(activity, "image").getString("images").split(";").length);
+    }
+
+    @Test
+    public void aVideoIsCompressedAndPosted() throws Exception {
+        File video = bytes("clip.mp4", 2048);
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 320, 240);
+        format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 1024);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), format, new byte[1024]);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context(), Uri.fromFile(video)),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
+        ContentUploadActivity activity = screen(1001);
+        pick(activity, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        File compressed = new File(context().getCacheDir(), "compressed_clip.mp4");
+        waitFor(compressed::isFile);
+        fill(activity, "A short film");
+        JSONObject post = upload(activity, "video");
+        assertTrue(post.getString("link").endsWith(".mp4"));
+    }
+
+    @Test
+    public void anAudioFileIsPosted() throws Exception {
+        Uri song = Uri.fromFile(bytes("song.mp3", 512));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context(), song), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ContentUploadActivity activity = screen(1000);
+        pick(activity, Activity.RESULT_OK, new Intent().setData(song));
+        fill(activity, "A song");
+        assertTrue(upload(activity, "audio").getString("link").endsWith(".mp3"));
+    }
+
+    @Test
+    public void aPdfIsPostedAndItsNameShown() throws Exception {
+        ContentUploadActivity activity = screen(1007);
+        pick(activity, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(bytes("report.pdf", 4096))));
+        assertEquals("report.pdf", text(activity, R.id.pdfname));
+        assertEquals("4 KB", text(activity, R.id.pdfsize));
+        fill(activity, "The report");
+        assertTrue(upload(activity, "pdf").getString("link").endsWith(".pdf"));
+    }
+
+    @Test
+    public void anImageSharedFromAnotherAppIsPosted() throws Exception {
+        Settings.Secure.putString(context().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "com.example.ime/.Ime");
+        Uri shared = Uri.fromFile(image("shared.jpg"));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, shared);
+        send.setClipData(ClipData.newRawUri("", shared));
+        send.setClass(context(), ContentUploadActivity.class);
+        ContentUploadActivity activity = Robolectric.buildActivity(ContentUploadActivity.class, send).setup().get();
+        fill(activity, "Shared with me");
+        assertEquals(1, upload(activity, "image").getString("images").split(";").length);
+    }
+
+    @Test
+    public void aPostsDetailsAreEdited() throws Exception {
+        ContentUploadActivity first = screen(1007);
+        pick(first, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(bytes("old.pdf", 100))));
+        fill(first, "Old words");
+        JSONObject post = upload(first, "pdf");
+        CommunityPost item = new CommunityPost(post.getInt("id"), "Neo", "", "", "", "Old words", post.getString("url"), "1",
+                "pdf", "0", "0", "0", "1", false, "", "#a,", "0", 0, "", "0", 0, false, "English", "Gaborone", "", "", "friends",
+                "", "", "", "0", false, 0, false, false);
+        Intent edit = new Intent(context(), ContentUploadActivity.class).putExtra("data", item);
+        ContentUploadActivity activity = Robolectric.buildActivity(ContentUploadActivity.class, edit).setup().get();
+        assertEquals("Old words", text(activity, R.id.textCaption));
+        ((EditText) activity.findViewById(R.id.textCaption)).setText("New words");
+        activity.findViewById(R.id.uploadContent).performClick();
+        waitFor(() -> "New words".equals(server.state().posts.get(0).optString("description")));
+    }
+
+    @Test
+    public void withNoMediaChosenTheScreenAsksAgainOrLeaves() {
+        ContentUploadActivity activity = screen(1003);
+        pick(activity, Activity.RESULT_CANCELED, null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Please select a file for upload", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void anEmptyCaptionIsRefused() throws Exception {
+        ContentUploadActivity activity = screen(1007);
+        pick(activity, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(bytes("x.pdf", 10))));
+        activity.findViewById(R.id.uploadContent).performClick();
+        assertEquals("Please fill details", ((EditText) activity.findViewById(R.id.textCaption)).getError().toString());
+        assertTrue(server.state().posts.isEmpty());
+    }
+
+    @Test
+    public void moreThanFiveTagsAreRefused() {
+        ContentUploadActivity activity = screen(1007);
+        activity.findViewById(R.id.hashTags).performClick();
+        Dialog tags = ShadowDialog.getLatestDialog();
+        NachoTextView input = tags.findViewById(R.id.nachotext);
+        input.setText("a b c d e f ");
+        tags.findViewById(R.id.tags_dialog_okbtn).performClick();
+        assertEquals(activity.getString(R.string.maxim_5_tags_only), input.getError().toString());
+        assertTrue(tags.isShowing());
+    }
+
+    @Test
+    public void aFailedUploadIsReported() throws Exception {
+        ContentUploadActivity activity = screen(1007);
+        pick(activity, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(bytes("y.pdf", 10))));
+        fill(activity, "Will fail");
+        server.state().signIn(server.state().userByPhone(PHONE));
+        activity.findViewById(R.id.uploadContent).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.something_went_wrong_upload) + "401)", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.state().posts.isEmpty());
+    }
+}
