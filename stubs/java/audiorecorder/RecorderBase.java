@@ -53,13 +53,14 @@ public abstract class RecorderBase implements RecorderHandle {
 
     @Override
     public void stopRecording() throws IOException {
-        session.stop();
+        session.source().setEnabled(false);
         executor.shutdown();
         try {
             executor.awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        session.stop();
         if (outputStream != null) {
             outputStream.flush();
             outputStream.close();

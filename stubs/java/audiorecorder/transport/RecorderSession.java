@@ -23,6 +23,7 @@ public final class RecorderSession implements PullTransport {
     private final AudioSource source;
     private final OnAudioChunkPulledListener listener;
     private final Handler mainThread = new Handler(Looper.getMainLooper());
+    private volatile boolean stopped;
 
     public RecorderSession(AudioSource source, OnAudioChunkPulledListener listener) {
         this.source = source;
@@ -33,11 +34,14 @@ public final class RecorderSession implements PullTransport {
         return source;
     }
 
-    /** Runs until the source is disabled. */
+    /** Runs until the source is disabled; does nothing once the session is stopped. */
     public void start(OutputStream outputStream) throws IOException {
+        if (stopped) {
+            return;
+        }
         AudioRecord audioRecord = source.prepare();
         AudioChunk.Bytes chunk = new AudioChunk.Bytes(new byte[source.minimumBufferSize()]);
-        while (source.isEnabled()) {
+        while (source.isEnabled() && !stopped) {
             int count = audioRecord.read(chunk.toBytes(), 0, chunk.toBytes().length);
             if (count < 0) {
                 throw new IOException("AudioRecord.read returned " + count);
@@ -56,6 +60,7 @@ public final class RecorderSession implements PullTransport {
 
     /** Ends the pull loop and frees the microphone. */
     public void stop() {
+        stopped = true;
         source.setEnabled(false);
         if (source instanceof AudioSource.RecorderBuilder) {
             ((AudioSource.RecorderBuilder) source).release();

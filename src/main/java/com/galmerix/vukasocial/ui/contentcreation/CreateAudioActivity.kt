@@ -468,7 +468,7 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
         override fun onPreExecute() {
             // Runs on the main thread before doInBackground, so the converter is set up before any
             // conversion starts.
-            Mp3Converter.init(22050, 1, 1, 44100, 96, 7)
+            Mp3Converter.init(44100, 1, 1, 44100, 96, 7)
         }
 
         override fun onProgressUpdate(vararg progress: String) {
