@@ -22,6 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.content.upload.ContentUploadFragment;
 import app.content.upload.CreateNoteDialog;
+import app.location.settings.LocationFailureListener;
+import app.location.settings.LocationSettings;
+import app.location.settings.LocationSuccessListener;
 import app.ui.model.entity.ImageEntity;
 import app.ui.model.entity.TextEntityWrapper;
 
@@ -29,6 +32,8 @@ import com.galmerix.vukasocial.ui.MainActivity;
 import com.galmerix.vukasocial.ui.contentcreation.CreateAudioActivity;
 import com.galmerix.vukasocial.ui.contentcreation.CreateImageActivity;
 import com.galmerix.vukasocial.utils.widget.MotionView;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.common.api.Status;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.hootsuite.nachos.NachoTextView;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -188,5 +193,18 @@ public class ContentCreateTest extends AppTestSupport {
         assertEquals("image", post.getString("type"));
         assertEquals("My design", post.getString("description"));
         assertEquals("1", post.getString("ecosystem"));
+    }
+
+    @Test
+    public void turningOnLocationOpensTheSystemDialogOrReportsSuccess() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LocationSettings settings = new LocationSettings(main);
+        android.app.PendingIntent resolution = android.app.PendingIntent.getActivity(main, 0, new Intent("settings"),
+                android.app.PendingIntent.FLAG_IMMUTABLE);
+        new LocationFailureListener(settings).onFailure(new ResolvableApiException(new Status(6, "off", resolution)));
+        assertEquals(3, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        boolean[] result = {false};
+        new LocationSuccessListener<Object>(success -> result[0] = success).onSuccess(null);
+        assertTrue(result[0]);
     }
 }
