@@ -30,6 +30,7 @@ import app.ui.model.entity.TextEntityWrapper;
 
 import com.galmerix.vukasocial.ui.MainActivity;
 import com.galmerix.vukasocial.ui.contentcreation.CreateAudioActivity;
+import com.galmerix.vukasocial.ui.contentcreation.CreateBlogActivity;
 import com.galmerix.vukasocial.ui.contentcreation.CreateImageActivity;
 import com.galmerix.vukasocial.utils.widget.MotionView;
 import com.google.android.gms.common.api.ResolvableApiException;
@@ -206,5 +207,29 @@ public class ContentCreateTest extends AppTestSupport {
         boolean[] result = {false};
         new LocationSuccessListener<Object>(success -> result[0] = success).onSuccess(null);
         assertTrue(result[0]);
+    }
+
+    @Test
+    public void aBlogIsWrittenFromBlocksAndPublished() throws Exception {
+        CreateBlogActivity blog = Robolectric.buildActivity(CreateBlogActivity.class,
+                new Intent(context(), CreateBlogActivity.class).putExtra("businessblog", false)).setup().get();
+        blog.findViewById(R.id.blog_publish).performClick();
+        assertTrue(server.state().posts.isEmpty());
+        blog.findViewById(R.id.blog_add_header).performClick();
+        blog.findViewById(R.id.blog_add_paragraph).performClick();
+        blog.getBlocks().get(0).label = "Market day";
+        blog.getBlocks().get(1).label = "Fresh tomatoes at the square.";
+        blog.findViewById(R.id.blog_publish).performClick();
+        Dialog prompt = blog.getDialog();
+        prompt.findViewById(R.id.blog_prompt_publish).performClick();
+        assertNotNull(((EditText) prompt.findViewById(R.id.blog_prompt_title)).getError());
+        ((EditText) prompt.findViewById(R.id.blog_prompt_title)).setText("Saturday");
+        prompt.findViewById(R.id.blog_prompt_publish).performClick();
+        waitFor(() -> !server.state().posts.isEmpty());
+        JSONObject post = server.state().posts.get(0);
+        assertEquals("blog", post.getString("type"));
+        assertEquals("Saturday", post.getString("title"));
+        assertEquals("[{\"type\":\"header\",\"text\":\"Market day\"},{\"type\":\"paragraph\",\"text\":\"Fresh tomatoes at the square.\"}]",
+                post.getString("content"));
     }
 }
