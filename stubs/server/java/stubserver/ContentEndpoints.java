@@ -22,9 +22,10 @@ import org.json.JSONObject;
 
 /**
  * Content creation: the uploads of images, videos, audio, PDFs, notes, blogs and pages, which
- * become posts in {@link State#posts}; the edit of a post's details; the city of the upload
- * forms; the image designer's stickers. Every upload needs a known token (401 otherwise) and
- * answers 200 with {"status":"ok","id":...,"url":...}; the app reads only the status code.
+ * become the feed's posts ({@link State#addPost}, so the home feed lists them); the edit of a
+ * post's details; the image designer's stickers. Every upload needs a known token (401
+ * otherwise) and answers 200 with {"status":"ok","id":...,"url":...}; the app reads only the
+ * status code.
  */
 final class ContentEndpoints {
 
@@ -54,9 +55,9 @@ final class ContentEndpoints {
     Reply uploadBlog(Request request) throws Exception {
         List<Request.Upload> files = new ArrayList<>(request.files("images"));
         files.addAll(request.files("videos"));
-        JSONObject post = newPost(request, "blog", files, true);
-        post.put("content", request.require("blocks"));
-        post.put("business", request.param("business", "0"));
+        String blocks = request.require("blocks");
+        FeedPost post = newPost(request, "blog", files);
+        post.content = blocks;
         return saved(post);
     }
 
@@ -67,18 +68,19 @@ final class ContentEndpoints {
     Reply uploadPage(Request request) throws Exception {
         User user = request.user();
         if ("edit".equals(request.param("req"))) {
-            JSONObject post = ownPost(user, request.require("url"));
+            FeedPost post = ownPost(user, request.require("url"));
             fill(post, request);
-            post.put("content", request.require("page"));
+            post.content = request.require("page");
             List<Request.Upload> image = request.files("image");
             if (!image.isEmpty()) {
-                post.put("thumbnail", path(request, image.get(0)));
-                post.put("images", path(request, image.get(0)));
+                post.thumbnail = path(request, image.get(0));
+                post.images = post.thumbnail + ";";
             }
-            return Reply.json(new JSONObject().put("status", "ok").put("id", post.getInt("id")).put("url", post.getString("url")));
+            return saved(post);
         }
-        JSONObject post = newPost(request, "1".equals(request.param("ispage")) ? "page" : "webpage", request.files("image"), true);
-        post.put("content", request.require("page"));
+        String page = request.require("page");
+        FeedPost post = newPost(request, "1".equals(request.param("ispage")) ? "page" : "webpage", request.files("image"));
+        post.content = page;
         return saved(post);
     }
 
@@ -89,13 +91,13 @@ final class ContentEndpoints {
     Reply uploadNotes(Request request) throws Exception {
         User user = request.user();
         if ("edit".equals(request.param("req"))) {
-            JSONObject post = ownPost(user, request.require("url"));
-            post.put("description", request.require("description"));
-            post.put("tags", request.param("tags", ""));
-            return Reply.json(new JSONObject().put("status", "ok").put("id", post.getInt("id")).put("url", post.getString("url")));
+            FeedPost post = ownPost(user, request.require("url"));
+            post.description = request.require("description");
+            post.tags = request.param("tags", "");
+            return saved(post);
         }
         request.require("description");
-        return saved(newPost(request, "note", List.of(), false));
+        return saved(newPost(request, "note", List.of()));
     }
 
     /**
@@ -104,33 +106,18 @@ final class ContentEndpoints {
      */
     Reply editContents(Request request) throws Exception {
         String url = request.require("url");
-        JSONObject post = state.postByUrl(url);
+        FeedPost post = state.postByUrl(url);
         String type = request.require("type");
-        if (post == null || !(post.getString("type") + "s").equals(type)) {
+        if (post == null || !(post.type + "s").equals(type)) {
             throw new HttpError(500, "no " + type + " at " + url);
         }
-        post.put("tags", request.param("tags", ""));
-        post.put("lang", request.param("language", ""));
-        post.put("loc", request.param("location", ""));
-        post.put("lat", request.param("lat", ""));
-        post.put("long", request.param("lng", ""));
-        post.put("description", request.param("description", ""));
+        post.tags = request.param("tags", "");
+        post.lang = request.param("language", "");
+        post.loc = request.param("location", "");
+        post.lat = request.param("lat", "");
+        post.lng = request.param("lng", "");
+        post.description = request.param("description", "");
         return Reply.text("ok");
-    }
-
-    /** [{"city": ...}]: the city of the data file's "cities" marked default (else the first). */
-    Reply getCity(Request request) throws Exception {
-        JSONObject city = null;
-        for (JSONObject item : state.items("cities")) {
-            if (city == null || item.optBoolean("default")) {
-                city = item;
-            }
-        }
-        JSONArray reply = new JSONArray();
-        if (city != null) {
-            reply.put(new JSONObject().put("city", city.getString("city")));
-        }
-        return Reply.json(reply);
     }
 
     /** The data file's stickers: [{"sticker": path, "thumbnail": path}], paths under the base URL. */
@@ -162,67 +149,55 @@ final class ContentEndpoints {
             request.user();
             throw new HttpError(500, "no file sent for the " + type);
         }
-        return saved(newPost(request, type, files, true));
+        return saved(newPost(request, type, files));
     }
 
-    private JSONObject newPost(Request request, String type, List<Request.Upload> files, boolean multipart) throws Exception {
+    /**
+     * Adds the user's post to the ecosystem's feed with the form's details and the files: an
+     * image post's files are its album (the first its thumbnail), another's first file its link.
+     */
+    private FeedPost newPost(Request request, String type, List<Request.Upload> files) throws Exception {
         User user = request.user();
-        int id = state.nextPostId();
-        long now = System.currentTimeMillis() / 1000;
+        String ecosystem = request.require("ecosystem");
         List<String> paths = new ArrayList<>();
         for (Request.Upload file : files) {
             paths.add(path(request, file));
         }
-        JSONObject post = new JSONObject();
-        post.put("id", id);
-        post.put("name", user.name);
-        post.put("uploadTime", String.valueOf(now));
-        post.put("avatar", user.avatarUrl);
-        post.put("thumbnail", "image".equals(type) && !paths.isEmpty() ? paths.get(0) : "");
-        post.put("url", "contents/" + id + "/");
-        post.put("userID", user.userID);
-        post.put("type", type);
-        post.put("liked", "0");
-        post.put("likes", "0");
-        post.put("views", "0");
-        post.put("published", "1");
-        post.put("images", "image".equals(type) ? String.join(";", paths) : "");
-        post.put("business", "0");
-        post.put("comments", 0);
-        post.put("phone", user.phoneNumber);
-        post.put("isAd", "0");
-        post.put("subscribers", 0);
-        post.put("link", paths.isEmpty() ? "" : paths.get(0));
-        post.put("timestamp", String.valueOf(now));
-        post.put("permissionCode", "0");
-        post.put("ecosystem", request.require("ecosystem"));
-        post.put("communityID", request.param("communityID", ""));
-        post.put("files", String.join(";", paths));
+        FeedPost post = state.addPost(user, ecosystem, type, "");
+        if (!paths.isEmpty()) {
+            post.link = paths.get(0);
+        }
+        if ("image".equals(type) || "page".equals(type) || "webpage".equals(type)) {
+            post.thumbnail = post.link;
+            for (String path : paths) {
+                post.images += path + ";";
+            }
+        }
+        post.communityId = request.param("communityID", "");
+        Communities.Community community = state.communities.get(post.communityId);
+        post.communityName = community == null ? "" : community.name;
         fill(post, request);
         return post;
     }
 
     /** The details every upload form sends. */
-    private static void fill(JSONObject post, Request request) throws Exception {
-        post.put("title", request.param("title", ""));
-        post.put("description", request.param("description", ""));
-        post.put("tags", request.param("tags", ""));
-        post.put("lang", request.param("lang", ""));
-        post.put("loc", request.param("loc", ""));
-        post.put("lat", request.param("lat", ""));
-        post.put("long", request.param("long", ""));
+    private static void fill(FeedPost post, Request request) {
+        post.title = request.param("title", "");
+        post.description = request.param("description", "");
+        post.tags = request.param("tags", "");
+        post.lang = request.param("lang", "");
+        post.loc = request.param("loc", "");
+        post.lat = request.param("lat", "");
+        post.lng = request.param("long", "");
     }
 
-    private Reply saved(JSONObject post) throws Exception {
-        synchronized (state) {
-            state.posts.add(post);
-        }
-        return Reply.json(new JSONObject().put("status", "ok").put("id", post.getInt("id")).put("url", post.getString("url")));
+    private static Reply saved(FeedPost post) throws Exception {
+        return Reply.json(new JSONObject().put("status", "ok").put("id", post.id).put("url", post.url));
     }
 
-    private JSONObject ownPost(User user, String url) {
-        JSONObject post = state.postByUrl(url);
-        if (post == null || !user.userID.equals(post.optString("userID"))) {
+    private FeedPost ownPost(User user, String url) {
+        FeedPost post = state.postByUrl(url);
+        if (post == null || post.author != user) {
             throw new HttpError(500, "no post of yours at " + url);
         }
         return post;

@@ -37,10 +37,37 @@ final class Endpoints {
         handlers.put("uploadBlog.py", content::uploadBlog);
         handlers.put("uploadPage.py", content::uploadPage);
         handlers.put("editContents.py", content::editContents);
-        handlers.put("getCity.py", content::getCity);
         handlers.put("listStickers.py", content::listStickers);
         content.registerStickerFiles(handlers);
         handlers.put("detect", new LanguageDetectService()::detect);
+
+        FeedEndpoints feed = new FeedEndpoints(state);
+        handlers.put("v5_listContents.py", feed::listContents);
+        handlers.put("listDistanceContents.py", feed::listContents);
+        handlers.put("v2_like.py", feed::like);
+        handlers.put("retrieveComments.py", feed::retrieveComments);
+        handlers.put("createComment.py", feed::createComment);
+        handlers.put("deleteContent.py", feed::deleteContent);
+        handlers.put("uploadCommunityPostVisibility.py", feed::postVisibility);
+        handlers.put("v2_getSharedContent.py", feed::sharedContent);
+        handlers.put("getAlbum.py", feed::getAlbum);
+        handlers.put("reportContent.py", feed::report);
+
+        CommunitiesEndpoints communities = new CommunitiesEndpoints(state);
+        handlers.put("listCommunities.py", communities::listCommunities);
+        handlers.put("joinCommunity.py", communities::joinCommunity);
+        handlers.put("leaveCommunity.py", communities::leaveCommunity);
+        handlers.put("deleteCommunity.py", communities::deleteCommunity);
+        handlers.put("getCity.py", communities::getCity);
+        handlers.put("createCommunity.py", communities::createCommunity);
+        handlers.put("editCommunity.py", communities::editCommunity);
+        handlers.put("modifyCommunityMembers.py", communities::modifyCommunityMembers);
+        handlers.put("communityInviteHandler.py", communities::communityInviteHandler);
+        handlers.put("listFriends2.py", communities::listFriends);
+        handlers.put("listFriendRequests.py", communities::listFriendRequests);
+        handlers.put("searchFriend.py", communities::searchFriend);
+        handlers.put("searchPeople.py", communities::searchPeople);
+        handlers.put("modifyFriend.py", communities::modifyFriend);
 
         return handlers;
     }

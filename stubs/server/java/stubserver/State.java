@@ -45,6 +45,10 @@ public final class State {
     /** userID -> ids of the ecosystems the user joined. */
     private final Map<String, Set<String>> memberships = new HashMap<>();
     private int lastUserId;
+
+    // ----- communities area: communities, members, invites, permissions, friendships, follows -----
+    /** The communities and the users' friends and follows (see {@link Communities}). */
+    public final Communities communities = new Communities();
     private int lastUploadId;
 
     State(JSONObject data) throws IOException {
@@ -202,42 +206,51 @@ public final class State {
         return path;
     }
 
-    // ----- posts (area content) -----
-    // The posts uploaded (uploadImages/Video/Audio/Pdf.py, uploadNotes.py, uploadBlog.py,
-    // uploadPage.py), oldest first. Each is a JSONObject with the keys the home feed's parser
-    // (app/social/CommunityFragment, CommunityPost) reads: id (int), name, uploadTime, avatar,
-    // thumbnail, description, url, userID, type, liked, likes, views, published, images, tags,
-    // business, comments (int), phone, isAd, subscribers (int), lang, loc, link, timestamp,
-    // permissionCode; and, for filtering and editing: ecosystem, communityID, title, lat, long,
-    // files (the uploaded files' paths under the base URL, joined by ";").
+    // ----- feed: posts, reactions, comments, reports (area feed) -----
 
-    /** The posts, oldest first (see above). */
-    public final List<JSONObject> posts = new ArrayList<>();
+    private final List<FeedPost> posts = new ArrayList<>();
+    private final List<String> reports = new ArrayList<>();
     private int lastPostId;
+    private int lastCommentId;
 
-    /** The id for a new post. */
-    public synchronized int nextPostId() {
-        return ++lastPostId;
+    /** Adds a post by the user to the ecosystem's feed, newer than every post before it. */
+    public synchronized FeedPost addPost(User author, String ecosystem, String type, String description) {
+        int id = ++lastPostId;
+        String folder = type.equals("note") ? "notes" : type.equals("image") ? "images" : "content";
+        FeedPost post = new FeedPost(id, "./" + folder + "/" + type + "/" + id, type, author, ecosystem, 1000L + id);
+        post.description = description;
+        posts.add(post);
+        return post;
     }
 
-    /** The post whose url is this, or null. */
-    public synchronized JSONObject postByUrl(String url) {
-        for (JSONObject post : posts) {
-            if (post.optString("url").equals(url)) {
+    /** All posts, oldest first. */
+    public synchronized List<FeedPost> posts() {
+        return new ArrayList<>(posts);
+    }
+
+    public synchronized FeedPost postByUrl(String url) {
+        for (FeedPost post : posts) {
+            if (post.url.equals(url)) {
                 return post;
             }
         }
         return null;
     }
 
-    /** The posts of an ecosystem, oldest first. */
-    public synchronized List<JSONObject> posts(String ecosystem) {
-        List<JSONObject> found = new ArrayList<>();
-        for (JSONObject post : posts) {
-            if (post.optString("ecosystem").equals(ecosystem)) {
-                found.add(post);
-            }
-        }
-        return found;
+    public synchronized boolean removePost(FeedPost post) {
+        return posts.remove(post);
+    }
+
+    public synchronized FeedComment newComment(User author, String text) {
+        return new FeedComment(++lastCommentId, author, text, "1 min");
+    }
+
+    /** Keeps a report ("type id: reason") for the moderators. */
+    public synchronized void addReport(String report) {
+        reports.add(report);
+    }
+
+    public synchronized List<String> reports() {
+        return new ArrayList<>(reports);
     }
 }

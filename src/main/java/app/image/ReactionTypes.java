@@ -10,7 +10,7 @@ import kotlin.collections.CollectionsKt;
 
 public final class ReactionTypes {
     public static final ReactionTypes instance = new ReactionTypes();
-    /** The same object under the name most callers use. */
+    /** The same instance, under the name most callers use. */
     public static final ReactionTypes INSTANCE = instance;
 
     public final static List<String> actionNames = CollectionsKt.listOf("connect", "withdraw",

@@ -41,7 +41,6 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.time.Duration;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +51,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import stubserver.FeedPost;
 
 /** Content creation: notes, recorded audio and designed images, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,24 +79,24 @@ public class ContentCreateTest extends AppTestSupport {
         CreateNoteDialog note = (CreateNoteDialog) main.getSupportFragmentManager().findFragmentByTag("CREATENOTE");
         ((EditText) note.getView().findViewById(R.id.editText)).setText("Rain at last #weather #gaborone");
         note.getView().findViewById(R.id.createNote).performClick();
-        waitFor(() -> !server.state().posts.isEmpty());
-        JSONObject post = server.state().posts.get(0);
-        assertEquals("note", post.getString("type"));
-        assertEquals("#weather,#gaborone,", post.getString("tags"));
+        waitFor(() -> !server.state().posts().isEmpty());
+        FeedPost post = server.state().posts().get(0);
+        assertEquals("note", post.type);
+        assertEquals("#weather,#gaborone,", post.tags);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
         assertFalse(note.isAdded());
 
-        CreateNoteDialog edit = new CreateNoteDialog(null, true, post.getString("description"), post.getString("url"));
+        CreateNoteDialog edit = new CreateNoteDialog(null, true, post.description, post.url);
         edit.show(main.getSupportFragmentManager(), "EDITNOTE");
         idle();
         EditText text = edit.getView().findViewById(R.id.editText);
         assertEquals("Rain at last #weather #gaborone", text.getText().toString());
         text.setText("Sun again #weather");
         edit.getView().findViewById(R.id.createNote).performClick();
-        waitFor(() -> "Sun again #weather".equals(server.state().posts.get(0).optString("description")));
-        assertEquals(1, server.state().posts.size());
+        waitFor(() -> "Sun again #weather".equals(post.description));
+        assertEquals(1, server.state().posts().size());
     }
 
     @Test
@@ -138,13 +139,13 @@ public class ContentCreateTest extends AppTestSupport {
         tags.findViewById(R.id.tags_dialog_okbtn).performClick();
         waitFor(() -> "Gaborone".equals(activity.editTextLocation.getText().toString()));
         popup.findViewById(R.id.upload_button).performClick();
-        waitFor(() -> !server.state().posts.isEmpty());
-        JSONObject post = server.state().posts.get(0);
-        assertEquals("audio", post.optString("type"));
-        assertEquals("Morning show", post.optString("description"));
-        assertEquals("#radio,", post.optString("tags"));
-        assertEquals("7", post.optString("communityID"));
-        assertTrue(post.optString("link").endsWith(".mp3"));
+        waitFor(() -> !server.state().posts().isEmpty());
+        FeedPost post = server.state().posts().get(0);
+        assertEquals("audio", post.type);
+        assertEquals("Morning show", post.description);
+        assertEquals("#radio,", post.tags);
+        assertEquals("7", post.communityId);
+        assertTrue(post.link.endsWith(".mp3"));
     }
 
     @Test
@@ -189,11 +190,11 @@ public class ContentCreateTest extends AppTestSupport {
         idle();
         ((EditText) upload.getView().findViewById(R.id.textCaption)).setText("My design");
         upload.getView().findViewById(R.id.uploadContent).performClick();
-        waitFor(() -> !server.state().posts.isEmpty());
-        JSONObject post = server.state().posts.get(0);
-        assertEquals("image", post.getString("type"));
-        assertEquals("My design", post.getString("description"));
-        assertEquals("1", post.getString("ecosystem"));
+        waitFor(() -> !server.state().posts().isEmpty());
+        FeedPost post = server.state().posts().get(0);
+        assertEquals("image", post.type);
+        assertEquals("My design", post.description);
+        assertEquals("1", post.ecosystem);
     }
 
     @Test
@@ -214,7 +215,7 @@ public class ContentCreateTest extends AppTestSupport {
         CreateBlogActivity blog = Robolectric.buildActivity(CreateBlogActivity.class,
                 new Intent(context(), CreateBlogActivity.class).putExtra("businessblog", false)).setup().get();
         blog.findViewById(R.id.blog_publish).performClick();
-        assertTrue(server.state().posts.isEmpty());
+        assertTrue(server.state().posts().isEmpty());
         blog.findViewById(R.id.blog_add_header).performClick();
         blog.findViewById(R.id.blog_add_paragraph).performClick();
         blog.getBlocks().get(0).label = "Market day";
@@ -225,11 +226,11 @@ public class ContentCreateTest extends AppTestSupport {
         assertNotNull(((EditText) prompt.findViewById(R.id.blog_prompt_title)).getError());
         ((EditText) prompt.findViewById(R.id.blog_prompt_title)).setText("Saturday");
         prompt.findViewById(R.id.blog_prompt_publish).performClick();
-        waitFor(() -> !server.state().posts.isEmpty());
-        JSONObject post = server.state().posts.get(0);
-        assertEquals("blog", post.getString("type"));
-        assertEquals("Saturday", post.getString("title"));
+        waitFor(() -> !server.state().posts().isEmpty());
+        FeedPost post = server.state().posts().get(0);
+        assertEquals("blog", post.type);
+        assertEquals("Saturday", post.title);
         assertEquals("[{\"type\":\"header\",\"text\":\"Market day\"},{\"type\":\"paragraph\",\"text\":\"Fresh tomatoes at the square.\"}]",
-                post.getString("content"));
+                post.content);
     }
 }

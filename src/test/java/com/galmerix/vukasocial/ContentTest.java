@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.data.post.CommunityPost;
+import app.social.CommunityFragment;
 
 import com.galmerix.vukasocial.ui.MainActivity;
 import com.galmerix.vukasocial.ui.contentcreation.ContentUploadActivity;
@@ -35,7 +36,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import stubserver.FeedPost;
 
 /** Content creation: the create sheet and the upload screen's jobs against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,11 +96,11 @@ public class ContentTest extends AppTestSupport {
     }
 
     /** Taps upload and waits for the post of this type. */
-    private JSONObject upload(Activity activity, String type) {
+    private FeedPost upload(Activity activity, String type) {
         activity.findViewById(R.id.uploadContent).performClick();
-        waitFor(() -> !server.state().posts.isEmpty());
-        JSONObject post = server.state().posts.get(0);
-        assertEquals(type, post.optString("type"));
+        waitFor(() -> !server.state().posts().isEmpty());
+        FeedPost post = server.state().posts().get(0);
+        assertEquals(type, post.type);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         return post;
     }
@@ -129,14 +131,14 @@ public class ContentTest extends AppTestSupport {
         Dialog tags = ShadowDialog.getLatestDialog();
         ((NachoTextView) tags.findViewById(R.id.nachotext)).setText("sunset river ");
         tags.findViewById(R.id.tags_dialog_okbtn).performClick();
-        JSONObject post = upload(activity, "image");
-        assertEquals("The sun sets over the river and the children play", post.getString("description"));
-        assertEquals("#sunset,#river,", post.getString("tags"));
-        assertEquals("English", post.getString("lang"));
-        assertEquals("Gaborone", post.getString("loc"));
-        assertEquals("1", post.getString("ecosystem"));
-        assertEquals(2, post.getString("images").split(";").length);
-        for (String path : post.getString("images").split(";")) {
+        FeedPost post = upload(activity, "image");
+        assertEquals("The sun sets over the river and the children play", post.description);
+        assertEquals("#sunset,#river,", post.tags);
+        assertEquals("English", post.lang);
+        assertEquals("Gaborone", post.loc);
+        assertEquals("1", post.ecosystem);
+        assertEquals(2, post.images.split(";").length);
+        for (String path : post.images.split(";")) {
             assertTrue(Files.size(server.state().uploadDir().resolve(path.substring("files/".length()))) > 0);
         }
     }
@@ -160,7 +162,7 @@ public class ContentTest extends AppTestSupport {
         ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         pick(activity, Activity.RESULT_OK, null);
         fill(activity, "From the camera");
-        assertEquals(1, upload(activity, "image").getString("images").split(";").length);
+        assertEquals(1, upload(activity, "image").images.split(";").length);
     }
 
     @Test
@@ -176,8 +178,7 @@ public class ContentTest extends AppTestSupport {
         File compressed = new File(context().getCacheDir(), "compressed_clip.mp4");
         waitFor(compressed::isFile);
         fill(activity, "A short film");
-        JSONObject post = upload(activity, "video");
-        assertTrue(post.getString("link").endsWith(".mp4"));
+        assertTrue(upload(activity, "video").link.endsWith(".mp4"));
     }
 
     @Test
@@ -187,7 +188,7 @@ public class ContentTest extends AppTestSupport {
         ContentUploadActivity activity = screen(1000);
         pick(activity, Activity.RESULT_OK, new Intent().setData(song));
         fill(activity, "A song");
-        assertTrue(upload(activity, "audio").getString("link").endsWith(".mp3"));
+        assertTrue(upload(activity, "audio").link.endsWith(".mp3"));
     }
 
     @Test
@@ -197,7 +198,7 @@ public class ContentTest extends AppTestSupport {
         assertEquals("report.pdf", text(activity, R.id.pdfname));
         assertEquals("4 KB", text(activity, R.id.pdfsize));
         fill(activity, "The report");
-        assertTrue(upload(activity, "pdf").getString("link").endsWith(".pdf"));
+        assertTrue(upload(activity, "pdf").link.endsWith(".pdf"));
     }
 
     @Test
@@ -209,7 +210,7 @@ public class ContentTest extends AppTestSupport {
         send.setClass(context(), ContentUploadActivity.class);
         ContentUploadActivity activity = Robolectric.buildActivity(ContentUploadActivity.class, send).setup().get();
         fill(activity, "Shared with me");
-        assertEquals(1, upload(activity, "image").getString("images").split(";").length);
+        assertEquals(1, upload(activity, "image").images.split(";").length);
     }
 
     @Test
@@ -217,8 +218,8 @@ public class ContentTest extends AppTestSupport {
         ContentUploadActivity first = screen(1007);
         pick(first, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(bytes("old.pdf", 100))));
         fill(first, "Old words");
-        JSONObject post = upload(first, "pdf");
-        CommunityPost item = new CommunityPost(post.getInt("id"), "Neo", "", "", "", "Old words", post.getString("url"), "1",
+        FeedPost post = upload(first, "pdf");
+        CommunityPost item = new CommunityPost(post.id, "Neo", "", "", "", "Old words", post.url, "1",
                 "pdf", "0", "0", "0", "1", false, "", "#a,", "0", 0, "", "0", 0, false, "English", "Gaborone", "", "", "friends",
                 "", "", "", "0", false, 0, false, false);
         Intent edit = new Intent(context(), ContentUploadActivity.class).putExtra("data", item);
@@ -226,7 +227,21 @@ public class ContentTest extends AppTestSupport {
         assertEquals("Old words", text(activity, R.id.textCaption));
         ((EditText) activity.findViewById(R.id.textCaption)).setText("New words");
         activity.findViewById(R.id.uploadContent).performClick();
-        waitFor(() -> "New words".equals(server.state().posts.get(0).optString("description")));
+        waitFor(() -> "New words".equals(post.description));
+    }
+
+    @Test
+    public void anUploadIsListedOnTheHomeFeed() throws Exception {
+        ContentUploadActivity activity = screen(1007);
+        pick(activity, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(bytes("news.pdf", 100))));
+        fill(activity, "The sun sets over the river and the children play");
+        waitFor(() -> text(activity, R.id.textLanguage).equals("English"));
+        FeedPost post = upload(activity, "pdf");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommunityFragment feed = (CommunityFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        waitFor(() -> feed.contentDataList != null && feed.contentDataList.size() == 1);
+        assertEquals(post.url, feed.contentDataList.get(0).url);
+        assertEquals("The sun sets over the river and the children play", feed.contentDataList.get(0).description);
     }
 
     @Test
@@ -246,7 +261,7 @@ public class ContentTest extends AppTestSupport {
         pick(activity, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(bytes("x.pdf", 10))));
         activity.findViewById(R.id.uploadContent).performClick();
         assertEquals("Please fill details", ((EditText) activity.findViewById(R.id.textCaption)).getError().toString());
-        assertTrue(server.state().posts.isEmpty());
+        assertTrue(server.state().posts().isEmpty());
     }
 
     @Test
@@ -270,6 +285,6 @@ public class ContentTest extends AppTestSupport {
         activity.findViewById(R.id.uploadContent).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.something_went_wrong_upload) + "401)", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.state().posts.isEmpty());
+        assertTrue(server.state().posts().isEmpty());
     }
 }

@@ -10,10 +10,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.community.FriendsFragment;
 import app.listeners.ItemCallback;
 import app.listeners.Refreshable;
 import app.prefs.PrefsStore;
 import app.social.AppUpdateSuccessListener;
+import app.social.CommunityFragment;
 import app.social.DynamicLinkHandler;
 import app.social.FcmTokenListener;
 import app.social.LanguageSelectionFragment;
@@ -21,6 +23,7 @@ import app.social.PrivacyPolicyClickListener;
 import app.social.SecretTapListener;
 
 import com.galmerix.vukasocial.R;
+import com.galmerix.vukasocial.ui.communities.CommunityCreateActivity;
 import com.galmerix.vukasocial.utils.AppBaseActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
@@ -122,6 +125,15 @@ public final class MainActivity extends AppBaseActivity implements ItemCallback,
 
     /** The fragment of a tab; each tab's screen joins here as it comes into the build. */
     private Fragment tabFragment(int position) {
+        if (position == 0) {
+            return CommunityFragment.newHomeFeed();
+        }
+        if (position == 1) {
+            return new app.community.ui.CommunityFragment();
+        }
+        if (position == 3) {
+            return new FriendsFragment();
+        }
         return null;
     }
 
@@ -147,6 +159,8 @@ public final class MainActivity extends AppBaseActivity implements ItemCallback,
             startActivity(new Intent(this, SettingsActivity.class));
         } else if (id == R.id.menu_languages) {
             startActivity(new Intent(this, LanguageSelectionActivity.class));
+        } else if (id == R.id.menu_create_community) {
+            startActivity(new Intent(this, CommunityCreateActivity.class));
         } else if (id == R.id.menu_privacy) {
             new PrivacyPolicyClickListener(this).onClick(null);
         } else {

@@ -23,10 +23,11 @@ import app.prefs.PrefsStore;
 import app.data.post.StringPair;
 import app.listeners.ActionListener;
 import app.image.ReactionTypes;
-import app.main.social.screens.LikeResponseListener;
+import app.social.ReplyStatusCallback;
 import app.social.NoteCommentCallback;
 import app.social.NoteCommentWatcher;
 import app.social.NoteLongClickListener;
+import unnamed.NotesShareClickListener;
 import app.social.ReportDialogFragment;
 import app.comments.model.CommentAdapter;
 import app.notifications.ReactionCountDialog;
@@ -732,10 +733,15 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
         ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder<>(endPoint);
         ANRequest request = new ANRequest<>(getRequest);
 
-        LikeResponseListener stringRequestListener = new LikeResponseListener();
+        ReplyStatusCallback stringRequestListener = new ReplyStatusCallback();
         // The answer is read as a string and passed to LikeResponseListener.
         request.mResponseType = ResponseType.STRING;
         request.mStringRequestListener = stringRequestListener;
         ANRequestQueue.getInstance().addRequest(request);
+    }
+
+    /** The comment box's post button (NotesShareClickListener 0): sends the comment. */
+    public static void openComments(NotesOpenActivity activity) {
+        postComment(activity);
     }
 }
