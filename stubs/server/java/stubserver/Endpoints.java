@@ -28,13 +28,25 @@ final class Endpoints {
         handlers.put("getLanguages.py", social::getLanguages);
         handlers.put("updateProfile.py", social::updateProfile);
 
+        ContentEndpoints content = new ContentEndpoints(state);
+        handlers.put("uploadImages.py", content::uploadImages);
+        handlers.put("uploadVideo.py", content::uploadVideo);
+        handlers.put("uploadAudio.py", content::uploadAudio);
+        handlers.put("uploadPdf.py", content::uploadPdf);
+        handlers.put("uploadNotes.py", content::uploadNotes);
+        handlers.put("uploadBlog.py", content::uploadBlog);
+        handlers.put("uploadPage.py", content::uploadPage);
+        handlers.put("editContents.py", content::editContents);
+        handlers.put("listStickers.py", content::listStickers);
+        content.registerStickerFiles(handlers);
+        handlers.put("detect", new LanguageDetectService()::detect);
+
         FeedEndpoints feed = new FeedEndpoints(state);
         handlers.put("v5_listContents.py", feed::listContents);
         handlers.put("listDistanceContents.py", feed::listContents);
         handlers.put("v2_like.py", feed::like);
         handlers.put("retrieveComments.py", feed::retrieveComments);
         handlers.put("createComment.py", feed::createComment);
-        handlers.put("deleteContent.py", feed::deleteContent);
         handlers.put("uploadCommunityPostVisibility.py", feed::postVisibility);
         handlers.put("v2_getSharedContent.py", feed::sharedContent);
         handlers.put("getAlbum.py", feed::getAlbum);
@@ -55,6 +67,19 @@ final class Endpoints {
         handlers.put("searchFriend.py", communities::searchFriend);
         handlers.put("searchPeople.py", communities::searchPeople);
         handlers.put("modifyFriend.py", communities::modifyFriend);
+
+        MarketEndpoints market = new MarketEndpoints(state);
+        handlers.put("v2_listMarket.py", market::listMarket);
+        handlers.put("v2_listDistanceMarket.py", market::listDistanceMarket);
+        handlers.put("v2_listMarketItem.py", market::listMarketItem);
+        handlers.put("sendServiceRating.py", market::sendServiceRating);
+        handlers.put("sendEventInterest.py", market::sendEventInterest);
+        handlers.put("uploadMarketItem.py", market::uploadMarketItem);
+        handlers.put("uploadService.py", market::uploadService);
+        handlers.put("uploadEvent.py", market::uploadEvent);
+        // One deleteContent.py for the feed's posts and the market's: the market's when a url names one.
+        handlers.put("deleteContent.py", request -> market.namesMarketItem(request)
+                ? market.deleteContent(request) : feed.deleteContent(request));
 
         PromotionEndpoints promotion = new PromotionEndpoints(state);
         handlers.put("promotedContent.py", promotion::promotedContent);

@@ -77,7 +77,7 @@ final class FeedEndpoints {
                     || (scope == '3' && !post.author.userID.equals(profileId))
                     || (content == '5' && !post.isAd)
                     || (nearby && post.loc.isEmpty())
-                    || (!post.lang.isEmpty() && !langs.isEmpty() && !langs.contains(post.lang))) {
+                    || (!post.lang.isEmpty() && !langs.isEmpty() && !speaks(langs, post.lang))) {
                 continue;
             }
             for (String one : post.tags.split("#")) {
@@ -103,6 +103,19 @@ final class FeedEndpoints {
         }
         reply.put("data", data);
         return Reply.json(reply);
+    }
+
+    /**
+     * True when the post's language is one of the keys the user reads ("en"), or its name: the
+     * upload forms send the name ("English", Locale(key).displayLanguage).
+     */
+    private static boolean speaks(Set<String> langs, String lang) {
+        for (String key : langs) {
+            if (key.equals(lang) || new Locale(key).getDisplayLanguage().equalsIgnoreCase(lang)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean matches(FeedPost post, String search) {

@@ -40,6 +40,13 @@ public final class FeedPost {
     public final Map<String, Integer> reactions = new LinkedHashMap<>();
     public final List<FeedComment> comments = new ArrayList<>();
 
+    // ----- area content: what the upload forms send besides the feed's fields -----
+    public String title = "";
+    /** A blog's blocks or a page's entities (JSON text). */
+    public String content = "";
+    public String lat = "";
+    public String lng = "";
+
     FeedPost(int id, String url, String type, User author, String ecosystem, long timestamp) {
         this.id = id;
         this.url = url;

@@ -18,8 +18,9 @@ import org.json.JSONObject;
 /**
  * Paid promotion of a content, web ads, and the payments behind them: the endpoints of
  * PromoteContentActivity, CreateWebAdActivity, ListAllPostForPromotion and ListMyPayments. The
- * contents a user promotes are the user's posts of the feed ({@link FeedPost}); a promoted post is
- * marked promoted there, and an uploaded web ad becomes a post marked as an ad.
+ * contents a user promotes are the user's posts of the feed ({@link FeedPost}) and of the market
+ * ({@link MarketItem}); a promoted one is marked promoted there, and an uploaded web ad becomes a
+ * post marked as an ad.
  *
  * <p>Prices come from the data file ("promotionTimes", "promotionPlaces", "adBannerTimes"); the
  * amount the app sends is never trusted. The payment page stands for a billing service: the
@@ -86,6 +87,10 @@ final class PromotionEndpoints {
                 FeedPost post = state.postByUrl(contentURL);
                 if (post != null) {
                     post.promoted = true;
+                }
+                MarketItem item = state.marketItem(contentURL);
+                if (item != null) {
+                    item.promoted = true;
                 }
                 return Reply.json(new JSONObject().put("status", "success").put("orderID", order.orderID));
             }
@@ -155,9 +160,9 @@ final class PromotionEndpoints {
     }
 
     /**
-     * listPromotedContents.py (POST {token, request: "myown"}) answers the user's posts (not ads),
-     * newest first: market items as {type, url, title, path, creationTimeBeautify}, the others as
-     * {type, url, description, image, postTime, communityName}.
+     * listPromotedContents.py (POST {token, request: "myown"}) answers the user's feed posts (not
+     * ads) as {type, url, description, image, postTime, communityName}, then the user's market
+     * posts as {type, url, title, path (the first image), creationTimeBeautify}, newest first.
      */
     Reply listPromotedContents(Request request) throws JSONException {
         User user = request.user();
@@ -174,6 +179,13 @@ final class PromotionEndpoints {
                         .put("communityName", post.communityName);
             }
             reply.put(item);
+        }
+        for (MarketItem market : state.marketItems()) {
+            if (market.owner == user) {
+                reply.put(new JSONObject().put("type", market.type).put("url", market.url).put("title", market.title)
+                        .put("path", market.images.isEmpty() ? "" : market.images.get(0))
+                        .put("creationTimeBeautify", "1 min"));
+            }
         }
         return Reply.json(reply);
     }

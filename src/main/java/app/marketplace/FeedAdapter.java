@@ -137,7 +137,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (context2 != null) {
                 // The image request is the base URL from prefs followed by the processed image
                 // path. The placeholder drawable is set on the request before the target view.
-                Glide.with(context2).load(getPref().getBaseUrl() + StringsKt.replace(marketPlaceDataModel2.imagePath, ";", "", false)).placeholder(R.drawable.ic_image_placeholder).into(((EventHolder) holder).thumbView);
+                Glide.with(context2).load(getPref().getBaseUrl() + StringsKt.substringBefore(marketPlaceDataModel2.imagePath, ";", marketPlaceDataModel2.imagePath)).placeholder(R.drawable.ic_image_placeholder).into(((EventHolder) holder).thumbView);
 
                 TextView textView4 = ((EventHolder) holder).titleView;
                 Intrinsics.checkExpressionValueIsNotNull(textView4, "holder.title");
@@ -184,7 +184,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             Context context3 = this.context;
             if (context3 != null) {
-                Glide.with(context3).load(getPref().getBaseUrl() + StringsKt.replace(marketPlaceDataModel2.imagePath, ";", "", false)).placeholder(R.drawable.ic_image_placeholder).into(((MarketHolder) holder).thumbView);
+                Glide.with(context3).load(getPref().getBaseUrl() + StringsKt.substringBefore(marketPlaceDataModel2.imagePath, ";", marketPlaceDataModel2.imagePath)).placeholder(R.drawable.ic_image_placeholder).into(((MarketHolder) holder).thumbView);
                 TextView textView9 = ((MarketHolder) holder).titleView;
                 Intrinsics.checkExpressionValueIsNotNull(textView9, "holder.title");
                 textView9.setText(marketPlaceDataModel2.title);
@@ -296,7 +296,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             Context context5 = this.context;
             if (context5 != null) {
-                Glide.with(context5).load(getPref().getBaseUrl() + StringsKt.replace(marketPlaceDataModel2.imagePath, ";", "", false)).placeholder(R.drawable.ic_image_placeholder).into(((ServiceHolder) holder).thumbView);
+                Glide.with(context5).load(getPref().getBaseUrl() + StringsKt.substringBefore(marketPlaceDataModel2.imagePath, ";", marketPlaceDataModel2.imagePath)).placeholder(R.drawable.ic_image_placeholder).into(((ServiceHolder) holder).thumbView);
                 TextView textView17 = ((ServiceHolder) holder).titleView;
                 Intrinsics.checkExpressionValueIsNotNull(textView17, "holder.title");
                 textView17.setText(marketPlaceDataModel2.title);
@@ -559,6 +559,11 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Intrinsics.checkExpressionValueIsNotNull(findItem, "popup.menu.findItem(R.id.promote)");
             // The promote entry is offered only for items that are not already promoted.
             findItem.setVisible(!marketPlaceDataModel.promoted);
+            // The shared menu's visibility item is the feed's; a market post has no such setting.
+            MenuItem hideItem = popupMenu.getMenu().findItem(R.id.hide);
+            if (hideItem != null) {
+                hideItem.setVisible(false);
+            }
             popupMenu.setOnMenuItemClickListener(new MarketItemMenuListener(feedAdapter, marketPlaceDataModel));
             popupMenu.show();
             return;
@@ -575,6 +580,11 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (context2 != null) {
             PopupMenu popupMenu = new PopupMenu(context2, view);
             popupMenu.getMenuInflater().inflate(R.menu.report_menu, popupMenu.getMenu());
+            // The shared menu's save item is for album images; a market card only reports.
+            MenuItem saveItem = popupMenu.getMenu().findItem(R.id.save);
+            if (saveItem != null) {
+                saveItem.setVisible(false);
+            }
             popupMenu.setOnMenuItemClickListener(new ReportMenuListener(feedAdapter, marketPlaceDataModel));
             popupMenu.show();
             return;

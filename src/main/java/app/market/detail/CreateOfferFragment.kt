@@ -112,6 +112,8 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, PickiTCallb
                     base.uploadPaths!!.clear()
                     base.imagePaths!!.clear()
                     base.imageActionBtns.visible()
+                    // The pager is told its list changed, or it throws on its next layout.
+                    base.slider.adapter?.notifyDataSetChanged()
                 }
 
                 2 -> {
@@ -184,8 +186,8 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, PickiTCallb
                         reader.mMultiPartParameterMap.put("lng", MultipartStringBody(base.longitude.toString(), null))
 
                         val request = ANRequest<ANRequest<*>>(reader)
-                        request.mUploadProgressListener = PublishRequestListener
-                        request.mAnalyticsListener = PublishRequestMonitor
+                        request.mUploadProgressListener = NoOpProgressListener.INSTANCE
+                        request.mAnalyticsListener = NetworkTimingLogger.INSTANCE
                         val responseHandler = UploadResponseHandler(base)
                         request.mResponseType = ResponseType.OK_HTTP_RESPONSE
                         request.mOkHttpResponseListener = responseHandler
@@ -292,7 +294,7 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, PickiTCallb
                                         R.color.colorPrimary
                                     )
                                     putExtra(
-                                        "PRIMARY_TEXT_COLOR_RES_INTENT",
+                                        "SECONDARY_TEXT_COLOR_RES_INTENT",
                                         R.color.colorPrimaryDark
                                     )
                                     putExtra("MAP_RAW_STYLE_RES_INTENT", -1)
@@ -387,7 +389,6 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, PickiTCallb
         categories.add("Sports")
         categories.add("Beauty")
         categories.add("Health")
-        categories.add("Music")
         categories.add("Other")
 
         categoryPicker = SearchableListDialog(
@@ -617,7 +618,7 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, PickiTCallb
                             putExtra("MARKER_COLOR_RES_INTENT", R.color.colorPrimary)
                             putExtra("FAB_COLOR_RES_INTENT", R.color.colorPrimary)
                             putExtra("PRIMARY_TEXT_COLOR_RES_INTENT", R.color.colorPrimary)
-                            putExtra("PRIMARY_TEXT_COLOR_RES_INTENT", R.color.colorPrimaryDark)
+                            putExtra("SECONDARY_TEXT_COLOR_RES_INTENT", R.color.colorPrimaryDark)
                             putExtra("MAP_RAW_STYLE_RES_INTENT", -1)
                             putExtra("MAP_TYPE_INTENT", mapType)
                             putExtra("ONLY_COORDINATES_INTENT", false)
@@ -636,6 +637,9 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, PickiTCallb
 
     }
 
+
+    /** A view of this fragment's layout by id, or null before the view exists (UploadResponseHandler). */
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
 
     override fun onLayoutChange(
         v: View?,

@@ -190,7 +190,7 @@ public class FeedTest extends AppTestSupport {
         send(feed, "Very nice");
         waitFor(() -> posts[0].comments.get(0).text.equals("Very nice"));
         feed.onDelete(id);
-        waitFor(() -> posts[0].comments.isEmpty());
+        waitFor(() -> posts[0].comments.isEmpty() && ShadowToast.getTextOfLatestToast() != null);
         assertEquals(main.getString(R.string.comment_deleted), ShadowToast.getTextOfLatestToast());
     }
 

@@ -40,15 +40,17 @@ public class PromotionTest extends PromotionTestSupport {
     /** From the Ads menu to the quoted promotion of the user's post, and on to the payment page. */
     private PromoteContentActivity quote(User user) {
         server.state().addPost(user, "1", "image", "Beach day").thumbnail = "images/1/beach.jpg";
+        server.state().addMarketItem(user, "marketoffers", "1").title = "Old bicycle";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.menu_ads);
         AdsSwitchActivity ads = next(main, AdsSwitchActivity.class);
         ads.findViewById(R.id.quryPromotion).performClick();
         ListAllPostForPromotion posts = next(ads, ListAllPostForPromotion.class);
         RecyclerView list = posts.findViewById(R.id.listAllPost);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
         View row = laidOut(list).getChildAt(0);
-        assertEquals("Beach day", ((TextView) row.findViewById(R.id.adText)).getText().toString());
+        assertEquals("Beach day", text(row, R.id.adText));
+        assertEquals("Old bicycle", text(list.getChildAt(1), R.id.adText));
         row.findViewById(R.id.promoteBtn).performClick();
         PromoteContentActivity promote = next(posts, PromoteContentActivity.class);
         waitFor(() -> promote.getTimeItems().size() == 3);

@@ -54,6 +54,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.galmerix.vukasocial.R
+import com.example.videocompressionlibrary.VideoCompress
+import com.galmerix.vukasocial.ui.ExitHelper
 import com.galmerix.vukasocial.utils.AppBaseActivity
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
@@ -404,6 +406,7 @@ class ContentUploadActivity : AppBaseActivity(), PickiTCallbacks {
                 1001 -> {
                     if (path == null) return
                     videoPath = path
+                    compressPickedVideo(path)
                 }
                 1000 -> {
                     if (path == null) return
@@ -418,6 +421,7 @@ class ContentUploadActivity : AppBaseActivity(), PickiTCallbacks {
                 }
                 1001 -> {
                     videoPath = path
+                    if (path != null) compressPickedVideo(path)
                 }
                 1000 -> {
                     audioPath = path
@@ -434,6 +438,14 @@ class ContentUploadActivity : AppBaseActivity(), PickiTCallbacks {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1004 && uploadImagesPath.isNotEmpty()) {
+            if (resultCode == Activity.RESULT_OK) {
+                contentImage.show()
+                Glide.with(this).load(File(uploadImagesPath.last())).into(contentImage)
+            } else {
+                File(uploadImagesPath.removeAt(uploadImagesPath.size - 1)).delete()
+            }
+        }
 
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1003) {
@@ -865,6 +877,22 @@ class ContentUploadActivity : AppBaseActivity(), PickiTCallbacks {
         }
     }
 
+    /**
+     * Makes a smaller copy of the picked video (VideoCompress) in the cache, which the upload then
+     * sends in place of the original. Until it is ready, or if it fails, the original is sent.
+     */
+    private fun compressPickedVideo(path: String) {
+        val output = File(cacheDir, "compressed_" + File(path).nameWithoutExtension + ".mp4")
+        VideoCompress.compressVideoMedium(path, output.path, object : VideoCompress.CompressListener {
+            override fun onStart() {}
+            override fun onProgress(percent: Float) {}
+            override fun onFail() {}
+            override fun onSuccess() {
+                if (videoPath == path) videoPath = output.path
+            }
+        })
+    }
+
     fun createImageFile(): File {
         // Create an image file name
         val timeStamp: String = SimpleDateFormat(
@@ -1044,5 +1072,20 @@ class ContentUploadActivity : AppBaseActivity(), PickiTCallbacks {
             me.setTotalTimeView(findViewById(R.id.total_time))
             mediaPicker.getPath(uris, Build.VERSION.SDK_INT)
         }
+    }
+
+    companion object {
+        /** The success alert of an upload (UploadResponseListener). */
+        @JvmStatic
+        fun showUploadSuccess(activity: ContentUploadActivity) = activity.showUploadSuccess()
+
+        /** The success alert of an edit (UploadResponseListener, editContents.py). */
+        @JvmStatic
+        fun onUploadFinished(activity: ContentUploadActivity) = activity.showUpdateSuccess()
+
+        /** The file the camera writes the photo into (CameraPermissionHandler). */
+        @JvmStatic
+        @Throws(java.io.IOException::class)
+        fun createImageFile(activity: ContentUploadActivity): File = activity.createImageFile()
     }
 }
