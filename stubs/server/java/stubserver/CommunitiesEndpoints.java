@@ -4,7 +4,6 @@
  */
 package stubserver;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -64,7 +63,11 @@ final class CommunitiesEndpoints {
 
     /** The posts published into a community. */
     private int postCount(Communities.Community community) {
-        return 0;
+        int count = 0;
+        for (FeedPost post : state.posts()) {
+            count += post.communityId.equals(community.id) ? 1 : 0;
+        }
+        return count;
     }
 
     private static boolean matches(String text, String query) {
@@ -150,6 +153,39 @@ final class CommunitiesEndpoints {
             return Reply.json(success(false));
         }
         return Reply.json(success(communities.delete(community.id)));
+    }
+
+    // ----- a community's page -----
+
+    /**
+     * v2_get_community_details.py (POST): {communityId, token, timestamp?}, with ecosystem and
+     * fidelity in the query. Answers {data:[post], metadata:{communityName, description, avatar,
+     * memberCount, isPrivate "1"/"0", isMember "1"/"0", isAdmin "true" for the owner,
+     * permissionCode ("000" for a non-member), verified}}: the community's posts newest first, a
+     * page at a time, older than timestamp when it is given; a private community shows its posts
+     * to its members only. A community the user may not see answers 404.
+     */
+    Reply communityDetails(Request request) throws JSONException {
+        User user = request.user();
+        Communities.Community community = community(request, "communityId");
+        if (!community.isVisibleTo(user.userID)) {
+            throw new HttpError(404, "no such community");
+        }
+        JSONArray data = new JSONArray();
+        for (FeedPost post : CommunityPosts.page(state, community, user, request.param("timestamp", ""))) {
+            data.put(CommunityPosts.json(state, post, user));
+        }
+        JSONObject metadata = new JSONObject();
+        metadata.put("communityName", community.name);
+        metadata.put("description", community.description);
+        metadata.put("avatar", community.avatar);
+        metadata.put("memberCount", String.valueOf(community.members.size()));
+        metadata.put("isPrivate", community.isPrivate() ? "1" : "0");
+        metadata.put("isMember", community.isMember(user.userID) ? "1" : "0");
+        metadata.put("isAdmin", String.valueOf(community.ownerId.equals(user.userID)));
+        metadata.put("permissionCode", community.members.getOrDefault(user.userID, "000"));
+        metadata.put("verified", community.verified ? "1" : "0");
+        return Reply.json(new JSONObject().put("data", data).put("metadata", metadata));
     }
 
     // ----- creating and editing -----
@@ -414,17 +450,5 @@ final class CommunitiesEndpoints {
             return Reply.json(new JSONArray().put(item));
         }
         throw new HttpError(500, "no action");
-    }
-
-    /** The people following a user, as the profile page's members list reads them. */
-    List<JSONObject> followers(String userId) throws JSONException {
-        List<JSONObject> list = new ArrayList<>();
-        for (String followerId : communities.followersOf(userId)) {
-            User follower = userById(followerId);
-            if (follower != null) {
-                list.add(person(follower));
-            }
-        }
-        return list;
     }
 }

@@ -45,6 +45,7 @@ final class Endpoints {
         handlers.put("joinCommunity.py", communities::joinCommunity);
         handlers.put("leaveCommunity.py", communities::leaveCommunity);
         handlers.put("deleteCommunity.py", communities::deleteCommunity);
+        handlers.put("v2_get_community_details.py", communities::communityDetails);
         handlers.put("getCity.py", communities::getCity);
         handlers.put("createCommunity.py", communities::createCommunity);
         handlers.put("editCommunity.py", communities::editCommunity);

@@ -39,6 +39,10 @@ final class FeedEndpoints {
      * that user's posts. Newest first, PAGE at a time, older than timestamp when it is given;
      * the nearby feed holds the posts that name a place. Answers {tags:[{tag}], data:[post]};
      * an unknown token answers 401.
+     * With {community} ("subscribed" or a community's id) only the posts of the user's
+     * communities or of that community, as {@link CommunityPosts#json} gives them; a private
+     * community's posts reach only its members; "3x" adds {metadata} (see
+     * {@link CommunityPosts#profile}).
      */
     Reply listContents(Request request) throws JSONException {
         String req = request.require("req");
@@ -63,6 +67,9 @@ final class FeedEndpoints {
         String tag = request.param("tag");
         String search = request.param("search");
         String timestamp = request.param("timestamp", "");
+        // Communities area: "community" keeps the posts of the user's communities ("subscribed") or
+        // of one community, in the form the community screens read.
+        String community = request.param("community");
         Set<String> langs = new LinkedHashSet<>(Arrays.asList(request.param("langs", "").split(",")));
         langs.remove("");
         boolean nearby = request.endpoint.equals("listDistanceContents.py");
@@ -80,6 +87,11 @@ final class FeedEndpoints {
                     || (!post.lang.isEmpty() && !langs.isEmpty() && !langs.contains(post.lang))) {
                 continue;
             }
+            // Communities area: a private community's posts only reach its members.
+            if (!CommunityPosts.visibleTo(state, post, user)
+                    || (community != null && !CommunityPosts.inCommunity(state, post, user, community))) {
+                continue;
+            }
             for (String one : post.tags.split("#")) {
                 if (!one.isEmpty() && !one.endsWith(":") && !one.endsWith(";")) {
                     tags.add(one);
@@ -91,6 +103,10 @@ final class FeedEndpoints {
                     || data.length() >= PAGE) {
                 continue;
             }
+            if (community != null) {
+                data.put(CommunityPosts.json(state, post, user));
+                continue;
+            }
             data.put(postJson(post, user));
         }
         JSONObject reply = new JSONObject();
@@ -100,6 +116,10 @@ final class FeedEndpoints {
                 tagList.put(new JSONObject().put("tag", one));
             }
             reply.put("tags", tagList);
+        }
+        // Communities area: a user's page (req "3x") also names its header, followers and follow.
+        if (scope == '3') {
+            reply.put("metadata", CommunityPosts.profile(state, profileId, user));
         }
         reply.put("data", data);
         return Reply.json(reply);

@@ -16,6 +16,9 @@ public final class ReactionTypes {
     public final static List<String> actionNames = CollectionsKt.listOf("connect", "withdraw",
             "remove", "accept", "subscribe", "unsubscribe", "reject");
 
+    /** The same list, under the name the community page uses for the follow request. */
+    public final static List<String> paramKeys = actionNames;
+
     /**
      * Six entries, each built from a label, a hex colour string and a drawable.
      */

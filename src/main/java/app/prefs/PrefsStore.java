@@ -176,6 +176,11 @@ public final class PrefsStore {
         return getServerIp();
     }
 
+    /** The host of the links the community and profile pages share: the user's server, as getDomain. */
+    public String getWebsiteHost() {
+        return getDomain();
+    }
+
     public String getEcosystem() {
         return getEnv();
     }

@@ -53,6 +53,9 @@ public final class CommunityPost implements Serializable {
     public final String communityThumb;
 
     public final String timeStamp;
+    /** timeStamp and permission again, under the names the community page reads. */
+    public final String timestamp;
+    public final String permissionCode;
 
     /**
      * These getters only read. Several fields they expose, such as liked, likes, views and userId,
@@ -64,6 +67,10 @@ public final class CommunityPost implements Serializable {
 
     public final int getCommentCount() {
         return this.commentCount;
+    }
+
+    public final void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
     }
 
     public final String getCommunityName() {
@@ -266,7 +273,9 @@ public final class CommunityPost implements Serializable {
         this.communityId = communityId;
         this.communityThumb = communityThumb;
         this.timeStamp = timeStamp;
+        this.timestamp = timeStamp;
         this.permission = permission;
+        this.permissionCode = permission;
         this.isPromoted = isPromoted;
         this.reaction = reaction;
         this.verified = verified;

@@ -7,6 +7,10 @@ import android.content.DialogInterface;
  */
 public final class CancelClickListener implements DialogInterface.OnClickListener {
     public static final CancelClickListener cancelListener = new CancelClickListener();
+    /** The same instance, under the names the community page's delete, leave and unfollow dialogs use. */
+    public static final CancelClickListener DELETE = cancelListener;
+    public static final CancelClickListener LEAVE = cancelListener;
+    public static final CancelClickListener UNFOLLOW = cancelListener;
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {

@@ -2,7 +2,7 @@ package com.galmerix.vukasocial.ui.communities;
 
 import android.content.DialogInterface;
 
-import app.community.ui.ContentHost;
+import app.community.ui.FollowStatusCallback;
 import app.community.ui.DeleteCommunityCallback;
 import app.community.ui.LeaveCommunityCallback;
 import app.image.ReactionTypes;
@@ -44,7 +44,7 @@ public final class CommunityActionListener implements DialogInterface.OnClickLis
                 // default.
                 req1.setPriority(Priority.HIGH);
                 ANRequest jsonArrayReq = new ANRequest<>(req1);
-                ContentHost contentHost = new ContentHost(activity1);
+                FollowStatusCallback contentHost = new FollowStatusCallback(activity1);
                 // Response type and array listener, then queue the request
                 jsonArrayReq.mResponseType = ResponseType.JSON_ARRAY;
                 // An array response needs its listener in z; the object-response branches below

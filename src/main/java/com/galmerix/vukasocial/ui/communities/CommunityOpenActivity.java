@@ -30,13 +30,13 @@ import app.data.post.CommunityPost;
 import app.listeners.ActionListener;
 import app.social.FollowersDialogFragment;
 import app.social.ReportDialogFragment;
-import app.social.core.ui.commentdata.Comment;
+import app.model.MenuItem2;
 import app.comments.model.CommentAdapter;
 import app.comments.model.ThreeStringHolder;
-import app.social.core.ui.community.CommentPostListener;
+import app.community.ui.CommentPostHandler;
 import app.community.ui.ContentAdapter;
-import app.social.core.ui.community.LoadMoreCommunityListener;
-import app.social.core.ui.community.LoadMoreContentsListener;
+import app.community.ui.CommunityDetailsCallback;
+import app.community.ui.CommunityListCallback;
 import app.event.create.InterestedUser;
 import app.image.ReactionTypes;
 import com.androidnetworking.common.Priority;
@@ -114,7 +114,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
      * grants admin, so "000" grants neither.
      */
     public String permissionCode = "000";
-    public ArrayList<Comment> comments = new ArrayList<>();
+    public ArrayList<MenuItem2> comments = new ArrayList<>();
 
     /**
      * Requests the page of posts that follows tmsg, the timestamp of the last loaded post. Which
@@ -157,7 +157,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
             String id = activity.communityId;
             requestBuilder.addBodyParameter("communityId", id);
             request = new ANRequest<>(requestBuilder);
-            requestListener = new LoadMoreCommunityListener(activity);
+            requestListener = new CommunityDetailsCallback(activity);
         } else {
             PrefsStore prefs = activity.pref;
             if (prefs == null) {
@@ -192,7 +192,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
             requestBuilder.addQueryParameter("ecosystem", prefs3.getEcosystem());
             requestBuilder.addQueryParameter("timestamp", tmsg);
             request = new ANRequest<>(requestBuilder);
-            requestListener = new LoadMoreContentsListener(activity);
+            requestListener = new CommunityListCallback(activity);
         }
         request.mResponseType = responseType;
         request.mJSONObjectRequestListener = requestListener;
@@ -286,7 +286,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                             JSONObject repliesJson = commentJson.getJSONObject("replies");
                             String time = commentJson.getString("time");
                             String commentID = commentJson.getString("commentID");
-                            ArrayList<Comment> replies = new ArrayList<>();
+                            ArrayList<MenuItem2> replies = new ArrayList<>();
                             // An empty "replies" object means no replies, so the list stays empty
                             // rather than null.
                             if (!Intrinsics.areEqual(repliesJson.toString(), "{}")) {
@@ -306,18 +306,18 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                                     Intrinsics.checkExpressionValueIsNotNull(avatarR, "avatarR");
                                     // Replies are only one level deep and are stored with a null
                                     // replies list.
-                                    replies.add(new Comment(commentR, nameR, userIDR, avatarR, null, timeR,
+                                    replies.add(new MenuItem2(commentR, nameR, userIDR, avatarR, null, timeR,
                                             commentIDR));
                                 }
                             }
                             // Comments and replies are appended in the order the server sends
                             // them.
-                            ArrayList<Comment> commentList = CommunityOpenActivity.this.comments;
+                            ArrayList<MenuItem2> commentList = CommunityOpenActivity.this.comments;
                             Intrinsics.checkExpressionValueIsNotNull(comment, "comment");
                             Intrinsics.checkExpressionValueIsNotNull(name, "name");
                             Intrinsics.checkExpressionValueIsNotNull(userID, "userID");
                             Intrinsics.checkExpressionValueIsNotNull(avatar, "avatar");
-                            commentList.add(new Comment(comment, name, userID, avatar, replies, time, commentID));
+                            commentList.add(new MenuItem2(comment, name, userID, avatar, replies, time, commentID));
                         }
                         adapter = CommunityOpenActivity.this.bottomSheetAdapter;
                         if (adapter == null) {
@@ -1076,7 +1076,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
             throw null;
         }
         Jzvd.releaseAllVideos();
-        BackPressHandler.handle();
+        super.onBackPressed();
     }
 
     /**
@@ -1100,7 +1100,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
         communityContentsList.setAdapter(contentAdapter);
         // pref must be set before the intent handling below, which reads it for the user id.
         pref = new PrefsStore(this);
-        ArrayList<Comment> commentList = comments = new ArrayList<>();
+        ArrayList<MenuItem2> commentList = comments = new ArrayList<>();
         permissionCode = "000";
         listener = this;
         isLoading = false;
@@ -1456,7 +1456,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                 CommunityOpenActivity.showUploadDialog(CommunityOpenActivity.this);
             }
         });
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         RecyclerView communityContentsList2 = (RecyclerView) _$_findCachedViewById(ResourceIds.communityContentsList);
         Intrinsics.checkExpressionValueIsNotNull(communityContentsList2, "communityContentsList");
         communityContentsList2.setLayoutManager(layoutManager);
@@ -1526,7 +1526,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                     dialogBuilder.setMessage(message);
                     // ConfirmClickListener tells the dialogs apart by its first argument: 2 for
                     // delete, 1 for leave and 0 for unfollow.
-                    dialogBuilder.setPositiveButton(getString(R.string.yes), new ConfirmClickListener(2, this));
+                    dialogBuilder.setPositiveButton(getString(R.string.yes), new CommunityActionListener(2, this));
                     cancelText = getString(R.string.cancel);
                     cancelListener = CancelClickListener.DELETE;
                     break;
@@ -1553,7 +1553,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                     dialogBuilder.setTitle(title);
                     String message = getString(R.string.leave_community_qstn);
                     dialogBuilder.setMessage(message);
-                    dialogBuilder.setPositiveButton(getString(R.string.yes), new ConfirmClickListener(1, this));
+                    dialogBuilder.setPositiveButton(getString(R.string.yes), new CommunityActionListener(1, this));
                     cancelText = getString(R.string.cancel);
                     cancelListener = CancelClickListener.LEAVE;
                     break;
@@ -1656,7 +1656,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                     dialogBuilder.setTitle(title);
                     String message = getString(R.string.sure_to_unfllw);
                     dialogBuilder.setMessage(message);
-                    dialogBuilder.setPositiveButton(getString(R.string.yes), new ConfirmClickListener(0, this));
+                    dialogBuilder.setPositiveButton(getString(R.string.yes), new CommunityActionListener(0, this));
                     cancelText = getString(R.string.cancel);
                     cancelListener = CancelClickListener.UNFOLLOW;
                     break;
@@ -2031,7 +2031,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                     request = new ANRequest<>(requestBuilder);
                 }
                 Intrinsics.checkExpressionValueIsNotNull(request, "AndroidNetworking.get(pr\u2026                 .build()");
-                CommentPostListener postListener = new CommentPostListener(activity, progress, button, input, intValue);
+                CommentPostHandler postListener = new CommentPostHandler(activity, progress, button, input, intValue);
                 request.mResponseType = ResponseType.JSON_OBJECT;
                 request.mJSONObjectRequestListener = postListener;
                 ANRequestQueue.getInstance().addRequest(request);
@@ -2078,6 +2078,16 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
             _$_findViewCache.put(viewId, view);
         }
         return view;
+    }
+
+    /** The same lookup, under the name the page's reply handlers use. */
+    public View findCachedView(int viewId) {
+        return _$_findCachedViewById(viewId);
+    }
+
+    /** The url of the post whose comments are open, under the name CommentPostHandler uses. */
+    public final String getPageUrl() {
+        return getMPageUrl();
     }
 
     public final ArrayList<CommunityPost> getCommunityDataList() {
