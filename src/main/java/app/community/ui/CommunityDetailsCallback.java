@@ -32,6 +32,8 @@ public final class CommunityDetailsCallback implements JSONObjectRequestListener
             Intrinsics.checkNotNullParameter(anError, "anError");
             throw null;
         }
+        // A failed page may be asked for again by the next scroll.
+        activity.isLoading = false;
 
         // Only f equal to 401 sends the user to the login screen and closes this activity; every
         // other error is dropped.
@@ -55,7 +57,7 @@ public final class CommunityDetailsCallback implements JSONObjectRequestListener
         }
 
         // A missing required key throws partway through: posts added before it stay in the list
-        // and isLoading stays true.
+        // and isLoading is lowered, so the next scroll asks again.
         try {
             JSONArray jSONArray = response.getJSONArray("data");
             int length = jSONArray.length();
@@ -117,6 +119,7 @@ public final class CommunityDetailsCallback implements JSONObjectRequestListener
             activity.isLoading = false;
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.isLoading = false;
         }
     }
 

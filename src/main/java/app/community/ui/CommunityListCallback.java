@@ -34,6 +34,8 @@ public final class CommunityListCallback implements JSONObjectRequestListener {
             Intrinsics.checkNotNullParameter(anError, "anError");
             throw null;
         }
+        // A failed page may be asked for again by the next scroll.
+        activity.isLoading = false;
 
         // The shimmer view is hidden for every error, before the 401 check.
         ShimmerFrameLayout shimmerFrameLayout =
@@ -130,6 +132,7 @@ public final class CommunityListCallback implements JSONObjectRequestListener {
             activity.isLoading = false;
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.isLoading = false;
 
             ShimmerFrameLayout shimmerFrameLayout =
                     (ShimmerFrameLayout) activity.findCachedView(ResourceIds.animation_layout);

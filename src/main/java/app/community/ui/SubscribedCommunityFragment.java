@@ -130,6 +130,7 @@ public final class SubscribedCommunityFragment extends Fragment implements Swipe
         recyclerView.setAdapter(dataAdapter);
         commentAdapter = new CommentAdapter(comments, Boolean.FALSE, this);
         swipeRefreshLayout.setOnRefreshListener(this);
+        tabsArray.clear();
         tabsArray.add("All");
         ViewUtils.hide(tabLayout);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -313,7 +314,6 @@ public final class SubscribedCommunityFragment extends Fragment implements Swipe
             BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         RecyclerView commentsView = sheet.findViewById(ResourceIds.viewComments);
-        commentsView.setLayoutManager(new LinearLayoutManager(getContext()));
         commentsView.setAdapter(commentAdapter);
         EditText editText = sheet.findViewById(ResourceIds.commentEditText);
         Button postButton = sheet.findViewById(ResourceIds.commentsPostBtn);

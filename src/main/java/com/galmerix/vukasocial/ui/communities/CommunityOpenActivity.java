@@ -101,6 +101,8 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
     public BroadcastReceiver reloadReceiver;
     public HashMap _$_findViewCache;
     public Menu menu;
+    /** The menu items the last responses showed, kept for a menu made after them. */
+    public final ArrayList<Integer> shownItems = new ArrayList<>();
     public boolean isLoading;
     public boolean privateCommunity;
     public Bundle communityArgs;
@@ -2156,7 +2158,12 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
 
     /** Shows the menu item with the given id, or hides every item when the id is -1. */
     public final void setMenuItemVisible(int itemId) {
-        // Calls made before onCreateOptionsMenu are dropped, because menu is still null then.
+        // Calls made before onCreateOptionsMenu are kept in shownItems, and applied when it runs.
+        if (itemId == -1) {
+            shownItems.clear();
+        } else {
+            shownItems.add(itemId);
+        }
         Menu currentMenu = this.menu;
         if (currentMenu != null) {
             if (itemId == -1) {
@@ -2184,8 +2191,12 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
         this.menu = menu;
         getMenuInflater().inflate(R.menu.community_open_menu, menu);
         // Every item starts hidden, and the load responses decide which ones to show. A response
-        // that arrives before the menu exists leaves all items hidden.
+        // that arrived before the menu existed is applied again, from shownItems.
+        ArrayList<Integer> shown = new ArrayList<>(shownItems);
         setMenuItemVisible(-1);
+        for (int itemId : shown) {
+            setMenuItemVisible(itemId);
+        }
         return true;
     }
 }
