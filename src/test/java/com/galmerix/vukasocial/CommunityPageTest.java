@@ -260,6 +260,14 @@ public class CommunityPageTest extends AppTestSupport {
         assertEquals(2, page.tabLayout.getTabCount());
         page.tabLayout.getTabAt(0).select();
         assertEquals(2, page.getCommunityDataList().size());
+        // The tab's search looks through them by text or #tag.
+        CommunityFragment tab = (CommunityFragment) page.getParentFragment();
+        tab.onQueryTextSubmit("painting");
+        waitFor(() -> page.getCommunityDataList().size() == 1 && page.getCommunityDataList().get(0).description.equals("a painting"));
+        tab.onQueryTextSubmit("#music");
+        waitFor(() -> page.getCommunityDataList().size() == 1 && page.getCommunityDataList().get(0).description.equals("a song"));
+        tab.onClose();
+        waitFor(() -> page.getCommunityDataList().size() == 2);
         // My posts: the ones I wrote in my communities.
         CommunityPosts.post(server.state(), me, music, "note", "mine");
         shadowOf(main).clickMenuItem(R.id.myposts);
@@ -281,7 +289,7 @@ public class CommunityPageTest extends AppTestSupport {
         page.onReport("Nice", String.valueOf(song.comments.get(0).id));
         page.commentEditText.setText("Very nice");
         send.performClick();
-        waitFor(() -> song.comments.get(0).text.equals("Very nice"));
+        waitFor(() -> song.comments.get(0).text.equals("Very nice") && page.commentEditText.length() == 0);
         page.commentEditText.setText("Again");
         send.performClick();
         waitFor(() -> song.comments.size() == 2);

@@ -191,7 +191,7 @@ public class FeedTest extends AppTestSupport {
         waitFor(() -> posts[0].comments.get(0).text.equals("Very nice"));
         feed.onDelete(id);
         waitFor(() -> posts[0].comments.isEmpty());
-        assertEquals(main.getString(R.string.comment_deleted), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> main.getString(R.string.comment_deleted).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
