@@ -190,8 +190,8 @@ public class FeedTest extends AppTestSupport {
         send(feed, "Very nice");
         waitFor(() -> posts[0].comments.get(0).text.equals("Very nice"));
         feed.onDelete(id);
-        waitFor(() -> posts[0].comments.isEmpty());
-        waitFor(() -> main.getString(R.string.comment_deleted).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> posts[0].comments.isEmpty() && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(main.getString(R.string.comment_deleted), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
