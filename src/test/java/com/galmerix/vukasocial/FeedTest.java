@@ -229,6 +229,22 @@ public class FeedTest extends AppTestSupport {
     }
 
     @Test
+    public void theOwnerEditsAndPromotesTheirPostFromItsMenu() {
+        posts();
+        server.state().addPost(user, "1", "image", "mine");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommunityFragment feed = feed(main);
+        waitFor(() -> feed.contentDataList.size() == 1);
+        app.community.ui.PostMenuListener menu = new app.community.ui.PostMenuListener(feed.getDataAdapter(), feed.contentDataList.get(0));
+        menu.onMenuItemClick(menuItem(main, R.id.edit));
+        assertEquals(com.galmerix.vukasocial.ui.contentcreation.ContentUploadActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        menu.onMenuItemClick(menuItem(main, R.id.promote));
+        assertEquals(com.galmerix.vukasocial.ui.ads_and_promotion.PromoteContentActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theOwnerChangesTheVisibilityOfTheirPost() {
         posts();
         FeedPost mine = server.state().addPost(user, "1", "note", "mine");
