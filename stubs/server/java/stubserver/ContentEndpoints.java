@@ -62,26 +62,77 @@ final class ContentEndpoints {
     }
 
     /**
-     * A web page: its entities (JSON text) and the picture of the page. With req=edit and the url
+     * A web page (multipart): "page" the JSON of the page ({background, entities, blocks}, each
+     * picture, video or background named by the "file" it was sent as), "image" the picture of
+     * the page (its thumbnail), the files under "images", "videos" and "background", and ispage
+     * ("1" a page, "0" a web post). The stored JSON names each sent file by its "path" on the
+     * server; a page with neither entities nor blocks is refused (400). With req=edit and the url
      * of one of the user's pages, that page is replaced.
      */
     Reply uploadPage(Request request) throws Exception {
         User user = request.user();
+        JSONObject page = new JSONObject(request.require("page"));
+        if (page.optJSONArray("entities") == null || page.optJSONArray("blocks") == null
+                || page.getJSONArray("entities").length() == 0 && page.getJSONArray("blocks").length() == 0) {
+            throw new HttpError(400, "an empty page");
+        }
+        List<Request.Upload> image = request.files("image");
+        FeedPost post;
         if ("edit".equals(request.param("req"))) {
-            FeedPost post = ownPost(user, request.require("url"));
+            post = ownPost(user, request.require("url"));
             fill(post, request);
-            post.content = request.require("page");
-            List<Request.Upload> image = request.files("image");
             if (!image.isEmpty()) {
                 post.thumbnail = path(request, image.get(0));
                 post.images = post.thumbnail + ";";
             }
-            return saved(post);
+        } else {
+            if (image.isEmpty()) {
+                throw new HttpError(500, "no picture of the page");
+            }
+            post = newPost(request, "1".equals(request.param("ispage")) ? "page" : "webpage", image);
         }
-        String page = request.require("page");
-        FeedPost post = newPost(request, "1".equals(request.param("ispage")) ? "page" : "webpage", request.files("image"));
-        post.content = page;
+        post.content = pageWithPaths(request, page).toString();
         return saved(post);
+    }
+
+    /** getPage.py (GET: token, url): one of the user's pages, {title, description, tags, page}. */
+    Reply getPage(Request request) throws Exception {
+        FeedPost post = ownPost(request.user(), request.require("url"));
+        return Reply.json(new JSONObject().put("title", post.title).put("description", post.description)
+                .put("tags", post.tags).put("page", new JSONObject(post.content)));
+    }
+
+    /** The page with each "file" it names replaced by the "path" of the file sent under that name. */
+    private static JSONObject pageWithPaths(Request request, JSONObject page) throws Exception {
+        Map<String, String> paths = new java.util.HashMap<>();
+        for (String part : List.of("images", "videos", "background")) {
+            for (Request.Upload file : request.files(part)) {
+                paths.put(file.fileName(), path(request, file));
+            }
+        }
+        if (!page.optString("backgroundFile").isEmpty()) {
+            page.put("background", sentPath(paths, page.getString("backgroundFile")));
+            page.remove("backgroundFile");
+        }
+        for (String list : List.of("entities", "blocks")) {
+            JSONArray items = page.getJSONArray(list);
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                if (item.has("file")) {
+                    item.put("path", sentPath(paths, item.getString("file")));
+                    item.remove("file");
+                }
+            }
+        }
+        return page;
+    }
+
+    private static String sentPath(Map<String, String> paths, String file) {
+        String path = paths.get(file);
+        if (path == null) {
+            throw new HttpError(500, "no file sent as " + file);
+        }
+        return path;
     }
 
     /**

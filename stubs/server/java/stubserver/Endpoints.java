@@ -36,6 +36,7 @@ final class Endpoints {
         handlers.put("uploadNotes.py", content::uploadNotes);
         handlers.put("uploadBlog.py", content::uploadBlog);
         handlers.put("uploadPage.py", content::uploadPage);
+        handlers.put("getPage.py", content::getPage);
         handlers.put("editContents.py", content::editContents);
         handlers.put("listStickers.py", content::listStickers);
         content.registerStickerFiles(handlers);

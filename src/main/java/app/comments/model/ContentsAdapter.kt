@@ -25,7 +25,7 @@ import java.util.Collections
  * view and that view's measured size, and it supports drag reordering.
  */
 class ContentsAdapter
-constructor(internal val context: Context, internal val contentsList: MutableList<MediaPreview>,
+constructor(@JvmField internal val context: Context, @JvmField internal val contentsList: MutableList<MediaPreview>,
             internal val listener: IndexSelectionListener) : RecyclerView.Adapter<ContentsAdapter.ItemViewHolder>(), ItemTouchAdapter, View.OnLayoutChangeListener {
 
     override fun onItemMove(sourcePosition: Int, targetPosition: Int): Boolean {

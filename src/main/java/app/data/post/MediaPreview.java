@@ -26,6 +26,11 @@ public final class MediaPreview {
     public final Bitmap imageBitmap;
     public final Bitmap videoThumbnail;
 
+    /** The kind of block: "text", "image", "video" or "map". */
+    public String getName() {
+        return name;
+    }
+
     /**
      * Both paths are required and may not be null; pass "" for a missing image or video.
      */

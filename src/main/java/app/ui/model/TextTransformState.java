@@ -5,6 +5,11 @@ public class TextTransformState extends TransformState {
     public Snapshot style;
     /** The text shown. */
     public String text;
+    /** The page editor's styles of the text: bold, italic, underlined, and how its lines align. */
+    public boolean bold;
+    public boolean italic;
+    public boolean underline;
+    public android.text.Layout.Alignment alignment = android.text.Layout.Alignment.ALIGN_CENTER;
 
     /** The style, under the name the page editor gives it (its Font). */
     public Snapshot getFont() {

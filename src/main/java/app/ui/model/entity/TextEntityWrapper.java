@@ -71,10 +71,13 @@ public class TextEntityWrapper extends MotionEntity {
         TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(getLayer().style.index);
         paint.setTextSize(getTextSize());
-        paint.setTypeface(typeface());
+        TextTransformState layer = getLayer();
+        paint.setTypeface(Typeface.create(typeface(), (layer.bold ? Typeface.BOLD : 0) | (layer.italic ? Typeface.ITALIC : 0)));
+        paint.setUnderlineText(layer.underline);
         String text = getLayer().text;
         int width = (int) Math.min(maxWidth, Math.max(1, Math.ceil(paint.measureText(text == null ? "" : text))));
-        textLayout = new StaticLayout(text == null ? "" : text, paint, width, Layout.Alignment.ALIGN_CENTER, 1f, 0f, false);
+        textLayout = new StaticLayout(text == null ? "" : text, paint, width,
+                layer.alignment == null ? Layout.Alignment.ALIGN_CENTER : layer.alignment, 1f, 0f, false);
         if (labelView != null) {
             labelView.setText("" + (int) getTextSize());
         }
