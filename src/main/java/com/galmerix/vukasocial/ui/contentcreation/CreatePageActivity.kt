@@ -139,6 +139,8 @@ class CreatePageActivity : AppBaseActivity(), IndexSelectionListener, TextEditor
     /** A background picked on this screen (a file to send), or null. */
     private var backgroundFile: File? = null
     private var pickingBackground = false
+    /** What the prompt chose: saved as one of the user's pages (true) or published as a web post. */
+    private var ispage = false
     private var pageTitle = ""
     private var description = ""
     private var city = ""
@@ -409,8 +411,6 @@ class CreatePageActivity : AppBaseActivity(), IndexSelectionListener, TextEditor
         this.ispage = ispage
         compressNextVideo(true)
     }
-
-    private var ispage = false
 
     /** Starts compressing the next video; with none left, uploads the page when upload is true. */
     fun compressNextVideo(upload: Boolean) {
