@@ -368,7 +368,9 @@ public class MarketTest extends AppTestSupport {
         type(form, R.id.serviceDesc, "Leaks fixed the same day");
         pickImage(form, R.id.adAddImageBtn);
         form.findViewById(R.id.btnNext).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        // The upload's progress dialog is an AlertDialog too: wait for the answer's.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         MarketItem service = server.state().marketItems().get(0);
         assertEquals(MarketItem.SERVICE + "|Plumbing|Plumber|Leaks fixed the same day|1", String.join("|", service.type,
                 service.title, service.category, service.description, String.valueOf(service.images.size())));
