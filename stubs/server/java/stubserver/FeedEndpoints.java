@@ -172,6 +172,8 @@ final class FeedEndpoints {
         json.put("permissionCode", "100");
         json.put("ispromoted", post.promoted);
         json.put("verified", 0);
+        json.put("communityName", post.communityName);
+        json.put("communityId", post.communityId);
         return json;
     }
 

@@ -199,6 +199,10 @@ public final class CommunityFragment extends CommunityFragment2 implements Actio
         }
         Intrinsics.checkExpressionValueIsNotNull(x, "context!!");
         this.session = new PrefsStore(x);
+        // The home feed keeps the ecosystem's name as its title; My Ads keeps its own.
+        if (isHomeFeed()) {
+            itemCallback2.setToolbarTitle(this.session.getEnvName());
+        }
         // Arguments are optional. Bundle.getInt gives 0 for a missing key, so arguments without
         // typeParam or contentParam yield 0 rather than null. A "qry" key stored with a null value
         // ends in throw null.
@@ -531,6 +535,11 @@ public final class CommunityFragment extends CommunityFragment2 implements Actio
                                                             // and control goes to the catch block.
                                                             JSONArray jsonArray = jSONObject.getJSONArray("data");
                                                             int length = jsonArray.length();
+                                                            // The home feed's first page is read as its next pages are.
+                                                            if (isHomeFeed()) {
+                                                                new NewsFeedResponseHandler(CommunityFragment.this).onResponse(jSONObject);
+                                                                length = 0;
+                                                            }
                                                             for (int i = 0; i < length; i++) {
                                                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                                                 ArrayList<CommunityPost> list = CommunityFragment.this.getContentDataList();
@@ -1368,8 +1377,14 @@ public final class CommunityFragment extends CommunityFragment2 implements Actio
         Bundle args = new Bundle();
         args.putInt("typeParam", 1);
         args.putInt("contentParam", 0);
+        args.putBoolean("homeFeed", true);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /** True for the home feed (newHomeFeed), false for My Ads. */
+    private boolean isHomeFeed() {
+        return getArguments() != null && getArguments().getBoolean("homeFeed");
     }
 
     /** A row's comment button (ContentAdapter) opens that post's comments. */

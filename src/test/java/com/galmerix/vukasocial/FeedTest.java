@@ -245,14 +245,39 @@ public class FeedTest extends AppTestSupport {
     }
 
     @Test
-    public void theOwnerChangesTheVisibilityOfTheirPost() {
+    public void theHomeIsTitledWithTheEcosystemAndItsFirstPageShowsWhatTheFeedSends() {
+        FeedPost[] posts = posts("note");
+        posts[0].promoted = true;
+        posts[0].reactions.put(user.userID, 2);
+        stubserver.Communities.Community club = server.state().communities.create("Braai Club", "", "", "", "1", "0", other.userID, "");
+        stubserver.CommunityPosts.post(server.state(), other, club, "note", "in the club");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommunityFragment feed = feed(main);
+        waitFor(() -> feed.contentDataList.size() == 2);
+        assertEquals("Vuka Botswana", main.getTitle().toString());
+        assertEquals("Braai Club", ((TextView) row(feed, 0).findViewById(R.id.postedCommunity)).getText().toString());
+        assertEquals(View.VISIBLE, row(feed, 1).findViewById(R.id.promoted).getVisibility());
+        assertTrue(row(feed, 1).findViewById(R.id.postLikeIcon).isSelected());
+        androidx.appcompat.app.AppCompatActivity ads = Robolectric.buildActivity(com.galmerix.vukasocial.ui.ads_and_promotion.MyAdsList.class).setup().get();
+        assertEquals(ads.getString(R.string.my_ads), ads.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void theOwnerChangesTheVisibilityOfTheirCommunityPostFromItsMenu() {
         posts();
-        FeedPost mine = server.state().addPost(user, "1", "note", "mine");
+        stubserver.Communities.Community club = server.state().communities.create("Braai Club", "", "", "", "1", "0", user.userID, "");
+        FeedPost mine = stubserver.CommunityPosts.post(server.state(), user, club, "note", "mine");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CommunityFragment feed = feed(main);
         waitFor(() -> feed.contentDataList.size() == 1);
-        new app.community.ui.PostMenuListener(feed.getDataAdapter(), feed.contentDataList.get(0))
-                .onMenuItemClick(menuItem(main, R.id.hide));
+        row(feed, 0).findViewById(R.id.moreOptionsBtn).performClick();
+        android.widget.ListView options = (android.widget.ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        int hide = 0;
+        while (((android.view.MenuItem) options.getAdapter().getItem(hide)).getItemId() != R.id.hide) {
+            hide++;
+        }
+        shadowOf(options).performItemClick(hide);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(choices.getListView()).performItemClick(2);
