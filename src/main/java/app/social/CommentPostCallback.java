@@ -47,7 +47,10 @@ public final class CommentPostCallback implements JSONObjectRequestListener {
                 CommunityPost local = this.adapter;
                 // The count goes up before selectedPosition is checked, so a null position throws
                 // after the increment has already happened.
-                local.commentCount = local.commentCount + 1;
+                // An edit (commentMode 2) changes a comment that is already counted.
+                if (!Integer.valueOf(2).equals(this.owner.commentMode)) {
+                    local.commentCount = local.commentCount + 1;
+                }
                 RecyclerView.Adapter dataAdapter = this.owner.getDataAdapter();
                 Integer pos = this.owner.selectedPosition;
                 if (pos != null) {

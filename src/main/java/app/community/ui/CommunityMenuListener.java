@@ -48,6 +48,8 @@ public final class CommunityMenuListener implements PopupMenu.OnMenuItemClickLis
             // Passed as the string "true", not a boolean, so readers must compare text.
             bundle.putString("isAdmin", "true");
             bundle.putString("cId", community.id);
+            // As the community page's own Edit passes it: "true" for a private community ("1").
+            bundle.putString("isPrivate", String.valueOf("1".equals(community.privacy)));
             intent.putExtras(bundle);
             Context startContext = adapter.context;
             if (startContext == null) {

@@ -9,12 +9,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,11 +29,14 @@ import app.social.CommunityFragment;
 
 import com.galmerix.vukasocial.ui.MainActivity;
 import com.galmerix.vukasocial.ui.contentcreation.ContentUploadActivity;
+import com.galmerix.vukasocial.ui.contentcreation.CreateImageActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.hootsuite.nachos.NachoTextView;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -143,26 +149,41 @@ public class ContentTest extends AppTestSupport {
         }
     }
 
-    private static android.content.IntentFilter captureFilter() {
-        android.content.IntentFilter filter = new android.content.IntentFilter("android.media.action.IMAGE_CAPTURE");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        return filter;
+    /** Stands for the camera the screen started: writes a photo into the Uri it was given, answers OK. */
+    private static void camera(Activity activity) throws Exception {
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        try (OutputStream out = activity.getContentResolver().openOutputStream(started.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void aPhotoFromTheCameraIsPosted() throws Exception {
-        android.content.ComponentName camera = new android.content.ComponentName("com.example.camera", "Camera");
-        shadowOf(context().getPackageManager()).addActivityIfNotPresent(camera);
-        shadowOf(context().getPackageManager()).addIntentFilterForActivity(camera,
-                captureFilter());
-        ContentUploadActivity activity = screen(1004);
-        Intent started = shadowOf(activity).peekNextStartedActivityForResult().intent;
-        assertNotNull(started.getParcelableExtra("output"));
-        File photo = new File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles()[0].getPath());
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        pick(activity, Activity.RESULT_OK, null);
+    public void aPhotoFromTheCameraIsPostedAndBecomesADesignsBackground() throws Exception {
+        ComponentName app = new ComponentName("com.example.camera", "Camera");
+        shadowOf(context().getPackageManager()).addActivityIfNotPresent(app);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(context().getPackageManager()).addIntentFilterForActivity(app, capture);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_create);
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_picture_card).performClick();
+        ContentUploadActivity activity = Robolectric.buildActivity(ContentUploadActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        camera(activity);
         fill(activity, "From the camera");
-        assertEquals(1, upload(activity, "image").images.split(";").length);
+        String image = upload(activity, "image").images.split(";")[0];
+        assertTrue(Files.size(server.state().uploadDir().resolve(image.substring("files/".length()))) > 0);
+
+        shadowOf(main).clickMenuItem(R.id.menu_create);
+        ShadowDialog.getLatestDialog().findViewById(R.id.selfi_upload_card).performClick();
+        CreateImageActivity designer = Robolectric.buildActivity(CreateImageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.takeSelfie).performClick();
+        camera(designer);
+        Intent crop = shadowOf(designer).getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(designer).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertTrue(new File(designer.getBackgroundUri().getPath()).length() > 0);
     }
 
     @Test
