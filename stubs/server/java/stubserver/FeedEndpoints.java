@@ -126,12 +126,15 @@ final class FeedEndpoints {
     }
 
     /**
-     * True when the post's language is one of the keys the user reads ("en"), or its name: the
-     * upload forms send the name ("English", Locale(key).displayLanguage).
+     * True when the post's language is one of the keys the user reads ("en"), its name or its
+     * three-letter code: the upload forms send the name ("English", Locale(key).displayLanguage),
+     * the note form "Eng".
      */
     private static boolean speaks(Set<String> langs, String lang) {
         for (String key : langs) {
-            if (key.equals(lang) || new Locale(key).getDisplayLanguage().equalsIgnoreCase(lang)) {
+            Locale locale = new Locale(key);
+            if (key.equals(lang) || locale.getDisplayLanguage().equalsIgnoreCase(lang)
+                    || locale.getISO3Language().equalsIgnoreCase(lang)) {
                 return true;
             }
         }
@@ -310,7 +313,8 @@ final class FeedEndpoints {
     /**
      * v2_getSharedContent.py (GET): {token, url}. The post's author, community and counts, and the
      * user's reaction: {name, userID, avatar, uploadTime, verified, isCommunity, communityName,
-     * communityId, liked, likes, comments, views, reactionID, reactionCount:[{reactionID, count}]}.
+     * communityId, liked, likes, comments, views, reactionID, reactionCount:[{reactionID, count}]},
+     * and {thumbnail}: a note's text (where NotesOpenActivity reads it), else the post's picture.
      * Each call counts as a view.
      */
     Reply sharedContent(Request request) throws JSONException {
@@ -324,6 +328,7 @@ final class FeedEndpoints {
         json.put("avatar", post.author.avatarUrl);
         json.put("uploadTime", "1 min");
         json.put("verified", 0);
+        json.put("thumbnail", post.type.equals("note") ? post.description : post.thumbnail);
         json.put("isCommunity", !post.communityId.isEmpty());
         json.put("communityName", post.communityName);
         json.put("communityId", post.communityId);
@@ -346,15 +351,21 @@ final class FeedEndpoints {
 
     /**
      * getAlbum.py (GET): {albumID, fidelity}. Answers [{images "a;b;", name, description,
-     * uploadTime, avatar}] for an image post.
+     * uploadTime, avatar}] for an image post. The app asks for each image at the album's path
+     * followed by its name ("./images/image/1/" + "upload-1.png"), so the names are the file names
+     * of the album's images, which {@link PostFiles} serves there.
      */
     Reply getAlbum(Request request) throws JSONException {
         FeedPost post = state.postByUrl(request.require("albumID"));
         if (post == null) {
             throw new HttpError(404, "no such album");
         }
+        StringBuilder names = new StringBuilder();
+        for (String image : post.images.split(";")) {
+            names.append(image.isEmpty() ? "" : image.substring(image.lastIndexOf('/') + 1) + ";");
+        }
         JSONObject json = new JSONObject();
-        json.put("images", post.images);
+        json.put("images", names.toString());
         json.put("name", post.author.name);
         json.put("description", post.description);
         json.put("uploadTime", "1 min");

@@ -12,7 +12,10 @@ import java.util.Map;
 /** A post in an ecosystem's feed, with its reactions, comments and views. */
 public final class FeedPost {
     public final int id;
-    /** The post's path on the server, such as "./content/video/7.mp4": how the app names it. */
+    /**
+     * The post's path on the server, such as "./content/video/7" (an album's, "./images/image/1/",
+     * ends in "/"): how the app names it.
+     */
     public final String url;
     /** image, video, audio, note, page, pdf, link, or a market item (event, marketoffers, service). */
     public final String type;

@@ -47,6 +47,11 @@ public final class Reply {
         return new Reply(200, type == null ? "application/octet-stream" : type, Files.readAllBytes(path));
     }
 
+    /** 200 with bytes of the given type. */
+    public static Reply bytes(String contentType, byte[] body) {
+        return new Reply(200, contentType, body);
+    }
+
     private static byte[] bytes(String text) {
         return text.getBytes(StandardCharsets.UTF_8);
     }

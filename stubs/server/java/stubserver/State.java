@@ -213,11 +213,15 @@ public final class State {
     private int lastPostId;
     private int lastCommentId;
 
-    /** Adds a post by the user to the ecosystem's feed, newer than every post before it. */
+    /**
+     * Adds a post by the user to the ecosystem's feed, newer than every post before it. An image
+     * post's url is its album's folder ("./images/image/1/"), where its images are served.
+     */
     public synchronized FeedPost addPost(User author, String ecosystem, String type, String description) {
         int id = ++lastPostId;
         String folder = type.equals("note") ? "notes" : type.equals("image") ? "images" : "content";
-        FeedPost post = new FeedPost(id, "./" + folder + "/" + type + "/" + id, type, author, ecosystem, 1000L + id);
+        String url = "./" + folder + "/" + type + "/" + id + (type.equals("image") ? "/" : "");
+        FeedPost post = new FeedPost(id, url, type, author, ecosystem, 1000L + id);
         post.description = description;
         posts.add(post);
         return post;

@@ -20,7 +20,8 @@ import com.sun.net.httpserver.HttpServer;
  * in-memory {@link State}. The app's requests for "https://server.example/test/OTP.py?..." arrive
  * (through the networking stand-in's base URL override) as "/test/OTP.py?...": the last path
  * segment picks the handler in {@link Endpoints}; an unknown one answers 404. A GET of
- * "<base>/files/<name>" hands out an uploaded file.
+ * "<base>/files/<name>" hands out an uploaded file, and {@link PostFiles} what the app loads by a
+ * post's path (a post's file or page, an album's images) and the ecosystems' pictures.
  *
  * <p>Tests: {@code StubServer server = StubServer.start(0);} then
  * {@code AndroidNetworking.setBaseUrlOverride(server.baseUrl())}, and {@code server.stop()} at the
@@ -120,6 +121,12 @@ public final class StubServer {
             Path file = state.uploadDir().resolve(request.endpoint).normalize();
             if (file.startsWith(state.uploadDir()) && Files.isRegularFile(file)) {
                 return Reply.file(file);
+            }
+        }
+        synchronized (state) {
+            Reply served = PostFiles.serve(state, request);
+            if (served != null) {
+                return served;
             }
         }
         return Reply.error(404, "no such endpoint: " + request.endpoint);

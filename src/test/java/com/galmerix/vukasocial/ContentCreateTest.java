@@ -100,6 +100,21 @@ public class ContentCreateTest extends AppTestSupport {
     }
 
     @Test
+    public void aNoteWrittenInTheAppShowsInTheHomeFeed() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app.social.CommunityFragment feed = (app.social.CommunityFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        waitFor(() -> feed.contentDataList != null);
+        main.showCreateSheet().findViewById(R.id.notes_upload).performClick();
+        idle();
+        CreateNoteDialog note = (CreateNoteDialog) main.getSupportFragmentManager().findFragmentByTag("CREATENOTE");
+        ((EditText) note.getView().findViewById(R.id.editText)).setText("Rain at last");
+        note.getView().findViewById(R.id.createNote).performClick();
+        waitFor(() -> !server.state().posts().isEmpty());
+        feed.onRefresh();
+        waitFor(() -> feed.contentDataList.size() == 1 && "Rain at last".equals(feed.contentDataList.get(0).description));
+    }
+
+    @Test
     public void aRecordingIsPausedResumedConvertedAndUploaded() {
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override

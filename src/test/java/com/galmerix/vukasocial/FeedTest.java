@@ -1,5 +1,6 @@
 package com.galmerix.vukasocial;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,6 +15,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.VideoView;
+import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +28,10 @@ import com.galmerix.vukasocial.ui.LoginSMSactivity;
 import com.galmerix.vukasocial.ui.MainActivity;
 import com.galmerix.vukasocial.ui.NotesOpenActivity;
 import com.galmerix.vukasocial.ui.VideoAudioOpenActivity;
+import com.galmerix.vukasocial.ui.WebPageViewActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -355,5 +362,50 @@ public class FeedTest extends AppTestSupport {
         view.findViewById(R.id.commentsPostBtn).performClick();
         waitFor(() -> posts[0].comments.size() == 1);
         Robolectric.buildActivity(com.galmerix.vukasocial.ui.PublicWebOpenActivity.class, pdf).setup();
+    }
+
+    /** Taps the row's text and starts the screen it opens. */
+    private static <T extends Activity> T open(MainActivity main, CommunityFragment feed, int position, Class<T> screen) {
+        row(feed, position).findViewById(R.id.postDesc).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** What the app's URL (https://server.example/...) answers from the stand-in; it must be 200. */
+    private byte[] fetch(String url) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(url.replace("https://server.example/", server.baseUrl())).openConnection();
+        assertEquals(url, 200, http.getResponseCode());
+        return http.getInputStream().readAllBytes();
+    }
+
+    @Test
+    public void eachViewerShowsItsPostsTextOrLoadsItsOwnFile() throws Exception {
+        FeedPost[] posts = posts("note", "video", "audio", "webpage", "pdf", "image");
+        byte[][] files = new byte[7][];
+        for (int i = 1; i < files.length; i++) {
+            files[i] = ("file " + i).getBytes();
+            String path = "files/" + server.state().saveUpload("f.bin", files[i]).getFileName();
+            if (i < 5) posts[i].link = path; else posts[5].images += path + ";";
+        }
+        posts[3].content = "{\"blocks\":[{\"type\":\"paragraph\",\"text\":\"Welcome\"}]}";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommunityFragment feed = feed(main);
+        waitFor(() -> feed.contentDataList.size() == 6);
+        NotesOpenActivity note = open(main, feed, 5, NotesOpenActivity.class);
+        waitFor(() -> "post 0".equals(((TextView) note.findViewById(R.id.note)).getText().toString()));
+        for (int i = 1; i <= 2; i++) {
+            VideoView player = open(main, feed, 5 - i, VideoAudioOpenActivity.class).findViewById(R.id.videoView);
+            assertArrayEquals(files[i], fetch(shadowOf(player).getVideoURIString()));
+        }
+        WebView page = open(main, feed, 2, WebPageViewActivity.class).findViewById(R.id.webView);
+        String html = new String(fetch(shadowOf(page).getLastLoadedUrl()));
+        assertTrue(html.contains("<p>Welcome</p>") && html.contains(posts[3].link));
+        row(feed, 1).findViewById(R.id.postDesc).performClick();
+        assertArrayEquals(files[4], fetch(shadowOf(main).getNextStartedActivity().getData().getQueryParameter("url")));
+        AlbumOpenActivity album = open(main, feed, 0, AlbumOpenActivity.class);
+        waitFor(() -> album.getImagesURLs().size() == 2);
+        assertArrayEquals(files[5], fetch(album.getImagesURLs().get(0)));
+        assertArrayEquals(files[6], fetch(album.getImagesURLs().get(1)));
     }
 }

@@ -35,7 +35,7 @@ import stubserver.User;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest extends PromotionTestSupport {
-    private static final String POST = "./images/image/1";
+    private static final String POST = "./images/image/1/";
 
     /** From the Ads menu to the quoted promotion of the user's post, and on to the payment page. */
     private PromoteContentActivity quote(User user) {
