@@ -63,8 +63,8 @@ final class PostFiles {
     /** An uploaded file by its path under the base URL ("files/upload-3.mp4"), or 404. */
     private static Reply uploaded(State state, String path) throws IOException {
         String prefix = StubServer.FILES_FOLDER + "/";
-        Path file = state.uploadDir().resolve(path.startsWith(prefix) ? path.substring(prefix.length()) : "").normalize();
-        if (file.startsWith(state.uploadDir()) && Files.isRegularFile(file)) {
+        Path file = state.uploadedFile(path.startsWith(prefix) ? path.substring(prefix.length()) : "");
+        if (file != null) {
             return Reply.file(file);
         }
         throw new HttpError(404, "no file at " + path);

@@ -194,6 +194,12 @@ public final class State {
         return uploadDir;
     }
 
+    /** The uploaded file of this name, or null where there is none (or the name leads out of the folder). */
+    public Path uploadedFile(String name) {
+        Path file = uploadDir().resolve(name).normalize();
+        return file.startsWith(uploadDir()) && Files.isRegularFile(file) ? file : null;
+    }
+
     /** Saves an uploaded file under a new name that keeps the original's extension. */
     public synchronized Path saveUpload(String originalName, byte[] content) throws IOException {
         String extension = "";

@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 
@@ -118,8 +117,8 @@ public final class StubServer {
             }
         }
         if (request.basePath().endsWith("/" + FILES_FOLDER + "/") && !request.endpoint.isEmpty()) {
-            Path file = state.uploadDir().resolve(request.endpoint).normalize();
-            if (file.startsWith(state.uploadDir()) && Files.isRegularFile(file)) {
+            Path file = state.uploadedFile(request.endpoint);
+            if (file != null) {
                 return Reply.file(file);
             }
         }

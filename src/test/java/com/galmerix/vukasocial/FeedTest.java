@@ -196,25 +196,11 @@ public class FeedTest extends AppTestSupport {
         feed.onReport("Nice one", id);
         send(feed, "Very nice");
         waitFor(() -> posts[0].comments.get(0).text.equals("Very nice"));
+        waitFor(() -> feed.commentEditText.getText().length() == 0);
+        assertEquals("2", ((TextView) row(feed, 0).findViewById(R.id.postCommentCount)).getText().toString());
         feed.onDelete(id);
         waitFor(() -> posts[0].comments.isEmpty() && ShadowToast.getTextOfLatestToast() != null);
         assertEquals(main.getString(R.string.comment_deleted), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void twoCommentsAndAnEditCountTwo() {
-        FeedPost[] posts = posts("note");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CommunityFragment feed = openComments(main);
-        send(feed, "First");
-        waitFor(() -> feed.commentsList.size() == 1);
-        send(feed, "Second");
-        waitFor(() -> feed.commentsList.size() == 2);
-        feed.onReport("First", String.valueOf(posts[0].comments.get(0).id));
-        send(feed, "First, edited");
-        waitFor(() -> feed.commentEditText.getText().length() == 0);
-        assertEquals("First, edited", posts[0].comments.get(0).text);
-        assertEquals("2", ((TextView) row(feed, 0).findViewById(R.id.postCommentCount)).getText().toString());
     }
 
     @Test
