@@ -149,8 +149,7 @@ public class FeedTest extends AppTestSupport {
         assertEquals("1", ((TextView) row(feed, 0).findViewById(R.id.postLikeCount)).getText().toString());
         waitFor(() -> posts[0].reactions.containsKey(user.userID));
         heart.performClick();
-        waitFor(() -> posts[0].reactions.isEmpty());
-        assertEquals("false", feed.contentDataList.get(0).liked);
+        waitFor(() -> posts[0].reactions.isEmpty() && "false".equals(feed.contentDataList.get(0).liked));
     }
 
     @Test
@@ -191,7 +190,7 @@ public class FeedTest extends AppTestSupport {
         String id = feed.commentsList.get(0).badge;
         feed.onEdit(id, "Neo");
         send(feed, feed.commentEditText.getText() + "thanks");
-        waitFor(() -> posts[0].comments.get(0).replies.size() == 1);
+        waitFor(() -> posts[0].comments.get(0).replies.size() == 1 && feed.commentEditText.getText().length() == 0);
         assertEquals("thanks", posts[0].comments.get(0).replies.get(0).text);
         feed.onReport("Nice one", id);
         send(feed, "Very nice");
