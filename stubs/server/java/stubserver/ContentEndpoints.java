@@ -162,13 +162,25 @@ final class ContentEndpoints {
         if (post == null || !(post.type + "s").equals(type)) {
             throw new HttpError(500, "no " + type + " at " + url);
         }
-        post.tags = request.param("tags", "");
+        post.tags = uploadTags(request.param("tags", ""));
         post.lang = request.param("language", "");
         post.loc = request.param("location", "");
         post.lat = request.param("lat", "");
         post.lng = request.param("lng", "");
         post.description = request.param("description", "");
         return Reply.text("ok");
+    }
+
+    /** The tags in the form uploads keep ("#a,#b,"), from the edit screen's list text ("[#a, #b]"). */
+    private static String uploadTags(String sent) {
+        String list = sent.startsWith("[") && sent.endsWith("]") ? sent.substring(1, sent.length() - 1) : sent;
+        StringBuilder tags = new StringBuilder();
+        for (String tag : list.split(",")) {
+            if (!tag.trim().isEmpty()) {
+                tags.append(tag.trim()).append(",");
+            }
+        }
+        return tags.toString();
     }
 
     /** The data file's stickers: [{"sticker": path, "thumbnail": path}], paths under the base URL. */

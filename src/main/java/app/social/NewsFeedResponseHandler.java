@@ -75,7 +75,7 @@ public final class NewsFeedResponseHandler implements JSONObjectRequestListener 
                             newsFeed.has("lang") && !newsFeed.isNull("lang") ? newsFeed.getString("lang") : "",
                             newsFeed.has("loc") && !newsFeed.isNull("loc") ? newsFeed.getString("loc") : "",
                             newsFeed.has("communityName") ? newsFeed.getString("communityName") : "",
-                            "",
+                            newsFeed.has("link") && !newsFeed.isNull("link") ? newsFeed.getString("link") : "",
                             "friends",
                             newsFeed.has("communityId") ? newsFeed.getString("communityId") : "",
                             "",

@@ -249,6 +249,7 @@ public class ContentTest extends AppTestSupport {
         ((EditText) activity.findViewById(R.id.textCaption)).setText("New words");
         activity.findViewById(R.id.uploadContent).performClick();
         waitFor(() -> "New words".equals(post.description));
+        assertEquals("#a,", post.tags);
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.galmerix.vukasocial.ui.WebPageViewActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -239,14 +240,31 @@ public class FeedTest extends AppTestSupport {
     @Test
     public void theOwnerEditsAndPromotesTheirPostFromItsMenu() {
         posts();
-        server.state().addPost(user, "1", "image", "mine");
+        FeedPost mine = server.state().addPost(user, "1", "image", "mine");
+        mine.tags = "#kalahari,#music,";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CommunityFragment feed = feed(main);
         waitFor(() -> feed.contentDataList.size() == 1);
+        com.greenfrvr.hashtagview.HashtagView chips = row(feed, 0).findViewById(R.id.postTags);
+        String tags = ((TextView) chips.getChildAt(0)).getText() + " " + ((TextView) chips.getChildAt(1)).getText();
         app.community.ui.PostMenuListener menu = new app.community.ui.PostMenuListener(feed.getDataAdapter(), feed.contentDataList.get(0));
         menu.onMenuItemClick(menuItem(main, R.id.edit));
-        assertEquals(com.galmerix.vukasocial.ui.contentcreation.ContentUploadActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.galmerix.vukasocial.ui.contentcreation.ContentUploadActivity.class.getName(), edit.getComponent().getClassName());
+        Activity details = Robolectric.buildActivity(com.galmerix.vukasocial.ui.contentcreation.ContentUploadActivity.class, edit).setup().get();
+        ((EditText) details.findViewById(R.id.textCaption)).setText("mine, edited");
+        details.findViewById(R.id.uploadContent).performClick();
+        waitFor(() -> "mine, edited".equals(mine.description));
+        feed.onRefresh();
+        waitFor(() -> feed.contentDataList.size() == 1 && "mine, edited".equals(feed.contentDataList.get(0).description));
+        chips = row(feed, 0).findViewById(R.id.postTags);
+        assertEquals(2, chips.getChildCount());
+        assertEquals(tags, ((TextView) chips.getChildAt(0)).getText() + " " + ((TextView) chips.getChildAt(1)).getText());
+        menu = new app.community.ui.PostMenuListener(feed.getDataAdapter(), feed.contentDataList.get(0));
+        menu.onMenuItemClick(menuItem(main, R.id.edit));
+        details = Robolectric.buildActivity(com.galmerix.vukasocial.ui.contentcreation.ContentUploadActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(List.of("#kalahari", "#music"), ((com.hootsuite.nachos.NachoTextView) details.findViewById(R.id.hashTags)).getChipAndTokenValues());
         menu.onMenuItemClick(menuItem(main, R.id.promote));
         assertEquals(com.galmerix.vukasocial.ui.ads_and_promotion.PromoteContentActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -370,15 +388,16 @@ public class FeedTest extends AppTestSupport {
     }
 
     @Test
-    public void aPageOpensInTheAppAndAPdfInTheViewer() {
-        FeedPost[] posts = posts("page", "pdf");
+    public void aPageOpensInTheAppAndAPdfOrALinkInTheViewer() {
+        FeedPost[] posts = posts("link", "page", "pdf");
+        posts[0].link = "https://weather.example/botswana";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CommunityFragment feed = feed(main);
-        waitFor(() -> feed.contentDataList.size() == 2);
+        waitFor(() -> feed.contentDataList.size() == 3);
         row(feed, 0).findViewById(R.id.postDesc).performClick();
         Intent pdf = shadowOf(main).getNextStartedActivity();
         assertEquals(com.galmerix.vukasocial.ui.PublicWebOpenActivity.class.getName(), pdf.getComponent().getClassName());
-        assertTrue(pdf.getDataString().endsWith(posts[1].url));
+        assertTrue(pdf.getDataString().endsWith(posts[2].url));
         row(feed, 1).findViewById(R.id.postDesc).performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(com.galmerix.vukasocial.ui.WebPageViewActivity.class.getName(), page.getComponent().getClassName());
@@ -386,8 +405,12 @@ public class FeedTest extends AppTestSupport {
                 Robolectric.buildActivity(com.galmerix.vukasocial.ui.WebPageViewActivity.class, page).setup().get();
         view.commentEditText.setText("Good read");
         view.findViewById(R.id.commentsPostBtn).performClick();
-        waitFor(() -> posts[0].comments.size() == 1);
+        waitFor(() -> posts[1].comments.size() == 1);
         Robolectric.buildActivity(com.galmerix.vukasocial.ui.PublicWebOpenActivity.class, pdf).setup();
+        row(feed, 2).findViewById(R.id.postDesc).performClick();
+        Intent link = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.galmerix.vukasocial.ui.PublicWebOpenActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals(posts[0].link, link.getDataString());
     }
 
     /** Taps the row's text and starts the screen it opens. */
