@@ -231,6 +231,16 @@ public class FeedTest extends AppTestSupport {
         waitFor(() -> feed.contentDataList.isEmpty());
     }
 
+    /** The texts of the row's tag chips. */
+    private static List<String> tagChips(View row) {
+        android.view.ViewGroup chips = row.findViewById(R.id.postTags);
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            texts.add(((TextView) chips.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
     private static android.view.MenuItem menuItem(Activity activity, int id) {
         PopupMenu popup = new PopupMenu(activity, new View(activity));
         popup.getMenuInflater().inflate(R.menu.content_popup, popup.getMenu());
@@ -245,8 +255,8 @@ public class FeedTest extends AppTestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CommunityFragment feed = feed(main);
         waitFor(() -> feed.contentDataList.size() == 1);
-        com.greenfrvr.hashtagview.HashtagView chips = row(feed, 0).findViewById(R.id.postTags);
-        String tags = ((TextView) chips.getChildAt(0)).getText() + " " + ((TextView) chips.getChildAt(1)).getText();
+        List<String> tags = tagChips(row(feed, 0));
+        assertEquals(2, tags.size());
         app.community.ui.PostMenuListener menu = new app.community.ui.PostMenuListener(feed.getDataAdapter(), feed.contentDataList.get(0));
         menu.onMenuItemClick(menuItem(main, R.id.edit));
         Intent edit = shadowOf(main).getNextStartedActivity();
@@ -257,9 +267,7 @@ public class FeedTest extends AppTestSupport {
         waitFor(() -> "mine, edited".equals(mine.description));
         feed.onRefresh();
         waitFor(() -> feed.contentDataList.size() == 1 && "mine, edited".equals(feed.contentDataList.get(0).description));
-        chips = row(feed, 0).findViewById(R.id.postTags);
-        assertEquals(2, chips.getChildCount());
-        assertEquals(tags, ((TextView) chips.getChildAt(0)).getText() + " " + ((TextView) chips.getChildAt(1)).getText());
+        assertEquals(tags, tagChips(row(feed, 0)));
         menu = new app.community.ui.PostMenuListener(feed.getDataAdapter(), feed.contentDataList.get(0));
         menu.onMenuItemClick(menuItem(main, R.id.edit));
         details = Robolectric.buildActivity(com.galmerix.vukasocial.ui.contentcreation.ContentUploadActivity.class,
