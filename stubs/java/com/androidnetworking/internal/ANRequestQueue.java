@@ -17,6 +17,7 @@ public final class ANRequestQueue {
     private static final ANRequestQueue INSTANCE = new ANRequestQueue();
 
     private final AtomicInteger threadCount = new AtomicInteger();
+    private final AtomicInteger pending = new AtomicInteger();
     private final ExecutorService executor = Executors.newFixedThreadPool(THREADS, runnable -> {
         Thread thread = new Thread(runnable, "ANRequestQueue-" + threadCount.incrementAndGet());
         thread.setDaemon(true);
@@ -35,6 +36,18 @@ public final class ANRequestQueue {
      * the listener for that type is called on the main thread with the result or an ANError.
      */
     public void addRequest(ANRequest<?> request) {
-        executor.execute(request);
+        pending.incrementAndGet();
+        executor.execute(() -> {
+            try {
+                request.run();
+            } finally {
+                pending.decrementAndGet();
+            }
+        });
+    }
+
+    /** Whether every request added has been sent and its result handed to the main thread. */
+    public boolean isIdle() {
+        return pending.get() == 0;
     }
 }

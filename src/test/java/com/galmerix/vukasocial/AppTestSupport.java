@@ -8,6 +8,7 @@ import android.os.Looper;
 import app.prefs.PrefsStore;
 
 import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.internal.ANRequestQueue;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -66,6 +67,9 @@ public abstract class AppTestSupport {
 
     @After
     public void stopServer() {
+        // An answer still on its way would be handled during the next test's set-up, after Glide
+        // is torn down: the app handles every answer here first.
+        waitFor(() -> ANRequestQueue.getInstance().isIdle() && shadowOf(Looper.getMainLooper()).isIdle());
         AndroidNetworking.setBaseUrlOverride(null);
         Glide.tearDown();
         server.stop();
