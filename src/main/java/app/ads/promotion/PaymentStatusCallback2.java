@@ -78,7 +78,7 @@ public final class PaymentStatusCallback2 implements JSONObjectRequestListener {
                 apiRequest.mResponseType = ResponseType.JSON_OBJECT;
                 apiRequest.mJSONObjectRequestListener = listener;
                 // The success dialog appears only when this request answers.
-                // PaymentSuccessCallback ignores errors, so a failed registration shows nothing.
+                // A failed registration shows PaymentSuccessCallback's failure dialog.
                 ANRequestQueue.getInstance().addRequest(apiRequest);
             } else if (response.getInt("Status") == 2) {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);

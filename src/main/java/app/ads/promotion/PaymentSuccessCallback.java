@@ -10,7 +10,7 @@ import com.androidnetworking.error.ANError;
 
 /**
  * Created only for a status of 1. On the registration response, it shows a success dialog whose Ok
- * finishes the activity. Errors show nothing.
+ * finishes the activity. Errors show a failure dialog.
  */
 public final class PaymentSuccessCallback implements JSONObjectRequestListener {
 
@@ -28,7 +28,11 @@ public final class PaymentSuccessCallback implements JSONObjectRequestListener {
 
     @Override
     public void onError(ANError code) {
-
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
+        dialogBuilder.setTitle("Promotion not registered");
+        dialogBuilder.setMessage("Your payment was received, but the promotion could not be registered. Please contact support.");
+        dialogBuilder.setPositiveButton("Ok", (dialog, which) -> dialog.dismiss());
+        dialogBuilder.show();
     }
 
     public PaymentSuccessCallback(PromoteContentActivity activity) {
