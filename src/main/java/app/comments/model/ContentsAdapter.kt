@@ -32,6 +32,10 @@ constructor(@JvmField internal val context: Context, @JvmField internal val cont
         // The list is swapped before notifyItemMoved, so later binds read the new order. Every
         // move is accepted.
         Collections.swap(contentsList, sourcePosition, targetPosition)
+        for (i in listOf(sourcePosition, targetPosition)) {
+            val moved = contentsList[i]
+            if (moved.getName() == "image") moved.view?.setTag(i)
+        }
         notifyItemMoved(sourcePosition, targetPosition)
         return true
     }
@@ -188,7 +192,7 @@ constructor(@JvmField internal val context: Context, @JvmField internal val cont
             holder.imageView.addOnLayoutChangeListener(this)
 
             // DeleteClickListener reads this position as the selected index. It is the position at
-            // bind time and is not updated after a drag.
+            // bind time and onItemMove updates it after a drag.
             holder.imageView.setTag(position)
             holder.imageView.setOnClickListener(DeleteClickListener(this))
         }
