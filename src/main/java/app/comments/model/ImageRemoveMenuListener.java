@@ -16,6 +16,7 @@ import java.util.ArrayList;
 public final class ImageRemoveMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final ImageRemovePagerAdapter owner;
     public final int position;
+    private final String path;
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
@@ -28,9 +29,9 @@ public final class ImageRemoveMenuListener implements PopupMenu.OnMenuItemClickL
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     ArrayList<String> imagePaths = ImageRemoveMenuListener.this.owner.imagePaths;
-                    // Removes by value, found at position. With duplicate paths,
+                    // Removes by value, the path this page was built with. With duplicate paths,
                     // ArrayList.remove(Object) drops the first equal entry.
-                    imagePaths.remove(imagePaths.get(ImageRemoveMenuListener.this.position));
+                    imagePaths.remove(ImageRemoveMenuListener.this.path);
                     // Makes the pager re-read getCount from the shortened list.
                     ImageRemoveMenuListener.this.owner.notifyDataSetChanged();
                 }
@@ -47,5 +48,6 @@ public final class ImageRemoveMenuListener implements PopupMenu.OnMenuItemClickL
     public ImageRemoveMenuListener(ImageRemovePagerAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
+        this.path = owner.imagePaths.get(position);
     }
 }

@@ -52,13 +52,14 @@ public final class ImageRemovePagerAdapter extends PagerAdapter {
         // Unlike ImagePagerAdapter, no placeholder is set.
         Glide.with(this.context).load(this.imagePaths.get(position)).priority(Priority.HIGH).into((ImageView) view.findViewById(ResourceIds.image));
         // Tapping an image offers a menu to remove it
+        final ImageRemoveMenuListener removeListener = new ImageRemoveMenuListener(this, position);
         ((ImageView) view.findViewById(ResourceIds.image)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
                 ImageRemovePagerAdapter imageRemovePagerAdapter = ImageRemovePagerAdapter.this;
                 PopupMenu popupMenu = new PopupMenu(imageRemovePagerAdapter.context, clicked);
                 popupMenu.getMenuInflater().inflate(R.menu.list_image_remove, popupMenu.getMenu());
-                popupMenu.setOnMenuItemClickListener(new ImageRemoveMenuListener(imageRemovePagerAdapter, position));
+                popupMenu.setOnMenuItemClickListener(removeListener);
                 popupMenu.show();
             }
         });
