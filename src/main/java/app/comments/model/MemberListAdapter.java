@@ -63,6 +63,9 @@ public final class MemberListAdapter extends RecyclerView.Adapter<MemberListAdap
                 // The listener keeps the position from bind time. Later inserts or removals are
                 // not reflected until the row is bound again.
                 memberViewHolder.addButton.setOnClickListener(new MemberClickListener(this, position));
+            } else {
+                memberViewHolder.addButton.setVisibility(View.GONE);
+                memberViewHolder.addButton.setOnClickListener(null);
             }
         } else {
             // Disabled so a member who was already requested cannot be requested twice.
