@@ -105,7 +105,8 @@ public final class MemberPermissionAdapter extends RecyclerView.Adapter {
                         // The position is fixed at bind time; the dialog reuses it for the row
                         // refresh and for removal.
                         holder.addButtonLayout.setOnClickListener(new PermissionDialogListener(this, mAboutEntry, position));
-                        // Returning skips the hide below, so the button keeps its visibility.
+                        ViewUtils.show(holder.addButtonLayout);
+                        // Returning skips the hide below, so the button stays visible.
                         return;
                     }
                 }
@@ -114,6 +115,10 @@ public final class MemberPermissionAdapter extends RecyclerView.Adapter {
         } else {
             // Invited rows get no permission controls and show only the invited label.
             ViewUtils.hide(holder.addButtonLayout);
+            ViewUtils.hide(holder.viewOnlyIcon);
+            ViewUtils.hide(holder.commentOnlyIcon);
+            ViewUtils.hide(holder.postOnlyIcon);
+            ViewUtils.hide(holder.adminOnlyIcon);
             holder.detailsView.setText(context.getString(R.string.invited));
         }
     }
