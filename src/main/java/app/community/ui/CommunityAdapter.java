@@ -108,10 +108,14 @@ public final class CommunityAdapter extends RecyclerView.Adapter {
         RequestManager imageLoader = Glide.with(context);
         String baseUrl = this.pref.getBaseUrl();
         String imageUrl = community.imageUrl;
-        // Everything below is bound only when imageUrl is present. A community with no imageUrl
-        // reaches the throw at the end.
+        // The image is loaded only when imageUrl is present. A community with no imageUrl has its
+        // image cleared, and the rest of the row is bound either way.
         if (imageUrl != null) {
             imageLoader.load(Intrinsics.stringPlus(baseUrl, imageUrl)).into(viewHolder.communityImage);
+        } else {
+            imageLoader.clear(viewHolder.communityImage);
+        }
+        {
             // postCount is parsed the same way, so a null or non-numeric value throws here.
             viewHolder.postCountText.setText(ViewUtils.formatCount(Integer.parseInt(community.postCount)));
             // The listener captures the position at bind time, not the holder's current position.
@@ -188,10 +192,6 @@ public final class CommunityAdapter extends RecyclerView.Adapter {
                 Intrinsics.checkExpressionValueIsNotNull(verifiedBtn, "holder.verifiedBtn");
                 ViewUtils.hide(verifiedBtn);
             }
-        } else {
-            // Reached only when imageUrl is null.
-            Intrinsics.throwNpe();
-            throw null;
         }
     }
 
