@@ -111,9 +111,9 @@ public final class CommunityDetailsCallback implements JSONObjectRequestListener
                 );
 
                 dataList.add(post);
-                // Called once per added post with the new list size, e.g. 3 existing posts and 2
-                // new ones give h(4), then h(5).
-                activity.getDataAdapter().notifyItemInserted(activity.getCommunityDataList().size());
+                // Called once per added post with its index, e.g. 3 existing posts and 2
+                // new ones give h(3), then h(4).
+                activity.getDataAdapter().notifyItemInserted(activity.getCommunityDataList().size() - 1);
             }
 
             activity.isLoading = false;
