@@ -128,7 +128,7 @@ class ContentAdapter:RecyclerView.Adapter<ElementHolder>{
         inner class DeleteConfirmListener : DialogInterface.OnClickListener {
             override fun onClick(p0: DialogInterface?, p1: Int) {
                 // Asks the server to delete the item, identified by its type and value
-                val url: String = contentStore!!.baseUrl+"deleteContent.py?token=" + contentStore!!.token + "&" + feedItem.type + "=" + Uri.encode(feedItem.description)
+                val url: String = contentStore!!.baseUrl+"deleteContent.py?token=" + contentStore!!.token + "&" + feedItem.type + "=" + Uri.encode(feedItem.url)
                 val cr = AndroidNetworking.get( url ).build()
                 val handler = DeleteItemListener(this@ContentAdapter, feedItem)
                 // The send is handed to the shared HttpClient instance and the button handler
@@ -419,7 +419,7 @@ class ContentAdapter:RecyclerView.Adapter<ElementHolder>{
         val baseUrl = contentStore!!.baseUrl
         val kind = kindOf(post.type)
         // The commands of ShareMenuClickListener are grouped by kind of row (see its comment).
-        val menu = intArrayOf(if (post.communityId.isNullOrEmpty()) 0 else 6, if (post.communityId.isNullOrEmpty()) 7 else 13, 14, if (post.communityId.isNullOrEmpty()) 28 else 27)
+        val menu = intArrayOf(if (post.communityId.isNullOrEmpty()) 0 else 6, if (post.communityId.isNullOrEmpty()) 7 else 13, if (post.communityId.isNullOrEmpty()) 14 else 31, if (post.communityId.isNullOrEmpty()) 28 else 27)
         val report = intArrayOf(1, 8, 15, 29)
         val share = intArrayOf(2, 9, 16, 30)
         val community = intArrayOf(3, 10, 5, 25)
