@@ -189,7 +189,9 @@ public final class InviteFriendsFragment extends BottomSheetDialogFragment imple
                }
 
                RecyclerView list = (RecyclerView)InviteFriendsFragment.this.findCachedViewById(ResourceIds.friendlist);
-               Intrinsics.checkExpressionValueIsNotNull(list, "friendlist");
+               if (list == null) {
+                  return;
+               }
                ArrayList<CommunityEntry> friends = InviteFriendsFragment.this.getFriendList();
                InviteFriendsFragment fragment = InviteFriendsFragment.this;
                list.setAdapter(new MemberListAdapter(friends, fragment));
