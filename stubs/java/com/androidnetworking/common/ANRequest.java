@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -97,6 +98,8 @@ public class ANRequest<T extends ANRequest> implements Runnable {
     private final Map<String, String> bodyParameters;
     private final Map<String, MultipartStringBody> multipartParameters;
     private final Map<String, List<File>> multipartFiles;
+    private volatile boolean cancelled;
+    private volatile Call call;
 
     public ANRequest(GetRequestBuilder<?> builder) {
         this(Kind.GET, builder.url, builder.queryParameters, Collections.emptyMap(),
@@ -166,6 +169,15 @@ public class ANRequest<T extends ANRequest> implements Runnable {
         ANRequestQueue.getInstance().addRequest(this);
     }
 
+    /** Stops the request: a call under way is cut off, and its listener gets a connectionError. */
+    public void cancel(boolean forceCancel) {
+        cancelled = true;
+        Call running = call;
+        if (running != null) {
+            running.cancel();
+        }
+    }
+
     /** Sends the request and reports the result. ANRequestQueue calls it on a worker thread. */
     @Override
     public void run() {
@@ -181,7 +193,11 @@ public class ANRequest<T extends ANRequest> implements Runnable {
             deliverError(new ANError(0, CONNECTION_ERROR, null, e));
             return;
         }
-        try (Response response = Client.INSTANCE.newCall(request).execute()) {
+        call = Client.INSTANCE.newCall(request);
+        if (cancelled) {
+            call.cancel();
+        }
+        try (Response response = call.execute()) {
             ResponseBody responseBody = response.body();
             MediaType type = responseBody == null ? null : responseBody.contentType();
             byte[] bytes = responseBody == null ? new byte[0] : responseBody.bytes();

@@ -248,7 +248,7 @@ public final class ContentUploadFragment extends BottomSheetDialogFragment imple
                     if (preferences2 != null) {
                         name.setText(preferences2.getName());
 
-                        // Every failure in this block lands in the catch below and hides the
+                        // Every failure in this block lands in a catch below and hides the
                         // location row: missing prefs or coordinates (throw null), unparsable
                         // numbers, a geocoder I/O error, or an empty result.
                         try {
@@ -266,28 +266,44 @@ public final class ContentUploadFragment extends BottomSheetDialogFragment imple
                                         String longitude = preferences4.getLng();
                                         if (longitude != null) {
                                             double lng = Double.parseDouble(longitude);
-                                            // Asks for at most one result. An empty list makes
-                                            // get(0) throw, which ends in the catch.
-                                            List address = geocoder.getFromLocation(lat, lng, 1);
                                             AppCompatTextView userLocation = (AppCompatTextView) findCachedView(ResourceIds.userLocation);
 
                                             Intrinsics.checkExpressionValueIsNotNull(userLocation, "userLocation");
-                                            ViewUtils.show(userLocation);
-                                            Address localItem = (Address) address.get(0);
-                                            Intrinsics.checkExpressionValueIsNotNull(localItem, "address");
-                                            TextView locationView;
-                                            // The locality is shown when it passes both checks;
-                                            // otherwise the country name is shown, which may
-                                            // itself be null.
-                                            if (localItem.getLocality() != null && !Intrinsics.areEqual(localItem.getLocality(), "")) {
-                                                locationView = (AppCompatTextView) findCachedView(ResourceIds.userLocation);
-                                                Intrinsics.checkExpressionValueIsNotNull(locationView, "userLocation");
-                                                locationView.setText(localItem.getLocality());
-                                            } else {
-                                                locationView = (AppCompatTextView) findCachedView(ResourceIds.userLocation);
-                                                Intrinsics.checkExpressionValueIsNotNull(locationView, "userLocation");
-                                                locationView.setText(localItem.getCountryName());
-                                            }
+                                            // The lookup runs off the main thread and its result
+                                            // is shown back on the main thread.
+                                            new Thread(() -> {
+                                                List found;
+                                                try {
+                                                    // Asks for at most one result. An empty list makes
+                                                    // get(0) throw, which ends in the catch.
+                                                    found = geocoder.getFromLocation(lat, lng, 1);
+                                                } catch (Exception e) {
+                                                    found = null;
+                                                }
+                                                List address = found;
+                                                userLocation.post(() -> {
+                                                    try {
+                                                        ViewUtils.show(userLocation);
+                                                        Address localItem = (Address) address.get(0);
+                                                        Intrinsics.checkExpressionValueIsNotNull(localItem, "address");
+                                                        TextView locationView;
+                                                        // The locality is shown when it passes both checks;
+                                                        // otherwise the country name is shown, which may
+                                                        // itself be null.
+                                                        if (localItem.getLocality() != null && !Intrinsics.areEqual(localItem.getLocality(), "")) {
+                                                            locationView = (AppCompatTextView) findCachedView(ResourceIds.userLocation);
+                                                            Intrinsics.checkExpressionValueIsNotNull(locationView, "userLocation");
+                                                            locationView.setText(localItem.getLocality());
+                                                        } else {
+                                                            locationView = (AppCompatTextView) findCachedView(ResourceIds.userLocation);
+                                                            Intrinsics.checkExpressionValueIsNotNull(locationView, "userLocation");
+                                                            locationView.setText(localItem.getCountryName());
+                                                        }
+                                                    } catch (Exception e) {
+                                                        ViewUtils.hide(userLocation);
+                                                    }
+                                                });
+                                            }).start();
                                         } else {
                                             Intrinsics.throwNpe();
                                             throw null;
@@ -554,7 +570,12 @@ public final class ContentUploadFragment extends BottomSheetDialogFragment imple
                                                 builderProgress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                                                 builderProgress.setCancelable(false);
                                                 builderProgress.setProgress(0);
-                                                builderProgress.setButton(-3, "Cancel upload", EmptyClickListener.INSTANCE);
+                                                ANRequest[] uploadRequest = new ANRequest[1];
+                                                builderProgress.setButton(-3, "Cancel upload", (dialog, which) -> {
+                                                    if (uploadRequest[0] != null) {
+                                                        uploadRequest[0].cancel(true);
+                                                    }
+                                                });
                                                 builderProgress.show();
                                                 PrefsStore preferences1 = prefs;
                                                 if (preferences1 != null) {
@@ -599,6 +620,7 @@ public final class ContentUploadFragment extends BottomSheetDialogFragment imple
                                                                     }
 
                                                                     ANRequest request = new ANRequest<>(builder);
+                                                                    uploadRequest[0] = request;
                                                                     // Both listeners receive the same dialog that was
                                                                     // shown above.
                                                                     request.mUploadProgressListener = new ProgressUpdateListener(builderProgress);
