@@ -35,7 +35,7 @@ public final class LanguageDetectWatcher implements TextWatcher {
                 // One-element array so the callback can write its result into it.
                 String[] result = {""};
                 // Uri.encode keeps spaces, & and # in the text from breaking the query.
-                ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder<>("http://ws.detectlanguage.com/0.2/detect?q=" + Uri.encode(text) + "&key=DETECT_LANGUAGE_API_KEY");
+                ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder<>("https://ws.detectlanguage.com/0.2/detect?q=" + Uri.encode(text) + "&key=DETECT_LANGUAGE_API_KEY");
                 ANRequest request = new ANRequest<>(getRequest);
                 request.mJSONObjectRequestListener = new LanguageDetectCallback(result, editTextLanguage);
                 request.mResponseType = ResponseType.JSON_OBJECT;
