@@ -91,6 +91,10 @@ public final class StickerSelectionDialog extends BottomSheetDialogFragment impl
         }
     }
 
+    public StickerSelectionDialog() {
+        this(new ArrayList<NoteDraft>(), null);
+    }
+
     public StickerSelectionDialog(ArrayList<NoteDraft> arrayList, IndexSelectionListener indexSelectionListener) {
         this.items = arrayList;
         this.callback = indexSelectionListener;
