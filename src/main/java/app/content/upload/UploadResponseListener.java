@@ -26,15 +26,16 @@ public final class UploadResponseListener implements OkHttpResponseListener, Str
 
     @Override
     public void onResponse(Response response) {
-        // Only a 200 dismisses the progress dialog and shows the success screen. Any other status
-        // shows the status code and a closing parenthesis after the resource text, and leaves the
-        // dialog open.
+        // A 200 dismisses the progress dialog and shows the success screen. Any other status
+        // shows the status code and a closing parenthesis after the resource text, and also
+        // dismisses the dialog.
         if (response.code() == 200) {
             progressDialog.dismiss();
             ContentUploadActivity.showUploadSuccess(activity);
             return;
         }
         ViewUtils.showMessage(activity, activity.getString(R.string.something_went_wrong_upload) + response.code() + ")");
+        progressDialog.dismiss();
     }
 
     /**
