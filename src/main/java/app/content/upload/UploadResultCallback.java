@@ -67,10 +67,11 @@ public final class UploadResultCallback implements OkHttpResponseListener {
             contentUploadFragment.hashTags.clear();
             return;
         }
-        // A failed status leaves the progress dialog showing.
+        // A failed status shows an error message and dismisses the progress dialog.
         Context activity2 = this.fragment.getActivity();
         if (activity2 != null) {
             ViewUtils.showMessage(activity2, this.fragment.getString(R.string.something_went_wrong_upload) + response.code() + ")");
+            this.progressDialog.dismiss();
             return;
         }
         throw new NullPointerException();
