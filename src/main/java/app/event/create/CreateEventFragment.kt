@@ -112,8 +112,8 @@ class CreateEventFragment: Fragment(), PickiTCallbacks {
                     requireView().findViewById<TextView>(ResourceIds.eventLocation).text = location
                 }
             } catch (e: Exception) {
-                val lat = session!!.lat!!.toDouble()
-                val lng = session!!.lng!!.toDouble()
+                val lat = session!!.lat?.toDoubleOrNull()
+                val lng = session!!.lng?.toDoubleOrNull()
                 ViewUtils.hide(requireView().findViewById(ResourceIds.eventLocation))
             }
 
@@ -313,11 +313,13 @@ class CreateEventFragment: Fragment(), PickiTCallbacks {
     }
 
     /**
-     * path must be non-null. The same local path goes into both lists, so imagePaths and imageUris
+     * Results that failed or have no path are skipped. The same local path goes into both lists, so imagePaths and imageUris
      * stay the same length.
      */
     override fun PickiTonCompleteListener(path: String?, wasDriveFile: Boolean, wasUnknownProvider: Boolean, wasSuccessful: Boolean, Reason: String?) {
-        imagePaths!!.add(path!!)
+        if (!wasSuccessful || path == null) return
+        imagePaths!!.add(path)
         imageUris!!.add(path)
+        view?.findViewById<androidx.viewpager.widget.ViewPager>(ResourceIds.slider)?.adapter?.notifyDataSetChanged()
     }
 }
