@@ -137,8 +137,9 @@ public final class FeedResponseListener implements JSONObjectRequestListener {
 
     @Override
     public void onError(ANError anError) {
-        // Request errors are ignored, so isLoading keeps its current value.
+        // Request errors clear isLoading so another page can be requested.
         if (anError != null) {
+            this.owner.isLoading = false;
         } else {
             Intrinsics.checkNotNullParameter(anError, "anError");
             throw null;
