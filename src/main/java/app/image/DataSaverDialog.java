@@ -26,6 +26,10 @@ import androidx.fragment.app.DialogFragment;
 public final class DataSaverDialog extends DialogFragment {
     public final Refreshable callback;
 
+    public DataSaverDialog() {
+        this(null);
+    }
+
     public DataSaverDialog(Refreshable callback) {
         super();
         this.callback = callback;
@@ -92,7 +96,9 @@ public final class DataSaverDialog extends DialogFragment {
         ((MultiStateToggleButton) findCachedView(ResourceIds.mstb_multi_id)).setOnValueChangedListener(position -> {
             // Stored as a string so the comparison above matches it on the next open.
             prefsStore.editor.putString("FIDELITY", String.valueOf(position)).apply();
-            callback.refresh();
+            if (callback != null) {
+                callback.refresh();
+            }
         });
 
         ((Button) findCachedView(ResourceIds.closeBtn)).setOnClickListener(v -> dismiss());
