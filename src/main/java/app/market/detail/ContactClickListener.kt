@@ -1,5 +1,6 @@
 package app.market.detail
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -55,6 +56,10 @@ class ContactClickListener(
             "sms_body",
             "I am interested in buying this \"$title\"",
         )
-        activity.startActivity(intent)
+        try {
+            activity.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+        }
     }
 }
