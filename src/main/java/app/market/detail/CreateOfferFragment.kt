@@ -220,6 +220,7 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, PickiTCallb
         // path throws.
         uploadPaths!!.add(path!!)
         imagePaths!!.add(path)
+        if (view != null) slider.adapter?.notifyDataSetChanged()
     }
 
     override fun PickiTonProgressUpdate(event: Int) {}
@@ -428,7 +429,23 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, PickiTCallb
     }
 
     override fun onDestroyView() {
+        mapView.onDestroy()
         super.onDestroyView()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        mapView.onStart()
+    }
+
+    override fun onStop() {
+        mapView.onStop()
+        super.onStop()
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        view?.findViewById<MapView>(R.id.mapView)?.onLowMemory()
     }
 
     override fun onResume() {
