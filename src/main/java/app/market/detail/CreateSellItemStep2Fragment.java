@@ -414,12 +414,12 @@ public final class CreateSellItemStep2Fragment extends Fragment
     public void PickiTonProgressUpdate(int currentPercentage) {}
 
     /**
-     * The picker calls this once per resolved file from a request-code-0 pick. A null filePath
-     * throws. wasSuccessful and the other flags are not read.
+     * The picker calls this once per resolved file from a request-code-0 pick. An unsuccessful
+     * result or a null filePath is skipped. The other flags are not read.
      */
     @Override
-    public void PickiTonCompleteListener(@Nullable String filePath, boolean wasSuccessful, boolean wasCrop,
-                                   boolean isVideo, @Nullable String url) {
+    public void PickiTonCompleteListener(@Nullable String filePath, boolean wasDriveFile, boolean wasUnknownProvider,
+                                   boolean wasSuccessful, @Nullable String reason) {
 
 
         ArrayList<String> pathList = this.uploadPaths;
@@ -428,8 +428,8 @@ public final class CreateSellItemStep2Fragment extends Fragment
             Intrinsics.throwNpe();
         }
 
-        if (filePath == null) {
-            Intrinsics.throwNpe();
+        if (!wasSuccessful || filePath == null) {
+            return;
         }
 
         // The same path goes into both lists, keeping their sizes in step.
@@ -440,5 +440,12 @@ public final class CreateSellItemStep2Fragment extends Fragment
         }
 
         pathList.add(filePath);
+
+        // Results arrive after onActivityResult has built the slider, so it is rebuilt here.
+        ViewPager sliderPager = (ViewPager)this.findCachedViewById(ResourceIds.slider);
+        Context adapterContext = this.getContext();
+        if (sliderPager != null && adapterContext != null) {
+            sliderPager.setAdapter(new ImageRemovePagerAdapter(adapterContext, pathList));
+        }
     }
 }
