@@ -47,6 +47,7 @@ public final class SellItemStep1Fragment extends Fragment {
         // coordinates from it.
         this.locationTracker = new PrefsStore(context);
 
+        categories.clear();
         categories.add("Mobiles");
         categories.add("Televisions");
         categories.add("Laptops");
