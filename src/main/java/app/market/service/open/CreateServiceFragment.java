@@ -67,6 +67,7 @@ public final class CreateServiceFragment extends Fragment {
         } else {
             locationProvider = new PrefsStore(context);
             // The order added here is the order the dialog lists.
+            categories.clear();
             categories.add("Cooking");
             categories.add("Electrician");
             categories.add("Plumber");
@@ -114,8 +115,8 @@ public final class CreateServiceFragment extends Fragment {
             Address address = ((Address) addresses.get(0));
             String locationName;
             AppCompatTextView locationText;
-            // Only an empty locality falls back to the country; a null one passes this check.
-            if (!"".equals(address.getLocality())) {
+            // A null or empty locality falls back to the country.
+            if (address.getLocality() != null && !"".equals(address.getLocality())) {
                 locationText = ((AppCompatTextView) this.findCachedView(ResourceIds.adLocationText));
                 locationName = address.getLocality();
             } else {
