@@ -30,7 +30,7 @@ class ServiceContactClickListener(private val what: Int, private val owner: Serv
                     if (i.resolveActivity(pm) == null) {
                         return
                     }
-                    owner.activity.startActivity(i)
+                    owner!!.activity.startActivity(i)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
