@@ -115,15 +115,18 @@ class ServiceDetailCallback(val activity: ServiceOpenActivity) : JSONObjectReque
             val lng = json.getString("lng")
             // Geocoding has its own try so that a failed lookup, an empty result or unparsable
             // coordinates affects only the location view.
-            try {
-                val geocoder = Geocoder(activity, Locale.getDefault())
-                val addresses = geocoder.getFromLocation(lat.toDouble(), lng.toDouble(), 1)
-                val address = addresses!![0]
-                // Falls back to the country name when the locality is null or empty.
-                activity.findViewById<AppCompatTextView>(R.id.textViewLocation).text = if (!address.locality.isNullOrEmpty()) address.locality else address.countryName
-            } catch (e: Exception) {
-                ViewUtils.hide(activity.findViewById<AppCompatTextView>(R.id.textViewLocation))
-            }
+            Thread {
+                try {
+                    val geocoder = Geocoder(activity, Locale.getDefault())
+                    val addresses = geocoder.getFromLocation(lat.toDouble(), lng.toDouble(), 1)
+                    val address = addresses!![0]
+                    // Falls back to the country name when the locality is null or empty.
+                    val place = if (!address.locality.isNullOrEmpty()) address.locality else address.countryName
+                    activity.runOnUiThread { activity.findViewById<AppCompatTextView>(R.id.textViewLocation).text = place }
+                } catch (e: Exception) {
+                    activity.runOnUiThread { ViewUtils.hide(activity.findViewById<AppCompatTextView>(R.id.textViewLocation)) }
+                }
+            }.start()
             activity.findViewById<CustomViewPager>(R.id.slider).adapter = (ImagePagerAdapter(activity.applicationContext, path))
             // 0 selects WhatsApp and 1 selects SMS in ServiceContactClickListener.
             activity.findViewById<ImageView>(R.id.imageViewWhatspp).setOnClickListener(ServiceContactClickListener(0, this, number, title))
