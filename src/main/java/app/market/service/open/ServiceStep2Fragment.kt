@@ -107,8 +107,8 @@ class ServiceStep2Fragment : Fragment(), PickiTCallbacks {
                     view.findViewById<AppCompatTextView>(R.id.adLocation).text =
                         if (address[0].locality != "") address[0].locality else address[0].countryName
                 } catch (e: java.lang.Exception) {
-                    session.lat!!.toDouble()
-                    session.lng!!.toDouble()
+                    session.lat?.toDoubleOrNull()
+                    session.lng?.toDoubleOrNull()
                     ViewUtils.hide(view.findViewById<AppCompatTextView>(R.id.adLocation))
                 }
 
@@ -177,6 +177,7 @@ class ServiceStep2Fragment : Fragment(), PickiTCallbacks {
             }
         })
 
+        categories.clear()
         categories.add("Cooking")
         categories.add("Electrician")
         categories.add("Plumber")
@@ -306,8 +307,9 @@ class ServiceStep2Fragment : Fragment(), PickiTCallbacks {
         error: String?
     ) {
         // Each delivered file goes into both lists. newImagePaths is what gets uploaded and
-        // displayedImages is what the slider shows. A null path throws here.
-        newImagePaths.add(path!!)
+        // displayedImages is what the slider shows. A failed pick is skipped.
+        if (!succeeded || path == null) return
+        newImagePaths.add(path)
         displayedImages.add(path)
     }
 
@@ -364,7 +366,7 @@ class ServiceStep2Fragment : Fragment(), PickiTCallbacks {
 
                 // An error whose message is exactly "Canceled" gets no toast. Every other error
                 // shows the connection message.
-                if (exception!!.message!!.compareTo("Canceled") != 0) ViewUtils.showMessage(
+                if (exception?.message != "Canceled") ViewUtils.showMessage(
                     parent.requireActivity(),
                     "Failed to upload!\nPlease check your connection and try again"
                 )
@@ -398,14 +400,18 @@ class ServiceStep2Fragment : Fragment(), PickiTCallbacks {
                         val dialog = ProgressDialog(fragment.context)
                         dialog.setMessage(fragment.getString(R.string.uploading__))
                         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
-                        // Back cannot close the dialog. The neutral button only dismisses it
-                        // through dialogClickListener.
+                        // Back cannot close the dialog. The neutral button cancels the request
+                        // and dismisses it through dialogClickListener.
+                        var pendingRequest: ANRequest<*>? = null
                         dialog.setCancelable(false)
                         dialog.setProgress(0)
                         dialog.setButton(
                             ProgressDialog.BUTTON_NEUTRAL,
                             fragment.getString(R.string.cancel_upload),
-                            dialogClickListener
+                            DialogInterface.OnClickListener { d, which ->
+                                pendingRequest?.cancel(true)
+                                dialogClickListener.onClick(d, which)
+                            }
                         )
                         dialog.show()
 
@@ -502,6 +508,7 @@ class ServiceStep2Fragment : Fragment(), PickiTCallbacks {
                         val uploadListener = app.market.service.open.UploadResponseListener(fragment, dialog)
                         request.mResponseType = ResponseType.OK_HTTP_RESPONSE
                         request.mOkHttpResponseListener = uploadListener
+                        pendingRequest = request
                         ANRequestQueue.getInstance().addRequest(request)
                     }
                 }
