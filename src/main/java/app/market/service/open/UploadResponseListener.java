@@ -39,7 +39,7 @@ public final class UploadResponseListener implements OkHttpResponseListener {
         this.progressDialog.dismiss();
         FragmentActivity activity = this.fragment.getActivity();
         if (activity == null) {
-            throw null;
+            return;
         } else {
             StringBuilder message = new StringBuilder();
             message.append(this.fragment.getString(R.string.something_went_wrong_msg));
@@ -95,6 +95,7 @@ public final class UploadResponseListener implements OkHttpResponseListener {
                 }
             }
         } else {
+            this.progressDialog.dismiss();
             FragmentActivity activity = this.fragment.getActivity();
             if (activity == null) {
                 throw null;
