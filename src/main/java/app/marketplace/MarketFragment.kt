@@ -169,9 +169,11 @@ class MarketFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, SearchV
             val apiRequest = ANRequest<ANRequest<*>>(apiRequester)
             val callback = object : JSONObjectRequestListener {
                 override fun onError(anError: ANError) {
-                    ViewUtils.showToast(
-                            activity!!,
-                            "Exception in parsing the response")
+                    if (activity != null) {
+                        ViewUtils.showToast(
+                                activity!!,
+                                "Exception in parsing the response")
+                    }
                     contentLoading.setVisibility(View.GONE)
                 }
 
