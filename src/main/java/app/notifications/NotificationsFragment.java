@@ -220,6 +220,11 @@ public final class NotificationsFragment extends Fragment{
             }
             @Override
             public void onError(@Nullable final ANError anError){
+                if (getView() == null) {
+                    return;
+                }
+                ViewUtils.hide(findCachedView(ResourceIds.loadingview));
+                ViewUtils.show(findCachedView(ResourceIds.no_notification));
             }
         };
         apiRequest.mResponseType= ResponseType.JSON_OBJECT;
