@@ -23,6 +23,9 @@ import androidx.fragment.app.DialogFragment;
  * view is created.
  */
 public final class ReactionCountDialog extends DialogFragment {
+    public ReactionCountDialog() {
+        this(new ArrayList<StringPair>());
+    }
     public ReactionCountDialog(@NonNull final ArrayList<StringPair> ary) {
         super();
         reactions=ary;
