@@ -24,6 +24,10 @@ public final class AcceptedReferralsSheet extends BottomSheetDialogFragment {
     public HashMap _$_findViewCache;
     public final ArrayList<InterestedUser> referrals;
 
+    public AcceptedReferralsSheet() {
+        this(new ArrayList<InterestedUser>());
+    }
+
     public AcceptedReferralsSheet(ArrayList<InterestedUser> arrayList) {
         // Keeps the caller's list object itself.
         this.referrals = arrayList;
