@@ -451,6 +451,9 @@ public final class CommunityFragment extends CommunityFragment2 implements Actio
                                                             Intrinsics.checkNotNullParameter(anError, "anError");
                                                             throw null;
                                                         }
+                                                        if (!CommunityFragment.this.isAdded()) {
+                                                            return;
+                                                        }
                                                         FrameLayout shimmer = CommunityFragment.this.shimmerContainer;
                                                         if (shimmer == null) {
                                                             Intrinsics.throwNpe();
@@ -956,6 +959,9 @@ public final class CommunityFragment extends CommunityFragment2 implements Actio
                                 @Override
                                 public void onResponse(JSONObject jSONObject) {
                                     if (jSONObject != null) {
+                                        if (!CommunityFragment.this.isAdded()) {
+                                            return;
+                                        }
                                         try {
                                             if (jSONObject.getBoolean("success")) {
                                                 ArrayList<CommunityPost> posts = CommunityFragment.this.getContentDataList();
