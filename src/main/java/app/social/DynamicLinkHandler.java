@@ -29,8 +29,8 @@ public final class DynamicLinkHandler<TResult> implements OnSuccessListener {
         PendingDynamicLinkData dynamicLinkData = (PendingDynamicLinkData) o;
 
         String str;
-        // A null result does nothing. A result with no deep link leaves deepLink2 null and ends in
-        // throw null.
+        // A null result does nothing. A result with no deep link leaves deepLink2 null and is
+        // ignored.
         if (dynamicLinkData != null) {
             Uri deepLink = dynamicLinkData.getLink();
             if (deepLink != null) {
@@ -80,8 +80,7 @@ public final class DynamicLinkHandler<TResult> implements OnSuccessListener {
                     throw null;
                 }
             } else {
-                Intrinsics.throwNpe();
-                throw null;
+                return;
             }
         }
     }
