@@ -42,7 +42,7 @@ public final class InviteLinkListener implements JSONArrayRequestListener {
         if (response != null) {
             try {
             // Only the first element is read. An empty array or a missing code throws
-            // JSONException, rethrown unchecked.
+            // JSONException, and the response is then ignored.
             JSONObject jsonObject1 = response.getJSONObject(0);
             PrefsStore prefs = this.activity.prefs;
             if (prefs != null) {
@@ -124,7 +124,7 @@ public final class InviteLinkListener implements JSONArrayRequestListener {
             Intrinsics.throwNpe();
             throw null;
             } catch (JSONException exception) {
-                throw rethrow(exception);
+                return;
             }
         }
         Intrinsics.throwNpe();
