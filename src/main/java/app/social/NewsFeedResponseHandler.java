@@ -13,7 +13,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 /**
  * Adds each item from the response's "data" array to the fragment's content list, then passes the
- * new list size to its adapter after every single add.
+ * new item's index to its adapter after every single add.
  */
 public final class NewsFeedResponseHandler implements JSONObjectRequestListener {
 
@@ -21,11 +21,12 @@ public final class NewsFeedResponseHandler implements JSONObjectRequestListener 
 
     @Override
     public void onError(ANError anError) {
-        // Errors are only checked for null. isLoading is not cleared on this path.
+        // Errors are only checked for null. isLoading is cleared on this path.
         if (anError == null) {
             Intrinsics.checkNotNullParameter(anError, "anError");
             throw null;
         }
+        this.fragment.isLoading = false;
     }
 
     @Override
@@ -48,7 +49,7 @@ public final class NewsFeedResponseHandler implements JSONObjectRequestListener 
                         break;
                     // Keys read without a has() check are required. A missing one throws
                     // JSONException, which is swallowed: items added so far stay, and isLoading is
-                    // left as it was. Any "liked" value other than "false" must parse as an int.
+                    // cleared. Any "liked" value other than "false" must parse as an int.
                     this.fragment.getContentList().add(new CommunityPost(
                             newsFeed.getInt("id"),
                             newsFeed.getString("name"),
@@ -91,9 +92,9 @@ public final class NewsFeedResponseHandler implements JSONObjectRequestListener 
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    // The adapter receives the size after each add. For example, after the third
-                    // item of an empty list it receives 3.
-                    this.fragment.feedAdapter.notifyItemInserted(this.fragment.getContentList().size());
+                    // The adapter receives the index of the added item. For example, after the third
+                    // item of an empty list it receives 2.
+                    this.fragment.feedAdapter.notifyItemInserted(this.fragment.getContentList().size() - 1);
                     // i runs from 0 to contentListLen - 1, so every item up to a "No search
                     // results" marker is read once.
                     if (i == contentListLen - 1) break;
@@ -103,6 +104,7 @@ public final class NewsFeedResponseHandler implements JSONObjectRequestListener 
             // This line is reached only when every item parsed without error.
             this.fragment.isLoading = false;
         } catch (JSONException e) {
+            this.fragment.isLoading = false;
         }
     }
 
