@@ -37,9 +37,9 @@ public final class WebPageCommentWatcher implements TextWatcher {
             }
         }
 
-        // Both branches end here, so the button is enabled whatever the length; the empty branch
+        // Both branches end here, so the button is enabled only when there is text; the empty branch
         // first needs activity and button non-null.
-        button.setEnabled(true);
+        button.setEnabled(charSequence.length() > 0);
     }
 
     public void afterTextChanged(Editable editable) {
