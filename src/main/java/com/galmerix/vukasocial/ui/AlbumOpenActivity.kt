@@ -368,9 +368,9 @@ class AlbumOpenActivity : AppBaseActivity(), ActionListener {
     }
 
     fun loadComments(albumUrl: String?) {
-        // The list is cleared at request time, but the adapter is only notified once a response
-        // arrives. On error it is never notified.
+        // The list is cleared and the adapter notified at request time; a response refills it.
         commentsArry.clear()
+        commenttsAdapter.notifyDataSetChanged()
         val getRequest = AndroidNetworking.get(pref.getBaseUrl() + "retrieveComments.py")
         getRequest.addQueryParameter("url", albumUrl)
         getRequest.setPriority(Priority.HIGH)
