@@ -316,6 +316,7 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
         // The list is emptied before the request is sent, so it stays empty if the request fails
         // or errors.
         this.comments.clear();
+        this.commentsAdapter.notifyDataSetChanged();
 
         String baseUrl = this.pref.getBaseUrl();
         ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder<>(baseUrl + "retrieveComments.py");
@@ -399,6 +400,7 @@ public final class NotesOpenActivity extends AppBaseActivity implements ActionLi
                     }
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
+                    NotesOpenActivity.this.commentsAdapter.notifyDataSetChanged();
                 }
             }
 
