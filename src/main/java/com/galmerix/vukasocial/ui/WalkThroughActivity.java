@@ -82,9 +82,10 @@ public final class WalkThroughActivity extends AppCompatActivity implements Swip
         // The refresh spinner is cleared as soon as a load starts, not when the response arrives.
         swipeLayout.setRefreshing(false);
         final ArrayList<EnvironmentData> ecosystems = this.ecosystems;
-        // Emptied in place because the adapter holds this list; the adapter is told only after a
-        // successful response.
+        // Emptied in place because the adapter holds this list; the adapter is told now and again
+        // after a successful response.
         ecosystems.clear();
+        this.adapter.notifyDataSetChanged();
         final StringBuilder sb = new StringBuilder();
         final PrefsStore pref = this.prefs;
         final String baseUrl = pref.getBaseUrl();
