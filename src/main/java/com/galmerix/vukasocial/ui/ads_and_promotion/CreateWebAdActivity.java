@@ -647,6 +647,7 @@ public final class CreateWebAdActivity extends AppBaseActivity {
                     @Override
                     public void onFail() {
                         progressDialog.dismiss();
+                        videoPath = sourcePath;
                         Toast.makeText(appContext, getString(R.string.something_went_wrong_compression), Toast.LENGTH_LONG).show();
                         Log.d("videocompression", "fail");
                     }
@@ -669,6 +670,7 @@ public final class CreateWebAdActivity extends AppBaseActivity {
                             public final void onClick(DialogInterface dialogInterface, int i) {
                                 // Cancels the running compression with interruption allowed.
                                 compressionTask.cancel(true);
+                                videoPath = sourcePath;
                             }
                         });
                         progressDialog.show();
