@@ -52,7 +52,9 @@ public final class MyAdsList extends AppCompatActivity implements ItemCallback {
         bundle.putInt("typeParam", 2);
         bundle.putInt("contentParam", 5);
         communityFragment.setArguments(bundle);
-        transaction.add(R.id.rootLayout, communityFragment);
+        if (savedInstanceState == null) {
+            transaction.add(R.id.rootLayout, communityFragment);
+        }
         transaction.commit();
     }
 
