@@ -51,10 +51,12 @@ public final class CommunityCreateActivity extends AppBaseActivity {
         }
 
         actionBar.setTitle((CharSequence)"Create Community");
-        FragmentManager fragmentManager = this.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The fragment goes into R.id.parentFrame, which must exist in activity_community_create.
-        transaction.add(R.id.parentFrame, new CreateCommunityFragment());
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // The fragment goes into R.id.parentFrame, which must exist in activity_community_create.
+            transaction.add(R.id.parentFrame, new CreateCommunityFragment());
+            transaction.commit();
+        }
     }
 }
