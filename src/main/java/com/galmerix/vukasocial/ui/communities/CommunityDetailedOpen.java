@@ -336,6 +336,9 @@ public final class CommunityDetailedOpen extends AppCompatActivity implements Pi
         }
 
         memberList.clear();
+        if (this.memberAdapter != null) {
+            this.memberAdapter.notifyDataSetChanged();
+        }
         ANRequest request = AndroidNetworking.post(Intrinsics.stringPlus(userSession.getBaseUrl(), "modifyCommunityMembers.py"))
                 .addBodyParameter("communityID", cId)
                 .addBodyParameter("token", userSession.getToken())
@@ -346,6 +349,10 @@ public final class CommunityDetailedOpen extends AppCompatActivity implements Pi
             public void onResponse(JSONObject response) {
                 if (response == null) {
                     Intrinsics.checkNotNullParameter(response, "response");
+                    return;
+                }
+                // A newer instance has replaced the shared list, so this response belongs to no shown list.
+                if (memberList != CommunityDetailedOpen.members) {
                     return;
                 }
                 try {
@@ -460,7 +467,7 @@ public final class CommunityDetailedOpen extends AppCompatActivity implements Pi
     }
 
     /**
-     * A null path throws. Otherwise the resized file's path replaces imagePath, which
+     * A null path is ignored. Otherwise the resized file's path replaces imagePath, which
      * updateCommunity uploads as community_avatar.
      */
     @Override
@@ -468,7 +475,7 @@ public final class CommunityDetailedOpen extends AppCompatActivity implements Pi
         Context applicationContext = this.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         if (path == null) {
-            Intrinsics.checkNotNull(path);
+            return;
         }
 
         this.imagePath = ImageUtils.resizeImageFile(applicationContext, path, 768.0F, 1024.0F);
