@@ -1159,7 +1159,11 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                     Intrinsics.checkNotNullParameter(intent, "intent");
                     throw null;
                 }
-                CommunityOpenActivity.refreshCommunity(CommunityOpenActivity.this);
+                if (CommunityOpenActivity.this.communityId == null && CommunityOpenActivity.this.profileUserId != null) {
+                    CommunityOpenActivity.this.loadContents();
+                } else {
+                    CommunityOpenActivity.refreshCommunity(CommunityOpenActivity.this);
+                }
             }
         };
         // The receivers are registered here and unregistered only in onDestroy, and the two must
@@ -1170,9 +1174,8 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
         Intent intent = getIntent();
         Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         Bundle communityData = intent.getExtras();
-        // Without extras nothing is loaded. That includes community and user links, because they
-        // are only read inside this block.
-        if (communityData != null) {
+        // Without extras or a link nothing is loaded.
+        if (communityData != null || getIntent().getData() != null) {
             ((AppBarLayout) _$_findCachedViewById(ResourceIds.appbar)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 public boolean isShow = true;
                 public int scrollRange = -1;
@@ -1191,7 +1194,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                     if (scrollRange + verticalOffset == 0) {
                         CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) CommunityOpenActivity.this._$_findCachedViewById(ResourceIds.collapsingToolbar);
                         Intrinsics.checkExpressionValueIsNotNull(collapsingToolbar, "collapsingToolbar");
-                        collapsingToolbar.setTitle(communityData.getString("title"));
+                        collapsingToolbar.setTitle(communityData != null ? communityData.getString("title") : " ");
                         show = true;
                     } else {
                         // isShow limits the reset to " " to once per collapse and expand, instead
@@ -1269,6 +1272,9 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                 // Without a link, a "communityID" extra opens a community and anything else opens
                 // the profile named by "userID". The "title" and "subcount" extras fill the header
                 // before the server answers.
+                if (communityData == null) {
+                    break handleExtras;
+                }
                 if (communityData.containsKey("communityID")) {
                     TextView communityActivityName = (TextView) _$_findCachedViewById(ResourceIds.communityActivityName);
                     Intrinsics.checkExpressionValueIsNotNull(communityActivityName, "communityActivityName");
@@ -1600,7 +1606,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                         String shareBody;
                         Intent shareIntent;
                         StringBuilder builder;
-                        if (extras.containsKey("communityID")) {
+                        if (communityId != null) {
                             Object[] formatArgs = new Object[1];
                             PrefsStore prefs = pref;
                             if (prefs == null) {
@@ -1610,7 +1616,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                             formatArgs[0] = prefs.getEnvironmentName();
                             text = getString(R.string.community_share_text, formatArgs);
                             Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.commu\u2026ref.getEnvironmentName())");
-                            String id = extras.getString("communityID");
+                            String id = communityId;
                             StringBuilder linkBuilder = new StringBuilder().append("https://");
                             PrefsStore prefs1 = pref;
                             if (prefs1 == null) {
@@ -1804,6 +1810,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
         String url = list.get(position).url;
         mPageUrl = url;
         selectedPosition = position;
+        commentMode = null;
         if (url == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPageUrl");
             throw null;
