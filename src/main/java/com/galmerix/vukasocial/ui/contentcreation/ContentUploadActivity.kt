@@ -471,13 +471,17 @@ class ContentUploadActivity : AppBaseActivity(), PickiTCallbacks {
 
                 if (uri != null) {
                     val retriever = MediaMetadataRetriever()
-                    retriever.setDataSource(
-                        this,
-                        uri
-                    )
-                    val time =
+                    val time = try {
+                        retriever.setDataSource(
+                            this,
+                            uri
+                        )
                         retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                    retriever.release()
+                    } catch (e: Exception) {
+                        null
+                    } finally {
+                        retriever.release()
+                    }
 
 
                     try {
@@ -1034,7 +1038,7 @@ class ContentUploadActivity : AppBaseActivity(), PickiTCallbacks {
                     component,
                     PackageManager.GET_PROVIDERS
                 )
-                for (p in packt.providers) {
+                for (p in packt.providers.orEmpty()) {
                     if (TextUtils.equals(addition, p.authority)) {
                         isSupported = false
                     }
