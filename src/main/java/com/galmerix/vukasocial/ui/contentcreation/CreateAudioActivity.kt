@@ -329,11 +329,15 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
     }
 
     /**
-     * Only event 2 is handled here; 3 and 5 are ignored. doInBackground catches a conversion
-     * failure and still returns normally, so onPostExecute reports 2 right after 3, and this
-     * dialog opens even when the mp3 was not written.
+     * Events 2 and 3 are handled here; 5 is ignored. When conversion fails, onPostExecute
+     * reports 3 instead of 2: the progress dialog closes with a message and this dialog does not open.
      */
     override fun onValue(event: Int) {
+        // 3: the mp3 conversion failed
+        if (event == 3) {
+            progressDialog!!.dismiss()
+            ViewUtils.showMessage(this, getString(R.string.something_went_wrong_msg))
+        }
         // 2: the mp3 conversion has finished
         if (event == 2) {
             progressDialog!!.dismiss()
@@ -465,6 +469,8 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
     // Reports 2 when finished, 3 on a conversion error and 5 when cancelled
     class Mp3ConvertTask(val activity: ValueCallback) : AsyncTask<String, String, String>() {
 
+        private var failed = false
+
         override fun onPreExecute() {
             // Runs on the main thread before doInBackground, so the converter is set up before any
             // conversion starts.
@@ -479,9 +485,8 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
             try {
                 Mp3Converter.convertMp3(f_url[0], f_url[1])
             } catch (e: Exception) {
-                // This runs on the background thread, not the main thread, and the task still
-                // continues on to onPostExecute afterwards.
-                activity.onValue(3)
+                // This runs on the background thread; onPostExecute reports the failure.
+                failed = true
             }
 
             return ""
@@ -496,7 +501,7 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
         }
 
         override fun onPostExecute(file_url: String?) {
-            activity.onValue(2)
+            activity.onValue(if (failed) 3 else 2)
 
         }
 
