@@ -298,16 +298,19 @@ class CreateBlogActivity : AppBaseActivity() {
             val block = blocks[position]
             when (val view = holder.itemView) {
                 is EditText -> {
+                    (view.tag as? TextWatcher)?.let { view.removeTextChangedListener(it) }
                     view.setText(block.label)
                     view.hint = getString(if (block.description == "header") R.string.header else R.string.paragraph)
                     view.textSize = if (block.description == "header") 30f else 20f
-                    view.addTextChangedListener(object : TextWatcher {
+                    val watcher = object : TextWatcher {
                         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                             block.label = s.toString()
                         }
                         override fun afterTextChanged(s: Editable?) {}
-                    })
+                    }
+                    view.tag = watcher
+                    view.addTextChangedListener(watcher)
                 }
                 is ImageView -> {
                     view.setImageBitmap(block.imageBitmap)
