@@ -279,7 +279,7 @@ class CreatePageActivity : AppBaseActivity(), IndexSelectionListener, TextEditor
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != Activity.RESULT_OK || data == null) return
+        if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
             CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE -> {
                 val uri = CropImage.getPickImageResultUri(this, data) ?: return
@@ -300,7 +300,7 @@ class CreatePageActivity : AppBaseActivity(), IndexSelectionListener, TextEditor
                 backgroundFile = file
                 setPageBackground(this, "", BitmapFactory.decodeFile(file.path) ?: return)
             }
-            videoRequestCode -> addBlock(MediaPreview(nextId++, "video", "", "", copyToCache(data.data ?: return, "video").path))
+            videoRequestCode -> addBlock(MediaPreview(nextId++, "video", "", "", copyToCache(data?.data ?: return, "video").path))
         }
     }
 
@@ -548,6 +548,8 @@ class CreatePageActivity : AppBaseActivity(), IndexSelectionListener, TextEditor
                         finish()
                     } else {
                         Log.d("thp", "Error loading the page $anError")
+                        ViewUtils.showMessage(this@CreatePageActivity, getString(R.string.something_went_wrong_msg))
+                        finish()
                     }
                 }
             })
