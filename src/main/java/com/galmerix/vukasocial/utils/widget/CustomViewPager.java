@@ -33,15 +33,18 @@ public class CustomViewPager extends ViewPager {
         if (mode == 0 || mode == Integer.MIN_VALUE) {
             super.onMeasure(i, i2);
             int childCount = getChildCount();
-            // Wrap the pager's height to the measured child height
+            int maxHeight = 0;
+            // Wrap the pager's height to the tallest measured child height
             for (int i3 = 0; i3 < childCount; i3++) {
                 View childAt = getChildAt(i3);
                 Intrinsics.checkExpressionValueIsNotNull(childAt, "child");
                 // Measuring the child with an unspecified height gives its natural height.
                 childAt.measure(i, View.MeasureSpec.makeMeasureSpec(0, 0));
-                // 1073741824 is MeasureSpec.EXACTLY. Each pass replaces the one before, so the
-                // last child's height decides the pager's height.
-                super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(childAt.getMeasuredHeight(), 1073741824));
+                maxHeight = Math.max(maxHeight, childAt.getMeasuredHeight());
+            }
+            if (childCount > 0) {
+                // 1073741824 is MeasureSpec.EXACTLY. The tallest child's height decides the pager's height.
+                super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(maxHeight, 1073741824));
             }
         } else {
             super.onMeasure(i, i2);
