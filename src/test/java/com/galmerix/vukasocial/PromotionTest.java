@@ -148,6 +148,13 @@ public class PromotionTest extends PromotionTestSupport {
         assertEquals(1, list.contentDataList.size());
         assertEquals("Sale today", list.contentDataList.get(0).description);
         assertEquals(myAds.getString(R.string.my_ads), myAds.getSupportActionBar().getTitle().toString());
+
+        // The owner deletes the ad from its row; the server finds it by its address.
+        laidOut(list.recyclerView).getChildAt(0).findViewById(R.id.moreOptionsBtn).performClick();
+        answerDialog();
+        waitFor(list.contentDataList::isEmpty);
+        assertEquals("Beach day", server.state().posts().get(0).description);
+        assertEquals(1, server.state().posts().size());
     }
 
     @Test
