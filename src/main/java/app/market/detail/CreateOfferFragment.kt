@@ -217,7 +217,8 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, PickiTCallb
         caption: String?
     ) {
         // Each resolved path goes into both lists, so a new pick is shown and uploaded. A null
-        // path throws.
+        // or failed pick is skipped.
+        if (!selected || path == null) return
         uploadPaths!!.add(path!!)
         imagePaths!!.add(path)
         if (view != null) slider.adapter?.notifyDataSetChanged()
@@ -368,6 +369,7 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, PickiTCallb
         savedInstanceState: Bundle?
     ): View? {
 
+        categories.clear()
         categories.add("Mobiles")
         categories.add("Televisions")
         categories.add("Laptops")
