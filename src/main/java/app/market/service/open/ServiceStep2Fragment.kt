@@ -105,7 +105,7 @@ class ServiceStep2Fragment : Fragment(), PickiTCallbacks {
                             1
                         )
                     view.findViewById<AppCompatTextView>(R.id.adLocation).text =
-                        if (address[0].locality != "") address[0].locality else address[0].countryName
+                        if (!address[0].locality.isNullOrEmpty()) address[0].locality else address[0].countryName
                 } catch (e: java.lang.Exception) {
                     session.lat?.toDoubleOrNull()
                     session.lng?.toDoubleOrNull()
@@ -311,6 +311,7 @@ class ServiceStep2Fragment : Fragment(), PickiTCallbacks {
         if (!succeeded || path == null) return
         newImagePaths.add(path)
         displayedImages.add(path)
+        view?.findViewById<ViewPager>(R.id.slider)?.adapter?.notifyDataSetChanged()
     }
 
     override fun onDestroyView() {
