@@ -117,9 +117,9 @@ public final class SellItemStep1Fragment extends Fragment {
             // the location text as the layout set it.
             List addresses = geocoder.getFromLocation(latitude, longitude, 1);
             Address address = (Address) addresses.get(0);
-            // Only an empty locality falls back to the country name. A null locality is not equal
+            // A null or empty locality falls back to the country name. Any other locality is not equal
             // to "" and takes this branch.
-            if (!Intrinsics.areEqual(address.getLocality(), "")) {
+            if (address.getLocality() != null && !Intrinsics.areEqual(address.getLocality(), "")) {
                 AppCompatTextView adLocationText =
                         (AppCompatTextView) findCachedView(R.id.adLocationText);
                 adLocationText.setText(address.getLocality());
