@@ -1,5 +1,6 @@
 package app.market.service.open
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -38,7 +39,11 @@ class ServiceContactClickListener(private val what: Int, private val owner: Serv
             1 -> {
                 val smsIntent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + number))
                 smsIntent.putExtra("sms_body", "I would like to know more about your service \"" + title + "\"")
-                owner!!.activity.startActivity(smsIntent)
+                try {
+                    owner!!.activity.startActivity(smsIntent)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
             }
             else -> throw NullPointerException()
         }
