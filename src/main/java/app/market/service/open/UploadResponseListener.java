@@ -60,13 +60,13 @@ public final class UploadResponseListener implements OkHttpResponseListener {
             Intent reloadIntent = new Intent("com.galmerix.broadcast.reload");
             Context context = offerFragment.getContext();
             if (context == null) {
-                throw null;
+                return;
             }
 
             context.sendBroadcast(reloadIntent);
             FragmentActivity activity = offerFragment.getActivity();
             if (activity == null) {
-                throw null;
+                return;
             }
 
             AlertDialog dialog = (new AlertDialog.Builder((Context) activity)).create();
@@ -98,7 +98,7 @@ public final class UploadResponseListener implements OkHttpResponseListener {
             this.progressDialog.dismiss();
             FragmentActivity activity = this.fragment.getActivity();
             if (activity == null) {
-                throw null;
+                return;
             }
 
             StringBuilder message = new StringBuilder();
