@@ -73,7 +73,7 @@ public final class UploadResponseListener implements OkHttpResponseListener {
         } else {
             Activity hostActivity = this.activity.getActivity();
             if (hostActivity == null) {
-                throw null;
+                return;
             } else {
                 String message = this.activity.getString(R.string.something_went_wrong_msg);
                 // The value is followed by a closing parenthesis.
@@ -87,7 +87,7 @@ public final class UploadResponseListener implements OkHttpResponseListener {
         this.progressDialog.dismiss();
         Activity hostActivity = this.activity.getActivity();
         if (hostActivity == null) {
-            throw null;
+            return;
         } else {
             String message = this.activity.getString(R.string.something_went_wrong_msg);
             ViewUtils.showMessage(hostActivity, message + anError.getErrorCode() + ')');
