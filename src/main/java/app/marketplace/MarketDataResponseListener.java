@@ -32,7 +32,7 @@ public final class MarketDataResponseListener implements JSONObjectRequestListen
     }
 
     /**
-     * A detached fragment has no activity, so an error arriving then throws NullPointerException
+     * A detached fragment has no activity, so an error arriving then is ignored
      * instead of showing the message.
      */
     @Override
@@ -47,8 +47,7 @@ public final class MarketDataResponseListener implements JSONObjectRequestListen
                 ViewUtils.showMessage(activity, "Exception in parsing the response");
 
             } else {
-                Intrinsics.throwNpe();
-                throw null;
+                // Detached: nothing to show.
             }
         } else {
             Intrinsics.checkNotNullParameter(anError, "anError");
