@@ -29,6 +29,7 @@ class CreateMarketItemActivity : AppBaseActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_create_market_item)
+        if (savedInstanceState != null) return
         val bundle = intent.extras
         if (bundle != null) {
             // A "type" extra takes precedence over "marketData" when both are present.
