@@ -242,7 +242,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         Address address = fromLocation.get(0);
                         Intrinsics.checkExpressionValueIsNotNull(address, "address");
                         // An empty locality falls back to the country name.
-                        if (!Intrinsics.areEqual(address.getLocality(), "")) {
+                        if (address.getLocality() != null && !Intrinsics.areEqual(address.getLocality(), "")) {
                             TextView textView12 = ((MarketHolder) holder).locationView;
                             Intrinsics.checkExpressionValueIsNotNull(textView12, "holder.location");
                             textView12.setText(address.getLocality());
@@ -392,7 +392,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         ViewUtils.show(appCompatTextView7);
                         Address address2 = fromLocation2.get(0);
                         Intrinsics.checkExpressionValueIsNotNull(address2, "address");
-                        if (!Intrinsics.areEqual(address2.getLocality(), "")) {
+                        if (address2.getLocality() != null && !Intrinsics.areEqual(address2.getLocality(), "")) {
                             TextView textView21 = ((ServiceHolder) holder).locationView;
                             Intrinsics.checkExpressionValueIsNotNull(textView21, "holder.location");
                             textView21.setText(address2.getLocality());
