@@ -350,7 +350,7 @@ public final class CreateWebAdActivity extends AppBaseActivity {
                 // text clears the language field.
                 if (string.length() > 4) {
                     String[] strArr = new String[]{""};
-                    new ANRequest.GetRequestBuilder("http://ws.detectlanguage.com/0.2/detect")
+                    new ANRequest.GetRequestBuilder("https://ws.detectlanguage.com/0.2/detect")
                             .addQueryParameter("q", string)
                             .addQueryParameter("key", "YOUR_DETECTLANGUAGE_API_KEY")
                             .build()
@@ -487,6 +487,7 @@ public final class CreateWebAdActivity extends AppBaseActivity {
                     } else {
                         // The response code is appended to the message, followed by ")".
                         Toast.makeText(getApplicationContext(), CreateWebAdActivity.this.getString(R.string.something_went_wrong_upload) + response.code() + ")", Toast.LENGTH_LONG).show();
+                        progressDialog.dismiss();
                     }
                 }
 
