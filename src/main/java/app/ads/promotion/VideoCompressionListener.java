@@ -36,6 +36,7 @@ public final class VideoCompressionListener implements VideoCompress.CompressLis
         }
 
         dialog.dismiss();
+        activity.videoPath = sourcePath;
         Toast.makeText(
                 activity.appContext,
                 activity.getString(R.string.something_went_wrong_compression),
@@ -101,6 +102,7 @@ public final class VideoCompressionListener implements VideoCompress.CompressLis
             }
 
             task.cancel(true);
+            activity.videoPath = sourcePath;
         });
         dialog = activity.progressDialog;
         if (dialog == null) {
@@ -110,9 +112,11 @@ public final class VideoCompressionListener implements VideoCompress.CompressLis
         dialog.show();
     }
 
-    public VideoCompressionListener(CreateWebAdActivity activity) {
+    public VideoCompressionListener(CreateWebAdActivity activity, String sourcePath) {
         this.activity = activity;
+        this.sourcePath = sourcePath;
     }
 
     public final CreateWebAdActivity activity;
+    public final String sourcePath;
 }

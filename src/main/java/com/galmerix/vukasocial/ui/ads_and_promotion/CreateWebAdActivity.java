@@ -233,7 +233,7 @@ public final class CreateWebAdActivity extends AppBaseActivity {
             File file = File.createTempFile("tmp", ".mp4", activity.getCacheDir());
             // videoPath is set only after the temp file exists. If createTempFile throws, it still
             // points at the picked video.
-            activity.compressionTask = VideoCompress.compressVideoMedium(sourcePath, activity.videoPath = file.getPath(), new VideoCompressionListener(activity));
+            activity.compressionTask = VideoCompress.compressVideoMedium(sourcePath, activity.videoPath = file.getPath(), new VideoCompressionListener(activity, sourcePath));
         } catch (IOException ioException) {
             ioException.printStackTrace();
             Toast.makeText(activity.appContext, activity.getString(R.string.something_went_wrong_compression), Toast.LENGTH_LONG).show();
