@@ -85,6 +85,11 @@ public final class AudioUploadCallback implements OkHttpResponseListener {
             message.append(response.code());
             message.append(")");
             Toast.makeText(this.activity.getApplicationContext(), message.toString(), 1).show();
+            ProgressDialog progressDialog = this.activity.progressDialog;
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+                this.activity.getUploadDialog().show();
+            }
         }
     }
 
