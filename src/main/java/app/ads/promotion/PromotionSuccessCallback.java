@@ -10,7 +10,7 @@ import com.androidnetworking.error.ANError;
 
 /**
  * On a JSON response, shows a success dialog whose Ok button dismisses it and finishes the
- * activity. An error response leaves the screen unchanged.
+ * activity. An error response shows a failure dialog.
  */
 public final class PromotionSuccessCallback implements JSONObjectRequestListener {
 
@@ -32,7 +32,11 @@ public final class PromotionSuccessCallback implements JSONObjectRequestListener
 
     @Override
     public void onError(ANError error) {
-
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+        dialogBuilder.setTitle("Promotion not registered");
+        dialogBuilder.setMessage("Your payment was received, but the promotion could not be registered. Please contact support.");
+        dialogBuilder.setPositiveButton("Ok", (dialog, which) -> dialog.dismiss());
+        dialogBuilder.show();
     }
 
     public PromotionSuccessCallback(CreateWebAdActivity activity) {
