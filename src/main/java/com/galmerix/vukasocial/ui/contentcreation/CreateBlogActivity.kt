@@ -120,7 +120,7 @@ class CreateBlogActivity : AppBaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != Activity.RESULT_OK || data == null) return
+        if (resultCode != Activity.RESULT_OK) return
         if (requestCode == 200) {
             val uri = CropImage.getPickImageResultUri(this, data) ?: return
             AlertDialog.Builder(this).setTitle(R.string.image)
@@ -128,7 +128,7 @@ class CreateBlogActivity : AppBaseActivity() {
                 .setNegativeButton(R.string.blog_image_as_is, ImageDialogListener(0, this, uri))
                 .show()
         } else if (requestCode == videoRequestCode) {
-            val uri = data.data ?: return
+            val uri = data?.data ?: return
             val file = copyToCache(uri, "video")
             blocks.add(MediaPreview(nextId++, "video", "", "", file.path))
             adapter.notifyItemInserted(blocks.size - 1)
