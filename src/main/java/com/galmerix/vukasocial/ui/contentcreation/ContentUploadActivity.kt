@@ -320,10 +320,14 @@ class ContentUploadActivity : AppBaseActivity(), PickiTCallbacks {
                     progressDailog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
                     progressDailog.setCancelable(false)
                     progressDailog.progress = 0
+                    var pendingRequest: ANRequest<*>? = null
                     progressDailog.setButton(
                         DialogInterface.BUTTON_NEUTRAL,
                         "Cancel upload",
-                        DefaultDialogClickListener
+                        DialogInterface.OnClickListener { d, which ->
+                            pendingRequest?.cancel(true)
+                            DefaultDialogClickListener.onClick(d, which)
+                        }
                     )
                     progressDailog.show()
                     httpRequest!!.addMultipartParameter("token", preferences.token)
@@ -359,7 +363,7 @@ class ContentUploadActivity : AppBaseActivity(), PickiTCallbacks {
                             )
                         }
 
-                    httpRequest.build()
+                    httpRequest.build().also { pendingRequest = it }
                         .setUploadProgressListener(UploadProgressListener(progressDailog))
                         .getAsOkHttpResponse(UploadResponseListener(this, progressDailog))
                 } else // handle if textCaption not filled
