@@ -59,7 +59,11 @@ class ActionClickListener(listen:Int, createEventFragment: Any):View.OnClickList
                 // button can.
                 progress.setCancelable(false)
                 progress.progress = 0
-                progress.setButton(DialogInterface.BUTTON_NEUTRAL, "Cancel upload", DismissDialogListener.INSTANCE)
+                var pendingRequest: ANRequest<*>? = null
+                progress.setButton(DialogInterface.BUTTON_NEUTRAL, "Cancel upload", DialogInterface.OnClickListener { d, which ->
+                    pendingRequest?.cancel(true)
+                    DismissDialogListener.INSTANCE.onClick(d, which)
+                })
                 progress.show()
 
                 val url = createEventFragment.session!!.baseUrl + "uploadEvent.py"
@@ -116,6 +120,7 @@ class ActionClickListener(listen:Int, createEventFragment: Any):View.OnClickList
                 request.mMultiPartParameterMap["lng"] = MultipartStringBody(createEventFragment.session!!.lng, null)
 
                 val uploadRequest = ANRequest<ANRequest<*>>(request)
+                pendingRequest = uploadRequest
                 uploadRequest.mUploadProgressListener = ProgressListener(progress)
                 uploadRequest.mOkHttpResponseListener = UploadResponseListener(createEventFragment, progress)
                 uploadRequest.mResponseType = ResponseType.OK_HTTP_RESPONSE
