@@ -608,7 +608,11 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
             m.progressDialog!!.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
             m.progressDialog!!.setCancelable(false)
             m.progressDialog!!.setProgress(0)
-            m.progressDialog!!.setButton(DialogInterface.BUTTON_NEUTRAL,m.getString(R.string.cancel_upload), CancelDialogListener.instance)
+            var pendingRequest: ANRequest<*>? = null
+            m.progressDialog!!.setButton(DialogInterface.BUTTON_NEUTRAL,m.getString(R.string.cancel_upload), DialogInterface.OnClickListener { d, which ->
+                pendingRequest?.cancel(true)
+                CancelDialogListener.instance.onClick(d, which)
+            })
             m.progressDialog!!.show()
 
             val url = m.prefs.getBaseUrl()!! + "uploadAudio.py"
@@ -636,6 +640,7 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
 
 
             val connTask = ANRequest<ANRequest<*>>(builder)
+            pendingRequest = connTask
             connTask.mUploadProgressListener = UploadProgressListener(m)
             connTask.mAnalyticsListener = TransferLogger.instance
             val uploadCallback = AudioUploadCallback(m)
