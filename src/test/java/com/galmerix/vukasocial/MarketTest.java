@@ -365,6 +365,14 @@ public class MarketTest extends AppTestSupport {
         idle();
         assertEquals("Plumbing", text(form, R.id.adTitle));
         assertEquals("Plumber", text(form, R.id.itemCategory2));
+        // Back to the first step and on again: each category is listed once.
+        form.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        category(form, R.id.itemCategory, "Plumber");
+        assertEquals(8, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).getAdapter().getCount());
+        form.findViewById(R.id.nextBtn).performClick();
+        idle();
+        assertEquals("Plumbing", text(form, R.id.adTitle));
         type(form, R.id.serviceDesc, "Leaks fixed the same day");
         pickImage(form, R.id.adAddImageBtn);
         form.findViewById(R.id.btnNext).performClick();
