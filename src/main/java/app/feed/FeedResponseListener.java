@@ -26,7 +26,7 @@ public final class FeedResponseListener implements JSONObjectRequestListener {
         if (response != null) {
             try {
                 // A missing "data" array, or a required key missing from an entry, throws into the
-                // empty catch. Entries already appended stay and isLoading is not cleared.
+                // catch, which clears isLoading. Entries already appended stay.
                 JSONArray feed = response.getJSONArray("data");
                 int length = feed.length();
                 while (i < length) {
@@ -121,13 +121,14 @@ public final class FeedResponseListener implements JSONObjectRequestListener {
                     // gives false.
                     boolean verified = newsFeed.has("verified") && newsFeed.getInt("verified") == 1;
                     posts.add(new CommunityPost(id, name, uploadTime, avatar, thumbnail, description, url, userId, type, liked, likes, views, published, true, images, tags, business, comments, phone, isAd, subscribers, false, lang, loc, "", "", "friends", "", "", timestamp, permissionCode, false, likedValue, verified, false, 0, 4));
-                    // Called after every single add, with the new list size.
-                    this.owner.getFeedAdapter().notifyItemInserted(this.owner.getPosts().size());
+                    // Called after every single add, with the index of the added post.
+                    this.owner.getFeedAdapter().notifyItemInserted(this.owner.getPosts().size() - 1);
                     i++;
                 }
                 // Reached after a full pass or the marker break, never after a parse error.
                 this.owner.isLoading = false;
             } catch (JSONException ignored) {
+                this.owner.isLoading = false;
             }
         } else {
             Intrinsics.checkNotNullParameter(response, "resp");
