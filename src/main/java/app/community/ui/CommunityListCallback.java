@@ -125,7 +125,7 @@ public final class CommunityListCallback implements JSONObjectRequestListener {
                 );
 
                 dataList.add(communityPost);
-                activity.getDataAdapter().notifyItemInserted(activity.getCommunityDataList().size());
+                activity.getDataAdapter().notifyItemInserted(activity.getCommunityDataList().size() - 1);
             }
 
             // On this path the shimmer view is not touched here.
