@@ -40,5 +40,9 @@ public final class NotificationsProgressCallback implements StringRequestListene
 
     @Override
     public void onError(ANError error) {
+        if (host.getView() == null) {
+            return;
+        }
+        ViewUtils.hide(host.findCachedView(ResourceIds.loadingview));
     }
 }
