@@ -27,6 +27,10 @@ public final class FollowersDialogFragment extends BottomSheetDialogFragment {
     public HashMap viewCache;
     public final ArrayList<InterestedUser> followers;
 
+    public FollowersDialogFragment() {
+        this(new ArrayList<InterestedUser>());
+    }
+
     /**
      * The list is stored by reference, so later changes by the caller show in the adapter. A null
      * list is rejected.
