@@ -744,6 +744,9 @@ public final class CommunityFragment extends CommunityFragment2 implements Actio
     public final void loadComments(String str) {
         if (str != null) {
             this.commentsList.clear();
+            if (this.bottomSheetAdapter != null) {
+                this.bottomSheetAdapter.notifyDataSetChanged();
+            }
             StringBuilder sb = new StringBuilder();
             PrefsStore prefsStore = this.session;
             if (prefsStore != null) {
@@ -1059,6 +1062,7 @@ public final class CommunityFragment extends CommunityFragment2 implements Actio
         // selectedPosition is kept for onDelete, which lowers the comment count of this row once a
         // delete succeeds.
         this.selectedPosition = position;
+        this.commentMode = null;
         // A new CommentAdapter is made for every sheet, but all of them share commentsList, which
         // loadComments clears and refills. It must be assigned before loadComments is called,
         // because that request's success path notifies bottomSheetAdapter and ends in throw null
