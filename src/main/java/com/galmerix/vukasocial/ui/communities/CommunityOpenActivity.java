@@ -238,6 +238,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
             throw null;
         }
         comments.clear();
+        bottomSheetAdapter.notifyDataSetChanged();
         StringBuilder builder = new StringBuilder();
         PrefsStore prefs = pref;
         if (prefs == null) {
@@ -1898,7 +1899,7 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
                     Intrinsics.checkNotNullParameter(charSequence, "charSequence");
                     throw null;
                 }
-                postButton.setEnabled(true);
+                postButton.setEnabled(charSequence.length() > 0);
             }
         });
         postButton.setOnClickListener(new View.OnClickListener() {
