@@ -125,7 +125,7 @@ public final class WalkThroughActivity extends AppCompatActivity implements Swip
             public void onResponse(final JSONArray jsonArray) {
                 try {
                     // A JSONException on any entry stops the loop; entries added before it stay in
-                    // the list, but the adapter is not notified.
+                    // the list, and the adapter is notified of them in the catch.
                     for (int i = 0; i < jsonArray.length(); ++i) {
                         final JSONObject jsonObject = jsonArray.getJSONObject(i);
                         final String id = jsonObject.getString("id");
@@ -144,6 +144,7 @@ public final class WalkThroughActivity extends AppCompatActivity implements Swip
                 }
                 catch (JSONException ex) {
                     ex.printStackTrace();
+                    WalkThroughActivity.this.adapter.notifyDataSetChanged();
                 }
             }
         };
