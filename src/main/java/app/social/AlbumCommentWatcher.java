@@ -31,6 +31,7 @@ public final class AlbumCommentWatcher implements TextWatcher {
     }
 
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        ((Button) this.activity.findView(ResourceIds.commentsPostBtn)).setEnabled(charSequence.length() > 0);
     }
 
     public void afterTextChanged(Editable editable) {
