@@ -35,6 +35,7 @@ public final class NoteCommentWatcher implements TextWatcher {
     }
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        ((Button) this.activity.findViewCached(ResourceIds.commentsPostBtn)).setEnabled(s.length() > 0);
     }
 
     public void afterTextChanged(Editable s) {
