@@ -11,7 +11,7 @@ import com.galmerix.vukasocial.ui.VideoAudioOpenActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Only beforeTextChanged acts, and it sees the text as it was before each edit, not after it.
+ * beforeTextChanged sees the old text; onTextChanged then sets the button from the new text.
  */
 public final class CommentTextWatcher implements TextWatcher {
     public final VideoAudioOpenActivity activity;
@@ -47,5 +47,6 @@ public final class CommentTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        ((Button) this.activity.getCachedView(ResourceIds.commentsPostBtn)).setEnabled(charSequence.length() > 0);
     }
 }
