@@ -322,6 +322,9 @@ public final class InviteFriendsFragment extends BottomSheetDialogFragment imple
                   // state loadFriends gives existing members.
                   InviteFriendsFragment.this.getFriendList().get(position).isSubscribed = Boolean.FALSE;
                   RecyclerView list = (RecyclerView)InviteFriendsFragment.this.findCachedViewById(ResourceIds.friendlist);
+                  if (list == null) {
+                     return;
+                  }
                   Intrinsics.checkExpressionValueIsNotNull(list, "friendlist");
                   RecyclerView.Adapter adapter = list.getAdapter();
                   if (adapter == null) {
@@ -455,6 +458,9 @@ public final class InviteFriendsFragment extends BottomSheetDialogFragment imple
 
                         InviteFriendsFragment.this.getFriendList().get(position).isSubscribed = Boolean.FALSE;
                         RecyclerView list = (RecyclerView)InviteFriendsFragment.this.findCachedViewById(ResourceIds.friendlist);
+                        if (list == null) {
+                           return;
+                        }
                         Intrinsics.checkExpressionValueIsNotNull(list, "friendlist");
                         RecyclerView.Adapter adapter = list.getAdapter();
                         if (adapter == null) {
