@@ -80,6 +80,9 @@ public final class FriendsListListener implements StringRequestListener {
 
             // The adapter is set once, after all entries are built.
             RecyclerView recyclerView = (RecyclerView) this.fragment.findCachedView(ResourceIds.friendlist);
+            if (recyclerView == null) {
+                return;
+            }
             Intrinsics.checkExpressionValueIsNotNull(recyclerView, "friendlist");
             recyclerView.setAdapter(new MemberListAdapter(this.fragment.getFriendList(), this.fragment));
         } catch (JSONException err) {
