@@ -33,7 +33,7 @@ public ReferralListener(ShareRefferActivity activity1){
             int i=0;
             int length = response.length();
             // Every element needs userID, name and avatar, or getString throws JSONException. That
-            // stops the loop and is rethrown unchecked. Users added before the failing element
+            // stops the loop and the response is ignored. Users added before the failing element
             // stay in the list.
             while (i < length) {
                 JSONObject item = response.getJSONObject(i);
@@ -72,7 +72,7 @@ public ReferralListener(ShareRefferActivity activity1){
                 throw null;
             }
             } catch (JSONException exception) {
-                throw rethrow(exception);
+                return;
             }
         } else {
             Intrinsics.throwNpe();
