@@ -337,8 +337,7 @@ public final class CreateCommunityFragment extends Fragment implements PickiTCal
         Context applicationContext = activity.getApplicationContext();
         Intrinsics.checkExpressionValueIsNotNull(applicationContext, "activity!!.applicationContext");
         if (imagePath == null) {
-            Intrinsics.throwNpe();
-            throw null;
+            return;
         }
 
         this.imagePath = ImageUtils.resizeImageFile(applicationContext, imagePath, 768.0F, 1024.0F);
