@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Communities;
 import stubserver.CommunityPosts;
+import stubserver.FeedComment;
 import stubserver.FeedPost;
 import stubserver.User;
 
@@ -154,6 +155,17 @@ public class CommunityPageTest extends AppTestSupport {
         waitFor(() -> page.getCommunityDataList().get(0).commentCount == 1 && page.comments.size() == 1);
         assertEquals("Well made", server.state().postByUrl(page.getCommunityDataList().get(0).url).comments.get(0).text);
         assertEquals(1, laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.viewComments)).getChildCount());
+        // An edit begun and left unsent does not carry over to the next post's comments.
+        FeedComment first = server.state().postByUrl(page.getCommunityDataList().get(0).url).comments.get(0);
+        page.onReport(first.text, String.valueOf(first.id));
+        ShadowDialog.getLatestDialog().dismiss();
+        laidOut(list).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.postComment).performClick();
+        idle();
+        page.bottomSheetEditText.setText("Second");
+        ShadowDialog.getLatestDialog().findViewById(R.id.commentsPostBtn).performClick();
+        waitFor(() -> page.getCommunityDataList().get(1).commentCount == 1);
+        assertEquals("Second", server.state().postByUrl(page.getCommunityDataList().get(1).url).comments.get(0).text);
+        assertEquals("Well made", first.text);
     }
 
     @Test
