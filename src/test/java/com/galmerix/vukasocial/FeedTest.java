@@ -419,6 +419,9 @@ public class FeedTest extends AppTestSupport {
         assertEquals(com.galmerix.vukasocial.ui.WebPageViewActivity.class.getName(), page.getComponent().getClassName());
         com.galmerix.vukasocial.ui.WebPageViewActivity view =
                 Robolectric.buildActivity(com.galmerix.vukasocial.ui.WebPageViewActivity.class, page).setup().get();
+        view.commentEditText.setText("a");
+        view.commentEditText.setText("");
+        assertFalse(view.findViewById(R.id.commentsPostBtn).isEnabled());
         view.commentEditText.setText("Good read");
         view.findViewById(R.id.commentsPostBtn).performClick();
         waitFor(() -> posts[1].comments.size() == 1);
