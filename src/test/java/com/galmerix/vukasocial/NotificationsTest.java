@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.social.AcceptedReferralsSheet;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.internal.ANRequestQueue;
 import com.galmerix.vukasocial.ui.AlbumOpenActivity;
 import com.galmerix.vukasocial.ui.MainActivity;
 import com.galmerix.vukasocial.ui.ShareRefferActivity;
@@ -63,6 +65,17 @@ public class NotificationsTest extends PromotionTestSupport {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(AlbumOpenActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(POST, open.getStringExtra("URL"));
+    }
+
+    @Test
+    public void aListThatCannotBeLoadedStopsLoading() {
+        signedIn("1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ANRequestQueue.getInstance().isIdle());
+        AndroidNetworking.setBaseUrlOverride("http://127.0.0.1:1/");
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
+        waitFor(() -> main.findViewById(R.id.loadingview).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.no_notification).getVisibility());
     }
 
     @Test
