@@ -18,6 +18,7 @@ import app.social.CommunityFragment;
 import app.ui.model.entity.ImageEntity;
 import app.ui.model.entity.TextEntityWrapper;
 
+import com.androidnetworking.AndroidNetworking;
 import com.galmerix.vukasocial.ui.MainActivity;
 import com.galmerix.vukasocial.ui.contentcreation.CreatePageActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -113,7 +114,13 @@ public class PageTest extends AppTestSupport {
         PopupMenu menu = new PopupMenu(main, new View(main));
         menu.getMenuInflater().inflate(R.menu.content_popup, menu.getMenu());
         new PostMenuListener(feed.getDataAdapter(), feed.contentDataList.get(0)).onMenuItemClick(menu.getMenu().findItem(R.id.edit));
-        CreatePageActivity page = open(shadowOf(main).getNextStartedActivity());
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        // An editor whose page cannot be loaded closes, rather than publish an empty page over it.
+        AndroidNetworking.setBaseUrlOverride("http://127.0.0.1:1/");
+        CreatePageActivity unloaded = open(edit);
+        waitFor(unloaded::isFinishing);
+        AndroidNetworking.setBaseUrlOverride(server.baseUrl());
+        CreatePageActivity page = open(edit);
         waitFor(() -> page.motionView.getEntities().size() == 2 && page.getBlocks().size() == 1 && !page.pageId.isEmpty());
         assertTrue(page.motionView.getEntities().get(1) instanceof ImageEntity);
         TextEntityWrapper name = (TextEntityWrapper) page.motionView.getEntities().get(0);
