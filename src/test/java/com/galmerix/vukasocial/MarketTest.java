@@ -331,6 +331,11 @@ public class MarketTest extends AppTestSupport {
         form.findViewById(R.id.nextBtn).performClick();
         idle();
         assertEquals("Red shoes", text(form, R.id.adTitle));
+        // A picture that the picker cannot read is left out.
+        form.findViewById(R.id.addImageBtn).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.parse("content://nowhere/1")));
+        idle();
         pickImage(form, R.id.addImageBtn);
         type(form, R.id.adPrice, "250");
         form.findViewById(R.id.btnNext).performClick();
