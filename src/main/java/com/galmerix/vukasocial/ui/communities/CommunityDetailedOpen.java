@@ -307,7 +307,13 @@ public final class CommunityDetailedOpen extends AppCompatActivity implements Pi
         // by CancelDialogListener, closes it early.
         dialog.setCancelable(false);
         dialog.setProgress(0);
-        dialog.setButton(DialogInterface.BUTTON_NEUTRAL, open.getString(R.string.cancel_upload), CancelDialogListener.INSTANCE);
+        ANRequest[] uploadRequest = new ANRequest[1];
+        dialog.setButton(DialogInterface.BUTTON_NEUTRAL, open.getString(R.string.cancel_upload), (d, which) -> {
+            if (uploadRequest[0] != null) {
+                uploadRequest[0].cancel(true);
+            }
+            CancelDialogListener.INSTANCE.onClick(d, which);
+        });
         dialog.show();
         ANRequest.MultiPartBuilder builder = AndroidNetworking.upload(Intrinsics.stringPlus(open.userSession.getBaseUrl(), "editCommunity.py"));
         builder.addMultipartParameter("communityID", communityId);
@@ -319,6 +325,7 @@ public final class CommunityDetailedOpen extends AppCompatActivity implements Pi
         }
 
         ANRequest request = builder.build();
+        uploadRequest[0] = request;
         // Upload progress drives the horizontal dialog. CommunityUpdateCallback receives the
         // dialog so it can close it when the response arrives.
         request.setUploadProgressListener(new ProgressUpdateListener(dialog));
