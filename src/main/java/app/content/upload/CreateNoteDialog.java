@@ -117,9 +117,8 @@ public final class CreateNoteDialog extends DialogFragment {
                 AppCompatTextView appCompatTextView = (AppCompatTextView) _$_findCachedViewById(ResourceIds.userLocation);
                 ViewUtils.show(appCompatTextView);
                 Address address = (Address) fromLocation.get(0);
-                // The country is used only when the locality is exactly empty. A null locality
-                // still takes this branch.
-                if (!Objects.equals(address.getLocality(), "")) {
+                // The country is used when the locality is null or empty.
+                if (address.getLocality() != null && !Objects.equals(address.getLocality(), "")) {
                     AppCompatTextView appCompatTextView2 = (AppCompatTextView) _$_findCachedViewById(ResourceIds.userLocation);
                     appCompatTextView2.setText(address.getLocality());
                 } else {
