@@ -102,9 +102,8 @@ class CreateEventFragment: Fragment(), PickiTCallbacks {
                 // the catch below handles by hiding the location view.
                 val cityAddress = cityGeocoder.getFromLocation(lat, lng, 1)
                 val city = cityAddress[0]
-                // A locality equal to "" falls back to the country name. A null locality is not
-                // equal to "" and takes this branch.
-                if (city.locality != "") {
+                // A null or empty locality falls back to the country name.
+                if (!city.locality.isNullOrEmpty()) {
                     val location = city.locality
                     requireView().findViewById<TextView>(ResourceIds.eventLocation).text = location
                 } else {
