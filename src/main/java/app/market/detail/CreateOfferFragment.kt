@@ -494,8 +494,8 @@ class CreateOfferFragment : Fragment(), View.OnLayoutChangeListener, PickiTCallb
                     val address =
                         geocoder.getFromLocation(data.latitude.toDouble(), data.longitude.toDouble(), 1)[0]
 
-                    // An empty locality falls back to the country name.
-                    if (address.locality != "")
+                    // A null or empty locality falls back to the country name.
+                    if (!address.locality.isNullOrEmpty())
                         adLocation.text = address.locality
                     else
                         adLocation.text = address.countryName
