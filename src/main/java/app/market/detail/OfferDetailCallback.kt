@@ -147,9 +147,9 @@ class OfferDetailCallback(
                 val geocoder = Geocoder(activity, Locale.getDefault())
                 addresses =
                     geocoder.getFromLocation(lat.toDouble(), lng.toDouble(), 1)
-                // The country name is used only when locality equals the empty string.
+                // The country name is used when the locality is null or empty.
                 val cityName =
-                    (if (addresses[0].locality != "") addresses[0].locality else addresses[0].countryName)
+                    (if (!addresses[0].locality.isNullOrEmpty()) addresses[0].locality else addresses[0].countryName)
                 activity.findViewById<AppCompatTextView>(ResourceIds.textViewLocation).text =
                     cityName
             } catch (e: Exception) {
