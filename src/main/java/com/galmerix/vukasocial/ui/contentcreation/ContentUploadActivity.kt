@@ -162,7 +162,7 @@ class ContentUploadActivity : AppBaseActivity(), PickiTCallbacks {
             val lat = preferences.latitude!!.toDouble()
             val lon = preferences.longitude!!.toDouble()
             val addresses: List<Address> = geocoder.getFromLocation(lat, lon, 1)
-            val userlocation = if (addresses[0].locality != "") {
+            val userlocation = if (!addresses[0].locality.isNullOrEmpty()) {
                 addresses[0].locality
             } else {
                 addresses[0].countryName
