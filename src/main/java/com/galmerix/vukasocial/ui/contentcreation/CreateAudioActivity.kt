@@ -383,7 +383,7 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
                 ViewUtils.show(city)
                 val address = addresses[0]
 
-                val locality = if (address.locality != "")  address.locality else address.countryName
+                val locality = if (!address.locality.isNullOrEmpty())  address.locality else address.countryName
                 city.text =locality
 
             } catch (e: Exception) {
