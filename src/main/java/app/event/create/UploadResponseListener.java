@@ -40,13 +40,13 @@ public final class UploadResponseListener implements OkHttpResponseListener {
             Intent intent = new Intent("com.galmerix.broadcast.reload");
             Context context = fragment.getContext();
             if (context == null) {
-                throw null;
+                return;
             }
 
             context.sendBroadcast(intent);
             Activity hostActivity = fragment.getActivity();
             if (hostActivity == null) {
-                throw null;
+                return;
             }
 
             AlertDialog dialog = new AlertDialog.Builder(hostActivity).create();
