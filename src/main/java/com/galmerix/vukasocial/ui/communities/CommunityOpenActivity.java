@@ -362,6 +362,9 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
             throw null;
         }
         list.clear();
+        if (dataAdapter != null) {
+            dataAdapter.notifyDataSetChanged();
+        }
         PrefsStore prefs = pref;
         if (prefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("pref");
@@ -791,6 +794,9 @@ public final class CommunityOpenActivity extends AppBaseActivity implements Acti
             throw null;
         }
         list.clear();
+        if (dataAdapter != null) {
+            dataAdapter.notifyDataSetChanged();
+        }
         PrefsStore prefs = pref;
         if (prefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("pref");
