@@ -25,7 +25,7 @@ import androidx.appcompat.widget.AppCompatTextView
 
 import app.content.upload.AudioUploadCallback
 import app.content.upload.CancelDialogListener
-import app.content.upload.DialogCancelListener2
+import app.content.upload.DialogCancelListener
 import app.content.upload.HashtagChipCreator
 import app.content.upload.LanguageDetectWatcher
 import app.content.upload.NoOpDialogListener
@@ -592,7 +592,7 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
 
             okBtn.setOnClickListener(TagSaveClickListener(m, nachoTextView, dialog))
 
-            cancelBtn.setOnClickListener(DialogCancelListener2(dialog))
+            cancelBtn.setOnClickListener(DialogCancelListener(dialog))
         }
 
         @JvmStatic

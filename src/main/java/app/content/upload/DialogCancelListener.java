@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Click listener that cancels the given dialog, so its cancel listener also runs.
  */
-public final class DialogCancelListener2 implements View.OnClickListener {
+public final class DialogCancelListener implements View.OnClickListener {
     public final Dialog dialog;
 
-    public DialogCancelListener2(Dialog dialog) {
+    public DialogCancelListener(Dialog dialog) {
         this.dialog = dialog;
     }
 
