@@ -17,11 +17,11 @@ import com.androidnetworking.interfaces.BitmapRequestListener;
  * Same error handling as PageBackgroundCallback; on success it passes the id and bitmap to
  * CreatePageActivity.setPageBackground instead of setting them itself.
  */
-public final class PageImageCallback2 implements BitmapRequestListener {
+public final class PageImageCallback implements BitmapRequestListener {
     public final CreatePageActivity activity;
     public final String pageId;
 
-    public PageImageCallback2(CreatePageActivity createPageActivity, String str) {
+    public PageImageCallback(CreatePageActivity createPageActivity, String str) {
         this.activity = createPageActivity;
         this.pageId = str;
     }
