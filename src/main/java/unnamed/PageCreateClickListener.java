@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.image.LanguageAdapter;
 import app.location.settings.FontManager;
-import app.content.upload.FontChoiceListener2;
+import app.content.upload.PageFontChoiceListener;
 
 import com.galmerix.vukasocial.R;
 import com.galmerix.vukasocial.ui.contentcreation.CreatePageActivity;
@@ -49,7 +49,7 @@ public final class PageCreateClickListener implements View.OnClickListener {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(R.string.select_font);
                     // The adapter and the choice listener both receive the same fontNames list.
-                    FontChoiceListener2 onClickListener = new FontChoiceListener2(activity, fontNames);
+                    PageFontChoiceListener onClickListener = new PageFontChoiceListener(activity, fontNames);
                     builder.setAdapter(languageAdapter, onClickListener);
                     builder.show();
                     return;

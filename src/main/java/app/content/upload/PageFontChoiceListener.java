@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * Applies the font picked from a list dialog to the current text entity.
  */
-public final class FontChoiceListener2 implements DialogInterface.OnClickListener {
+public final class PageFontChoiceListener implements DialogInterface.OnClickListener {
     public final CreatePageActivity activity;
     public final List fonts;
 
-    public FontChoiceListener2(CreatePageActivity createPageActivity, List list) {
+    public PageFontChoiceListener(CreatePageActivity createPageActivity, List list) {
         this.activity = createPageActivity;
         this.fonts = list;
     }
