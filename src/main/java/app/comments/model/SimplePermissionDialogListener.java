@@ -14,7 +14,7 @@ import com.galmerix.vukasocial.R;
  * status and its row change.
  */
 public final class SimplePermissionDialogListener implements View.OnClickListener {
-    public final MemberListAdapter2 adapter;
+    public final SelectedMemberListAdapter adapter;
     public final CommunityEntry entry;
     public final int position;
 
@@ -57,7 +57,7 @@ public final class SimplePermissionDialogListener implements View.OnClickListene
         dialogBuilder.show();
     }
 
-    public SimplePermissionDialogListener(MemberListAdapter2 adapter, CommunityEntry entry, int position) {
+    public SimplePermissionDialogListener(SelectedMemberListAdapter adapter, CommunityEntry entry, int position) {
         this.adapter = adapter;
         this.entry = entry;
         this.position = position;

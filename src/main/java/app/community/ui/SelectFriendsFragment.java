@@ -15,7 +15,7 @@ import app.ids.ResourceIds;
 import app.prefs.PrefsStore;
 import app.listeners.IndexSelectionListener;
 import app.comments.model.MemberListAdapter;
-import app.comments.model.MemberListAdapter2;
+import app.comments.model.SelectedMemberListAdapter;
 import app.community.CommunityEntry;
 
 import com.galmerix.vukasocial.R;
@@ -226,7 +226,7 @@ public final class SelectFriendsFragment extends Fragment implements IndexSelect
           }
           // The selected list gets a fresh adapter on every pick, rather than an update to the
           // existing one.
-          recyclerView.setAdapter(new MemberListAdapter2(selected));
+          recyclerView.setAdapter(new SelectedMemberListAdapter(selected));
           ArrayList<CommunityEntry> currentFriends = this.friendList;
           if (currentFriends != null) {
             currentFriends.get(num).isSubscribed = false;

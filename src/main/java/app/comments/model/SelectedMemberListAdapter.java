@@ -26,14 +26,14 @@ import java.util.ArrayList;
  * Like MemberPermissionAdapter, but every row is treated as subscribed and opens a dialog whose
  * changes stay local.
  */
-public final class MemberListAdapter2 extends RecyclerView.Adapter {
+public final class SelectedMemberListAdapter extends RecyclerView.Adapter {
     public Context context;
     public PrefsStore session;
 
     public final ArrayList<CommunityEntry> dataList;
 
 
-    public MemberListAdapter2(ArrayList<CommunityEntry> dataList) {
+    public SelectedMemberListAdapter(ArrayList<CommunityEntry> dataList) {
         this.dataList = dataList;
     }
 
