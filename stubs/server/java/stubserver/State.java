@@ -307,7 +307,7 @@ public final class State {
         return userLocations.get(user.userID);
     }
 
-    // ===== Promotion area (issue 9): payment orders, promotions, web ads, invite codes and
+    // ===== Promotion area: payment orders, promotions, web ads, invite codes and
     // notifications. The contents a user promotes are the feed's posts; the invitations to
     // communities and the friend requests that notifications show are the communities area's. =====
 

@@ -70,10 +70,10 @@ public class ANRequest<T extends ANRequest> implements Runnable {
 
     private static final String SERVER_URL = "https://server.example/";
     /**
-     * The language-detection web service the upload forms call (over https, or http in one place):
+     * The language-detection web service the upload forms call (over https):
      * its requests go to the server stand-in too, under "detectlanguage/" of the base URL.
      */
-    private static final String[] DETECT_URLS = {"https://ws.detectlanguage.com/", "http://ws.detectlanguage.com/"};
+    private static final String[] DETECT_URLS = {"https://ws.detectlanguage.com/"};
     private static final String DETECT_FOLDER = "detectlanguage/";
     private static final String SERVER_HOST = "server.example";
     private static final String CONNECTION_ERROR = "connectionError";
