@@ -43,8 +43,8 @@ public class CustomViewPager extends ViewPager {
                 maxHeight = Math.max(maxHeight, childAt.getMeasuredHeight());
             }
             if (childCount > 0) {
-                // 1073741824 is MeasureSpec.EXACTLY. The tallest child's height decides the pager's height.
-                super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(maxHeight, 1073741824));
+                // The tallest child's height decides the pager's height.
+                super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.EXACTLY));
             }
         } else {
             super.onMeasure(i, i2);
