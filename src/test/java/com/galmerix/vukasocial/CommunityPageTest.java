@@ -319,6 +319,10 @@ public class CommunityPageTest extends AppTestSupport {
         row(subscribed(main, 1), 0).findViewById(R.id.postedUserName).performClick();
         CommunityOpenActivity page = started(main);
         waitFor(() -> page.getCommunityDataList().size() == 1);
+        // A reload while the page is shown lists the user's posts again.
+        post(music, "a new song");
+        page.sendBroadcast(new Intent("com.galmerix.broadcast.reload"));
+        waitFor(() -> page.getCommunityDataList().size() == 2);
         TextView followers = page.findViewById(R.id.communityActivityMembersCount);
         assertEquals("1", followers.getText().toString());
         followers.performClick();
