@@ -1,5 +1,7 @@
 package app.ads.promotion;
 
+import android.content.Context;
+
 import androidx.appcompat.app.AlertDialog;
 
 import com.galmerix.vukasocial.ui.ads_and_promotion.PromoteContentActivity;
@@ -28,7 +30,12 @@ public final class PaymentSuccessCallback implements JSONObjectRequestListener {
 
     @Override
     public void onError(ANError code) {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
+        showNotRegistered(this.activity);
+    }
+
+    /** Tells the user that the payment went through but the promotion was not registered. */
+    static void showNotRegistered(Context context) {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setTitle("Promotion not registered");
         dialogBuilder.setMessage("Your payment was received, but the promotion could not be registered. Please contact support.");
         dialogBuilder.setPositiveButton("Ok", (dialog, which) -> dialog.dismiss());

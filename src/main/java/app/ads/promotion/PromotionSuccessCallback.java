@@ -32,11 +32,7 @@ public final class PromotionSuccessCallback implements JSONObjectRequestListener
 
     @Override
     public void onError(ANError error) {
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-        dialogBuilder.setTitle("Promotion not registered");
-        dialogBuilder.setMessage("Your payment was received, but the promotion could not be registered. Please contact support.");
-        dialogBuilder.setPositiveButton("Ok", (dialog, which) -> dialog.dismiss());
-        dialogBuilder.show();
+        PaymentSuccessCallback.showNotRegistered(activity);
     }
 
     public PromotionSuccessCallback(CreateWebAdActivity activity) {
