@@ -111,8 +111,6 @@ class CreateEventFragment: Fragment(), PickiTCallbacks {
                     requireView().findViewById<TextView>(ResourceIds.eventLocation).text = location
                 }
             } catch (e: Exception) {
-                val lat = session!!.lat?.toDoubleOrNull()
-                val lng = session!!.lng?.toDoubleOrNull()
                 ViewUtils.hide(requireView().findViewById(ResourceIds.eventLocation))
             }
 

@@ -107,8 +107,6 @@ class ServiceStep2Fragment : Fragment(), PickiTCallbacks {
                     view.findViewById<AppCompatTextView>(R.id.adLocation).text =
                         if (!address[0].locality.isNullOrEmpty()) address[0].locality else address[0].countryName
                 } catch (e: java.lang.Exception) {
-                    session.lat?.toDoubleOrNull()
-                    session.lng?.toDoubleOrNull()
                     ViewUtils.hide(view.findViewById<AppCompatTextView>(R.id.adLocation))
                 }
 
