@@ -441,11 +441,10 @@ public final class CreateSellItemStep2Fragment extends Fragment
 
         pathList.add(filePath);
 
-        // Results arrive after onActivityResult has built the slider, so it is rebuilt here.
+        // Results may arrive after onActivityResult has given the slider an adapter over this list.
         ViewPager sliderPager = (ViewPager)this.findCachedViewById(ResourceIds.slider);
-        Context adapterContext = this.getContext();
-        if (sliderPager != null && adapterContext != null) {
-            sliderPager.setAdapter(new ImageRemovePagerAdapter(adapterContext, pathList));
+        if (sliderPager != null && sliderPager.getAdapter() != null) {
+            sliderPager.getAdapter().notifyDataSetChanged();
         }
     }
 }
