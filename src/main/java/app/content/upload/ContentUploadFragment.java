@@ -570,12 +570,8 @@ public final class ContentUploadFragment extends BottomSheetDialogFragment imple
                                                 builderProgress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                                                 builderProgress.setCancelable(false);
                                                 builderProgress.setProgress(0);
-                                                ANRequest[] uploadRequest = new ANRequest[1];
-                                                builderProgress.setButton(-3, "Cancel upload", (dialog, which) -> {
-                                                    if (uploadRequest[0] != null) {
-                                                        uploadRequest[0].cancel(true);
-                                                    }
-                                                });
+                                                CancelUploadListener cancelUpload = new CancelUploadListener();
+                                                builderProgress.setButton(-3, "Cancel upload", cancelUpload);
                                                 builderProgress.show();
                                                 PrefsStore preferences1 = prefs;
                                                 if (preferences1 != null) {
@@ -620,7 +616,7 @@ public final class ContentUploadFragment extends BottomSheetDialogFragment imple
                                                                     }
 
                                                                     ANRequest request = new ANRequest<>(builder);
-                                                                    uploadRequest[0] = request;
+                                                                    cancelUpload.request = request;
                                                                     // Both listeners receive the same dialog that was
                                                                     // shown above.
                                                                     request.mUploadProgressListener = new ProgressUpdateListener(builderProgress);

@@ -151,12 +151,8 @@ public final class CreateNoteDialog extends DialogFragment {
                     progressDialog.setProgressStyle(1);
                     progressDialog.setCancelable(false);
                     progressDialog.setProgress(0);
-                    ANRequest[] uploadRequest = new ANRequest[1];
-                    progressDialog.setButton(-3, CreateNoteDialog.this.getString(R.string.cancel_upload), (dialog, which) -> {
-                        if (uploadRequest[0] != null) {
-                            uploadRequest[0].cancel(true);
-                        }
-                    });
+                    CancelUploadListener cancelUpload = new CancelUploadListener();
+                    progressDialog.setButton(-3, CreateNoteDialog.this.getString(R.string.cancel_upload), cancelUpload);
                     progressDialog.show();
                     // title, lang and loc are always sent as the fixed values below. Only the
                     // description and tags come from the text.
@@ -180,7 +176,7 @@ public final class CreateNoteDialog extends DialogFragment {
                         getStandardRequest.addBodyParameter("url", CreateNoteDialog.this.path);
                     }
                     ANRequest request = new ANRequest<>(getStandardRequest);
-                    uploadRequest[0] = request;
+                    cancelUpload.request = request;
                     // Progress updates go to the dialog, and the callback dismisses it when the
                     // request ends.
                     request.mUploadProgressListener = new DialogProgressListener(progressDialog);

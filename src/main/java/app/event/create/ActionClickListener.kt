@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
+import app.content.upload.CancelUploadListener
 import app.ids.ResourceIds
 import com.galmerix.vukasocial.R
 import util.view.ViewUtils
@@ -59,11 +60,8 @@ class ActionClickListener(listen:Int, createEventFragment: Any):View.OnClickList
                 // button can.
                 progress.setCancelable(false)
                 progress.progress = 0
-                var pendingRequest: ANRequest<*>? = null
-                progress.setButton(DialogInterface.BUTTON_NEUTRAL, "Cancel upload", DialogInterface.OnClickListener { d, which ->
-                    pendingRequest?.cancel(true)
-                    DismissDialogListener.INSTANCE.onClick(d, which)
-                })
+                val cancelUpload = CancelUploadListener(DismissDialogListener.INSTANCE)
+                progress.setButton(DialogInterface.BUTTON_NEUTRAL, "Cancel upload", cancelUpload)
                 progress.show()
 
                 val url = createEventFragment.session!!.baseUrl + "uploadEvent.py"
@@ -120,7 +118,7 @@ class ActionClickListener(listen:Int, createEventFragment: Any):View.OnClickList
                 request.mMultiPartParameterMap["lng"] = MultipartStringBody(createEventFragment.session!!.lng, null)
 
                 val uploadRequest = ANRequest<ANRequest<*>>(request)
-                pendingRequest = uploadRequest
+                cancelUpload.request = uploadRequest
                 uploadRequest.mUploadProgressListener = ProgressListener(progress)
                 uploadRequest.mOkHttpResponseListener = UploadResponseListener(createEventFragment, progress)
                 uploadRequest.mResponseType = ResponseType.OK_HTTP_RESPONSE

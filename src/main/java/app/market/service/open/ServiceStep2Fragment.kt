@@ -22,6 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.comments.model.ImagePagerAdapter
+import app.content.upload.CancelUploadListener
 import app.marketplace.MarketPlaceDataModel
 import app.prefs.PrefsStore
 import com.galmerix.vukasocial.R
@@ -401,16 +402,13 @@ class ServiceStep2Fragment : Fragment(), PickiTCallbacks {
                         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
                         // Back cannot close the dialog. The neutral button cancels the request
                         // and dismisses it through dialogClickListener.
-                        var pendingRequest: ANRequest<*>? = null
+                        val cancelUpload = CancelUploadListener(dialogClickListener)
                         dialog.setCancelable(false)
                         dialog.setProgress(0)
                         dialog.setButton(
                             ProgressDialog.BUTTON_NEUTRAL,
                             fragment.getString(R.string.cancel_upload),
-                            DialogInterface.OnClickListener { d, which ->
-                                pendingRequest?.cancel(true)
-                                dialogClickListener.onClick(d, which)
-                            }
+                            cancelUpload
                         )
                         dialog.show()
 
@@ -507,7 +505,7 @@ class ServiceStep2Fragment : Fragment(), PickiTCallbacks {
                         val uploadListener = app.market.service.open.UploadResponseListener(fragment, dialog)
                         request.mResponseType = ResponseType.OK_HTTP_RESPONSE
                         request.mOkHttpResponseListener = uploadListener
-                        pendingRequest = request
+                        cancelUpload.request = request
                         ANRequestQueue.getInstance().addRequest(request)
                     }
                 }

@@ -26,6 +26,7 @@ import app.image.ImageUtils;
 import app.listeners.IndexSelectionListener;
 import app.listeners.Refreshable;
 import app.community.ui.CancelDialogListener;
+import app.content.upload.CancelUploadListener;
 import app.community.ui.CommunityUpdateCallback;
 import app.community.ui.ImagePermissionCallback;
 import app.community.ui.MemberRemovalCallback;
@@ -307,13 +308,8 @@ public final class CommunityDetailedOpen extends AppCompatActivity implements Pi
         // by CancelDialogListener, closes it early.
         dialog.setCancelable(false);
         dialog.setProgress(0);
-        ANRequest[] uploadRequest = new ANRequest[1];
-        dialog.setButton(DialogInterface.BUTTON_NEUTRAL, open.getString(R.string.cancel_upload), (d, which) -> {
-            if (uploadRequest[0] != null) {
-                uploadRequest[0].cancel(true);
-            }
-            CancelDialogListener.INSTANCE.onClick(d, which);
-        });
+        CancelUploadListener cancelUpload = new CancelUploadListener(CancelDialogListener.INSTANCE);
+        dialog.setButton(DialogInterface.BUTTON_NEUTRAL, open.getString(R.string.cancel_upload), cancelUpload);
         dialog.show();
         ANRequest.MultiPartBuilder builder = AndroidNetworking.upload(Intrinsics.stringPlus(open.userSession.getBaseUrl(), "editCommunity.py"));
         builder.addMultipartParameter("communityID", communityId);
@@ -325,7 +321,7 @@ public final class CommunityDetailedOpen extends AppCompatActivity implements Pi
         }
 
         ANRequest request = builder.build();
-        uploadRequest[0] = request;
+        cancelUpload.request = request;
         // Upload progress drives the horizontal dialog. CommunityUpdateCallback receives the
         // dialog so it can close it when the response arrives.
         request.setUploadProgressListener(new ProgressUpdateListener(dialog));

@@ -35,6 +35,7 @@ import app.ext.showToast
 import app.prefs.PrefsStore
 import app.data.post.CommunityPost
 import app.comments.model.ImagePagerAdapter
+import app.content.upload.CancelUploadListener
 import app.content.upload.CaptureImageAction
 import app.content.upload.DefaultDialogClickListener
 import app.content.upload.FinishActivityClickListener
@@ -320,14 +321,11 @@ class ContentUploadActivity : AppBaseActivity(), PickiTCallbacks {
                     progressDailog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
                     progressDailog.setCancelable(false)
                     progressDailog.progress = 0
-                    var pendingRequest: ANRequest<*>? = null
+                    val cancelUpload = CancelUploadListener(DefaultDialogClickListener)
                     progressDailog.setButton(
                         DialogInterface.BUTTON_NEUTRAL,
                         "Cancel upload",
-                        DialogInterface.OnClickListener { d, which ->
-                            pendingRequest?.cancel(true)
-                            DefaultDialogClickListener.onClick(d, which)
-                        }
+                        cancelUpload
                     )
                     progressDailog.show()
                     httpRequest!!.addMultipartParameter("token", preferences.token)
@@ -363,7 +361,7 @@ class ContentUploadActivity : AppBaseActivity(), PickiTCallbacks {
                             )
                         }
 
-                    httpRequest.build().also { pendingRequest = it }
+                    httpRequest.build().also { cancelUpload.request = it }
                         .setUploadProgressListener(UploadProgressListener(progressDailog))
                         .getAsOkHttpResponse(UploadResponseListener(this, progressDailog))
                 } else // handle if textCaption not filled

@@ -25,6 +25,7 @@ import androidx.appcompat.widget.AppCompatTextView
 
 import app.content.upload.AudioUploadCallback
 import app.content.upload.CancelDialogListener
+import app.content.upload.CancelUploadListener
 import app.content.upload.DialogCancelListener
 import app.content.upload.HashtagChipCreator
 import app.content.upload.LanguageDetectWatcher
@@ -608,11 +609,8 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
             m.progressDialog!!.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
             m.progressDialog!!.setCancelable(false)
             m.progressDialog!!.setProgress(0)
-            var pendingRequest: ANRequest<*>? = null
-            m.progressDialog!!.setButton(DialogInterface.BUTTON_NEUTRAL,m.getString(R.string.cancel_upload), DialogInterface.OnClickListener { d, which ->
-                pendingRequest?.cancel(true)
-                CancelDialogListener.instance.onClick(d, which)
-            })
+            val cancelUpload = CancelUploadListener(CancelDialogListener.instance)
+            m.progressDialog!!.setButton(DialogInterface.BUTTON_NEUTRAL,m.getString(R.string.cancel_upload), cancelUpload)
             m.progressDialog!!.show()
 
             val url = m.prefs.getBaseUrl()!! + "uploadAudio.py"
@@ -640,7 +638,7 @@ class CreateAudioActivity : AppBaseActivity(), ValueCallback {
 
 
             val connTask = ANRequest<ANRequest<*>>(builder)
-            pendingRequest = connTask
+            cancelUpload.request = connTask
             connTask.mUploadProgressListener = UploadProgressListener(m)
             connTask.mAnalyticsListener = TransferLogger.instance
             val uploadCallback = AudioUploadCallback(m)
