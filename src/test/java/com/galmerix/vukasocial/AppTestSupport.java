@@ -96,6 +96,11 @@ public abstract class AppTestSupport {
         return user;
     }
 
+    /** Sends the app's requests to a closed port, as when the connection is down, or back to the server. */
+    protected void connectionDown(boolean down) {
+        AndroidNetworking.setBaseUrlOverride(down ? "http://127.0.0.1:1/" : server.baseUrl());
+    }
+
     /** Runs the main looper until the condition holds (replies arrive from the server's thread). */
     protected void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -34,7 +34,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
-import com.androidnetworking.AndroidNetworking;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -95,11 +94,11 @@ public class FeedTest extends AppTestSupport {
         assertEquals("Mpho", ((TextView) row(feed, 0).findViewById(R.id.postedUserName)).getText().toString());
         feed.recyclerView.layout(0, 0, 1000, 400);
         // The next page fails while the connection is down, and is asked for again on the next scroll.
-        AndroidNetworking.setBaseUrlOverride("http://127.0.0.1:1/");
+        connectionDown(true);
         feed.recyclerView.scrollBy(0, 100000);
         assertTrue(feed.isLoading);
         waitFor(() -> !feed.isLoading);
-        AndroidNetworking.setBaseUrlOverride(server.baseUrl());
+        connectionDown(false);
         feed.recyclerView.scrollBy(0, -100000);
         feed.recyclerView.scrollBy(0, 100000);
         waitFor(() -> feed.contentDataList.size() == posts.length);

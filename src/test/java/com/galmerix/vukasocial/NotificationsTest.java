@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.social.AcceptedReferralsSheet;
 
-import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.internal.ANRequestQueue;
 import com.galmerix.vukasocial.ui.AlbumOpenActivity;
 import com.galmerix.vukasocial.ui.MainActivity;
@@ -72,7 +71,7 @@ public class NotificationsTest extends PromotionTestSupport {
         signedIn("1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ANRequestQueue.getInstance().isIdle());
-        AndroidNetworking.setBaseUrlOverride("http://127.0.0.1:1/");
+        connectionDown(true);
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(4).select();
         waitFor(() -> main.findViewById(R.id.loadingview).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_notification).getVisibility());

@@ -18,7 +18,6 @@ import app.social.CommunityFragment;
 import app.ui.model.entity.ImageEntity;
 import app.ui.model.entity.TextEntityWrapper;
 
-import com.androidnetworking.AndroidNetworking;
 import com.galmerix.vukasocial.ui.MainActivity;
 import com.galmerix.vukasocial.ui.contentcreation.CreatePageActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -116,10 +115,10 @@ public class PageTest extends AppTestSupport {
         new PostMenuListener(feed.getDataAdapter(), feed.contentDataList.get(0)).onMenuItemClick(menu.getMenu().findItem(R.id.edit));
         Intent edit = shadowOf(main).getNextStartedActivity();
         // An editor whose page cannot be loaded closes, rather than publish an empty page over it.
-        AndroidNetworking.setBaseUrlOverride("http://127.0.0.1:1/");
+        connectionDown(true);
         CreatePageActivity unloaded = open(edit);
         waitFor(unloaded::isFinishing);
-        AndroidNetworking.setBaseUrlOverride(server.baseUrl());
+        connectionDown(false);
         CreatePageActivity page = open(edit);
         waitFor(() -> page.motionView.getEntities().size() == 2 && page.getBlocks().size() == 1 && !page.pageId.isEmpty());
         assertTrue(page.motionView.getEntities().get(1) instanceof ImageEntity);
