@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -39,6 +40,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.hootsuite.nachos.NachoTextView;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -165,6 +167,9 @@ public class ContentCreateTest extends AppTestSupport {
 
     @Test
     public void anImageIsDesignedWithTextAndAStickerThenUploaded() throws Exception {
+        // A file in the app folder's place: the sticker cache can't be made, the server's stickers still list.
+        File appFolder = new File(Environment.getExternalStorageDirectory(), "PIXELApp");
+        assertTrue(appFolder.createNewFile());
         CreateImageActivity activity = Robolectric.buildActivity(CreateImageActivity.class).setup().get();
         waitFor(() -> activity.allStickers.size() == 3);
         BottomSheetDialog source = (BottomSheetDialog) ShadowDialog.getLatestDialog();
@@ -195,6 +200,7 @@ public class ContentCreateTest extends AppTestSupport {
         waitFor(() -> canvas.getEntities().size() == 2);
         assertTrue(canvas.getEntities().get(1) instanceof ImageEntity);
 
+        assertTrue(appFolder.delete()); // the first save makes the app folder
         MenuItem save = new RoboMenuItem(R.id.save_image);
         activity.onOptionsItemSelected(save);
         waitFor(() -> {

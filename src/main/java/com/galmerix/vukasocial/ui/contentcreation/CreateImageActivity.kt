@@ -66,8 +66,6 @@ import com.nabinbhandari.android.permissions.PermissionHandler
 import com.nabinbhandari.android.permissions.Permissions
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -372,7 +370,7 @@ class CreateImageActivity : AppBaseActivity(),
                     // The names of stickers already cached are passed to the listener along with
                     // the server list.
                     val stickerNames: ArrayList<String> = ArrayList()
-                    for (sticker: File in stickerDirectory.listFiles()!!) {
+                    for (sticker: File in stickerDirectory.listFiles().orEmpty()) {
                         stickerNames.add(sticker.name)
                     }
 
@@ -431,9 +429,9 @@ class CreateImageActivity : AppBaseActivity(),
 
         Handler().postDelayed(waitTask, 2000)
 
-        // The capture runs off the main thread. Its result reaches the main-thread poll only
-        // through pendingImageFile.
-        GlobalScope.launch {
+        // The capture runs on the main thread once the dialog shows, as views may be drawn only
+        // there. Its result reaches the poll through pendingImageFile.
+        Handler().post {
             pendingImageFile = saveBitmapToFile(
                 this@CreateImageActivity,
                 findViewById<FrameLayout>(R.id.stickerParent)
@@ -463,7 +461,8 @@ class CreateImageActivity : AppBaseActivity(),
             if (!success) {
                 Log.i("TAG", "Can't create directory to save the image")
             }
-        } else {
+        }
+        if (file.exists()) {
             path = file.path + File.separator + System.currentTimeMillis() + ".jpg"
             val fileTobeSaved = File(path)
             val b = Bitmap.createBitmap(
@@ -497,8 +496,10 @@ class CreateImageActivity : AppBaseActivity(),
     }
 
     override fun onResume() {
-        // Each check runs on every resume while its permission is missing. Both requests use
-        // request code 2.
+        // Each check runs on the first resume while its permission is missing, as a request that
+        // was refused for good returns at once and resumes the screen. Both use request code 2.
+        if (storagePermissionsAsked) return super.onResume()
+        storagePermissionsAsked = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(
                 Manifest.permission.READ_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED
@@ -631,6 +632,7 @@ class CreateImageActivity : AppBaseActivity(),
     lateinit var rectEntityEditPanel: View
     var exitPending: Boolean = false
     val permissionRequestCodeHolder: Int = 2
+    private var storagePermissionsAsked = false
     @JvmField
     val cameraRequestCode: Int = 123
     @JvmField
